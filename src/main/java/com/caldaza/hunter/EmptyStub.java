@@ -1,0 +1,5 @@
+package com.caldaza.hunter;
+
+public final class EmptyStub {
+
+}

@@ -1,0 +1,47 @@
+package com.caldaza.hunter;
+
+public final class LayoutIds {
+    public static final int game_rate_dlg = 0x7f030000;
+    public static final int ppy_autolist_item = 0x7f030001;
+    public static final int ppy_awydialog = 0x7f030002;
+    public static final int ppy_awylgdialog = 0x7f030003;
+    public static final int ppy_banner = 0x7f030004;
+    public static final int ppy_banner_h = 0x7f030005;
+    public static final int ppy_chaticon = 0x7f030006;
+    public static final int ppy_chats = 0x7f030007;
+    public static final int ppy_content_notabbar = 0x7f030008;
+    public static final int ppy_countrycode = 0x7f030009;
+    public static final int ppy_custom_button = 0x7f03000a;
+    public static final int ppy_custom_dialog = 0x7f03000b;
+    public static final int ppy_custom_spinner = 0x7f03000c;
+    public static final int ppy_dialog_edittext = 0x7f03000d;
+    public static final int ppy_external_url = 0x7f03000e;
+    public static final int ppy_friends = 0x7f03000f;
+    public static final int ppy_friends_child = 0x7f030010;
+    public static final int ppy_friends_group = 0x7f030011;
+    public static final int ppy_gameview = 0x7f030012;
+    public static final int ppy_list_dialog = 0x7f030013;
+    public static final int ppy_list_item_3_part = 0x7f030014;
+    public static final int ppy_list_item_3_part_inverse = 0x7f030015;
+    public static final int ppy_list_item_4 = 0x7f030016;
+    public static final int ppy_message_friend = 0x7f030017;
+    public static final int ppy_message_self = 0x7f030018;
+    public static final int ppy_message_system = 0x7f030019;
+    public static final int ppy_mixed_input_view = 0x7f03001a;
+    public static final int ppy_multilayout = 0x7f03001b;
+    public static final int ppy_newsfeed_dialog_content = 0x7f03001c;
+    public static final int ppy_photoview = 0x7f03001d;
+    public static final int ppy_picdlgview = 0x7f03001e;
+    public static final int ppy_progress = 0x7f03001f;
+    public static final int ppy_progressview = 0x7f030020;
+    public static final int ppy_regdialog = 0x7f030021;
+    public static final int ppy_social_hunter_center = 0x7f030022;
+    public static final int ppy_social_ui = 0x7f030023;
+    public static final int ppy_terms_layout = 0x7f030024;
+    public static final int ppy_title = 0x7f030025;
+    public static final int ppy_toast_layout = 0x7f030026;
+    public static final int ppy_update = 0x7f030027;
+    public static final int ppy_webbase = 0x7f030028;
+    public static final int ppy_webdialog = 0x7f030029;
+    public static final int wy_offer_notification = 0x7f03002a;
+}

@@ -1,0 +1,106 @@
+package com.caldaza.hunter.enemy;
+
+import android.util.FloatMath;
+
+import com.caldaza.game.opengl.BufferUtil;
+import com.caldaza.game.opengl.GlTexture;
+import com.caldaza.game.opengl.Texture;
+import com.caldaza.game.opengl.scaling.ScalerHolder;
+
+import java.nio.FloatBuffer;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Textured pie that fills count of capacity slices around a radius-40 circle, centred on the
+ * texture.
+ */
+public final class ArcIndicator extends Transform {
+	public int count = 0;
+	private FloatBuffer vertexBuffer = null;
+	public int capacity = 300;
+	private GlTexture texture;
+	private float texScale;
+	private FloatBuffer texCoordBuffer;
+
+	public ArcIndicator(Texture texture) {
+		this(texture, texture.getWidth() / 2, texture.getHeight() / 2);
+	}
+
+	private ArcIndicator(Texture texture2, float ax, float ay) {
+		texture = (GlTexture) texture2;
+		texScale = ScalerHolder.scaler.getScale(1);	
+		
+		float ptwx = ((float) texture2.getWidth()) / texture.getTextureWidth();
+		float ptwy = ((float) texture2.getHeight()) / texture.getTextureHeight();
+		// fan vertices: centre at index 0, then 300 points around the circle starting at the top, then a closing point
+		float[] handleVertices = new float[302 * 3];
+		float[] mE = handleVertices;
+		int i = 3;
+		for (int ow = 0; ow < 300; ++ow) {
+			float a = (float) (0.5 * Math.PI + ow * 2 * Math.PI / 300);
+			mE[i] = -40 * FloatMath.cos(a);
+			mE[i + 1] = 40 * FloatMath.sin(a);
+			i += 3;
+		}
+		// The closing point repeats the first rim point, so a full count closes the circle.
+		mE[i] = 0;
+		mE[i + 1] = 40;
+
+		vertexBuffer = BufferUtil.newFloatBuffer(handleVertices.length);
+		vertexBuffer.put(handleVertices);
+		vertexBuffer.position(0);
+
+		float px;
+		float py;
+		double inverseWidth = 1.0f / texture2.getWidth();
+		double inverseHeight = 1.0f / texture2.getHeight();
+		float h = texture2.getHeight();
+		int offset = 0;
+		float[] result = handleVertices;
+		// Texture coordinates are written back into the vertex array. Writes advance 2 floats per
+		// vertex and reads advance 3, so each vertex is read before being overwritten. There are
+		// 302 × 2 = 604 floats.
+		int pn = result.length / 3 * 2;
+		for (i = 0; i < pn; i = i + 2) {
+			px = mE[offset] + ax;
+			py = mE[offset + 1] + ay;
+			// Shifts by the texture centre, flips v with h - py, and scales by ptwx and ptwy for
+			// the used part of the GL texture.
+			result[i] = (float) ((px * inverseWidth) * ptwx);
+			result[i + 1] = (float) (((h - py) * inverseHeight) * ptwy);
+			offset += 3;
+		}
+		texCoordBuffer = BufferUtil.newFloatBuffer(pn);
+		texCoordBuffer.put(result, 0, pn);
+		texCoordBuffer.position(0);
+		this.count = 0;
+	}
+
+	public final void setCount(int value) {
+		if (value <= capacity) {
+			count = value;
+		} else {
+			count = capacity;
+		}
+	}
+
+	public final void draw(GL10 gl) {
+		// Vertices are the centre plus count + 1 rim points. A count of 1 draws one slice, 300
+		// draws the full circle, and 0 or less draws nothing.
+		int c = count + 2;
+		if (c >= 3) {
+			texture.prepare(gl);
+			gl.glBindTexture(GL10.GL_TEXTURE_2D, texture.textureId);
+			gl.glPushMatrix();
+			gl.glTranslatef(width, height, skew);
+			gl.glScalef(scaleY * texScale, scaleY * texScale, 0);
+
+			gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoordBuffer);
+			gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBuffer);
+
+			gl.glDrawArrays(GL10.GL_TRIANGLE_FAN, 0, c);
+			gl.glPopMatrix();
+		}
+	}
+}

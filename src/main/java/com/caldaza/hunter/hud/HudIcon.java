@@ -1,0 +1,83 @@
+package com.caldaza.hunter.hud;
+
+import com.caldaza.game.opengl.AlignedSprite;
+import com.caldaza.game.opengl.QuadSprite;
+import com.caldaza.hunter.GameRenderer;
+import com.caldaza.hunter.assets.StageAssets;
+
+import javax.microedition.khronos.opengles.GL10;
+
+public final class HudIcon {
+    private float offset;
+    private QuadSprite baseSprite;
+    private QuadSprite mainSprite;
+    private AlignedSprite bottomSprite;
+    final HudPanel owner;
+    private float bob;
+    private int frame;
+    private AlignedSprite topSprite;
+    private int type;
+
+    public HudIcon(final HudPanel owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Bob follows a sine with a 1500 ms period, ranging from -1 to 1. The frame steps every 80 ms
+     * through 0–9, looping every 800 ms.
+     */
+    public final void updateAnimation() {
+        this.bob = (float)Math.sin(6.283185307179586 * (float)GameRenderer.getElapsedTime() / 1500.0);
+        this.frame = (int)(GameRenderer.getElapsedTime() / 80L % 10L);
+    }
+
+    /**
+     * Must be called before draw(), because every sprite field is null until then.
+     */
+    public final void configure(final int type) {
+        this.type = type;
+        this.mainSprite = StageAssets.getCounterIcon(type);
+        this.baseSprite = StageAssets.getBonusIcon();
+        this.topSprite = StageAssets.getTitleSprite();
+        this.bottomSprite = StageAssets.getPauseSprite();
+        this.bob = 0.0f;
+        this.frame = 0;
+        this.offset = 0.25f;
+    }
+
+    /**
+     * Sprites are drawn in order base, top, main, bottom, each centred on the origin, so later
+     * ones cover earlier ones. The base and bottom layers appear only for type 2.
+     */
+    public final void draw(final GL10 gl10) {
+        if (this.type == 2) {
+            gl10.glPushMatrix();
+            gl10.glTranslatef(0.0f, -this.baseSprite.getHeight() / 3.0f, 0.0f);
+            gl10.glTranslatef(-this.baseSprite.getWidth() / 2.0f, -this.baseSprite.getHeight() / 2.0f, 0.0f);
+            this.baseSprite.draw(gl10);
+            gl10.glPopMatrix();
+        }
+        gl10.glPushMatrix();
+        // The bob amplitude is a fifteenth of the base sprite's height for every type, even when
+        // the base is not drawn.
+        gl10.glTranslatef(0.0f, this.bob * this.baseSprite.getHeight() / 15.0f, 0.0f);
+        gl10.glPushMatrix();
+        // With offset 0.25, the top sprite is shifted a quarter of its height from centre.
+        gl10.glTranslatef(-this.topSprite.getWidth() / 2.0f, -this.topSprite.getHeight() * (0.5f - this.offset), 0.0f);
+        this.topSprite.setFrame(this.frame);
+        this.topSprite.draw(gl10);
+        gl10.glPopMatrix();
+        gl10.glPushMatrix();
+        gl10.glTranslatef(-this.mainSprite.getWidth() / 2.0f, -this.mainSprite.getHeight() / 2.0f, 0.0f);
+        this.mainSprite.draw(gl10);
+        gl10.glPopMatrix();
+        if (this.type == 2) {
+            gl10.glPushMatrix();
+            gl10.glTranslatef(-this.bottomSprite.getWidth() / 2.0f, -this.bottomSprite.getHeight() / 2.0f, 0.0f);
+            this.bottomSprite.setFrame(this.frame);
+            this.bottomSprite.draw(gl10);
+            gl10.glPopMatrix();
+        }
+        gl10.glPopMatrix();
+    }
+}

@@ -1,0 +1,214 @@
+package com.caldaza.hunter.hud;
+
+import com.caldaza.hunter.GameRenderer;
+import com.caldaza.hunter.GameState;
+import com.caldaza.hunter.assets.CurveData;
+import com.caldaza.hunter.assets.CurveFactory;
+import com.caldaza.hunter.battle.GameScreen;
+
+/**
+ * Drives a level's spawns: a steady trickle of single enemies, scripted steps read from CurveData,
+ * then end-of-level spawns.
+ */
+public final class WaveSpawner {
+    public static int levelId = 0;
+    private EventQueue queue;
+    private PatternSpawner scheduler;
+    private int waveIndex;
+    private CurveData levelData;
+    private int cooldown;
+    private int spawnType;
+    private int spawnLane;
+    private int nextSpawnTime;
+    private boolean bonusPending;
+    private int initialSpawnType;
+    private int spawnInterval;
+
+    public WaveSpawner(EventQueue q) {
+        this.queue = q;
+        this.scheduler = new PatternSpawner(this.queue);
+    }
+
+    public final void start() {
+        // Index 0 of the curve arrays holds the trickle settings (deltas[0] type, limits[0]
+        // interval), so scripted steps start at 1.
+        this.waveIndex = 1;
+        this.levelData = CurveFactory.getCurves();
+        levelId = this.levelData.maxValue;
+        this.bonusPending = true;
+        this.cooldown = 0;
+        this.initialSpawnType = this.levelData.deltas[0];
+        this.spawnInterval = this.levelData.limits[0];
+        // Nothing spawns until elapsed time passes 1000.
+        this.nextSpawnTime = 1000;
+    }
+
+    public final void update() {
+        if (GameRenderer.getElapsedTime() > this.nextSpawnTime && !GameScreen.adShowing) {
+            if (this.cooldown > 0) {
+                // Any overshoot below zero is kept, because the next interval is added onto the
+                // current cooldown below.
+                this.cooldown = (int)((float)this.cooldown - GameRenderer.getFrameTime());
+            } else {
+                int ceiling;
+                // -10 means pick a random type each time instead of a fixed one.
+                if (this.initialSpawnType != -10) {
+                    EventQueue.spawn(this.initialSpawnType, 0, -10);
+                } else {
+                    // The random type ceiling depends on the stage: up to 3 gives 0, 4 to 10 gives
+                    // 0..1, 11 to 20 gives 0..2, and above 20 gives 0..3.
+                    ceiling = GameState.stage > 3 ? 1 : 0;
+                    if (GameState.stage > 10) {
+                        ceiling = 2;
+                    }
+
+                    if (GameState.stage > 20) {
+                        ceiling = 3;
+                    }
+
+                    int scheduled = GameRenderer.random.nextInt(ceiling + 1);
+                    // The chance is stage/10 in 1000. Stage 80 gives 8 in 1000, and integer
+                    // division makes stages 51 to 59 all give 5.
+                    if (GameState.stage > 50 && GameState.hardMode && GameRenderer.random.nextInt(1000) < GameState.stage / 10) {
+                        scheduled = 6;
+                    }
+
+                    EventQueue.spawn(scheduled, 0, -10);
+                }
+
+                // With an interval of 2000 and a leftover of -30, the next cooldown is 1970 to
+                // 2969.
+                this.cooldown = this.cooldown + this.spawnInterval + GameRenderer.random.nextInt(1000);
+            }
+        }
+
+        // This runs every frame once the steps are used up. Setting adShowing right after makes
+        // the end spawns happen once, and it also halts the trickle above.
+        if (this.waveIndex >= this.levelData.size) {
+            if (!GameScreen.adShowing) {
+                if (GameState.stage % 50 == 0) {
+                    if (GameState.stage == 50) {
+                        EventQueue.spawn(5, 8000, -10);
+                    } else if (GameState.stage == 100) {
+                        EventQueue.spawn(5, 10000, -10);
+                        EventQueue.spawn(4, 8000, -10);
+                    } else if (GameState.stage >= 150) {
+                        EventQueue.spawn(5, 10000, -10);
+                        EventQueue.spawn(4, 8000, -10);
+                        EventQueue.spawn(4, 8000, -10);
+                    }
+                } else if (GameState.stage % 10 == 0) {
+                    if (GameState.stage >= 50) {
+                        if (GameState.stage >= 100) {
+                            if (GameState.stage >= 150) {
+                                if (GameState.stage > 150) {
+                                    EventQueue.spawn(5, 10000, -10);
+                                    EventQueue.spawn(4, 8000, -10);
+                                    EventQueue.spawn(4, 8000, -10);
+                                }
+                            } else {
+                                EventQueue.spawn(5, 10000, -10);
+                                EventQueue.spawn(4, 8000, -10);
+                            }
+                        } else {
+                            EventQueue.spawn(4, 8000, -10);
+                            EventQueue.spawn(4, 8000, -10);
+                        }
+                    } else {
+                        EventQueue.spawn(4, 8000, -10);
+                    }
+                }
+
+                GameScreen.adShowing = true;
+            }
+        } else {
+            // steps are in seconds. A step waits for its own time and also for the end time of the
+            // previous pattern.
+            if (GameRenderer.getElapsedTime() > this.levelData.steps[this.waveIndex] * 1000 && GameRenderer.getElapsedTime() > this.nextSpawnTime) {
+                this.spawnType = this.levelData.scores[this.waveIndex];
+                // -1 keeps the previous lane, and -10 picks a random one using the same stage
+                // ceilings as the trickle.
+                this.spawnLane = this.levelData.deltas[this.waveIndex] != -1 ? this.levelData.deltas[this.waveIndex] : this.spawnLane;
+                int tier;
+                if (this.spawnLane == -10) {
+                    tier = GameState.stage > 3 ? 1 : 0;
+                    if (GameState.stage > 10) {
+                        tier = 2;
+                    }
+
+                    if (GameState.stage > 20) {
+                        tier = 3;
+                    }
+
+                    this.spawnLane = GameRenderer.random.nextInt(tier + 1);
+                }
+
+                tier = this.scheduler.spawnPattern(0, this.spawnType, this.spawnLane, 0);
+                // baseLane below works out to exactly the value spawnPattern returned.
+                this.nextSpawnTime = tier + this.levelData.steps[this.waveIndex] * 1000;
+                int wave;
+                int p;
+                int baseLane;
+                if (GameState.hardMode && GameState.stage > 30) {
+                    // A per-mille roll p is checked against thresholds built from wave = stage -
+                    // 30. At stage 60, wave is 30: at step 1, p < 11 spawns three, p < 30 spawns
+                    // two and p < 150 spawns one. Up to stage 50 the first two thresholds are 0 or
+                    // below, so they never hit.
+                    wave = GameState.stage - 30;
+                    p = GameRenderer.random.nextInt(1000);
+                    baseLane = this.nextSpawnTime - this.levelData.steps[this.waveIndex] * 1000;
+                    if (this.waveIndex == 1) {
+                        if (p < (float)(wave - 20) * 1.1F) {
+                            EventQueue.spawn(6, baseLane + 1000, 350);
+                            EventQueue.spawn(6, baseLane + 1000, 150);
+                            EventQueue.spawn(6, baseLane, 250);
+                        } else if (p < (wave - 20) * 3) {
+                            EventQueue.spawn(6, baseLane, 200);
+                            EventQueue.spawn(6, baseLane, 300);
+                        } else if (p < wave * 5) {
+                            EventQueue.spawn(6, baseLane, 250);
+                            // Taking the single at step 1 removes step 4's single on stages up to
+                            // 50.
+                            this.bonusPending = false;
+                        }
+                    }
+
+                    if (this.waveIndex == 4) {
+                        if (p < (float)(wave - 20) * 1.3F) {
+                            EventQueue.spawn(6, baseLane + 1000, 340);
+                            EventQueue.spawn(6, baseLane + 1000, 140);
+                            EventQueue.spawn(6, baseLane, 240);
+                        } else if (p < (wave - 20) * 4) {
+                            EventQueue.spawn(6, baseLane, 200);
+                            EventQueue.spawn(6, baseLane, 300);
+                        } else if (p < 400 + wave * 5 && (this.bonusPending || GameState.stage > 50)) {
+                            EventQueue.spawn(6, baseLane, 250);
+                            this.bonusPending = false;
+                        }
+                    }
+
+                    // Step 7 is skipped on stages that are multiples of 10. Its single spawn does
+                    // not clear bonusPending.
+                    if (this.waveIndex == 7 && GameState.stage % 10 != 0) {
+                        if (p < (float)(wave - 20) * 1.2F) {
+                            EventQueue.spawn(6, baseLane + 1000, 340);
+                            EventQueue.spawn(6, baseLane + 1000, 140);
+                            EventQueue.spawn(6, baseLane, 240);
+                        } else if (p < (float)(wave - 20) * 3.5F) {
+                            EventQueue.spawn(6, baseLane, 200);
+                            EventQueue.spawn(6, baseLane, 300);
+                        } else if (p < 400 + wave * 5 || this.bonusPending && GameState.stage == 31) {
+                            if (this.bonusPending || GameState.stage > 50) {
+                                EventQueue.spawn(6, baseLane, 250);
+                            }
+                        }
+                    }
+                }
+
+                // At most one scripted step runs per frame.
+                this.waveIndex++;
+            }
+
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.jalvedex.account;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the prompt, then resets the connection interval.
+ */
+final class ConnectNowClickListener
+  implements DialogInterface.OnClickListener
+{
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    paramDialogInterface.dismiss();
+    AppRuntime.connection.resetInterval();
+  }
+}

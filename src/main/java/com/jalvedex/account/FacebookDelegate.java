@@ -1,0 +1,31 @@
+package com.jalvedex.account;
+
+import android.util.Log;
+
+public final class FacebookDelegate {
+
+    final FacebookClickListener owner;
+
+    FacebookDelegate(FacebookClickListener facebookClickListener) {
+        this.owner = facebookClickListener;
+    }
+
+    public final void onFacebokFailed() {
+        AppUtil.showToast(AppRuntime.getString("failRetryLogin"), 0);
+    }
+
+    public final void onFacebookCanceled() {
+    }
+
+    /**
+     * Passes the Facebook result to a server login. Its response goes to
+     * FacebookLoginResponseListener, and the chooser shows progress meanwhile.
+     */
+    public final void onFacebookFinished(String str) {
+        FacebookLoginRequest facebookLoginRequest = new FacebookLoginRequest(str);
+        facebookLoginRequest.setDelegate(new FacebookLoginResponseListener(this));
+        Log.d("OP", "Starting fb_login");
+        facebookLoginRequest.start(true);
+        this.owner.facebookDialog.showProgress();
+    }
+}

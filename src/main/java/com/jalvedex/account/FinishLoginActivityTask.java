@@ -1,0 +1,15 @@
+package com.jalvedex.account;
+
+import com.jalvedex.social.SocialRegistrationActivity;
+
+/**
+ * Finishes the first tracked instance of the exact class. If none is tracked, nothing happens.
+ */
+final class FinishLoginActivityTask implements Runnable {
+    public final void run() {
+        SocialRegistrationActivity localSocialRegistrationActivity = (SocialRegistrationActivity) ActivityNavigator
+                .findActivity(SocialRegistrationActivity.class);
+        if (localSocialRegistrationActivity != null)
+            localSocialRegistrationActivity.finish();
+    }
+}

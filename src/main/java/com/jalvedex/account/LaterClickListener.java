@@ -1,0 +1,14 @@
+package com.jalvedex.account;
+
+import android.content.DialogInterface;
+
+/**
+ * Takes no action when the later button is pressed.
+ */
+final class LaterClickListener
+  implements DialogInterface.OnClickListener
+{
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+  }
+}

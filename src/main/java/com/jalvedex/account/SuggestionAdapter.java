@@ -1,0 +1,14 @@
+package com.jalvedex.account;
+
+import android.content.Context;
+import android.widget.ArrayAdapter;
+
+/**
+ * ArrayAdapter over the fixed email-domain suggestions.
+ */
+final class SuggestionAdapter extends ArrayAdapter {
+
+    SuggestionAdapter(Context context, int i, String[] strArr) {
+        super(context, i, strArr);
+    }
+}

@@ -1,0 +1,28 @@
+package com.jalvedex.account;
+
+import android.view.View;
+import android.widget.EditText;
+
+final class UsernameFocusListener implements View.OnFocusChangeListener {
+    private AwayLoginDialog owner;
+
+    UsernameFocusListener(AwayLoginDialog awayLoginDialog) {
+        this.owner = awayLoginDialog;
+    }
+
+    /**
+     * Only the first focus gain clears the box. Later focus keeps the text. Every gain switches
+     * the gray placeholder to opaque black.
+     */
+    public final void onFocusChange(View view, boolean z) {
+        EditText editText = (EditText) view;
+        editText.getText().toString();
+        if (z) {
+            this.owner.accountFocusCount++;
+            if (this.owner.accountFocusCount == 1) {
+                editText.setText("");
+            }
+            editText.setTextColor(-16777216);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.jalvedex.account;
+
+final class ValidationMessageRunnable implements Runnable {
+    private String message;
+    private BaseLoginDialog owner;
+
+    ValidationMessageRunnable(BaseLoginDialog baseLoginDialog, String str) {
+        this.owner = baseLoginDialog;
+        this.message = str;
+    }
+
+    /**
+     * The text is green only when it equals "nameAvailable" exactly. Every other message,
+     * including the empty one, is red.
+     */
+    public final void run() {
+        this.owner.validationView.setVisibility(0);
+        this.owner.validationView.setText(this.message);
+        if (this.message.equals(AppRuntime.getString("nameAvailable"))) {
+            this.owner.validationView.setTextColor(-10381824);
+        } else {
+            this.owner.validationView.setTextColor(-65536);
+        }
+    }
+}

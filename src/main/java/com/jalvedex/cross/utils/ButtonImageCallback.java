@@ -1,0 +1,43 @@
+package com.jalvedex.cross.utils;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.jalvedex.cross.net.UrlCallback;
+
+import java.io.InputStream;
+import java.net.URLConnection;
+
+final class ButtonImageCallback implements UrlCallback {
+    private ButtonLoadThread thread;
+
+    ButtonImageCallback(ButtonLoadThread thread) {
+        this.thread = thread;
+    }
+
+    @Override
+    public void onFailure(int statusCode) {
+        // Failure is only logged; slot 5 keeps whatever it held.
+        CrossUtils.log("image url connection failed statuscode = " + statusCode);
+    }
+
+    @Override
+    public void onResponse(URLConnection conn) {
+        try {
+            InputStream is = CrossUtils.getInputStream(conn);
+            byte[] fileByte = CrossUtils.readBytes(is);
+            is.close();
+            Bitmap bitmap = BitmapFactory.decodeByteArray(fileByte, 0, fileByte.length);
+            if (bitmap == null)
+                CrossUtils.log("set Bitmap,bitmap is null");
+            thread.manager.panelBitmaps[5] = bitmap;
+            // Undecodable bytes leave slot 5 null and are not cached, so the next load goes to the
+            // network again.
+            if (bitmap != null) {
+                thread.manager.cache.put(thread.key, fileByte);
+            }
+        } catch (Exception e) {
+            CrossUtils.logError(e, "write image to file failed!");
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.mg.ad;
+
+import android.app.Activity;
+
+import com.wiyun.offer.x;
+
+/**
+ * <p>
+ * Wiyun Android广告SDK集成接口
+ * </p>
+ */
+public final class WiyunAd extends AdBase{
+	
+	/**
+	 * Set by WiyunCallback and overwritten, not added to, on each callback.
+	 */
+	int pendingPoints;
+
+	public WiyunAd(Activity activity) {
+		x.a(activity, "YOUR_WIYUN_APP_ID", "YOUR_WIYUN_APP_SECRET");
+		x.a(new WiyunCallback(this));
+	}
+
+	public final void flushPoints() {
+		if(pendingPoints >0)
+        {
+            reportScore(0, pendingPoints);
+            x.a(pendingPoints);
+            // Cleared after reporting, so a second flush reports nothing until a new callback
+            // arrives.
+            pendingPoints =0;
+        }
+	}
+	
+}

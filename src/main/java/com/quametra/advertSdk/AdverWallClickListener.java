@@ -1,0 +1,16 @@
+package com.quametra.advertSdk;
+
+import android.view.View;
+
+final class AdverWallClickListener implements View.OnClickListener {
+	final AdverWallActivity activity;
+
+	AdverWallClickListener(AdverWallActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		AdverWallActivity.launch(AdverWallActivity.instance);
+	}
+}

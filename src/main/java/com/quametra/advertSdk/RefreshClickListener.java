@@ -1,0 +1,15 @@
+package com.quametra.advertSdk;
+
+import android.view.View;
+
+final class RefreshClickListener implements View.OnClickListener {
+	final AdverCheckActivity activity;
+
+	RefreshClickListener(AdverCheckActivity ad) {
+		activity = ad;
+	}
+
+	public final void onClick(View v) {
+		activity.startLoading();
+	}
+}

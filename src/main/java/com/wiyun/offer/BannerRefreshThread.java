@@ -1,0 +1,15 @@
+package com.wiyun.offer;
+
+final class BannerRefreshThread extends Thread {
+
+	BannerRefreshThread(OfferBanner banner) {
+		this.banner = banner;
+	}
+	
+	@Override
+	public final void run() {
+		OfferBanner.parseOffers(banner, banner.offersJson);
+	}
+
+	final OfferBanner banner;
+}

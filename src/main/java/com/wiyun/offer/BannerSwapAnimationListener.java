@@ -1,0 +1,30 @@
+package com.wiyun.offer;
+
+import android.view.animation.Animation;
+
+final class BannerSwapAnimationListener implements Animation.AnimationListener {
+    final OfferBanner banner;
+    private final BannerAdView2 next;
+
+    BannerSwapAnimationListener(OfferBanner ban, BannerAdView2 ad0) {
+        this.banner = ban;
+        this.next = ad0;
+    }
+
+    @Override
+public final void onAnimationEnd(Animation animation) {
+        this.banner.adContainer.clearAnimation();
+        this.banner.removeView(this.banner.adContainer);
+        if (this.banner.adContainer.getOffer() != null) this.banner.adContainer.getOffer().recycleIcon();
+        this.banner.adContainer = this.next;
+        OfferBanner.updateAfterSwap(this.banner);
+    }
+
+    @Override
+public final void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+public final void onAnimationStart(Animation animation) {
+    }
+}

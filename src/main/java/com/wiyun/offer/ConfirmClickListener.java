@@ -1,0 +1,18 @@
+package com.wiyun.offer;
+
+import android.content.DialogInterface;
+
+final class ConfirmClickListener implements DialogInterface.OnClickListener {
+  private final String message;
+  final OfferListDialogRunnable owner;
+
+  ConfirmClickListener(OfferListDialogRunnable owner, String message) {
+    this.owner = owner;
+    this.message = message;
+  }
+
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    OfferList.access$1700(this.owner.list, this.message, "");
+  }
+}

@@ -1,0 +1,7 @@
+package com.wiyun.offer;
+
+public class OfferCallback {
+
+	public void onSuccess() {}
+	public void onError(int errorCode) {}
+}

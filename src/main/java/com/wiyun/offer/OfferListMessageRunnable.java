@@ -1,0 +1,21 @@
+package com.wiyun.offer;
+
+import android.widget.Toast;
+
+final class OfferListMessageRunnable implements Runnable
+{
+  final OfferList list;
+  private final String message;
+
+  OfferListMessageRunnable(OfferList l, String message)
+  {
+    this.list = l;
+    this.message = message;
+  }
+
+  @Override
+public final void run()
+  {
+    Toast.makeText(this.list, this.message, 0).show();
+  }
+}

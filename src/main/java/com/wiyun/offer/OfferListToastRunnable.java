@@ -1,0 +1,21 @@
+package com.wiyun.offer;
+
+import android.widget.Toast;
+
+import com.wiyun.offer.strings.LocalizedStrings;
+
+final class OfferListToastRunnable implements Runnable
+{
+  final OfferList list;
+
+  OfferListToastRunnable(OfferList l)
+  {
+    this.list = l;
+  }
+
+  @Override
+public final void run()
+  {
+    Toast.makeText(this.list, LocalizedStrings.getString(7), 0).show();
+  }
+}

@@ -1,0 +1,42 @@
+package com.wiyun.offer;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+
+/**
+ * Shows the progress bar while a page loads in the stored WebView.
+ */
+final class ProgressWebViewClient extends WebViewClient {
+
+    private final ProgressBar progressBar;
+    private final WebView webView;
+
+    @Override
+    public final void onPageFinished(WebView webview, String s) {
+        super.onPageFinished(webview, s);
+        progressBar.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    public final void onPageStarted(WebView webview, String s, Bitmap bitmap) {
+        super.onPageStarted(webview, s, bitmap);
+        progressBar.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public final boolean shouldOverrideUrlLoading(WebView webview, String s) {
+        // Stops the load in progress on the stored WebView. The default then returns false, so the
+        // WebView loads the new URL itself.
+        webView.stopLoading();
+        return super.shouldOverrideUrlLoading(webview, s);
+    }
+
+    ProgressWebViewClient(ProgressBar progressbar, WebView webview) {
+        super();
+        progressBar = progressbar;
+        webView = webview;
+    }
+}

@@ -1,0 +1,7 @@
+package com.wiyun.offer;
+
+/**
+ * Declares no methods; it only types NetworkStateMonitor.listener.
+ */
+public interface StateListener {
+}

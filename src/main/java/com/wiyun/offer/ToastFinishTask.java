@@ -1,0 +1,19 @@
+package com.wiyun.offer;
+
+import android.widget.Toast;
+
+import com.wiyun.offer.strings.LocalizedStrings;
+
+final class ToastFinishTask implements Runnable {
+  final OfferList offerList;
+
+  ToastFinishTask(OfferList offerList) {
+    this.offerList = offerList;
+  }
+
+  @Override
+  public final void run() {
+    Toast.makeText(this.offerList, LocalizedStrings.getString(9), 0).show();
+    this.offerList.finish();
+  }
+}

@@ -1,0 +1,6 @@
+package com.wiyun.offer.model;
+
+import android.provider.BaseColumns;
+
+public abstract interface DailyColumns extends BaseColumns {
+}

@@ -1,0 +1,11 @@
+package com.wiyun.offer.model;
+
+import android.database.sqlite.SQLiteDatabase;
+
+public final class DailyTable implements DailyColumns {
+    public static final String[] columns = {"_id", "d", "c"};
+
+    public static final void createTable(SQLiteDatabase paramSQLiteDatabase) {
+        paramSQLiteDatabase.execSQL("CREATE TABLE dl (_id INTEGER PRIMARY KEY autoincrement,d INTEGER,c INTEGER)");
+    }
+}

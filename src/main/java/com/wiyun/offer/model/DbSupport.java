@@ -1,0 +1,4 @@
+package com.wiyun.offer.model;
+
+public final class DbSupport {
+}
