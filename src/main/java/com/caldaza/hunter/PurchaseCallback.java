@@ -36,15 +36,15 @@ public final class PurchaseCallback extends PayListener {
             }
 
             EventLogger.logEvent("purchase_sucess", pub + "-" + result.getDealId(), 1);
-            PayManager.getInstance().recordPurchase(result.getDealId(), result.getPayCount());
+            PayManager.saveOrderLocally(result.getDealId(), result.getPayCount());
             int payCount = Integer.parseInt(result.getPayCount());
             String dealid = result.getDealId();
-            ShopScreen.purchase(payCount, dealid);
-            PayManager.getInstance().finishPurchase(result.getPayCount());
+            ShopScreen.creditPurchase(payCount, dealid);
+            PayManager.deleteLocalOrder(result.getPayCount());
             return true;
         } else if (status == 5) {
             EventLogger.logEvent("unsupport_checkout", "-toPaypal-" + info, 1);
-            return PublishManager.getInstance().getPublisher().getChannel();
+            return PublishManager.getInstance().getPublisher().isEnabled();
         } else {
             if (status != 3) {
                 info = "failed-" + info;

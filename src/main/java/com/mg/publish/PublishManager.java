@@ -13,7 +13,7 @@ import java.util.Locale;
 
 public final class PublishManager {
     public static void setDisplaySize(int screenheight, int screenwidth) {
-        ShopScreen.grantReward(screenheight, screenwidth);
+        ShopScreen.creditFreeReward(screenheight, screenwidth);
     }
 
     /**

@@ -56,19 +56,19 @@ public final class AlignedSprite extends AnimatedSprite {
 	public final float getMaxWidth() {
 		final Texture frame = this.frames[this.currentFrame];
         final ScreenScaler scaler = ScreenScaler.instance;
-        return scaler.scaleHeight(frame.getDrawHeight(), layout);
+        return scaler.scaleHeight(frame.getHeight(), layout);
 	}
 	
 	@Override
 	public final float getMaxHeight() {
 		final Texture frame = this.frames[this.currentFrame];
         final ScreenScaler scaler = ScreenScaler.instance;
-        return scaler.scaleWidth(frame.getDrawWidth(),layout);
+        return scaler.scaleWidth(frame.getWidth(),layout);
 	}
 	
 	public final void draw(GL10 gl) {
 		int frameId = this.currentFrame;
-		this.frames[frameId].ensureLoaded(gl);
+		this.frames[frameId].upload(gl);
 		GL10 gl0 = gl;
 		gl0.glBindTexture(GL10.GL_TEXTURE_2D, this.frames[frameId].getTextureId());
 		gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, this.texCoordBuffers[frameId]);
@@ -87,12 +87,12 @@ public final class AlignedSprite extends AnimatedSprite {
 		for (int i = 0; i < length; i++) {
 			Texture frame = this.frames[i];
 
-			if (this.maxWidth < frame.getDrawHeight()) {
-				this.maxWidth = frame.getDrawHeight();
+			if (this.maxWidth < frame.getHeight()) {
+				this.maxWidth = frame.getHeight();
 			}
 
-			if (this.maxHeight < frame.getDrawWidth()) {
-				this.maxHeight = frame.getDrawWidth();
+			if (this.maxHeight < frame.getWidth()) {
+				this.maxHeight = frame.getWidth();
 			}
 		}
 		this.vertexFloats = new FloatBuffer[length];
@@ -100,9 +100,9 @@ public final class AlignedSprite extends AnimatedSprite {
         ScreenScaler scaler0 = ScreenScaler.instance;
 
 		for (int i = 0; i < this.frames.length; i++) {
-			vertexBuffers2[i] = BufferUtil.allocate(48);
-			vertexFloats[i] = BufferUtil
-					.asFloatBuffer(vertexBuffers2[i]);
+			vertexBuffers2[i] = Buffers.allocateBytes(48);
+			vertexFloats[i] = Buffers
+					.asFloats(vertexBuffers2[i]);
 
 			final Texture frame = this.frames[i];
             float xOffset;
@@ -114,20 +114,20 @@ public final class AlignedSprite extends AnimatedSprite {
 			case 2:
                 // For example, maxHeight 64 and frame width 40 give an offset of scaleWidth(24)
                 // for Right and scaleWidth(12) when centred.
-                xOffset = scaler0.scaleWidth(this.maxHeight - frame.getDrawWidth(),
+                xOffset = scaler0.scaleWidth(this.maxHeight - frame.getWidth(),
                         layout);
 				break;
 
 			default:
                 xOffset = scaler0.scaleWidth((this.maxHeight
-						- frame.getDrawWidth()) / 2, layout);
+						- frame.getWidth()) / 2, layout);
 			}
 
             float yOffset;
 			switch (getAlignmentMap()[alignY.ordinal()]) {
 			case 3:
                 // Vertical offsets are also passed through scaleWidth.
-                yOffset = scaler0.scaleWidth(this.maxWidth - frame.getDrawHeight(),
+                yOffset = scaler0.scaleWidth(this.maxWidth - frame.getHeight(),
                         layout);
 				break;
 
@@ -136,10 +136,10 @@ public final class AlignedSprite extends AnimatedSprite {
 				break;
 			default:
                 yOffset = scaler0.scaleWidth((this.maxWidth
-						- frame.getDrawHeight()) / 2, layout);
+						- frame.getHeight()) / 2, layout);
 			}
 
-			final float[] newVertex = frame.getOffsetVertices(xOffset,
+			final float[] newVertex = frame.getQuad(xOffset,
                     yOffset, layout);
 
 			// Each frame's alignment offset is baked into its own vertex buffer.

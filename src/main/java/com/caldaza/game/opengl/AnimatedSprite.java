@@ -63,9 +63,9 @@ public abstract class AnimatedSprite extends  QuadBase {
 				currentFrame++) {
 			final Texture frame = frames[currentFrame];
 
-			texCoordBuffers[currentFrame] = BufferUtil.allocate(32);
-			texCoordFloats[currentFrame] = BufferUtil
-					.asFloatBuffer(texCoordBuffers[currentFrame]);
+			texCoordBuffers[currentFrame] = Buffers.allocateBytes(32);
+			texCoordFloats[currentFrame] = Buffers
+					.asFloats(texCoordBuffers[currentFrame]);
 			float[] texBuffer = frame.getTexCoords();
 			texCoordFloats[currentFrame].put(texBuffer);
 			texCoordFloats[currentFrame].position(0);

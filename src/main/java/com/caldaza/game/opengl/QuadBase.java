@@ -16,8 +16,8 @@ public class QuadBase {
 	static {
 		// 2 bytes per short, so 12 bytes. The buffer is shared by every quad and is never
 		// rewritten.
-		indexBuffer = BufferUtil.allocate(indices.length * 2);
-		final ShortBuffer indexShorts = BufferUtil.asShortBuffer(indexBuffer);
+		indexBuffer = Buffers.allocateBytes(indices.length * 2);
+		final ShortBuffer indexShorts = Buffers.asShorts(indexBuffer);
 		indexShorts.put(indices);
 		indexShorts.position(0);
 	}

@@ -26,10 +26,10 @@ public final class QuadSprite extends QuadBase {
 		this.layout = layout;
 		// 32 bytes holds 4 corners × 2 floats; 48 bytes holds 4 corners × 3 floats. The texture
 		// must supply exactly 8 and 12 floats, or put() overflows.
-		texCoordBuffer = BufferUtil.allocate(32);
-		vertexBuffer = BufferUtil.allocate(48);
-		this.vertexFloats = BufferUtil.asFloatBuffer(vertexBuffer);
-		texCoordFloats = BufferUtil.asFloatBuffer(texCoordBuffer);
+		texCoordBuffer = Buffers.allocateBytes(32);
+		vertexBuffer = Buffers.allocateBytes(48);
+		this.vertexFloats = Buffers.asFloats(vertexBuffer);
+		texCoordFloats = Buffers.asFloats(texCoordBuffer);
 		
 		ScreenScaler scaler = ScreenScaler.instance;
 		this.texCoordFloats.put(sprite.getTexCoords());
@@ -37,9 +37,9 @@ public final class QuadSprite extends QuadBase {
 		texCoordFloats.position(0);
 		// Size in screen units is fixed at construction and does not follow later ScreenSize
 		// changes.
-		this.width = scaler.scaleWidth(this.sprite.getDrawWidth(), layout);
-		this.height = scaler.scaleHeight(this.sprite.getDrawHeight(),layout);
-		this.vertexFloats.put(sprite.getVertices(layout));
+		this.width = scaler.scaleWidth(this.sprite.getWidth(), layout);
+		this.height = scaler.scaleHeight(this.sprite.getHeight(),layout);
+		this.vertexFloats.put(sprite.getBounds(layout));
 		this.vertexFloats.position(0);
 	}
 	
@@ -53,7 +53,7 @@ public final class QuadSprite extends QuadBase {
 	
 	public final void draw(GL10 gl) {
 		// Loads the texture before binding so its id is valid.
-		this.sprite.ensureLoaded(gl);
+		this.sprite.upload(gl);
 		gl.glBindTexture(GL10.GL_TEXTURE_2D, this.sprite.getTextureId());
 		// The byte buffers share storage with the float views filled above.
 		gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, this.texCoordBuffer);

@@ -56,7 +56,7 @@ public abstract class TextureSet {
 
 			if (textures[i] != null) {
 				textures[i].setTextureId(textureIds[i]);
-				textures[i].prepare();
+				textures[i].markUnloaded();
 			}
 		}
 	}
@@ -64,14 +64,14 @@ public abstract class TextureSet {
 	/**
 	 * A null sceneInfos loads no scenes.
 	 */
-	protected final void init(Texture[] textures, SceneInfo[] sceneInfos) {
+	protected final void init(Texture[] textures, AtlasSheet[] sceneInfos) {
 		int screenLen = Math.min(ScreenSize.current.getHeight(), ScreenSize.current.getWidth());
 
 		this.textures = textures;
 
 		int sceneCount = (sceneInfos != null ? sceneInfos.length : 0);
 		for(int i = 0; i < sceneCount; i++) {
-			SceneLoader.instance.load(this, sceneInfos[i].path, sceneInfos[i].start, sceneInfos[i].end, sceneInfos[i].mode);
+			PlistParser.instance.load(this, sceneInfos[i].row, sceneInfos[i].page, sceneInfos[i].image, sceneInfos[i].plist);
 		}
 		
 		for (int i = 0; i < this.textures.length; i++) {
@@ -99,10 +99,10 @@ public abstract class TextureSet {
 				if (textures[i] == null) {
 					break;
 				}
-				int handle = textures[i].getWidth();
-				// Only entries reporting width 0 get ensureLoaded here.
+				int handle = textures[i].getPage();
+				// Only entries on page 0 get uploaded here.
 				if (handle == 0) {					
-					textures[i].ensureLoaded(gl);
+					textures[i].upload(gl);
 				}
 				long now = System.currentTimeMillis();
 				// 1000/125 = 8 ms. The check comes after each texture, so every call loads at
@@ -133,9 +133,9 @@ public abstract class TextureSet {
 	public final void reloadTextures(GL10 gl) {
 		for (int i = 0; i < textures.length; i++) {
 			if (textures[i] != null) {
-				int handle = textures[i].getWidth();
+				int handle = textures[i].getPage();
 				if (handle != 0) {
-					textures[i].reload(gl);
+					textures[i].release(gl);
 				}
 			}
 		}

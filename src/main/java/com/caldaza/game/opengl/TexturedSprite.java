@@ -4,20 +4,20 @@ import com.caldaza.game.opengl.scaling.ScaleMode;
 
 public abstract class TexturedSprite implements Texture {
 	
-	protected final int width;
+	protected final int page;
 	protected TextureSet textureSet;
-	protected final int height;
+	protected final int row;
 
 	/**
-	 * Takes height first, then width.
+	 * Takes the row (resource size) first, then the page (scene directory).
 	 */
-	public TexturedSprite(int height, int width) {
-		this.width = width; this.height = height;
+	public TexturedSprite(int row, int page) {
+		this.page = page; this.row = row;
 	}
 	
 	@Override
-	public int getWidth() {
-		return this.width;
+	public int getPage() {
+		return this.page;
 	}
 	
 	@Override
@@ -26,8 +26,8 @@ public abstract class TexturedSprite implements Texture {
 	}
 	
 	@Override
-	public final float[] getVertices(ScaleMode layout) {
+	public final float[] getBounds(ScaleMode layout) {
 		// Same as offset vertices at (0, 0).
-		return getOffsetVertices(0f, 0f, layout);
+		return getQuad(0f, 0f, layout);
 	} 
 }

@@ -115,11 +115,11 @@ public final class EnemyDefs {
       current.spriteHeight = current.sprite.getHeight();
       current.spawnY = 550;
       current.frameCount = 5;
-      current.splitCount = 5;
+      current.tailCount = 5;
       current.attackRate = 6;
       current.moveSpeed = 10;
       current.animSpeed = 12;
-      current.fireCount = 12;
+      current.burstCount = 12;
       current.shotCount = 6;
       current.dropCount = 6;
       current.flying = true;
@@ -189,7 +189,7 @@ public final class EnemyDefs {
       current.sizeScale = 5.0F;
       current.range = 80;
       current.hitRadius = 0.5F;
-      current.sprite = new AlignedSprite(textures, SpriteIds.emptySprites, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
+      current.sprite = new AlignedSprite(textures, SpriteIds.cyclopFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
       current.deadSprite = new AlignedSprite(textures, SpriteIds.ratFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
       current.spriteWidth = current.sprite.getWidth();
       current.spriteHeight = current.sprite.getHeight();

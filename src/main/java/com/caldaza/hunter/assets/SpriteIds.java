@@ -3,6 +3,7 @@ package com.caldaza.hunter.assets;
 public final class SpriteIds {
 
    public static final int[] emptySprites = new int[0];
+   public static final int[] cyclopFrameIds = new int[]{623, 624, 625, 613, 614, 615, 616, 617, 618, 619, 620, 621, 622, 626, 627, 628, 629, 630, 631};
    public static final int[] batFrameIds = new int[]{450, 451, 452, 453, 454, 455, 436, 437, 438, 439, 440, 441, 442, 443, 444, 445, 446, 447, 448};
    public static final int[] ghostFrameIds = new int[]{376, 377, 378, 379, 380, 381, 369, 370, 371, 372, 373, 374, 382, 383, 384, 385, 386, 387, 388};
    public static final int[] orcFrameIds = new int[]{193, 194, 195, 196, 197, 198, 199, 200, 170, 171, 172, 173, 174, 175, 176, 177, 178, 179, 180, 181, 182, 183, 184, 185, 186, 187, 188, 189, 190, 191};

@@ -21,7 +21,7 @@ public final class StageAssets {
    private static final int[] impactFrameIds = new int[]{254, 255, 256, 257};
    private static final int[] ringFrameIds = new int[]{313, 314, 315, 316, 317, 318};
    private static final int[] hudFrameIds = new int[]{466, 467, 468, 469};
-   private static final int[] emptyIds = new int[0];
+   private static final int[] emptyIds = new int[]{353, 346, 347, 348, 350, 351, 352, 343, 344, 345};
    public static AlignedSprite hudSprite;
    public static AlignedSprite menuSprite;
    private static QuadSprite bonusIcon;

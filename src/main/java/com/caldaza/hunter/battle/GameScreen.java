@@ -15,7 +15,7 @@ import com.caldaza.hunter.hud.Barrage;
 import com.caldaza.hunter.hud.BattleHud;
 import com.caldaza.hunter.hud.Cannon;
 import com.caldaza.hunter.hud.EventQueue;
-import com.caldaza.hunter.battle.hud.HudPanel;
+import com.caldaza.hunter.hud.HudPanel;
 import com.caldaza.hunter.hud.ShotManager;
 import com.caldaza.hunter.hud.WaveSpawner;
 import com.caldaza.hunter.enemy.Camera;
@@ -100,8 +100,8 @@ public final class GameScreen extends TouchWidget {
 
     sfxPlayer.reset();
 
-    touchPanel.resetStats();
-    buttonPanel.setup();
+    touchPanel.applyUpgrades();
+    buttonPanel.loadUpgrades();
     stageControl.reset();
     hud.reset();
     rewardPanel.clear();
@@ -119,17 +119,17 @@ public final class GameScreen extends TouchWidget {
 
     GameState.maxStage = 0;
     GameState.stoneCost = 0;
-    for (int i = 0; i < GameState.battleStats.length; ++i) {
-      GameState.battleStats[i] = 0;
+    for (int i = 0; i < GameState.barrageUses.length; ++i) {
+      GameState.barrageUses[i] = 0;
     }
 
     // After a boss stage platformHook holds the boss music or null. Only then is the music stopped
     // and the battle track restored and preloaded.
     if (GameState.platformHook != SoundBank.gameBgm) {
       // switch back to the battle bgm and preload it
-      GameRenderer.resources2.stopMusic();
+      GameRenderer.resources2.pauseAll();
       GameState.platformHook = SoundBank.gameBgm;
-      GameRenderer.resources2.preload(GameState.platformHook);
+      GameRenderer.resources2.rewind(GameState.platformHook);
     }
 
     // Lets update() start the music again after the 500 ms delay.
@@ -176,7 +176,7 @@ public final class GameScreen extends TouchWidget {
 
     stageControl.draw(gl);
 
-    BattleOverlay.draw(gl);
+    HelpOverlay.draw(gl);
 
     if (paused) {
 
@@ -216,7 +216,7 @@ public final class GameScreen extends TouchWidget {
   @Override
   public boolean onTouch(MotionEvent event, float x, float y, float scrollX, float scrollY) {
     // Always returns true, so touches never fall through past this screen.
-    if (BattleOverlay.passesTouch(event, x, y)) {
+    if (HelpOverlay.onTouch(event, x, y)) {
       if (!paused) {
         // Touch tracking happens only when stageControl returns true.
         if (stageControl.onTouch(event, x, y, scrollX, scrollY)) {
@@ -243,7 +243,7 @@ public final class GameScreen extends TouchWidget {
         // Taps during pause are ignored for the first 4000 ms.
         if (this.elapsedMs > 4000 && event.getAction() == MotionEvent.ACTION_DOWN) {
           this.elapsedMs = 400000;
-          GameRenderer.resources2.stopMusic();
+          GameRenderer.resources2.pauseAll();
           GameRenderer.restart();
         }
       }
@@ -263,7 +263,7 @@ public final class GameScreen extends TouchWidget {
       // play boss audio alert & music
       if (GameRenderer.getElapsedTime() > 57000 + GameState.stage * 1000 / 15
           && GameState.platformHook == SoundBank.gameBgm) {
-        GameRenderer.resources2.stopMusic();
+        GameRenderer.resources2.pauseAll();
         GameState.platformHook = null;
         GameRenderer.resources2.play(SoundBank.bossAtkWarning);
       }
@@ -272,16 +272,16 @@ public final class GameScreen extends TouchWidget {
       // stage*1000/15.
       if (GameRenderer.getElapsedTime() > 60000 + GameState.stage * 1000 / 15
           && GameState.platformHook == null && !paused) {
-        GameRenderer.resources2.stopMusic();
+        GameRenderer.resources2.pauseAll();
         GameState.platformHook = SoundBank.bossMusic;
-        GameRenderer.resources2.preload(GameState.platformHook);
+        GameRenderer.resources2.rewind(GameState.platformHook);
         GameRenderer.resources2.play(GameState.platformHook);
       }
     }
 
     if (paused) {
       // elapsedMs is shared by the pause overlay and the ad countdown below.
-      elapsedMs += GameRenderer.getDeltaTime();
+      elapsedMs += GameRenderer.getFrameDelta();
 
       if (fadeIn < 0.2f) {
         fadeIn = (float) elapsedMs / 5000.0f;
@@ -305,10 +305,10 @@ public final class GameScreen extends TouchWidget {
     if (adShowing) {
       // Waits until no events are active, then another 1000 ms, before switching to scene 3.
       if (this.itemList.getActiveEvents().isEmpty()) {
-        elapsedMs += GameRenderer.getDeltaTime();
+        elapsedMs += GameRenderer.getFrameDelta();
 
         if (elapsedMs > 1000) {
-          GameRenderer.resources2.stopMusic();
+          GameRenderer.resources2.pauseAll();
           GameRenderer.changeScene(3, 0);
           adShowing = false;
         }
@@ -326,7 +326,7 @@ public final class GameScreen extends TouchWidget {
       GameScreen.sfxPlayer.update();
 
       // While the overlay is active nothing updates. When only paused, the hud still updates.
-      if (!BattleOverlay.isActive()) {
+      if (!HelpOverlay.isActive()) {
         if (!paused) {
           dialogPanel.update();
           touchPanel.update();

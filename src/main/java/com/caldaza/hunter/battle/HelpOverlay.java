@@ -187,7 +187,7 @@ public final class HelpOverlay {
 					switch (HelpOverlay.helpType) {
 						case 3: {
 							// Page 3 closes only through the back button.
-							if (BattleHud.getBackButton().hitTest(n, n2)) {
+							if (BattleHud.getBackButton().contains(n, n2)) {
 								dismiss();
 								return true;
 							}
@@ -223,7 +223,7 @@ public final class HelpOverlay {
 						}
 						case 6: {
 							// The press is only consumed here; releasing on the button dismisses the help.
-							if (!BowSelectView.getConfirmButton().hitTest(n, n2)) {
+							if (!BowSelectView.getConfirmButton().contains(n, n2)) {
 								return false;
 							}
 							break;
@@ -247,7 +247,7 @@ public final class HelpOverlay {
 							return false;
 						}
 						case 1: {
-							if (BattleHud.getFireballSlot().hitTest(n, n2)) {
+							if (BattleHud.getFireballSlot().contains(n, n2)) {
 								// Page 1 is not dismissed here. The press only arms it, so move
 								// events pass while the finger stays down.
 								HelpOverlay.armed = true;
@@ -261,7 +261,7 @@ public final class HelpOverlay {
 				case 1: {
 					switch (HelpOverlay.helpType) {
 						case 6: {
-							if (BowSelectView.getConfirmButton().hitTest(n, n2)) {
+							if (BowSelectView.getConfirmButton().contains(n, n2)) {
 								dismiss();
 							}
 							return true;

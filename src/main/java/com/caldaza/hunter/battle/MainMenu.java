@@ -65,7 +65,7 @@ public final class MainMenu extends TouchWidget {
         // The menu track restarts only when a different one is current, so returning to the menu
         // does not cut it off.
         if (GameState.platformHook != SoundBank.coverBgm) {
-            GameRenderer.resources2.stopMusic();
+            GameRenderer.resources2.pauseAll();
             GameState.platformHook = SoundBank.coverBgm;
             GameRenderer.resources2.play(GameState.platformHook);
         }
@@ -76,7 +76,7 @@ public final class MainMenu extends TouchWidget {
         backdrop.apply(gl);
         logo.draw(gl);
         // Alpha pulsing between 0 and 1 every 800 ms
-        float pulse = Math.abs(GameRenderer.elapsedMillis() % 800L - 400L) / 400.0F;
+        float pulse = Math.abs(GameRenderer.getElapsedTime() % 800L - 400L) / 400.0F;
         int i = 0;
         while (i < menuButtons.length) {
             // Only the second button pulses, and only on first run; 200 ms into the cycle its
@@ -109,7 +109,7 @@ public final class MainMenu extends TouchWidget {
                 }
                 SaveData.writeIntToSlot("musicFlag", !GameState.vibrationOn ? 1 : 0, 3);
                 if (!GameState.vibrationOn) {
-                    GameRenderer.resources2.stopMusic();
+                    GameRenderer.resources2.pauseAll();
                     musicToggle.select();
                 } else {
                     GameRenderer.resources2.play(SoundBank.coverBgm);

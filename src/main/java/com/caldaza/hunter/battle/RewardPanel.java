@@ -32,6 +32,7 @@ public final class RewardPanel extends TouchWidget {
     public static QuadSprite rewardFooter;
     public static QuadSprite rewardBanner;
     public static QuadSprite rewardGlow;
+    public static QuadSprite rewardFill;
     private static HudPanel[] effects;
     private static long eventTime;
     private static float touchX;
@@ -172,7 +173,7 @@ public final class RewardPanel extends TouchWidget {
         gl.glPopMatrix();
         gl.glPushMatrix();
         gl.glTranslatef(ScalerHolder.scaler.scaleX(100.0F), ScalerHolder.scaler.scaleY(447.0F), 0.0F);
-        counterText.setValue(counterValue);
+        counterText.setText(counterValue);
         gl.glScalef(0.65F, 0.65F, 1.0F);
         counterText.draw(gl);
         gl.glPopMatrix();
@@ -218,18 +219,18 @@ public final class RewardPanel extends TouchWidget {
         if (touching || flingVelocity != 0.0F) {
             // Glow changes by 1/400 per ms, so fading from about 1.5 takes about 600 ms.
             if (glow < 1.5F) {
-                glow += GameRenderer.frameDeltaMillis() / 400.0F;
+                glow += GameRenderer.getFrameDelta() / 400.0F;
             }
         } else if (glow > 0.0F) {
-            glow -= GameRenderer.frameDeltaMillis() / 400.0F;
+            glow -= GameRenderer.getFrameDelta() / 400.0F;
         }
         if (!touching && flingVelocity != 0.0F) {
             // Math.abs(v) / v is the sign, so speed drops by 1000 per second toward zero either
             // way. At 2000 and a 16 ms frame it becomes 1984. The nonzero check above keeps the
             // division defined.
-            flingVelocity -= Math.abs(flingVelocity) / flingVelocity * 1000.0F * GameRenderer.frameDeltaMillis() / 1000.0F;
+            flingVelocity -= Math.abs(flingVelocity) / flingVelocity * 1000.0F * GameRenderer.getFrameDelta() / 1000.0F;
             // The fling ends at either scroll edge or below 100 per second.
-            if (!clampScroll(flingVelocity * GameRenderer.frameDeltaMillis() / 1000.0F) || Math.abs(flingVelocity) < 100.0F) {
+            if (!clampScroll(flingVelocity * GameRenderer.getFrameDelta() / 1000.0F) || Math.abs(flingVelocity) < 100.0F) {
                 flingVelocity = 0.0F;
             }
         }

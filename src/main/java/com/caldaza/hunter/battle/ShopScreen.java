@@ -15,6 +15,7 @@ import com.caldaza.hunter.GameState;
 import com.caldaza.hunter.R;
 import com.caldaza.hunter.SaveData;
 import com.caldaza.hunter.TextureManifest;
+import com.caldaza.hunter.PurchaseHandler;
 import com.caldaza.hunter.enemy.SwitchableSprite;
 import com.caldaza.hunter.enemy.TouchWidget;
 import com.caldaza.util.DeviceId;
@@ -111,7 +112,7 @@ public final class ShopScreen extends TouchWidget {
         ScaleMode.FitScreen, x, 360);
     }
     PayManager.getInstance();
-    PayManager.prepare();
+    PayManager.loadLostOrders();
   }
 
   /**
@@ -151,14 +152,14 @@ public final class ShopScreen extends TouchWidget {
 
     // The first purchase turns ads off and stores that in slot 3.
     if (GameState.adEnabled) {
-      SaveData.writeInt("isShowAd", 1, 3);
+      SaveData.writeIntToSlot("isShowAd", 1, 3);
       GameState.adEnabled = false;
     }
 
     if (coin > 0) {
       // Both the in-memory total and the saved value grow by the same amount.
       GameState.score += coin;
-      SaveData.writeInt("gold", SaveData.readInt("gold", mode) + coin, mode);
+      SaveData.writeIntToSlot("gold", SaveData.readInt("gold", mode) + coin, mode);
 
       // Toasts must be shown from the UI thread, so the message is posted there.
       GameActivity.getInstance().runOnUiThread(new BuyCoinToast(coin));
@@ -166,7 +167,7 @@ public final class ShopScreen extends TouchWidget {
 
     if (diamond > 0) {
       GameState.level += diamond;
-      SaveData.writeInt("magicStone", SaveData.readInt("magicStone", mode) + diamond, mode);
+      SaveData.writeIntToSlot("magicStone", SaveData.readInt("magicStone", mode) + diamond, mode);
 
       GameActivity.getInstance().runOnUiThread(new BuyDiamondToast(diamond));
     }
@@ -181,13 +182,13 @@ public final class ShopScreen extends TouchWidget {
   public static void creditFreeReward(int type, int amount) {
     if (type == 0) {
       GameState.score += amount;
-      SaveData.writeInt("gold", SaveData.readInt("gold", GameState.mode) + amount, GameState.mode);
+      SaveData.writeIntToSlot("gold", SaveData.readInt("gold", GameState.mode) + amount, GameState.mode);
 
       EventLogger.logEvent("get_sucess_coin", "free-coins", amount);
       GameActivity.getInstance().runOnUiThread(new RewardCoinToast(amount));
     } else {
       GameState.level += amount;
-      SaveData.writeInt("magicStone", SaveData.readInt("magicStone", GameState.mode)
+      SaveData.writeIntToSlot("magicStone", SaveData.readInt("magicStone", GameState.mode)
         + amount, GameState.mode);
 
       EventLogger.logEvent("get_sucess_diamond", "free-diamonds", amount);
@@ -266,7 +267,7 @@ public final class ShopScreen extends TouchWidget {
         } else if (itemButtons[selectedItem].contains(x, y)) {
           String productId = productIds[selectedItem];
           PayResult payResult = new PayResult(productId);
-          payResult.setProductName(productId);
+          payResult.setProductId(productId);
           payResult.applyDefaults();
 
           payResult.setPrice(prices[selectedItem]);
@@ -306,7 +307,7 @@ public final class ShopScreen extends TouchWidget {
           payResult.setSlot(String.valueOf(GameState.mode));
           payResult.setTimestamp(String.valueOf(System.currentTimeMillis()));
 
-          PayManager.getInstance().startPayment(payResult);
+          PayManager.getInstance().setCurrentOrder(payResult);
         }
         itemButtons[selectedItem].deselect();
       }

@@ -108,9 +108,9 @@ public final class SkillUpgradeScreen extends TouchWidget {
 
 		// Switch to the menu BGM if another track is playing.
 		if (GameState.platformHook != SoundBank.coverBgm) {
-			GameRenderer.resources2.stop();
+			GameRenderer.resources2.pauseAll();
 			GameState.platformHook = SoundBank.coverBgm;
-			GameRenderer.resources2.load(GameState.platformHook);
+			GameRenderer.resources2.rewind(GameState.platformHook);
 			GameRenderer.resources2.play(GameState.platformHook);
 		}
 		hud.resetState();
@@ -212,7 +212,7 @@ public final class SkillUpgradeScreen extends TouchWidget {
 		// splitDigits returns the index of the first digit. The digits are moved to the front
 		// because setDigits reads from index 0. Ten places hold any non-negative int.
 		System.arraycopy(digitBuffer, start, digitBuffer, 0, count);
-		target.setDigits(digitBuffer, count);
+		target.layout(digitBuffer, count);
 	}
 
 	/** Recalculates upgrade costs and effect strengths for all skill slots. */

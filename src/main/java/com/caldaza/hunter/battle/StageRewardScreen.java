@@ -279,7 +279,7 @@ public final class StageRewardScreen extends TouchWidget {
 		int zeroes = DigitUtil.splitDigits(number, digitBuffer);
 		int size = digitBuffer.length - zeroes;
 		System.arraycopy(digitBuffer, zeroes, digitBuffer, 0, size);
-		numberText.setDigits(digitBuffer, size);
+		numberText.layout(digitBuffer, size);
 	}
 
 	@Override
@@ -400,7 +400,7 @@ public final class StageRewardScreen extends TouchWidget {
 
 	@Override
 	public final void update() {
-		elapsedTime += GameRenderer.getDeltaTime();
+		elapsedTime += GameRenderer.getFrameDelta();
 
 		// Runs once, on the first update after the scene transition has completed.
 		if (!victoryHandled && GameRenderer.targetScene == GameRenderer.currentScene) {
@@ -469,14 +469,14 @@ public final class StageRewardScreen extends TouchWidget {
 			// Each count drains a share of what is left per frame. It pays at least 5 so counting
 			// ends, and never more than the remainder so it never goes negative. Example: 945 gold
 			// at 16 ms pays 30.
-			d = (int) (goldCount * GameRenderer.getDeltaTime() / 500.0f);
+			d = (int) (goldCount * GameRenderer.getFrameDelta() / 500.0f);
 			if (d < 5) {
 				d = 5;
 			}
 			if (d > goldCount) {
 				d = goldCount;
 			}
-			int temp = (int) (secondaryCount * GameRenderer.getDeltaTime() / 500.0f);
+			int temp = (int) (secondaryCount * GameRenderer.getFrameDelta() / 500.0f);
 			if (temp < 5) {
 				temp = 5;
 			}
@@ -484,7 +484,7 @@ public final class StageRewardScreen extends TouchWidget {
 				temp = secondaryCount;
 			}
 
-			int temp2 = (int) (thirdCount * GameRenderer.getDeltaTime() / 500.0f);
+			int temp2 = (int) (thirdCount * GameRenderer.getFrameDelta() / 500.0f);
 			if (temp2 < 5) {
 				temp2 = 5;
 			}
@@ -500,12 +500,12 @@ public final class StageRewardScreen extends TouchWidget {
 
 			// Stones drain at deltaTime / 10 per frame, so 16 ms pays 1 and a frame under 10 ms
 			// pays none.
-			d = (int) (10L * GameRenderer.getDeltaTime() / 100.0f);
+			d = (int) (10L * GameRenderer.getFrameDelta() / 100.0f);
 			if (d > bonusStones) {
 				d = bonusStones;
 			}
 
-			int i = (int) (10L * GameRenderer.getDeltaTime() / 100.0f);
+			int i = (int) (10L * GameRenderer.getFrameDelta() / 100.0f);
 			if (i > stoneCount) {
 				i = stoneCount;
 			}
@@ -518,7 +518,7 @@ public final class StageRewardScreen extends TouchWidget {
 			}
 
 			if (isDone) {
-				GameRenderer.resources2.stop(SoundBank.rewardGold);
+				GameRenderer.resources2.pause(SoundBank.rewardGold);
 				GameRenderer.resources2.play(SoundBank.rewardOver);
 				finished = true;
 				// Backdated by 400 so the blink below starts at its dimmest point.

@@ -229,21 +229,21 @@ public final class StageSelect extends TouchWidget {
 					gl10.glColor4f(0.0f, 0.0f, 0.0f, 1.0f);
 					gl10.glTranslatef(ScalerHolder.scaler.scaleX(140.0f), ScalerHolder.scaler.scaleY(191.0f), 0.0f);
 					gl10.glScalef(0.7f, 0.7f, 1.0f);
-					StageSelect.numberFont.setValue(StageSelect.stages[i]);
+					StageSelect.numberFont.setText(StageSelect.stages[i]);
 					StageSelect.numberFont.draw(gl10);
 					gl10.glPopMatrix();
 					gl10.glPushMatrix();
 					gl10.glTranslatef(ScalerHolder.scaler.scaleX(105.0f), ScalerHolder.scaler.scaleY(155.0f), 0.0f);
 					gl10.glScalef(0.6f, 0.6f, 1.0f);
-					StageSelect.numberFont.setValue(StageSelect.goldCounts[i]);
+					StageSelect.numberFont.setText(StageSelect.goldCounts[i]);
 					StageSelect.numberFont.draw(gl10);
 					// The translate happens after the 0.6 scale, so each step is about 35 screen
 					// units, not 58. The values stack as gold, then magic stones, then retries.
 					gl10.glTranslatef(0.0f, -ScalerHolder.scaler.scaleY(58.0f), 0.0f);
-					StageSelect.numberFont.setValue(StageSelect.magicStones[i]);
+					StageSelect.numberFont.setText(StageSelect.magicStones[i]);
 					StageSelect.numberFont.draw(gl10);
 					gl10.glTranslatef(0.0f, -ScalerHolder.scaler.scaleY(61.0f), 0.0f);
-					StageSelect.numberFont.setValue(StageSelect.retryCounts[i]);
+					StageSelect.numberFont.setText(StageSelect.retryCounts[i]);
 					StageSelect.numberFont.draw(gl10);
 					gl10.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
 					gl10.glPopMatrix();

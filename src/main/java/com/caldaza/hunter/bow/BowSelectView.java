@@ -2,7 +2,7 @@ package com.caldaza.hunter.bow;
 
 import android.view.MotionEvent;
 
-import com.caldaza.game.opengl.Sprite;
+import com.caldaza.game.opengl.QuadSprite;
 import com.caldaza.game.opengl.scaling.ScaleMode;
 import com.caldaza.game.opengl.scaling.ScalerHolder;
 import com.caldaza.game.rate.EventLogger;
@@ -19,9 +19,9 @@ import com.caldaza.hunter.enemy.SwitchableSprite;
 import javax.microedition.khronos.opengles.GL10;
 
 public final class BowSelectView {
-	private static Sprite[] bowImages;
-	private static Sprite[] bowBadges;
-	private static Sprite pulseSprite;
+	private static QuadSprite[] bowImages;
+	private static QuadSprite[] bowBadges;
+	private static QuadSprite pulseSprite;
 	private static SwitchableSprite confirmButton;
 	private static SwitchableSprite finalBowButton;
 	private static SwitchableSprite equipButton;
@@ -34,9 +34,9 @@ public final class BowSelectView {
 	private static Button2 magic1Tab;
 	private static Button2 magic2Tab;
 	private static Button2 magic3Tab;
-	private static Sprite magicSlotSprite;
-	private static Sprite selectionHighlight;
-	private static Sprite bowBackground;
+	private static QuadSprite magicSlotSprite;
+	private static QuadSprite selectionHighlight;
+	private static QuadSprite bowBackground;
 	private static int selectedBow;
 	private static float slotX;
 	private static float slotY;
@@ -60,7 +60,7 @@ public final class BowSelectView {
 		if (BowSelectView.bonusEnabled) {
 			// Triangle wave with a one-second period, so the pulse fades smoothly in and out. At
 			// time%1000 = 0 it is 1.0, at 250 it is 0.5, and at 500 it is 0.
-			final float alpha = Math.abs(GameRenderer.getTime() % 1000L - 500L)
+			final float alpha = Math.abs(GameRenderer.getElapsedTime() % 1000L - 500L)
 					/ 500.0f;
 			gl.glPushMatrix();
 			gl.glTranslatef(ScalerHolder.scaler.scaleX(130.0f)
@@ -94,7 +94,7 @@ public final class BowSelectView {
 			for (int i = 0; i < BowSelectView.bowButtons.length; ++i) {
 				BowSelectView.bowButtons[i].draw(gl);
 			}
-			if (!BowSelectView.bowButtons[BowSelectView.selectedBow].isLocked()) {
+			if (!BowSelectView.bowButtons[BowSelectView.selectedBow].isGlowing()) {
 				// Bow 10 shows the purchase button instead of confirm until it is bought.
 				if (BowSelectView.selectedBow != 10 || BowSelectView.finalBowUnlocked) {
 					BowSelectView.confirmButton.draw(gl);
@@ -144,7 +144,7 @@ public final class BowSelectView {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			for (int i = 0; i < BowSelectView.tabButtons.length; ++i) {
-				if (BowSelectView.tabButtons[i].contains(scaledX, scaledY)) {
+				if (BowSelectView.tabButtons[i].hitTest(scaledX, scaledY)) {
 					// Tab 0 hides the banner and stops the bonus pulse, and any other tab shows
 					// the banner. Tapping the open tab closes it, and selectTab(-1) hides the
 					// banner again.
@@ -171,7 +171,7 @@ public final class BowSelectView {
 				// the new one is pressed, so only one bow stays pressed. Locked bows can still be
 				// selected, which shows their badge.
 				for (int i = 0; i < BowSelectView.bowButtons.length; ++i) {
-					if (BowSelectView.bowButtons[i].contains(scaledX, scaledY)) {
+					if (BowSelectView.bowButtons[i].hitTest(scaledX, scaledY)) {
 						BowSelectView.bowButtons[BowSelectView.selectedBow]
 								.release();
 						BowSelectView.selectedBow = i;
@@ -191,19 +191,19 @@ public final class BowSelectView {
 					BowSelectView.finalBowButton.select();
 				} else if (BowSelectView.confirmButton.contains(scaledX, scaledY)
 						&& !BowSelectView.bowButtons[BowSelectView.selectedBow]
-								.isLocked()) {
+								.isGlowing()) {
 					BowSelectView.confirmButton.select();
 				}
 				return false;
 			} else if (currentTab == 1) {
 				for (int i = 0; i < BowSelectView.magic1Buttons.length; ++i) {
-					if (BowSelectView.magic1Buttons[i].contains(scaledX, scaledY)
-							&& !BowSelectView.magic1Buttons[i].isLocked()) {
+					if (BowSelectView.magic1Buttons[i].hitTest(scaledX, scaledY)
+							&& !BowSelectView.magic1Buttons[i].isGlowing()) {
 						BowSelectView.magic1Tab.selectSprite(0, i);
 						// scoreBoard[0..2] holds the equipped entry for magic slots 1..3.
 						GameState.scoreBoard[0] = i;
 						SaveData.writeInt("equipMagic1", i);
-						GameRenderer.resources2.playSound(SoundBank.menuClick);
+						GameRenderer.resources2.play(SoundBank.menuClick);
 					}
 				}
 				// Any touch in a magic tab closes it, hit or not. Locked entries are ignored.
@@ -211,24 +211,24 @@ public final class BowSelectView {
 				return false;
 			} else if (currentTab == 2) {
 				for (int i = 0; i < BowSelectView.magic2Buttons.length; ++i) {
-					if (BowSelectView.magic2Buttons[i].contains(scaledX, scaledY)
-							&& !BowSelectView.magic2Buttons[i].isLocked()) {
+					if (BowSelectView.magic2Buttons[i].hitTest(scaledX, scaledY)
+							&& !BowSelectView.magic2Buttons[i].isGlowing()) {
 						BowSelectView.magic2Tab.selectSprite(1, i);
 						GameState.scoreBoard[1] = i;
 						SaveData.writeInt("equipMagic2", i);
-						GameRenderer.resources2.playSound(SoundBank.menuClick);
+						GameRenderer.resources2.play(SoundBank.menuClick);
 					}
 				}
 				selectTab(-1);
 				return false;
 			} else if (currentTab == 3) {
 				for (int i = 0; i < BowSelectView.magic3Buttons.length; ++i) {
-					if (BowSelectView.magic3Buttons[i].contains(scaledX, scaledY)
-							&& !BowSelectView.magic3Buttons[i].isLocked()) {
+					if (BowSelectView.magic3Buttons[i].hitTest(scaledX, scaledY)
+							&& !BowSelectView.magic3Buttons[i].isGlowing()) {
 						BowSelectView.magic3Tab.selectSprite(2, i);
 						GameState.scoreBoard[2] = i;
 						SaveData.writeInt("equipMagic3", i);
-						GameRenderer.resources2.playSound(SoundBank.menuClick);
+						GameRenderer.resources2.play(SoundBank.menuClick);
 					}
 				}
 				selectTab(-1);
@@ -247,7 +247,7 @@ public final class BowSelectView {
 				// Confirm also waits for mainTab to finish animating, so a second equip cannot
 				// start mid-animation.
 				if (BowSelectView.confirmButton.isSelected()
-						&& !BowSelectView.mainTab.isAnimating()
+						&& !BowSelectView.mainTab.isFading()
 						&& BowSelectView.confirmButton.contains(scaledX,
 								scaledY)) {
 					equipBow(BowSelectView.selectedBow);
@@ -303,44 +303,44 @@ public final class BowSelectView {
 		BowSelectView.gridStepY = 90.0f;
 		BowSelectView.confirmButton = new SwitchableSprite(manifest, 115, 114,
 				ScaleMode.FitScreen, 460.0f, 18.0f);
-		BowSelectView.pulseSprite = new Sprite(manifest, 90, ScaleMode.FitScreen);
+		BowSelectView.pulseSprite = new QuadSprite(manifest, 90, ScaleMode.FitScreen);
 		BowSelectView.finalBowButton = new SwitchableSprite(manifest, 603, 602,
 				ScaleMode.FitScreen, 460.0f, 18.0f);
-		BowSelectView.bowBackground = new Sprite(manifest, 89,
+		BowSelectView.bowBackground = new QuadSprite(manifest, 89,
 				ScaleMode.FitScreen);
-		BowSelectView.selectionHighlight = new Sprite(manifest,
+		BowSelectView.selectionHighlight = new QuadSprite(manifest,
 				201, ScaleMode.FitScreen);
 		BowSelectView.equipButton = new SwitchableSprite(manifest, 117, 116,
 				ScaleMode.FitScreen, 534.0f, 348.0f);
 		// All three bow arrays hold 11 entries, since each is indexed by selectedBow.
-		BowSelectView.bowBadges = new Sprite[11];
-		BowSelectView.bowBadges[0] = new Sprite(manifest, 395, ScaleMode.FitScreen);
-		BowSelectView.bowBadges[1] = new Sprite(manifest, 407, ScaleMode.FitScreen);
-		BowSelectView.bowBadges[2] = new Sprite(manifest, 408, ScaleMode.FitScreen);
-		BowSelectView.bowBadges[3] = new Sprite(manifest, 409, ScaleMode.FitScreen);
-		BowSelectView.bowBadges[4] = new Sprite(manifest, 395, ScaleMode.FitScreen);
-		BowSelectView.bowBadges[5] = new Sprite(manifest, 396, ScaleMode.FitScreen);
-		BowSelectView.bowBadges[6] = new Sprite(manifest, 397, ScaleMode.FitScreen);
-		BowSelectView.bowBadges[7] = new Sprite(manifest, 401, ScaleMode.FitScreen);
-		BowSelectView.bowBadges[8] = new Sprite(manifest, 402, ScaleMode.FitScreen);
-		BowSelectView.bowBadges[9] = new Sprite(manifest, 403, ScaleMode.FitScreen);
-		BowSelectView.bowBadges[10] = new Sprite(manifest, 392, ScaleMode.FitScreen);
-		BowSelectView.bowImages = new Sprite[11];
-		BowSelectView.bowImages[0] = new Sprite(manifest, 159, ScaleMode.FitScreen);
-		BowSelectView.bowImages[1] = new Sprite(manifest, 167, ScaleMode.FitScreen);
-		BowSelectView.bowImages[2] = new Sprite(manifest, 168, ScaleMode.FitScreen);
-		BowSelectView.bowImages[3] = new Sprite(manifest, 169, ScaleMode.FitScreen);
-		BowSelectView.bowImages[4] = new Sprite(manifest, 151, ScaleMode.FitScreen);
-		BowSelectView.bowImages[5] = new Sprite(manifest, 152, ScaleMode.FitScreen);
-		BowSelectView.bowImages[6] = new Sprite(manifest, 153, ScaleMode.FitScreen);
-		BowSelectView.bowImages[7] = new Sprite(manifest, 160, ScaleMode.FitScreen);
-		BowSelectView.bowImages[8] = new Sprite(manifest, 161, ScaleMode.FitScreen);
-		BowSelectView.bowImages[9] = new Sprite(manifest, 162, ScaleMode.FitScreen);
-		BowSelectView.bowImages[10] = new Sprite(manifest, 147, ScaleMode.FitScreen);
+		BowSelectView.bowBadges = new QuadSprite[11];
+		BowSelectView.bowBadges[0] = new QuadSprite(manifest, 395, ScaleMode.FitScreen);
+		BowSelectView.bowBadges[1] = new QuadSprite(manifest, 407, ScaleMode.FitScreen);
+		BowSelectView.bowBadges[2] = new QuadSprite(manifest, 408, ScaleMode.FitScreen);
+		BowSelectView.bowBadges[3] = new QuadSprite(manifest, 409, ScaleMode.FitScreen);
+		BowSelectView.bowBadges[4] = new QuadSprite(manifest, 395, ScaleMode.FitScreen);
+		BowSelectView.bowBadges[5] = new QuadSprite(manifest, 396, ScaleMode.FitScreen);
+		BowSelectView.bowBadges[6] = new QuadSprite(manifest, 397, ScaleMode.FitScreen);
+		BowSelectView.bowBadges[7] = new QuadSprite(manifest, 401, ScaleMode.FitScreen);
+		BowSelectView.bowBadges[8] = new QuadSprite(manifest, 402, ScaleMode.FitScreen);
+		BowSelectView.bowBadges[9] = new QuadSprite(manifest, 403, ScaleMode.FitScreen);
+		BowSelectView.bowBadges[10] = new QuadSprite(manifest, 392, ScaleMode.FitScreen);
+		BowSelectView.bowImages = new QuadSprite[11];
+		BowSelectView.bowImages[0] = new QuadSprite(manifest, 159, ScaleMode.FitScreen);
+		BowSelectView.bowImages[1] = new QuadSprite(manifest, 167, ScaleMode.FitScreen);
+		BowSelectView.bowImages[2] = new QuadSprite(manifest, 168, ScaleMode.FitScreen);
+		BowSelectView.bowImages[3] = new QuadSprite(manifest, 169, ScaleMode.FitScreen);
+		BowSelectView.bowImages[4] = new QuadSprite(manifest, 151, ScaleMode.FitScreen);
+		BowSelectView.bowImages[5] = new QuadSprite(manifest, 152, ScaleMode.FitScreen);
+		BowSelectView.bowImages[6] = new QuadSprite(manifest, 153, ScaleMode.FitScreen);
+		BowSelectView.bowImages[7] = new QuadSprite(manifest, 160, ScaleMode.FitScreen);
+		BowSelectView.bowImages[8] = new QuadSprite(manifest, 161, ScaleMode.FitScreen);
+		BowSelectView.bowImages[9] = new QuadSprite(manifest, 162, ScaleMode.FitScreen);
+		BowSelectView.bowImages[10] = new QuadSprite(manifest, 147, ScaleMode.FitScreen);
 		BowSelectView.slotX = ScalerHolder.scaler.scaleX(146.0f);
 		BowSelectView.slotY = ScalerHolder.scaler.scaleY(118.0f);
 		BowSelectView.slotSpacing = ScalerHolder.scaler.scaleX(60.0f);
-		BowSelectView.magicSlotSprite = new Sprite(manifest, 202, ScaleMode.FitScreen);
+		BowSelectView.magicSlotSprite = new QuadSprite(manifest, 202, ScaleMode.FitScreen);
 		// Magic columns at x 157/217/277 line up with their tabs and are 60 apart, like
 		// slotSpacing. Rows step down by 86.
 		BowSelectView.magic1Buttons = new Button2[3];
@@ -457,7 +457,7 @@ public final class BowSelectView {
 				GameState.tier = index;
 				SaveData.writeInt("equipBow", index);
 			}
-			GameRenderer.resources2.playSound(SoundBank.menuClick);
+			GameRenderer.resources2.play(SoundBank.menuClick);
 			BowSelectView.mainTab.setSprite(index);
 		}
 	}
@@ -485,16 +485,16 @@ public final class BowSelectView {
 	public static void refreshUnlocks() {
 		// Skill slot = 5 + magic column + 4 * row. For example, magic3 button 1 uses slot 7 + 4 =
 		// 11. This only clears glow and never sets it back, so resetState must set it first.
-		if (SkillUpgradeScreen.skillSlots[5].getLevel() > 0) {
+		if (SkillUpgradeScreen.skillSlots[5].getCount() > 0) {
 			BowSelectView.magic1Buttons[0].setGlowing(false);
 		}
-		if (SkillUpgradeScreen.skillSlots[9].getLevel() > 0) {
+		if (SkillUpgradeScreen.skillSlots[9].getCount() > 0) {
 			BowSelectView.magic1Buttons[1].setGlowing(false);
 		}
-		if (SkillUpgradeScreen.skillSlots[13].getLevel() > 0) {
+		if (SkillUpgradeScreen.skillSlots[13].getCount() > 0) {
 			BowSelectView.magic1Buttons[2].setGlowing(false);
 		}
-		if (SkillUpgradeScreen.skillSlots[6].getLevel() > 0) {
+		if (SkillUpgradeScreen.skillSlots[6].getCount() > 0) {
 			BowSelectView.magic2Buttons[0].setGlowing(false);
 			// The first unlock of magic 2 or 3 auto-equips entry 0 when nothing is equipped (-1).
 			// Magic 1 gets no such default.
@@ -504,13 +504,13 @@ public final class BowSelectView {
 				BowSelectView.magic2Tab.selectSprite(1, GameState.scoreBoard[1]);
 			}
 		}
-		if (SkillUpgradeScreen.skillSlots[10].getLevel() > 0) {
+		if (SkillUpgradeScreen.skillSlots[10].getCount() > 0) {
 			BowSelectView.magic2Buttons[1].setGlowing(false);
 		}
-		if (SkillUpgradeScreen.skillSlots[14].getLevel() > 0) {
+		if (SkillUpgradeScreen.skillSlots[14].getCount() > 0) {
 			BowSelectView.magic2Buttons[2].setGlowing(false);
 		}
-		if (SkillUpgradeScreen.skillSlots[7].getLevel() > 0) {
+		if (SkillUpgradeScreen.skillSlots[7].getCount() > 0) {
 			BowSelectView.magic3Buttons[0].setGlowing(false);
 			if (GameState.scoreBoard[2] == -1) {
 				GameState.scoreBoard[2] = 0;
@@ -518,10 +518,10 @@ public final class BowSelectView {
 				BowSelectView.magic3Tab.selectSprite(2, GameState.scoreBoard[2]);
 			}
 		}
-		if (SkillUpgradeScreen.skillSlots[11].getLevel() > 0) {
+		if (SkillUpgradeScreen.skillSlots[11].getCount() > 0) {
 			BowSelectView.magic3Buttons[1].setGlowing(false);
 		}
-		if (SkillUpgradeScreen.skillSlots[15].getLevel() > 0) {
+		if (SkillUpgradeScreen.skillSlots[15].getCount() > 0) {
 			BowSelectView.magic3Buttons[2].setGlowing(false);
 		}
 	}

@@ -35,7 +35,7 @@ public final class HudPanel {
             RewardPanel.rewardFrame.draw(gl);
             if (this.flashing) {
                 // Pulses over a one second period
-                float pulse = Math.abs(GameRenderer.elapsedMillis() % 1000L - 500L) / 500.0F;
+                float pulse = Math.abs(GameRenderer.getElapsedTime() % 1000L - 500L) / 500.0F;
                 // pulse runs from 1 at 0 ms down to 0 at 500 ms and back to 1 at 1000 ms. At pulse
                 // 1 the badge is two-thirds grey and fully transparent, and at 0 it is opaque
                 // white.
@@ -71,7 +71,7 @@ public final class HudPanel {
             gl.glPushMatrix();
             // One Digits instance serves both numbers, so setValue must come before getWidth for
             // the right-alignment below to use this value's width.
-            this.digits.setValue(this.draw);
+            this.digits.setText(this.draw);
             gl.glTranslatef(ScalerHolder.scaler.scaleWidth(165.0F), ScalerHolder.scaler.scaleHeight(3.0F), 0.0F);
             gl.glScalef(0.5F, 0.5F, 1.0F);
             // Shifting left by the full width after the 0.5 scale moves the digits by half their
@@ -81,7 +81,7 @@ public final class HudPanel {
             this.digits.draw(gl);
             gl.glPopMatrix();
             gl.glPushMatrix();
-            this.digits.setValue(this.secondValue);
+            this.digits.setText(this.secondValue);
             gl.glTranslatef(ScalerHolder.scaler.scaleWidth(177.0F), ScalerHolder.scaler.scaleHeight(3.0F), 0.0F);
             gl.glScalef(0.5F, 0.5F, 1.0F);
             this.digits.draw(gl);

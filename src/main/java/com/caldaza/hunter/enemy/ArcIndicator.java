@@ -2,8 +2,8 @@ package com.caldaza.hunter.enemy;
 
 import android.util.FloatMath;
 
-import com.caldaza.game.opengl.BufferUtil;
-import com.caldaza.game.opengl.GlTexture;
+import com.caldaza.game.opengl.Buffers;
+import com.caldaza.game.opengl.ImageSprite;
 import com.caldaza.game.opengl.Texture;
 import com.caldaza.game.opengl.scaling.ScalerHolder;
 
@@ -19,7 +19,7 @@ public final class ArcIndicator extends Transform {
 	public int count = 0;
 	private FloatBuffer vertexBuffer = null;
 	public int capacity = 300;
-	private GlTexture texture;
+	private ImageSprite texture;
 	private float texScale;
 	private FloatBuffer texCoordBuffer;
 
@@ -28,7 +28,7 @@ public final class ArcIndicator extends Transform {
 	}
 
 	private ArcIndicator(Texture texture2, float ax, float ay) {
-		texture = (GlTexture) texture2;
+		texture = (ImageSprite) texture2;
 		texScale = ScalerHolder.scaler.getScale(1);	
 		
 		float ptwx = ((float) texture2.getWidth()) / texture.getTextureWidth();
@@ -47,7 +47,7 @@ public final class ArcIndicator extends Transform {
 		mE[i] = 0;
 		mE[i + 1] = 40;
 
-		vertexBuffer = BufferUtil.newFloatBuffer(handleVertices.length);
+		vertexBuffer = Buffers.allocateFloats(handleVertices.length);
 		vertexBuffer.put(handleVertices);
 		vertexBuffer.position(0);
 
@@ -71,7 +71,7 @@ public final class ArcIndicator extends Transform {
 			result[i + 1] = (float) (((h - py) * inverseHeight) * ptwy);
 			offset += 3;
 		}
-		texCoordBuffer = BufferUtil.newFloatBuffer(pn);
+		texCoordBuffer = Buffers.allocateFloats(pn);
 		texCoordBuffer.put(result, 0, pn);
 		texCoordBuffer.position(0);
 		this.count = 0;
@@ -90,7 +90,7 @@ public final class ArcIndicator extends Transform {
 		// draws the full circle, and 0 or less draws nothing.
 		int c = count + 2;
 		if (c >= 3) {
-			texture.prepare(gl);
+			texture.upload(gl);
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, texture.textureId);
 			gl.glPushMatrix();
 			gl.glTranslatef(width, height, skew);

@@ -128,7 +128,7 @@ public final class Button2
 		{
 			// Pulses once per second: shade is 1 at 0 and 1000 ms and 0 at 500 ms, so the tint
 			// swings between green and white.
-			float shade = Math.abs( (GameRenderer.getTime() % 1000) - 500) / 500f;
+			float shade = Math.abs( (GameRenderer.getElapsedTime() % 1000) - 500) / 500f;
 			g.glColor4f(shade, 1.0f, shade, 1.0f);
 			highlightSprite.draw(g);
 
@@ -143,7 +143,7 @@ public final class Button2
 		g.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
 		// Fade only counts down while drawn, so a hidden button keeps reporting isFading.
 		if (fade > 0)
-			fade -= GameRenderer.getFrameTime();
+			fade -= GameRenderer.getFrameDelta();
 	}
 
 	public final void setGlowing (boolean b)

@@ -112,7 +112,7 @@ public final class Camera
 		if (shake > 0)
 		{
 			// Decays by 15 per second, so a shake of 10 lasts about 0.67 s.
-			shake -= (GameRenderer.getFrameTime() * 15L) / 1000f;
+			shake -= (GameRenderer.getFrameDelta() * 15L) / 1000f;
 			if (shake < 0)
 				shake = 0;
 
@@ -135,7 +135,7 @@ public final class Camera
 		{
 			// Each step moves 2*interp/duration of the remaining gap. When a step would overshoot,
 			// it is skipped and the values snap to the targets below.
-			float interp = GameRenderer.getFrameTime() * 2;
+			float interp = GameRenderer.getFrameDelta() * 2;
 
 			if (interp < duration)
 			{

@@ -98,7 +98,7 @@ public final class Explosion
 			case 1:
 			case 2:
 			case 3:
-				GameScreen.camera.addShake(10);
+				GameScreen.sfxPlayer.addShake(10);
 				break;
 
 			case 4:
@@ -107,7 +107,7 @@ public final class Explosion
 			case 7:
 			case 8:
 			case 9:
-				GameScreen.camera.addShake(7);
+				GameScreen.sfxPlayer.addShake(7);
 				break;
 		}
 	}
@@ -138,10 +138,10 @@ public final class Explosion
 		targetY = ey;
 		frame = 0;
 
-		frames = StageAssets.getLevelConfig(typ).frames;
-		frameCounts = StageAssets.getLevelConfig(typ).frameCounts;
+		frames = StageAssets.getLevelConfig(typ).sprites;
+		frameCounts = StageAssets.getLevelConfig(typ).spriteCounts;
 		// The config range, scaled to the screen, becomes the damage radius.
-		offset = (int) ScalerHolder.Screen.scale(StageAssets.getLevelConfig(typ).range);
+		offset = (int) ScalerHolder.Screen.scale(StageAssets.getLevelConfig(typ).iconId);
 
 		level = lev;
 		tag = tg;
@@ -273,7 +273,7 @@ public final class Explosion
 	{
 		if (delay < 0)
 		{
-			timer += GameRenderer.getFrameTime();
+			timer += GameRenderer.getFrameDelta();
 			switch (type)
 			{
 				case 1 :
@@ -281,8 +281,8 @@ public final class Explosion
 				case 3 :
 					if (stage == 1)
 					{
-						x += ScalerHolder.Screen.scaleX(1000.0f) * GameRenderer.getFrameTime() / 1000;
-						y -= ScalerHolder.Screen.scaleY(1000.0f) * GameRenderer.getFrameTime() / 1000;
+						x += ScalerHolder.Screen.scaleX(1000.0f) * GameRenderer.getFrameDelta() / 1000;
+						y -= ScalerHolder.Screen.scaleY(1000.0f) * GameRenderer.getFrameDelta() / 1000;
 						// Stage 1 loops every 80 ms per frame. Stage 2 plays once and ends when
 						// timer/80 passes its last frame.
 						frame = (timer / 80) % frameCounts[0];
@@ -361,7 +361,7 @@ public final class Explosion
 		}
 		else
 		{
-			delay -= GameRenderer.getFrameTime();
+			delay -= GameRenderer.getFrameDelta();
 			// The start sound plays on the update where the countdown reaches zero or below.
 			if (delay <= 0 && playSound)
 			{

@@ -130,7 +130,7 @@ public final class HeroSprite extends SwitchableSprite {
 			badge.draw(gl);
 			// a falls from 1 to 0 and back every 1000 time units, so the text pulses from white to
 			// red.
-			float a = Math.abs(500 - GameRenderer.getTime() % 1000) / 500.0f;
+			float a = Math.abs(500 - GameRenderer.getElapsedTime() % 1000) / 500.0f;
 			gl.glColor4f(1, a, a, 1);
 			gl.glTranslatef(5, 15, 0);
 			badgeText.draw(gl);

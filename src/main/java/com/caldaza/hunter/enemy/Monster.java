@@ -11,7 +11,8 @@ import com.caldaza.hunter.NoticeBanner;
 import com.caldaza.hunter.SoundBank;
 import com.caldaza.hunter.assets.EnemyDefs;
 import com.caldaza.hunter.assets.StageAssets;
-import com.caldaza.hunter.battle.BattleScene;
+import com.caldaza.hunter.hud.EventQueue;
+import com.caldaza.hunter.hud.HudPanel;
 import com.caldaza.hunter.battle.RewardPanel;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -188,21 +189,21 @@ public final class Monster {
         FitScaler scl = scaler;
 
         // pull view settings from the enemy definition, except spawn delay and pos
-        spriteWidth = EnemyDefs.getEnemyDef(enemyType).width;
-        spriteHeight = EnemyDefs.getEnemyDef(enemyType).height;
-        baseFrame = EnemyDefs.getEnemyDef(enemyType).walkFrameCount;
-        windupFrames = EnemyDefs.getEnemyDef(enemyType).attackFrameCount;
-        swayFrames = EnemyDefs.getEnemyDef(enemyType).riseFrameCount;
-        deathFrames = EnemyDefs.getEnemyDef(enemyType).deathFrameCount;
-        dashFrames = EnemyDefs.getEnemyDef(enemyType).dashFrameCount;
-        walkFrames = EnemyDefs.getEnemyDef(enemyType).projectileFrameCount;
-        impactFrame = EnemyDefs.getEnemyDef(enemyType).impactFrame;
-        impactFrame2 = EnemyDefs.getEnemyDef(enemyType).impactFrame2;
-        idleFrames = EnemyDefs.getEnemyDef(enemyType).projectileHitFrameCount;
+        spriteWidth = EnemyDefs.getEnemyDef(enemyType).spriteWidth;
+        spriteHeight = EnemyDefs.getEnemyDef(enemyType).spriteHeight;
+        baseFrame = EnemyDefs.getEnemyDef(enemyType).attackRate;
+        windupFrames = EnemyDefs.getEnemyDef(enemyType).moveSpeed;
+        swayFrames = EnemyDefs.getEnemyDef(enemyType).projectileCount;
+        deathFrames = EnemyDefs.getEnemyDef(enemyType).animSpeed;
+        dashFrames = EnemyDefs.getEnemyDef(enemyType).burstCount;
+        walkFrames = EnemyDefs.getEnemyDef(enemyType).shotCount;
+        impactFrame = EnemyDefs.getEnemyDef(enemyType).frameCount;
+        impactFrame2 = EnemyDefs.getEnemyDef(enemyType).tailCount;
+        idleFrames = EnemyDefs.getEnemyDef(enemyType).dropCount;
         sprite = EnemyDefs.getEnemyDef(enemyType).sprite;
         auraAnim = StageAssets.hudSprite;
         hitAnim = StageAssets.menuSprite;
-        deathSpriteQuad = EnemyDefs.getEnemyDef(enemyType).frozenSprite;
+        deathSpriteQuad = EnemyDefs.getEnemyDef(enemyType).icon;
         velX = 1f;
         slowTimer = 0;
         poisonTimer = 0;
@@ -217,26 +218,26 @@ public final class Monster {
         alpha = 1f;
         spawnedWave = true;
         diving = false;
-        leftLimit = scl.scaleWidth(EnemyDefs.getEnemyDef(enemyType).stopX);
-        hasScreenPoint = EnemyDefs.getEnemyDef(enemyType).hasProjectile;
+        leftLimit = scl.scaleWidth(EnemyDefs.getEnemyDef(enemyType).spawnY);
+        hasScreenPoint = EnemyDefs.getEnemyDef(enemyType).flying;
         // draw() uses deathSprite whenever alpha < 1, and only the ice ghost lowers alpha.
         if (type == ENEMY_ICE_GHOST) {
-            bodyAnim = EnemyDefs.getEnemyDef(enemyType).projectileSprite;
-            deathSprite = EnemyDefs.getEnemyDef(enemyType).fadeSprite;
+            bodyAnim = EnemyDefs.getEnemyDef(enemyType).deadSprite;
+            deathSprite = EnemyDefs.getEnemyDef(enemyType).castSprite;
         }
         // screenPoint is allocated only here. Every use is guarded by hasScreenPoint except the
         // cyclop's throw, so the cyclop definition must have hasProjectile set.
         if (hasScreenPoint) {
-            bodyAnim = EnemyDefs.getEnemyDef(enemyType).projectileSprite;
+            bodyAnim = EnemyDefs.getEnemyDef(enemyType).deadSprite;
             screenPoint = new Point();
             screenPoint.set(0, 0);
         }
-        attackFrames = EnemyDefs.getEnemyDef(enemyType).attackDelay;
-        offsetFactor = EnemyDefs.getEnemyDef(enemyType).offsetFactor;
-        boundsLeft = EnemyDefs.getEnemyDef(enemyType).boundsLeft;
-        boundsRight = EnemyDefs.getEnemyDef(enemyType).boundsRight;
-        boundsTop = EnemyDefs.getEnemyDef(enemyType).boundsTop;
-        boundsBottom = EnemyDefs.getEnemyDef(enemyType).boundsBottom;
+        attackFrames = EnemyDefs.getEnemyDef(enemyType).reward;
+        offsetFactor = EnemyDefs.getEnemyDef(enemyType).hitRadius;
+        boundsLeft = EnemyDefs.getEnemyDef(enemyType).walkChance;
+        boundsRight = EnemyDefs.getEnemyDef(enemyType).turnChance;
+        boundsTop = EnemyDefs.getEnemyDef(enemyType).jumpChance;
+        boundsBottom = EnemyDefs.getEnemyDef(enemyType).fleeChance;
 
         float healthFactor = 1f;
         // The health multiplier compounds by stage. For example, hard mode at stage 200 gives 1.15
@@ -290,24 +291,24 @@ public final class Monster {
         }
         // level grows by 1 every 25 stages (stage 10 → 1.4, stage 200 → 9). With the 1.572 factor
         // and baseHealth 100 this gives (int)(1.572 × 9 × 100) = 1415.
-        health = (int) (healthFactor * level * EnemyDefs.getEnemyDef(enemyType).baseHealth);
+        health = (int) (healthFactor * level * EnemyDefs.getEnemyDef(enemyType).health);
         if (type == ENEMY_INVISIBLE) {
             health = (int) (health * damageFactor);
         }
         maxHealth = health;
         state = STATE_WAITING;
-        drainAmount = EnemyDefs.getEnemyDef(enemyType).drainAmount;
-        speedFactorsArray[0] = EnemyDefs.getEnemyDef(enemyType).firstDamageFactor;
-        speedFactorsArray[1] = EnemyDefs.getEnemyDef(enemyType).secondDamageFactor;
-        speedFactorsArray[2] = EnemyDefs.getEnemyDef(enemyType).thirdDamageFactor;
-        strongHitFactor = EnemyDefs.getEnemyDef(enemyType).strongDamageFactor;
+        drainAmount = EnemyDefs.getEnemyDef(enemyType).attacks;
+        speedFactorsArray[0] = EnemyDefs.getEnemyDef(enemyType).speed;
+        speedFactorsArray[1] = EnemyDefs.getEnemyDef(enemyType).damage;
+        speedFactorsArray[2] = EnemyDefs.getEnemyDef(enemyType).armor;
+        strongHitFactor = EnemyDefs.getEnemyDef(enemyType).sizeScale;
 
         float stageSpeedFactor = 0.85f;
 
         // Speed grows linearly with stage: 0.85× base at stage 0 and 1.7× at stage 400. For
         // example, speed 100 at stage 100 gives 106.25 design units per second before scaling;
         // update divides by 1000 because deltas are in ms.
-        float newMoveSpeed = stageSpeedFactor * (GameState.stage + 400) * EnemyDefs.getEnemyDef(enemyType).speed / 400f;
+        float newMoveSpeed = stageSpeedFactor * (GameState.stage + 400) * EnemyDefs.getEnemyDef(enemyType).range / 400f;
         moveSpeed = scaler.scaleWidth(newMoveSpeed);
         spawnDelay = delay;
         stateTime = 0;
@@ -699,7 +700,7 @@ public final class Monster {
                     // Snapping to the exact integer target is required because the next block
                     // tests with ==. It also makes the drain fire only once.
                     if (screenPoint.x <= scaler.scaleWidth(150f)) {
-                        BattleScene.hudPanel.triggerDrain(drainAmount, true);
+                        HudPanel.triggerDrain(drainAmount, true);
                         screenPoint.x = (int) scaler.scaleWidth(150f);
                         walkTicks = 0;
                     }
@@ -727,7 +728,7 @@ public final class Monster {
                     walkTicks = (int) (walkTicks + getFrameDelta());
                     bodyFrame = (walkTicks / 80) % walkFrames;
                     if (screenPoint.x <= scaler.scaleWidth(100f)) {
-                        BattleScene.hudPanel.triggerDrain(drainAmount, true);
+                        HudPanel.triggerDrain(drainAmount, true);
                         screenPoint.x = (int) scaler.scaleWidth(100f);
                         walkTicks = 0;
                     }
@@ -885,7 +886,7 @@ public final class Monster {
                         if (frame == impactFrame + baseFrame - 1 && !attackTriggered) {
 
                             if (!hasScreenPoint) {
-                                BattleScene.hudPanel.triggerDrain(drainAmount, false);
+                                HudPanel.triggerDrain(drainAmount, false);
                             } else {
                                 placeScreenPoint();
                                 resources2.play(SoundBank.atkStonerMove);
@@ -986,7 +987,7 @@ public final class Monster {
 
                     if ((frame == impactFrame + baseFrame - 1 || frame == impactFrame2 + baseFrame - 1)
                             && !attackTriggered) {
-                        BattleScene.hudPanel.triggerDrain(drainAmount, true);
+                        HudPanel.triggerDrain(drainAmount, true);
                         attackTriggered = true;
                     }
 
@@ -1034,7 +1035,7 @@ public final class Monster {
                                         attackTriggered = true;
                                     }
                                 } else {
-                                    BattleScene.hudPanel.triggerDrain(drainAmount * 3 / 2, true);
+                                    HudPanel.triggerDrain(drainAmount * 3 / 2, true);
                                     attackTriggered = false;
                                 }
                             }
@@ -1087,7 +1088,7 @@ public final class Monster {
                                 // frame deltas under 125 ms to hit the 1000..1124 ms window.
                                 if (stateTime / 125 == 8 && spawnedWave) {
                                     for (int i = 0; i < GameState.stage / 15 + 3; i++) {
-                                        BattleScene.eventQueue.spawn(random.nextInt(4), 0, -10);
+                                        EventQueue.spawn(random.nextInt(4), 0, -10);
                                     }
                                     spawnedWave = false;
                                 }
@@ -1151,7 +1152,7 @@ public final class Monster {
                                 // 1604, 2005, 2406, 2807, 3208 and 3609, so a full dive drains six
                                 // times.
                                 if (previousTick > dashTimer % 401) {
-                                    BattleScene.hudPanel.triggerDrain(drainAmount, true);
+                                    HudPanel.triggerDrain(drainAmount, true);
                                 }
                                 if (dashTimer > 3800) {
                                     // end of damage

@@ -110,8 +110,8 @@ public final class Projectile
 		direction = (float) ((angle * Math.PI) / 180.0f);
 
 		// Speed is per second and frame time is in ms. At 1000 px/s, a 16 ms frame moves 16 px.
-		x += speed * Math.cos(direction) * GameRenderer.getFrameTime() / 1000;
-		y += speed * Math.sin(direction) * GameRenderer.getFrameTime() / 1000;
+		x += speed * Math.cos(direction) * GameRenderer.getFrameDelta() / 1000;
+		y += speed * Math.sin(direction) * GameRenderer.getFrameDelta() / 1000;
 
 		// Leaving by the top, bottom or right edge sets state 11; the left edge is not checked.
 		if ( !(y <= maxY && y >= 0 && x <= maxX))

@@ -89,10 +89,10 @@ public final class ScoreCounter {
 			// Digits are right-aligned at x 58 by shifting left by their width.
 			gl.glTranslatef(ScalerHolder.scaler.getH(58), ScalerHolder.scaler.getV(7), 0);
 			// digits are written to the end of the buffer; move them to the front
-			int start = DigitUtil.toDigits(count, digitBuffer);
+			int start = DigitUtil.splitDigits(count, digitBuffer);
 			int length = digitBuffer.length - start;
 			System.arraycopy(digitBuffer, start, digitBuffer, 0, length);
-			digitFont.setDigits(digitBuffer, length);
+			digitFont.layout(digitBuffer, length);
 			gl.glTranslatef(-digitFont.getWidth(), 0, 0);
 			digitFont.draw(gl);
 			gl.glPopMatrix();
@@ -100,7 +100,7 @@ public final class ScoreCounter {
 		if (pending > 0) {
 			gl.glPushMatrix();
 			gl.glTranslatef(ScalerHolder.scaler.getH(58), ScalerHolder.scaler.getV(42), 0);
-			digitFont.setValue(pending);
+			digitFont.setText(pending);
 			gl.glTranslatef(-digitFont.getWidth(), 0, 0);
 			gl.glColor4f(0, 1, 0, 1);
 			digitFont.draw(gl);

@@ -55,10 +55,10 @@ public final class Spark
 
 	public final void update ()
 	{
-		life -= GameRenderer.getFrameTime();
-		x += 0.5f * (SparkPool.sparkSprite.getWidth() * (GameRenderer.getFrameTime() / 1000f));
+		life -= GameRenderer.getFrameDelta();
+		x += 0.5f * (SparkPool.sparkSprite.getWidth() * (GameRenderer.getFrameDelta() / 1000f));
 		// Vertical speed scales with remaining life, so the spark slows as it expires.
-		y += (GameRenderer.getFrameTime() / 1000f) * (SparkPool.sparkSprite.getHeight() * life) / 100f;
+		y += (GameRenderer.getFrameDelta() / 1000f) * (SparkPool.sparkSprite.getHeight() * life) / 100f;
 	}
 
 }

@@ -70,7 +70,7 @@ public final class Barrage {
     private void insertSorted(Explosion explosion) {
         if (!this.explosions.isEmpty()) {
             for (int i = 0; i < this.explosions.size(); ++i) {
-                if (explosion.getOriginY() <= ((Explosion) this.explosions.get(i)).getOriginY()) continue;
+                if (explosion.getTargetY() <= ((Explosion) this.explosions.get(i)).getTargetY()) continue;
                 this.explosions.add(i, explosion);
                 return;
             }

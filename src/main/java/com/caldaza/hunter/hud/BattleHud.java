@@ -136,8 +136,8 @@ public final class BattleHud implements GestureListener {
   }
 
   private void castSpell(final int idx, final float x, final float y) {
-    controller.start(x, y, StageAssets
-        .getLevelConfig(spellSlots[idx].getLevel()).effect);
+    controller.startAim(x, y, StageAssets
+        .getLevelConfig(spellSlots[idx].getLevel()).iconId);
   }
 
   /**
@@ -151,7 +151,7 @@ public final class BattleHud implements GestureListener {
      System.arraycopy(indexBuffer, offset, indexBuffer, 0, indexBuffer.length
      - offset);
      
-    sd.setDigits(indexBuffer, indexBuffer.length - offset);
+    sd.layout(indexBuffer, indexBuffer.length - offset);
   }
 
   /**
@@ -173,7 +173,7 @@ public final class BattleHud implements GestureListener {
     // Mana cost is indexed by the tier chosen in scoreBoard. A failed spend cancels the cast
     // instead of firing. The cooldown restarts only after a successful fire.
     if (!HudPanel.spend(manaCostTable[idx][GameState.scoreBoard[idx]])) {
-      this.controller.scheduleReset();
+      this.controller.cancel();
     } else {
       controller
           .fire(spellSlots[idx].getLevel(),
@@ -190,13 +190,13 @@ public final class BattleHud implements GestureListener {
     AdBanner.showAt(0);
     GameRenderer.pause();
  
-    GameRenderer.resources2.show();
+    GameRenderer.resources2.pauseAll();
   }
 
   @Override
   public final void onGesture(String name, int x, int y) {
     // On stage 1, gestures are ignored for the first 20000 ms.
-    if (GameState.stage != 1 || GameRenderer.elapsedTime() >= 20000) {
+    if (GameState.stage != 1 || GameRenderer.getElapsedTime() >= 20000) {
       int idx = 0;
       if (name.equals("fireball")) {
         idx = 0;
@@ -221,11 +221,11 @@ public final class BattleHud implements GestureListener {
   }
 
   public final void draw(final GL10 g) {
-    if (GameRenderer.elapsedTime() < 2000) {
+    if (GameRenderer.getElapsedTime() < 2000) {
       g.glPushMatrix();
       g.glTranslatef(0, ScalerHolder.scaler.scaleY(240), 0);
       // banner opens and closes vertically during the first two seconds
-      long i = 1000 - Math.abs(1000 - GameRenderer.elapsedTime());
+      long i = 1000 - Math.abs(1000 - GameRenderer.getElapsedTime());
       if (i > 300) {
         i = 300;
       }
@@ -251,7 +251,7 @@ public final class BattleHud implements GestureListener {
             ScalerHolder.scaler.scaleY(3) + topBar.getHeight() / 4, 0);
         fillDigits(GameState.stage, stageDigits);
         g.glScalef(1, 1, 1);
-        g.glTranslatef(0, -stageDigits.getHeight() / 2, 0);
+        g.glTranslatef(0, -stageDigits.getLineHeight() / 2, 0);
         stageDigits.draw(g);
         g.glPopMatrix();
       
@@ -275,7 +275,7 @@ public final class BattleHud implements GestureListener {
         g.glTranslatef(ScalerHolder.scaler.scaleX(430), ScalerHolder.scaler.scaleY(3), 0);
         fillDigits(GameState.stage, stageDigits);
         g.glScalef(1, 1, 1);
-        g.glTranslatef(0, -stageDigits.getHeight() / 2, 0);
+        g.glTranslatef(0, -stageDigits.getLineHeight() / 2, 0);
         stageDigits.draw(g);
         g.glPopMatrix();
       }
@@ -354,7 +354,7 @@ public final class BattleHud implements GestureListener {
     g.glScalef(offSet / gaugeTrack.getWidth(), 1, 1);
     // pulse the track while the gauge is low
     if (HudPanel.getTotalPercent() < 300) {
-      float i = 0.3F + Math.abs(350 - GameRenderer.elapsedTime() % 700) / 500.0F;
+      float i = 0.3F + Math.abs(350 - GameRenderer.getElapsedTime() % 700) / 500.0F;
       g.glColor4f(i, i, i, 1);
     }
 
@@ -391,7 +391,7 @@ public final class BattleHud implements GestureListener {
     } else {
       // This blinks while the panel is not full and the level is positive. Tint and alpha swing
       // between 0.5 and 1.0 over a 1000 ms period.
-      float offset1 = Math.abs(500L - GameRenderer.elapsedTime() % 1000L) / 1000.0F;
+      float offset1 = Math.abs(500L - GameRenderer.getElapsedTime() % 1000L) / 1000.0F;
       g.glColor4f(0.5F + offset1, 0.5F + offset1, 0.5F + offset1,
           0.5F + offset1);
       backButton.draw(g);
@@ -465,19 +465,19 @@ public final class BattleHud implements GestureListener {
       if (event.getAction() == 2) {
         // The aim x never goes left of scaled 150.
         if (x < ScalerHolder.scaler.scaleX(150))
-          controller.setAim(ScalerHolder.scaler.scaleX(150), y);
+          controller.moveAim(ScalerHolder.scaler.scaleX(150), y);
         else {
-          controller.setAim(x, y);
+          controller.moveAim(x, y);
         }
       } else if (event.getAction() == 1) {
         // Releasing outside the slot fires the spell; releasing on the slot cancels it.
         if (!spellSlots[selectedSpell].contains(x, y)) {
-          if (HelpOverlay.isShowing()) {
+          if (HelpOverlay.isSlideActive()) {
             HelpOverlay.dismiss();
           }
           commitSpell(selectedSpell);
         } else {
-          controller.scheduleReset();
+          controller.cancel();
         }
 
         spellSlots[selectedSpell].deselect();
@@ -512,7 +512,7 @@ public final class BattleHud implements GestureListener {
             break;
           case 1:
             GameRenderer.resume();
-            GameRenderer.resources2.showWith(GameState.platformHook);
+            GameRenderer.resources2.play(GameState.platformHook);
             break;
           case 2:
             GameRenderer.restart();
@@ -545,13 +545,13 @@ public final class BattleHud implements GestureListener {
         // Config ids run 1 + spell × 3 + tier, so spell 2 tier 1 uses id 8. Damage, cost and mana
         // cost each grow linearly with the achievement level.
         int spellTier = StageAssets
-            .getLevelConfig(1 + spellIndex * 3 + upgradeIndex).damage[0]
-            + StageAssets.getLevelConfig(1 + spellIndex * 3 + upgradeIndex).damage[1]
+            .getLevelConfig(1 + spellIndex * 3 + upgradeIndex).sizes[0]
+            + StageAssets.getLevelConfig(1 + spellIndex * 3 + upgradeIndex).sizes[1]
                 * achievementLevel;
         int currentDamage = spellTier;
         int costIndex = StageAssets
-            .getLevelConfig(1 + spellIndex * 3 + upgradeIndex).cost[0]
-            + StageAssets.getLevelConfig(1 + spellIndex * 3 + upgradeIndex).cost[1]
+            .getLevelConfig(1 + spellIndex * 3 + upgradeIndex).timers[0]
+            + StageAssets.getLevelConfig(1 + spellIndex * 3 + upgradeIndex).timers[1]
                 * achievementLevel;
         int scaledCost = costIndex;
 
@@ -559,9 +559,9 @@ public final class BattleHud implements GestureListener {
         // Integer division truncates, so a scaled cost below 1000 stores 0.
         costTable[spellIndex][upgradeIndex] = scaledCost / 1000;
         manaCostTable[spellIndex][upgradeIndex] = StageAssets
-            .getLevelConfig(1 + spellIndex * 3 + upgradeIndex).manaCost[0]
+            .getLevelConfig(1 + spellIndex * 3 + upgradeIndex).intervals[0]
             + achievementLevel
-            * StageAssets.getLevelConfig(1 + spellIndex * 3 + upgradeIndex).manaCost[1];
+            * StageAssets.getLevelConfig(1 + spellIndex * 3 + upgradeIndex).intervals[1];
       }
 
       if (GameState.scoreBoard[spellIndex] != -1) {
@@ -641,7 +641,7 @@ public final class BattleHud implements GestureListener {
 
     // The result is per mille of the level length. Elapsed time equal to 250 × levelLength leaves
     // 750, and overtime clamps to 0.
-    timerLeft = (int) (1.0F * GameRenderer.elapsedTime() / StageClock.levelLength);
+    timerLeft = (int) (1.0F * GameRenderer.getElapsedTime() / WaveSpawner.levelId);
     timerLeft = 1000 - timerLeft;
     if (timerLeft < 0) {
       timerLeft = 0;
@@ -655,7 +655,7 @@ public final class BattleHud implements GestureListener {
       // Division happens only while elapsed is below max, so max is positive here. Progress is per
       // mille: 5000 of 10000 gives 500.
       if (cooldownElapsed[i] < cooldownMax[i]) {
-        cooldownElapsed[i] = (int) (cooldownElapsed[i] + GameRenderer.frameTime());
+        cooldownElapsed[i] = (int) (cooldownElapsed[i] + GameRenderer.getFrameDelta());
         spellSlots[i]
             .setProgress(1000 * cooldownElapsed[i] / cooldownMax[i]);
       }

@@ -81,15 +81,15 @@ public final class Cannon {
 
     public final void update() {
         if (this.reloadTimer > 0.0f) {
-            this.reloadTimer -= (float) GameRenderer.frameDelta();
+            this.reloadTimer -= (float) GameRenderer.getFrameDelta();
         }
         if (this.aimPending) {
             // A frame of 50 or more snaps straight to the target angle. A shorter frame closes
             // delta/50 of the gap, so a 20 frame closes 40% of it.
-            if (GameRenderer.frameDelta() >= 50L) {
+            if (GameRenderer.getFrameDelta() >= 50L) {
                 this.angle = this.aimAngle;
             } else {
-                this.angle += (this.aimAngle - this.angle) * (float) GameRenderer.frameDelta() / 50.0f;
+                this.angle += (this.aimAngle - this.angle) * (float) GameRenderer.getFrameDelta() / 50.0f;
             }
             // Within 5° the angle snaps and fires once if reloaded. aimPending clears even while
             // reloading, so an aim made during the cooldown only turns the cannon.

@@ -236,12 +236,12 @@ public final class HudPanel {
                 GameState.stagePassed = HudPanel.targetTotal * 100 / HudPanel.maxTotal;
                 HudPanel.drainPending = false;
                 if (!HudPanel.bonusDrain) {
-                    GameScreen.sfxPlayer.play(2);
-                    GameRenderer.resources2.play(SoundBank.DAMAGE);
+                    GameScreen.sfxPlayer.addShake(2);
+                    GameRenderer.resources2.play(SoundBank.wallBehit);
                 }
                 else {
-                    GameScreen.sfxPlayer.play(5);
-                    GameRenderer.resources2.play(SoundBank.HEAVY_DAMAGE);
+                    GameScreen.sfxPlayer.addShake(5);
+                    GameRenderer.resources2.play(SoundBank.wallBroken);
                 }
                 // Pausing stops further regen and drains. stopAll comes before DEFEAT so the
                 // defeat sound plays alone.
@@ -249,8 +249,8 @@ public final class HudPanel {
                     HudPanel.targetTotal = 0;
                     GameScreen.paused = true;
                     GameRenderer.getHandler().sendMessage(GameRenderer.getHandler().obtainMessage(3, 4, 0));
-                    GameRenderer.resources2.stopAll();
-                    GameRenderer.resources2.play(SoundBank.DEFEAT);
+                    GameRenderer.resources2.pauseAll();
+                    GameRenderer.resources2.play(SoundBank.gameoverBgm);
                     GameState.platformHook = null;
                 }
             }

@@ -26,11 +26,11 @@ public final class PatternSpawner {
             this.spawnChevron(n, n2, n5 * 600);
             return n5 * 600 + 1500;
         }
-        EventQueue.schedule(n2, n3, 260);
+        EventQueue.spawn(n2, n3, 260);
         int n6 = n / 2;
         while (n4 < n6) {
-            EventQueue.schedule(n2, (n4 + 1) * 600 / 2 + n3, (n4 + 1) * 50 + 260);
-            EventQueue.schedule(n2, (n4 + 1) * 600 / 2 + n3, 260 - (n4 + 1) * 50);
+            EventQueue.spawn(n2, (n4 + 1) * 600 / 2 + n3, (n4 + 1) * 50 + 260);
+            EventQueue.spawn(n2, (n4 + 1) * 600 / 2 + n3, 260 - (n4 + 1) * 50);
             ++n4;
         }
         return 1500;
@@ -51,11 +51,11 @@ public final class PatternSpawner {
             this.spawnColumn(n, n2, n4 * 600);
             return n4 * 600 + 600;
         }
-        EventQueue.schedule(n2, n3, 260);
+        EventQueue.spawn(n2, n3, 260);
         int n5 = n / 2;
         while (n4 < n5) {
-            EventQueue.schedule(n2, n3, (n4 + 1) * 50 + 260);
-            EventQueue.schedule(n2, n3, 260 - (n4 + 1) * 50);
+            EventQueue.spawn(n2, n3, (n4 + 1) * 50 + 260);
+            EventQueue.spawn(n2, n3, 260 - (n4 + 1) * 50);
             ++n4;
         }
         return 600;
@@ -80,31 +80,31 @@ public final class PatternSpawner {
                     if (n2 >= 11) {
                         if (n2 >= 16) {
                             while (n5 < n2 / 4) {
-                                EventQueue.schedule(n3, n5 * 600 + n4, 410);
-                                EventQueue.schedule(n3, n5 * 600 + n4, 310);
-                                EventQueue.schedule(n3, n5 * 600 + n4, 210);
-                                EventQueue.schedule(n3, n5 * 600 + n4, 110);
+                                EventQueue.spawn(n3, n5 * 600 + n4, 410);
+                                EventQueue.spawn(n3, n5 * 600 + n4, 310);
+                                EventQueue.spawn(n3, n5 * 600 + n4, 210);
+                                EventQueue.spawn(n3, n5 * 600 + n4, 110);
                                 ++n5;
                             }
                             return n2 / 4 * 600;
                         }
                         while (n5 < n2 / 3) {
-                            EventQueue.schedule(n3, n5 * 600 + n4, 360);
-                            EventQueue.schedule(n3, n5 * 600 + n4, 260);
-                            EventQueue.schedule(n3, n5 * 600 + n4, 160);
+                            EventQueue.spawn(n3, n5 * 600 + n4, 360);
+                            EventQueue.spawn(n3, n5 * 600 + n4, 260);
+                            EventQueue.spawn(n3, n5 * 600 + n4, 160);
                             ++n5;
                         }
                         return n2 / 3 * 600;
                     }
                     while (n5 < n2 / 2) {
-                        EventQueue.schedule(n3, n5 * 600 + n4, 310);
-                        EventQueue.schedule(n3, n5 * 600 + n4, 210);
+                        EventQueue.spawn(n3, n5 * 600 + n4, 310);
+                        EventQueue.spawn(n3, n5 * 600 + n4, 210);
                         ++n5;
                     }
                     return n2 / 2 * 600;
                 }
                 while (n5 < n2) {
-                    EventQueue.schedule(n3, n5 * 600 + n4, 260);
+                    EventQueue.spawn(n3, n5 * 600 + n4, 260);
                     ++n5;
                 }
                 return n2 * 600;

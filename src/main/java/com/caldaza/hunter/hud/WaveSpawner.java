@@ -48,7 +48,7 @@ public final class WaveSpawner {
             if (this.cooldown > 0) {
                 // Any overshoot below zero is kept, because the next interval is added onto the
                 // current cooldown below.
-                this.cooldown = (int)((float)this.cooldown - GameRenderer.getFrameTime());
+                this.cooldown = (int)((float)this.cooldown - GameRenderer.getFrameDelta());
             } else {
                 int ceiling;
                 // -10 means pick a random type each time instead of a fixed one.

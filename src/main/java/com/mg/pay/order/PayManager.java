@@ -22,6 +22,7 @@ public final class PayManager {
 	private PayVerifier verifier;
 
 	private PublishCallback publishCallback;
+	private PayListener purchaseCallback;
 
 	private PayManager() {
 
@@ -110,7 +111,7 @@ public final class PayManager {
 				int gifts = Integer.parseInt(products[0]);
 				// Files are not deleted here, so each one is purchased again on every call until
 				// deleteLocalOrder removes it.
-				ShopScreen.purchase(gifts, products[1]);
+				ShopScreen.creditPurchase(gifts, products[1]);
 
 				boo.close();
 				fInputStream.close();
@@ -160,6 +161,21 @@ public final class PayManager {
 	 */
 	public void setPublishCallback(PublishCallback publishCallback) {
 		this.publishCallback = publishCallback;
+	}
+
+	/**
+	 * @param purchaseCallback
+	 *            receives every payment result
+	 */
+	public void setPurchaseCallback(PayListener purchaseCallback) {
+		this.purchaseCallback = purchaseCallback;
+	}
+
+	/**
+	 * @return the listener that payment results go to
+	 */
+	public PayListener getPurchaseCallback() {
+		return purchaseCallback;
 	}
 
 	/**

@@ -17,6 +17,11 @@ public final class PayResult
 	private String orderId; //order id
 	private String receipt;
 	private String callbackUrl;
+	private float rmbPrice;
+	private int coinCost;
+	/** Save slot the order credits, as a string. */
+	private String slot;
+	private String timestamp;
 	/**
 	 * Starts at 1; resetStatus restores 1, and nothing in this class sets another value.
 	 */
@@ -83,6 +88,35 @@ public final class PayResult
 	public void setNotifyUrl(String callbackUrl){
 		this.callbackUrl = callbackUrl;
 	}
+	public void setOrderId(String orderId)
+	{
+		this.orderId = orderId;
+	}
+	public void setRmbPrice(float rmbPrice)
+	{
+		this.rmbPrice = rmbPrice;
+	}
+	public void setCoinCost(int coinCost)
+	{
+		this.coinCost = coinCost;
+	}
+	public void setSlot(String slot)
+	{
+		this.slot = slot;
+	}
+	public void setTimestamp(String timestamp)
+	{
+		this.timestamp = timestamp;
+	}
+	/**
+	 * One item in US dollars, before the shop sets the price.
+	 */
+	public void applyDefaults()
+	{
+		this.quantity = 1;
+		this.currency = "USD";
+		resetStatus();
+	}
 	
 	
 	/*
@@ -123,6 +157,33 @@ public final class PayResult
 	public String getOrderId()
 	{
 		return orderId;
+	}
+
+	/** The product bought. */
+	public String getDealId()
+	{
+		return productId;
+	}
+
+	/** The save slot the order credits. */
+	public String getPayCount()
+	{
+		return slot;
+	}
+
+	public float getRmbPrice()
+	{
+		return rmbPrice;
+	}
+
+	public int getCoinCost()
+	{
+		return coinCost;
+	}
+
+	public String getTimestamp()
+	{
+		return timestamp;
 	}
 	
 	public float getDiscount() {

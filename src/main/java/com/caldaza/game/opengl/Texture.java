@@ -4,7 +4,7 @@ import com.caldaza.game.opengl.scaling.ScaleMode;
 
 import javax.microedition.khronos.opengles.GL10;
 
-public interface Drawable
+public interface Texture
 {
 public void setTextureId(int i);
 	

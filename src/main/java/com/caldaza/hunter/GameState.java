@@ -1,0 +1,70 @@
+package com.caldaza.hunter;
+
+import com.caldaza.game.audio.SoundResource;
+
+/**
+ * The game's shared state: the current save slot's progress, the running battle and the settings.
+ */
+public final class GameState {
+    /** Asset directory of each texture page, see TextureSet.buildPath. */
+    public static String[] sceneNames = {"monster", "cover", "save", "research", "achieve", "shop", "game", "stats", "help"};
+
+    /** Save slot 0..2; slot 3 holds the settings and the records. */
+    public static int mode;
+    public static boolean hardMode;
+    public static int stage;
+    /** Gold. */
+    public static int score;
+    /** Magic stones. */
+    public static int level;
+    /** Equipped bow, 0..10. */
+    public static int tier;
+    /** Equipped magic tier per element, -1 for none. */
+    public static int[] scoreBoard = new int[3];
+    /** Skill stats written by SkillUpgradeScreen.syncSkillStats. */
+    public static int[] achievements = new int[17];
+    /** Casts per element and tier in this battle. */
+    public static int[] barrageUses = new int[9];
+
+    public static int totalRetries;
+    public static int stageRetries;
+    /** Share of the wall left at the end of a stage, in percent. */
+    public static int stagePassed;
+    public static int stoneCost;
+    /** The scene the shop returns to. */
+    public static int skillPoints;
+
+    public static int missCount;
+    public static int goldCount;
+    public static int gemCount;
+    public static int hitCount;
+    public static int goldEarned;
+    public static int manaUsed;
+    public static int heroLevel;
+    public static int maxLevel;
+    public static int maxStage;
+    public static int minLevel;
+    public static int selectedIndex;
+    public static int stoneCountA;
+    public static int bonusCount;
+    public static int spellCount;
+    public static int deathCount;
+    /** Arrows per volley. */
+    public static int killCount;
+    /** Damage of each arrow of a multi-arrow volley, in percent. */
+    public static int damagePercent = 100;
+    public static int knockbackDivisor = 1;
+
+    /** Sound effects on (the names of the two sound flags are swapped). */
+    public static boolean musicOn = true;
+    /** Music on. */
+    public static boolean vibrationOn = true;
+    public static boolean firstRun;
+    public static boolean gameActive;
+    public static boolean adEnabled = true;
+
+    /** The background music playing now, or null. */
+    public static SoundResource platformHook;
+    /** Display density. */
+    public static float volume;
+}

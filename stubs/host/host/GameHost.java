@@ -1,0 +1,110 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.caldaza.game.opengl.GL2DView;
+import com.caldaza.hunter.GameActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * The device's part, which Robolectric lacks: starts GameActivity as the launcher would, gives it
+ * window focus and a GL surface, drives frames through its GL view as the GL thread would, and
+ * turns a player's taps and drags into touch events.
+ */
+public final class GameHost {
+    /** Real time between two frames; the game's clock advances by at most 50 ms a frame. */
+    public static final int FRAME_MS = 20;
+
+    public final ActivityController<GameActivity> controller;
+    public final GameActivity activity;
+    private final GL2DView view;
+    private final GL10 gl = FakeGL.create();
+
+    public GameHost() {
+        // The placeholder sounds play as one-second clips.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        controller = Robolectric.buildActivity(GameActivity.class).setup();
+        activity = controller.get();
+        view = (GL2DView) activity.findViewById(538052353);
+        if (view != null) {
+            controller.windowFocusChanged(true);
+            view.onSurfaceCreated(gl, null);
+            view.onSurfaceChanged(gl, view.getWidth(), view.getHeight());
+        }
+    }
+
+    /** True when the activity runs (a portrait screen finishes it at once). */
+    public boolean running() {
+        return view != null && !activity.isFinishing();
+    }
+
+    /** One frame: draws the scene, then runs what the screens posted to the UI thread. */
+    public void frame() {
+        view.onDrawFrame(gl);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets about ms of real time pass, drawing frames. */
+    public void waitMs(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            try {
+                Thread.sleep(FRAME_MS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            frame();
+        } while (System.currentTimeMillis() < end);
+    }
+
+    private void touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        activity.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    public void tap(float x, float y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        frame();
+        touch(MotionEvent.ACTION_UP, x, y);
+        frame();
+    }
+
+    /** A finger put down at the first point, moved through the others in small steps, lifted. */
+    public void drag(float... points) {
+        touch(MotionEvent.ACTION_DOWN, points[0], points[1]);
+        frame();
+        for (int i = 2; i + 1 < points.length; i += 2) {
+            float x0 = points[i - 2], y0 = points[i - 1], x1 = points[i], y1 = points[i + 1];
+            int steps = Math.max(1, (int) (Math.hypot(x1 - x0, y1 - y0) / 10));
+            for (int s = 1; s <= steps; s++) {
+                touch(MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * s / steps, y0 + (y1 - y0) * s / steps);
+                frame();
+            }
+        }
+        touch(MotionEvent.ACTION_UP, points[points.length - 2], points[points.length - 1]);
+        frame();
+    }
+
+    /** Ends the activity as the system would when the player leaves the game. */
+    public void close() {
+        if (!activity.isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    public void back() {
+        activity.onBackPressed();
+        frame();
+    }
+}

@@ -1,0 +1,108 @@
+package host;
+
+import android.app.Dialog;
+
+import com.caldaza.hunter.GameRenderer;
+import com.caldaza.hunter.GameState;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+
+/**
+ * The start command's host: runs the game in Robolectric on an 800x480 landscape screen and plays
+ * it from standard input, one command a line: "tap X Y", "drag X1 Y1 X2 Y2 ...", "wait MS",
+ * "back" (screen pixels, origin top-left). After each line it prints the screen and its figures.
+ * The system property play.qualifiers replaces the screen's resource qualifiers (e.g. to pick a
+ * publish channel).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class PlayRunner {
+    private static final String[] SCENES = {"main menu", "battle", "research", "stage rewards", "scene 4",
+        "loading", "shop", "save slots"};
+
+    @Test
+    public void play() throws IOException {
+        String qualifiers = System.getProperty("play.qualifiers");
+        if (qualifiers != null && !qualifiers.isEmpty()) {
+            RuntimeEnvironment.setQualifiers(qualifiers);
+        }
+        GameHost host = new GameHost();
+        if (!host.running()) {
+            System.out.println("the game closed: it runs on a landscape screen only");
+            return;
+        }
+        host.frame();
+        report("start");
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        for (String line; (line = in.readLine()) != null;) {
+            String[] words = line.trim().split("\\s+");
+            try {
+                switch (words[0]) {
+                case "tap":
+                    host.tap(Float.parseFloat(words[1]), Float.parseFloat(words[2]));
+                    break;
+                case "drag":
+                    float[] points = new float[words.length - 1];
+                    for (int i = 0; i < points.length; i++) {
+                        points[i] = Float.parseFloat(words[i + 1]);
+                    }
+                    if (points.length < 4 || points.length % 2 != 0) {
+                        throw new IllegalArgumentException("a drag takes two or more points");
+                    }
+                    host.drag(points);
+                    break;
+                case "wait":
+                    host.waitMs(Long.parseLong(words[1]));
+                    break;
+                case "back":
+                    host.back();
+                    break;
+                case "":
+                    continue;
+                default:
+                    throw new IllegalArgumentException("unknown command " + words[0]);
+                }
+            } catch (RuntimeException e) {
+                System.out.println("? " + line + ": " + e.getMessage());
+                continue;
+            }
+            if (host.activity.isFinishing()) {
+                System.out.println("> " + line + " | the game has ended");
+                return;
+            }
+            report(line);
+        }
+    }
+
+    private static String lastToast;
+
+    private static void report(String line) {
+        int scene = GameRenderer.currentScene;
+        StringBuilder out = new StringBuilder("> ").append(line).append(" | scene ").append(scene)
+            .append(' ').append(SCENES[scene]).append(" | gold ").append(GameState.score)
+            .append(" stones ").append(GameState.level).append(" stage ").append(GameState.stage)
+            .append(" slot ").append(GameState.mode).append(GameState.hardMode ? " hard" : "")
+            .append(" | music ").append(GameState.vibrationOn ? "on" : "off")
+            .append(" sound ").append(GameState.musicOn ? "on" : "off");
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) {
+            out.append(" | toast: ").append(toast);
+            lastToast = toast;
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            out.append(" | dialog open");
+        }
+        System.out.println(out);
+    }
+}
