@@ -4,6 +4,7 @@ import android.app.Dialog;
 
 import com.caldaza.hunter.GameRenderer;
 import com.caldaza.hunter.GameState;
+import com.mg.publish.PublishManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +43,7 @@ public class PlayRunner {
             return;
         }
         host.frame();
-        report("start");
+        report("start on channel " + PublishManager.channel + " (" + PublishManager.getInstance().getChannel() + ")");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null;) {
             String[] words = line.trim().split("\\s+");

@@ -3,35 +3,31 @@ package com.mg;
 import android.app.Activity;
 import android.view.View;
 
-import com.mg.pay.order.PayResult;
 import com.mg.publish.AbstractPublisher;
-import com.mg.publish.PublishCallback;
 
 /**
- * The publisher of channel 2, Chinese markets.
+ * The publisher of channel 2, Chinese markets: pays through the pay dialog.
  */
 public final class ChinaPublisher extends AbstractPublisher {
     private Activity activity;
 
     @Override
     public void setup() {
-        callback = new PublishCallback() {
-            public void onResult(PayResult result) {
-            }
-
-            public void onReady() {
-            }
-        };
+        callback = new Payment();
     }
 
     public void init(Activity activity) {
         this.activity = activity;
     }
 
-    /** 3 ends the game. */
+    /** 0 free coins, 1 free diamonds, 3 ends the game. */
     public void pay(int index) {
-        if (index == 3) {
+        switch (index) {
+        case 3:
             exit();
+            break;
+        default:
+            break;
         }
     }
 
@@ -51,6 +47,7 @@ public final class ChinaPublisher extends AbstractPublisher {
         return "china";
     }
 
+    /** The main menu's promo button. */
     public void onPause(Activity activity) {
     }
 }

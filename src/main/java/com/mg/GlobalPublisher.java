@@ -3,35 +3,31 @@ package com.mg;
 import android.app.Activity;
 import android.view.View;
 
-import com.mg.pay.order.PayResult;
 import com.mg.publish.AbstractPublisher;
-import com.mg.publish.PublishCallback;
 
 /**
- * The publisher of channel 0 and 1, overseas.
+ * The publisher of channels 0 and 1 (overseas): pays through the pay dialog.
  */
 public final class GlobalPublisher extends AbstractPublisher {
     private Activity activity;
 
     @Override
     public void setup() {
-        callback = new PublishCallback() {
-            public void onResult(PayResult result) {
-            }
-
-            public void onReady() {
-            }
-        };
+        callback = new Payment();
     }
 
     public void init(Activity activity) {
         this.activity = activity;
     }
 
-    /** 3 ends the game. */
+    /** 0 free coins, 1 free diamonds, 3 ends the game. */
     public void pay(int index) {
-        if (index == 3) {
+        switch (index) {
+        case 3:
             exit();
+            break;
+        default:
+            break;
         }
     }
 
@@ -43,14 +39,16 @@ public final class GlobalPublisher extends AbstractPublisher {
         return null;
     }
 
+    /** A payment the market cannot take goes to PayPal instead. */
     public boolean isEnabled() {
-        return false;
+        return true;
     }
 
     public String getChannel() {
         return "global";
     }
 
+    /** The main menu's promo button. */
     public void onPause(Activity activity) {
     }
 }

@@ -109,9 +109,9 @@ public final class PayManager {
 				// is the description.
 				String[] products = order.split("#_#");
 				int gifts = Integer.parseInt(products[0]);
-				// Files are not deleted here, so each one is purchased again on every call until
-				// deleteLocalOrder removes it.
+				// Deleted once credited, so a lost order is credited only once.
 				ShopScreen.creditPurchase(gifts, products[1]);
+				f.delete();
 
 				boo.close();
 				fInputStream.close();

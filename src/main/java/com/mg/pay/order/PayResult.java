@@ -1,5 +1,7 @@
 package com.mg.pay.order;
 
+import com.mg.publish.PublishManager;
+
 import java.io.Serializable;
 
 /**
@@ -109,12 +111,12 @@ public final class PayResult
 		this.timestamp = timestamp;
 	}
 	/**
-	 * One item in US dollars, before the shop sets the price.
+	 * One item, in yuan where the shop shows its prices in RMB and in US dollars elsewhere.
 	 */
 	public void applyDefaults()
 	{
 		this.quantity = 1;
-		this.currency = "USD";
+		this.currency = PublishManager.isSimplifiedChinese() ? "RMB" : "USD";
 		resetStatus();
 	}
 	
