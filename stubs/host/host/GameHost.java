@@ -2,8 +2,11 @@ package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.caldaza.game.opengl.GL2DView;
@@ -13,12 +16,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.List;
+
 import javax.microedition.khronos.opengles.GL10;
 
 /**
  * The device's part, which Robolectric lacks: starts GameActivity as the launcher would, gives it
  * window focus and a GL surface, drives frames through its GL view as the GL thread would, and
- * turns a player's taps and drags into touch events.
+ * turns a player's taps and drags into touch events. An activity the game starts comes on top of
+ * it (the game pauses) and takes the input until it finishes; a link the game opens is noted.
  */
 public final class GameHost {
     /** Real time between two frames; the game's clock advances by at most 50 ms a frame. */
@@ -28,6 +36,10 @@ public final class GameHost {
     public final GameActivity activity;
     private final GL2DView view;
     private final GL10 gl = FakeGL.create();
+    /** The activities the game started that are still open, the top one first. */
+    private final ArrayDeque<ActivityController<? extends Activity>> onTop = new ArrayDeque<>();
+    /** The links (views of a url) the game opened, in order. */
+    public final List<String> links = new ArrayList<>();
 
     public GameHost() {
         // The placeholder sounds play as one-second clips.
@@ -51,6 +63,37 @@ public final class GameHost {
     public void frame() {
         view.onDrawFrame(gl);
         shadowOf(Looper.getMainLooper()).idle();
+        showStarted();
+    }
+
+    /** The activity that takes the input: the top one the game started, else the game's. */
+    public Activity top() {
+        return onTop.isEmpty() ? activity : onTop.peek().get();
+    }
+
+    /** Opens what the game started since the last frame and closes what has finished. */
+    private void showStarted() {
+        for (Intent intent; (intent = shadowOf(activity.getApplication()).getNextStartedActivity()) != null;) {
+            if (intent.getComponent() == null) {
+                links.add(intent.getDataString());
+                continue;
+            }
+            if (onTop.isEmpty()) {
+                controller.pause();
+            }
+            try {
+                Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                onTop.push(Robolectric.buildActivity(type, intent).setup());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        while (!onTop.isEmpty() && onTop.peek().get().isFinishing()) {
+            onTop.pop().pause().stop().destroy();
+            if (onTop.isEmpty()) {
+                controller.resume();
+            }
+        }
     }
 
     /** Lets about ms of real time pass, drawing frames. */
@@ -69,7 +112,7 @@ public final class GameHost {
     private void touch(int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        activity.dispatchTouchEvent(event);
+        top().dispatchTouchEvent(event);
         event.recycle();
     }
 
@@ -98,13 +141,24 @@ public final class GameHost {
 
     /** Ends the activity as the system would when the player leaves the game. */
     public void close() {
+        if (!onTop.isEmpty()) {
+            while (!onTop.isEmpty()) {
+                onTop.pop().pause().stop().destroy();
+            }
+            controller.resume();
+        }
         if (!activity.isDestroyed()) {
             controller.pause().stop().destroy();
         }
     }
 
     public void back() {
-        activity.onBackPressed();
+        if (onTop.isEmpty()) {
+            activity.onBackPressed();
+        } else {
+            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
         frame();
     }
 }

@@ -1,6 +1,8 @@
 package host;
 
 import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.caldaza.hunter.GameRenderer;
 import com.caldaza.hunter.GameState;
@@ -21,7 +23,8 @@ import java.io.InputStreamReader;
 /**
  * The start command's host: runs the game in Robolectric on an 800x480 landscape screen and plays
  * it from standard input, one command a line: "tap X Y", "drag X1 Y1 X2 Y2 ...", "wait MS",
- * "back" (screen pixels, origin top-left). After each line it prints the screen and its figures.
+ * "back" (screen pixels, origin top-left). After each line it prints the screen and its figures,
+ * the activity on top of the game with the views that take clicks, and the links opened.
  * The system property play.qualifiers replaces the screen's resource qualifiers (e.g. to pick a
  * publish channel).
  */
@@ -37,6 +40,7 @@ public class PlayRunner {
         if (qualifiers != null && !qualifiers.isEmpty()) {
             RuntimeEnvironment.setQualifiers(qualifiers);
         }
+        CrossServer.start();
         GameHost host = new GameHost();
         if (!host.running()) {
             System.out.println("the game closed: it runs on a landscape screen only");
@@ -82,10 +86,35 @@ public class PlayRunner {
                 return;
             }
             report(line);
+            if (host.top() != host.activity) {
+                System.out.println("  on top: " + describe(host.top().getWindow().getDecorView(),
+                    new StringBuilder(host.top().getClass().getSimpleName())));
+            }
+            for (; linksShown < host.links.size(); linksShown++) {
+                System.out.println("  opened link " + host.links.get(linksShown));
+            }
         }
     }
 
     private static String lastToast;
+    private static int linksShown;
+
+    /** Adds the shown views that take clicks, each with its centre on the screen. */
+    private static StringBuilder describe(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view.isClickable()) {
+            int[] at = new int[2];
+            view.getLocationOnScreen(at);
+            out.append(", ").append(view.getClass().getSimpleName()).append(" at ")
+                .append(at[0] + view.getWidth() / 2).append(' ').append(at[1] + view.getHeight() / 2);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            describe(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
+    }
 
     private static void report(String line) {
         int scene = GameRenderer.currentScene;

@@ -3,6 +3,7 @@ package com.mg;
 import android.app.Activity;
 import android.view.View;
 
+import com.mg.ad.PapayaAd;
 import com.mg.publish.AbstractPublisher;
 
 /**
@@ -10,6 +11,7 @@ import com.mg.publish.AbstractPublisher;
  */
 public final class GlobalPublisher extends AbstractPublisher {
     private Activity activity;
+    private PapayaAd papayaAd;
 
     @Override
     public void setup() {
@@ -18,6 +20,7 @@ public final class GlobalPublisher extends AbstractPublisher {
 
     public void init(Activity activity) {
         this.activity = activity;
+        papayaAd = new PapayaAd(activity);
     }
 
     /** 0 free coins, 1 free diamonds, 3 ends the game. */
@@ -50,5 +53,9 @@ public final class GlobalPublisher extends AbstractPublisher {
 
     /** The main menu's promo button. */
     public void onPause(Activity activity) {
+        // init has not run yet when the language is Chinese and nothing was paid.
+        if (papayaAd != null) {
+            papayaAd.showPanel();
+        }
     }
 }

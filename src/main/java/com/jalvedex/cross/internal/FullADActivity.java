@@ -146,7 +146,7 @@ public class FullADActivity extends Activity {
         rootLayout.setBackgroundColor(0x33000000);
         if (!portrait) {
             adParams = new RelativeLayout.LayoutParams((int) adWidth, (int) adHeight);
-            closeParams = new RelativeLayout.LayoutParams(CrossUtils.dpToPx(this, closeSize + 20), CrossUtils.dpToPx(this, closeSize + 20));
+            closeParams = new RelativeLayout.LayoutParams(CrossUtils.dipToPx(this, closeSize + 20), CrossUtils.dipToPx(this, closeSize + 20));
             // Id 1 is the ad view; the icon sits in its top-right corner.
             closeParams.addRule(RelativeLayout.ALIGN_TOP, 1);
             closeParams.addRule(RelativeLayout.ALIGN_RIGHT, 1);
@@ -159,7 +159,7 @@ public class FullADActivity extends Activity {
             // Portrait swaps the ad's width, height and offsets, because they were computed for
             // landscape.
             adParams = new RelativeLayout.LayoutParams((int) adHeight, (int) adWidth);
-            closeParams = new RelativeLayout.LayoutParams(CrossUtils.dpToPx(this, closeSize + 20), CrossUtils.dpToPx(this, closeSize + 20));
+            closeParams = new RelativeLayout.LayoutParams(CrossUtils.dipToPx(this, closeSize + 20), CrossUtils.dipToPx(this, closeSize + 20));
             // In portrait the close icon goes to the bottom-right.
             closeParams.addRule(RelativeLayout.ALIGN_BOTTOM, 1);
             closeParams.addRule(RelativeLayout.ALIGN_RIGHT, 1);

@@ -18,18 +18,18 @@ final class ButtonImageCallback implements UrlCallback {
     @Override
     public void onFailure(int statusCode) {
         // Failure is only logged; slot 5 keeps whatever it held.
-        CrossUtils.log("image url connection failed statuscode = " + statusCode);
+        CrossUtils.logInfo("image url connection failed statuscode = " + statusCode);
     }
 
     @Override
     public void onResponse(URLConnection conn) {
         try {
-            InputStream is = CrossUtils.getInputStream(conn);
-            byte[] fileByte = CrossUtils.readBytes(is);
+            InputStream is = CrossUtils.openDecompressedStream(conn);
+            byte[] fileByte = CrossUtils.readAllBytes(is);
             is.close();
             Bitmap bitmap = BitmapFactory.decodeByteArray(fileByte, 0, fileByte.length);
             if (bitmap == null)
-                CrossUtils.log("set Bitmap,bitmap is null");
+                CrossUtils.logInfo("set Bitmap,bitmap is null");
             thread.manager.panelBitmaps[5] = bitmap;
             // Undecodable bytes leave slot 5 null and are not cached, so the next load goes to the
             // network again.

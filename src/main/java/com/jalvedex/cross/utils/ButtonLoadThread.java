@@ -36,7 +36,7 @@ final class ButtonLoadThread extends Thread {
                 byte[] byteBM = manager.cache.get(key);
                 Bitmap bitmap = BitmapFactory.decodeByteArray(byteBM, 0, byteBM.length);
                 if (bitmap == null)
-                    CrossUtils.log("set Bitmap,bitmap is null");
+                    CrossUtils.logInfo("set Bitmap,bitmap is null");
                 manager.panelBitmaps[index] = bitmap;
             }
         } catch (Exception e) {

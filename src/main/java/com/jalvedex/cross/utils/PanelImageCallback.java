@@ -28,18 +28,18 @@ final class PanelImageCallback implements UrlCallback {
             thread.manager.finishedDelegate.finished(false);
             thread.manager.finishedDelegate = null;
         }
-        CrossUtils.log("Panel image url connection failed statuscode = " + statusCode);
+        CrossUtils.logInfo("Panel image url connection failed statuscode = " + statusCode);
     }
 
     @Override
     public void onResponse(URLConnection conn) {
         try {
-            InputStream is = CrossUtils.getInputStream(conn);
-            byte[] fileByte = CrossUtils.readBytes(is);
+            InputStream is = CrossUtils.openDecompressedStream(conn);
+            byte[] fileByte = CrossUtils.readAllBytes(is);
             is.close();
             Bitmap bitmap = BitmapFactory.decodeByteArray(fileByte, 0, fileByte.length);
             if (bitmap == null)
-                CrossUtils.log("set Bitmap,bitmap is null");
+                CrossUtils.logInfo("set Bitmap,bitmap is null");
             // A null bitmap is stored too, which keeps the completion check from passing.
             thread.manager.panelBitmaps[thread.index] = bitmap;
             synchronized (thread.manager) {

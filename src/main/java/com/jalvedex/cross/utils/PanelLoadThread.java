@@ -23,7 +23,7 @@ final class PanelLoadThread extends Thread {
     public final void run() {
         try {
             // The cache key is the bare url; only the request carries the suffix.
-            String url = CrossUtils.getString(manager.panels[index], "url", null);
+            String url = CrossUtils.optString(manager.panels[index], "url", null);
             String finalUrl = url + UrlHelper.getSuffix();
             if (!manager.cache.contains(url)) {
                 String message = "Panel Image file in cache is not exist,start a request key = " + url + "index = " + index;
@@ -37,7 +37,7 @@ final class PanelLoadThread extends Thread {
                 byte[] byteBM = manager.cache.get(key);
                 Bitmap bitmap = BitmapFactory.decodeByteArray(byteBM, 0, byteBM.length);
                 if (bitmap == null)
-                    CrossUtils.log("set Bitmap,bitmap is null");
+                    CrossUtils.logInfo("set Bitmap,bitmap is null");
                 manager.panelBitmaps[index] = bitmap;
                 synchronized (manager) {
                     if (manager.listener != null)

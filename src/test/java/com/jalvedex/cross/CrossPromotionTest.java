@@ -1,0 +1,154 @@
+package com.jalvedex.cross;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.jalvedex.cross.banner.AdItemView;
+import com.jalvedex.cross.banner.DownloadBannerView;
+import com.jalvedex.cross.banner.ImageBannerView;
+import com.jalvedex.cross.internal.FullADActivity;
+import com.jalvedex.cross.internal.NewPanelActivity;
+import com.jalvedex.cross.promotion.CrossPromotion;
+import com.jalvedex.cross.utils.PanelManager;
+
+import host.CrossServer;
+import host.GameHost;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class CrossPromotionTest {
+    private CrossServer server;
+    private GameHost host;
+
+    @Before
+    public void startServer() throws Exception {
+        server = CrossServer.start();
+    }
+
+    @After
+    public void close() {
+        if (host != null) {
+            host.close();
+        }
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** Starts the game on channel 0; the full-screen ad its publisher prepares comes on top. */
+    private FullADActivity startGame() {
+        host = new GameHost();
+        waitFor(() -> host.top() instanceof FullADActivity);
+        return (FullADActivity) host.top();
+    }
+
+    private void waitFor(BooleanSupplier shown) {
+        for (int i = 0; i < 250 && !shown.getAsBoolean(); i++) {
+            host.waitMs(20);
+        }
+        assertTrue(shown.getAsBoolean());
+    }
+
+    private void tapOn(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        host.tap(at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
+    }
+
+    private static <T extends View> List<T> find(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            find(((ViewGroup) view).getChildAt(i), type, found);
+        }
+        return found;
+    }
+
+    @Test
+    public void promoButtonShowsFiveBannersAndABannerOpensItsLink() {
+        startGame();
+        host.back();
+        host.waitMs(3600);
+        host.tap(700, 350);
+        waitFor(() -> host.top() instanceof NewPanelActivity);
+        View panel = host.top().getWindow().getDecorView();
+        List<ImageBannerView> image = find(panel, ImageBannerView.class, new ArrayList<>());
+        assertEquals(1, image.size());
+        assertEquals(1, find(panel, DownloadBannerView.class, new ArrayList<>()).size());
+        assertEquals(3, find(panel, AdItemView.class, new ArrayList<>()).size());
+
+        List<String> clicks = new ArrayList<>();
+        CrossPromotion.setClickDelegate(json -> clicks.add(json.toString()));
+        tapOn(image.get(0));
+        assertEquals(Arrays.asList("{\"type\":20}"), clicks);
+        assertEquals(Arrays.asList("market://details?id=com.example.castle"), host.links);
+    }
+
+    @Test
+    public void fullScreenAdShowsOnceLoadedAndClosesFiringItsDelegateOnce() {
+        FullADActivity ad = startGame();
+        assertEquals(View.VISIBLE, FullADActivity.getRootLayout(ad).getVisibility());
+        int[] closed = {0};
+        FullADActivity.setCloseDelegate(() -> closed[0]++);
+        View closeIcon = FullADActivity.getRootLayout(ad).getChildAt(1);
+        tapOn(closeIcon);
+        assertSame(host.activity, host.top());
+        assertEquals(1, closed[0]);
+        closeIcon.performClick();
+        assertEquals(1, closed[0]);
+    }
+
+    /** Loads the five panel images named, tells what PanelManager reports. */
+    private static BlockingQueue<Boolean> loadPanels(String... names) throws Exception {
+        BlockingQueue<Boolean> reports = new LinkedBlockingQueue<>();
+        JSONObject[] panels = new JSONObject[names.length];
+        for (int i = 0; i < names.length; i++) {
+            panels[i] = new JSONObject().put("url", "http://localhost:" + CrossServer.PORT + "/images/" + names[i]);
+        }
+        PanelManager manager = PanelManager.getInstance();
+        Arrays.fill(manager.getBitmaps(), null);
+        manager.setFinishedDelegate(reports::add);
+        manager.loadPanels(panels);
+        return reports;
+    }
+
+    @Test
+    public void oneFailedPanelEndsTheLoadingOnceWithFalse() throws Exception {
+        BlockingQueue<Boolean> reports = loadPanels("panel0.png", "panel1.png", "missing.png", "panel3.png", "panel4.png");
+        assertEquals(false, reports.poll(5, TimeUnit.SECONDS));
+        assertNull(reports.poll(500, TimeUnit.MILLISECONDS));
+    }
+
+    @Test
+    public void loadedPanelsComeFromTheCacheWhenTheServerIsGone() throws Exception {
+        String[] names = {"panel0.png", "panel1.png", "panel2.png", "panel3.png", "panel4.png"};
+        assertEquals(true, loadPanels(names).poll(5, TimeUnit.SECONDS));
+        server.stop();
+        server = null;
+        BlockingQueue<Boolean> reports = loadPanels(names);
+        assertEquals(true, reports.poll(5, TimeUnit.SECONDS));
+        assertNull(reports.poll(500, TimeUnit.MILLISECONDS));
+    }
+}
