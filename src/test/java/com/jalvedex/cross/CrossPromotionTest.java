@@ -120,12 +120,24 @@ public class CrossPromotionTest {
         assertEquals(1, closed[0]);
     }
 
-    /** Loads the five panel images named, tells what PanelManager reports. */
+    private static String url(String image) {
+        return "http://localhost:" + CrossServer.PORT + "/images/" + image;
+    }
+
+    /**
+     * Loads the five panel images named, once the threads of an earlier load have ended (a thread
+     * clears the delegate just after telling it, and caches its image last); tells what
+     * PanelManager reports.
+     */
     private static BlockingQueue<Boolean> loadPanels(String... names) throws Exception {
+        for (int i = 0; i < 250 && Thread.getAllStackTraces().keySet().stream()
+                .anyMatch(t -> t.getClass().getSimpleName().equals("PanelLoadThread")); i++) {
+            Thread.sleep(20);
+        }
         BlockingQueue<Boolean> reports = new LinkedBlockingQueue<>();
         JSONObject[] panels = new JSONObject[names.length];
         for (int i = 0; i < names.length; i++) {
-            panels[i] = new JSONObject().put("url", "http://localhost:" + CrossServer.PORT + "/images/" + names[i]);
+            panels[i] = new JSONObject().put("url", url(names[i]));
         }
         PanelManager manager = PanelManager.getInstance();
         Arrays.fill(manager.getBitmaps(), null);
