@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.mg.ad.PapayaAd;
+import com.mg.ad.TapjoyAd;
 import com.mg.publish.AbstractPublisher;
 
 /**
@@ -21,11 +22,16 @@ public final class GlobalPublisher extends AbstractPublisher {
     public void init(Activity activity) {
         this.activity = activity;
         papayaAd = new PapayaAd(activity);
+        new TapjoyAd(activity);
     }
 
     /** 0 free coins, 1 free diamonds, 3 ends the game. */
     public void pay(int index) {
         switch (index) {
+        case 0:
+            // Connects and asks for the device's points; any become free coins.
+            new TapjoyAd(activity);
+            break;
         case 3:
             exit();
             break;

@@ -3,6 +3,7 @@ package com.mg;
 import android.app.Activity;
 import android.view.View;
 
+import com.mg.ad.WapsAd;
 import com.mg.publish.AbstractPublisher;
 
 /**
@@ -10,6 +11,7 @@ import com.mg.publish.AbstractPublisher;
  */
 public final class N91Publisher extends AbstractPublisher {
     private Activity activity;
+    private WapsAd wapsAd;
 
     @Override
     public void setup() {
@@ -18,11 +20,16 @@ public final class N91Publisher extends AbstractPublisher {
 
     public void init(Activity activity) {
         this.activity = activity;
+        wapsAd = new WapsAd(activity);
     }
 
     /** 0 free coins, 1 free diamonds, 3 ends the game. */
     public void pay(int index) {
         switch (index) {
+        case 1:
+            wapsAd.queryPoints();
+            wapsAd.showOffers2();
+            break;
         case 3:
             exit();
             break;
@@ -49,5 +56,14 @@ public final class N91Publisher extends AbstractPublisher {
 
     /** The main menu's promo button. */
     public void onPause(Activity activity) {
+    }
+
+    /** PublishManager.release calls this when the game ends: the Waps session ends with it. */
+    @Override
+    public void onResume(Activity activity) {
+        if (wapsAd != null) {
+            WapsAd.release(activity);
+        }
+        super.onResume(activity);
     }
 }

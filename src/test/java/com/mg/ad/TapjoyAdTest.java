@@ -1,0 +1,43 @@
+package com.mg.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.caldaza.hunter.GameRenderer;
+import com.caldaza.hunter.GameState;
+
+import host.GameHost;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** Channel 0: the shop's free coins go to Tapjoy. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class TapjoyAdTest {
+    private GameHost host;
+
+    @After
+    public void close() {
+        host.close();
+    }
+
+    @Test
+    public void freeCoinsCreditThePointsGivenOnce() {
+        host = new GameHost();
+        host.waitMs(3600);
+        GameRenderer.changeScene(6, 0);
+        GameRenderer.applySceneChange();
+        com.tapjoy.g.completeOffer(host.activity, 300);
+        int gold = GameState.score;
+        host.tap(186, 92);
+        assertEquals(gold + 300, GameState.score);
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        host.tap(186, 92);
+        assertEquals(gold + 300, GameState.score);
+    }
+}

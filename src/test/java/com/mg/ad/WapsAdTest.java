@@ -1,0 +1,69 @@
+package com.mg.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.caldaza.hunter.GameRenderer;
+import com.caldaza.hunter.GameState;
+import com.waps.AppConnect;
+import com.waps.UpdatePointsNotifier;
+
+import host.GameHost;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Channel 2: the shop's free diamonds go to Waps; every full 100 points above 100 is a diamond. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "mcc460-zh-rCN-w800dp-h480dp-land-mdpi")
+public class WapsAdTest {
+    private GameHost host;
+    private int stones;
+
+    @After
+    public void close() {
+        host.close();
+    }
+
+    /**
+     * Gives the device points, then taps the shop's free diamonds; tells the points left and keeps
+     * the stones (diamonds) from before the tap.
+     */
+    private int freeDiamondsAfter(int points) {
+        host = new GameHost();
+        host.waitMs(3600);
+        GameRenderer.changeScene(6, 0);
+        GameRenderer.applySceneChange();
+        AppConnect.completeOffer(host.activity, points);
+        stones = GameState.level;
+        host.tap(600, 92);
+        int[] left = {-1};
+        AppConnect.getInstance(host.activity).getPoints(new UpdatePointsNotifier() {
+            @Override
+            public void getUpdatePoints(String currencyName, int pointTotal) {
+                left[0] = pointTotal;
+            }
+
+            @Override
+            public void getUpdatePointsFailed(String error) {
+            }
+        });
+        return left[0];
+    }
+
+    @Test
+    public void freeDiamondsOpenTheWallAndTurn250PointsInto2Diamonds() {
+        assertEquals(50, freeDiamondsAfter(250));
+        assertEquals(stones + 2, GameState.level);
+        assertTrue(host.top() instanceof WapsOffersWebView);
+    }
+
+    @Test
+    public void exactly100PointsStayPoints() {
+        assertEquals(100, freeDiamondsAfter(100));
+        assertEquals(stones, GameState.level);
+    }
+}
