@@ -4,6 +4,8 @@ import android.app.Dialog;
 
 import com.caldaza.hunter.GameRenderer;
 import com.caldaza.hunter.GameState;
+import com.caldaza.hunter.SaveData;
+import com.caldaza.hunter.hud.HudPanel;
 import com.mg.publish.PublishManager;
 
 import org.junit.Test;
@@ -95,6 +97,23 @@ public class PlayRunner {
             .append(" slot ").append(GameState.mode).append(GameState.hardMode ? " hard" : "")
             .append(" | music ").append(GameState.vibrationOn ? "on" : "off")
             .append(" sound ").append(GameState.musicOn ? "on" : "off");
+        if (scene == 7) {
+            for (int i = 0; i < 3; i++) {
+                int stage = SaveData.readInt("stage", i);
+                out.append(i == 0 ? " | slots:" : ",").append(' ').append(i + 1).append(": ")
+                    .append(stage > 0 ? "stage " + stage + (SaveData.readInt("hardMode", i) == 1 ? " hard" : " normal") : "empty");
+            }
+        } else if (scene == 2) {
+            out.append(" | bow ").append(GameState.tier).append(" magic ").append(GameState.scoreBoard[0])
+                .append(' ').append(GameState.scoreBoard[1]).append(' ').append(GameState.scoreBoard[2]).append(" | upgrades");
+            for (String key : SaveData.upgradeKeys) {
+                out.append(' ').append(SaveData.readInt(key));
+            }
+        } else if (scene == 1) {
+            out.append(" | wall ").append(HudPanel.getDisplayedTotal()).append('/').append(HudPanel.getMaxTotal())
+                .append(" mana ").append(HudPanel.getDisplayedCurrent()).append('/').append(HudPanel.getMaxCurrent())
+                .append(" | time ").append(GameRenderer.getElapsedTime() / 1000).append(" s");
+        }
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && !toast.equals(lastToast)) {
             out.append(" | toast: ").append(toast);

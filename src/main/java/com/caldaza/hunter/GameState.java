@@ -41,19 +41,20 @@ public final class GameState {
     public static int goldEarned;
     public static int manaUsed;
     public static int heroLevel;
+    /** Farthest stage cleared in normal mode. */
     public static int maxLevel;
+    /** Gold earned in the running battle. */
     public static int maxStage;
-    public static int minLevel;
-    public static int selectedIndex;
-    public static int stoneCountA;
+    /** Base gold per kill. */
+    public static int minLevel = 3;
     public static int bonusCount;
     public static int spellCount;
+    /** Monsters killed in all. */
     public static int deathCount;
     /** Arrows per volley. */
     public static int killCount;
     /** Damage of each arrow of a multi-arrow volley, in percent. */
     public static int damagePercent = 100;
-    public static int knockbackDivisor = 1;
 
     /** Sound effects on (the names of the two sound flags are swapped). */
     public static boolean musicOn = true;

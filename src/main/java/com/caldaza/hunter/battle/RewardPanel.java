@@ -108,19 +108,19 @@ public final class RewardPanel extends TouchWidget {
         SaveData.writeIntToSlot("iceCast", GameState.gemCount, 3);
         SaveData.writeIntToSlot("lightCast", GameState.hitCount, 3);
         SaveData.writeIntToSlot("totalRetry", GameState.totalRetries, 3);
-        SaveData.writeIntToSlot("killMons", GameState.selectedIndex, 3);
-        PublishManager.getInstance().setViewSize(2, GameState.selectedIndex);
+        SaveData.writeIntToSlot("killMons", GameState.deathCount, 3);
+        PublishManager.getInstance().setViewSize(2, GameState.deathCount);
     }
 
     public static void loadState() {
         GameState.missCount = SaveData.readInt("costCoin", 3);
         GameState.goldEarned = SaveData.readInt("noRetryStage", 3);
         GameState.manaUsed = SaveData.readInt("noRetryStageHard", 3);
-        GameState.selectedIndex = SaveData.readInt("killMons", 3);
+        GameState.deathCount = SaveData.readInt("killMons", 3);
         GameState.goldCount = SaveData.readInt("fireCast", 3);
         GameState.gemCount = SaveData.readInt("iceCast", 3);
         GameState.hitCount = SaveData.readInt("lightCast", 3);
-        GameState.stoneCountA = SaveData.readInt("farStage", 3);
+        GameState.maxLevel = SaveData.readInt("farStage", 3);
         GameState.heroLevel = SaveData.readInt("farStageHard", 3);
 
         // claimRewards never clears flags, so all are reset first; otherwise tiers from an earlier
@@ -131,8 +131,8 @@ public final class RewardPanel extends TouchWidget {
             claimed[i] = false;
             i += 1;
         }
-        claimRewards(0, GameState.selectedIndex);
-        claimRewards(4, GameState.stoneCountA);
+        claimRewards(0, GameState.deathCount);
+        claimRewards(4, GameState.maxLevel);
         claimRewards(8, GameState.heroLevel);
         claimRewards(12, GameState.missCount);
         claimRewards(16, GameState.goldEarned);

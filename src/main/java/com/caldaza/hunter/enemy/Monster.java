@@ -541,8 +541,8 @@ public final class Monster {
                 }
                 // damage percentage bonus
                 healthDamage = (int) (healthDamage * (GameState.damagePercent / 100f));
-                // A divisor of 1 leaves knockback unchanged; 3 halves it.
-                knockback *= 2f / ((GameState.knockbackDivisor) + 1f);
+                // One arrow a volley leaves knockback unchanged; three halve it.
+                knockback *= 2f / ((GameState.killCount) + 1f);
 
                 if (type == ENEMY_INVISIBLE) {
                     knockback *= 0.25f;
@@ -585,19 +585,22 @@ public final class Monster {
                 stateTime = 0;
                 state = STATE_DYING;
                 diving = false;
-                // Score per kill is minLevel plus 0..3 below stage 100, or plus 0..1 from stage
-                // 100 on. Hard mode adds maxStage and a cyclop adds maxLevel.
-                GameState.killCount++;
+                // Gold per kill is minLevel plus 0..3 below stage 100, or plus 0..1 from stage
+                // 100 on. Hard mode adds minLevel again and a cyclop adds the farthest stage.
                 GameState.deathCount++;
                 // update score
-                if (GameState.stage < 100) GameState.score = GameState.score + GameState.minLevel + random.nextInt(4);
-                else GameState.score = GameState.score + GameState.minLevel + random.nextInt(2);
+                int gold;
+                if (GameState.stage < 100) gold = GameState.minLevel + random.nextInt(4);
+                else gold = GameState.minLevel + random.nextInt(2);
                 if (GameState.hardMode) {
-                    GameState.score = GameState.maxStage + GameState.score;
+                    gold = GameState.minLevel + gold;
                 }
                 if (this.type == ENEMY_CYCLOP) {
-                    GameState.score = GameState.maxLevel + GameState.score;
+                    gold = GameState.maxLevel + gold;
                 }
+                GameState.score = GameState.score + gold;
+                // The battle's gold, on which the stage reward pays its bonus.
+                GameState.maxStage = GameState.maxStage + gold;
 
                 // deathCount is passed as the running total. A positive result r shows banner r -
                 // 1.

@@ -60,13 +60,13 @@ public final class ShotManager {
     }
 
     /**
-     * With no levels the defaults are bonus 0, death 100, one shot per volley and spell 0. For
+     * With no levels the defaults are bonus 0, damage 100 %, one shot per volley and spell 0. For
      * achievement 12, killCount = (n - 1) / 4 + 2, so levels 1–4 give 2, 5–8 give 3, and levels
      * 1–20 stay within Cannon's cases 1 to 6.
      */
     public final void applyUpgrades() {
         GameState.bonusCount = 0;
-        GameState.deathCount = 100;
+        GameState.damagePercent = 100;
         GameState.killCount = 1;
         GameState.spellCount = 0;
         int n = GameState.achievements[8];
@@ -79,7 +79,7 @@ public final class ShotManager {
         }
         n = GameState.achievements[12];
         if (n > 0) {
-            GameState.deathCount = UpgradeTables.lookupLimit(4, n - 1);
+            GameState.damagePercent = UpgradeTables.lookupLimit(4, n - 1);
             GameState.killCount = (n - 1) / 4 + 2;
         }
         // The clear is deferred to the end of the next update so it never happens during the shot
