@@ -13,6 +13,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.time.Duration;
+
 import javax.microedition.khronos.opengles.GL10;
 
 /**
@@ -53,17 +55,25 @@ public final class GameHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets about ms of real time pass, drawing frames. */
+    /**
+     * Draws ms / FRAME_MS frames, each at least FRAME_MS after the last: the game's clock moves at
+     * least ms (at most 50 ms a frame, so more on a slow machine).
+     */
     public void waitMs(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        do {
-            try {
-                Thread.sleep(FRAME_MS);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            frame();
-        } while (System.currentTimeMillis() < end);
+        for (long i = 0; i < Math.max(1, ms / FRAME_MS); i++) {
+            nextFrame();
+        }
+    }
+
+    /** The next frame, one frame's time after the last; the UI thread's clock moves with it. */
+    private void nextFrame() {
+        try {
+            Thread.sleep(FRAME_MS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        view.onDrawFrame(gl);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
     }
 
     private void touch(int action, float x, float y) {
@@ -75,25 +85,25 @@ public final class GameHost {
 
     public void tap(float x, float y) {
         touch(MotionEvent.ACTION_DOWN, x, y);
-        frame();
+        nextFrame();
         touch(MotionEvent.ACTION_UP, x, y);
-        frame();
+        nextFrame();
     }
 
     /** A finger put down at the first point, moved through the others in small steps, lifted. */
     public void drag(float... points) {
         touch(MotionEvent.ACTION_DOWN, points[0], points[1]);
-        frame();
+        nextFrame();
         for (int i = 2; i + 1 < points.length; i += 2) {
             float x0 = points[i - 2], y0 = points[i - 1], x1 = points[i], y1 = points[i + 1];
             int steps = Math.max(1, (int) (Math.hypot(x1 - x0, y1 - y0) / 10));
             for (int s = 1; s <= steps; s++) {
                 touch(MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * s / steps, y0 + (y1 - y0) * s / steps);
-                frame();
+                nextFrame();
             }
         }
         touch(MotionEvent.ACTION_UP, points[points.length - 2], points[points.length - 1]);
-        frame();
+        nextFrame();
     }
 
     /** Ends the activity as the system would when the player leaves the game. */
