@@ -30,7 +30,7 @@ import java.io.InputStreamReader;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class PlayRunner {
-    private static final String[] SCENES = {"main menu", "battle", "research", "stage rewards", "scene 4",
+    private static final String[] SCENES = {"main menu", "battle", "research", "stage rewards", "achievements",
         "loading", "shop", "save slots"};
 
     @Test

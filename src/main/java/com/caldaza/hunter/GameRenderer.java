@@ -17,6 +17,7 @@ import com.caldaza.hunter.battle.GameScreen;
 import com.caldaza.hunter.battle.HelpOverlay;
 import com.caldaza.hunter.battle.LoadingScreen;
 import com.caldaza.hunter.battle.MainMenu;
+import com.caldaza.hunter.battle.RewardPanel;
 import com.caldaza.hunter.battle.ShopScreen;
 import com.caldaza.hunter.battle.SkillUpgradeScreen;
 import com.caldaza.hunter.battle.StageRewardScreen;
@@ -31,7 +32,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 /**
  * Holds the screens and switches between them. Scenes: 0 main menu, 1 battle, 2 research, 3 stage
- * rewards, 5 loading, 6 shop, 7 save slots. A switch fades the old screen out and the new one in,
+ * rewards, 4 achievements, 5 loading, 6 shop, 7 save slots. A switch fades the old screen out and the new one in,
  * and runs the new screen's enter hook in between.
  */
 public final class GameRenderer extends GameScene {
@@ -71,6 +72,7 @@ public final class GameRenderer extends GameScene {
 		scenes[2] = new SkillUpgradeScreen(manifest);
 		scenes[1] = battle = new GameScreen(this, context, manifest, handler);
 		scenes[3] = rewards = new StageRewardScreen(manifest);
+		scenes[4] = new RewardPanel(manifest);
 		scenes[6] = new ShopScreen((GameActivity) context, manifest);
 		scenes[7] = new StageSelect(manifest);
 	}
@@ -99,6 +101,9 @@ public final class GameRenderer extends GameScene {
 			break;
 		case 3:
 			rewards.startStage();
+			break;
+		case 4:
+			RewardPanel.showProgress();
 			break;
 		case 6:
 			ShopScreen.resetSelection();
@@ -140,13 +145,16 @@ public final class GameRenderer extends GameScene {
 				event.getX(second), h - event.getY(second));
 	}
 
-	/** The back key: the shop returns to the screen it was opened from. */
+	/**
+	 * The back key: the shop returns to the screen it was opened from, the achievements to the
+	 * main menu.
+	 */
 	public synchronized boolean onBack() {
-		if (currentScene == 6 && targetScene == 6) {
-			changeScene(GameState.skillPoints, 0);
-			return true;
+		if (targetScene != 6 && targetScene != 4) {
+			return false;
 		}
-		return false;
+		changeScene(targetScene == 6 ? GameState.skillPoints : 0, 0);
+		return true;
 	}
 
 	public static float distance(float x1, float y1, float x2, float y2) {

@@ -14,7 +14,7 @@ public final class TextureManifest extends TextureSet {
     public TextureManifest() {
         // Slots run from 0 to 640, and the array is one longer than the highest index written
         // below. A texture at 641 or above needs this length raised, or the constructor throws
-        // ArrayIndexOutOfBoundsException. Any slot not assigned below, such as 1 to 28, 30 to 64
+        // ArrayIndexOutOfBoundsException. Any slot not assigned below, such as 12 to 28, 30 to 64
         // and 591 to 601, stays null by Java default.
         Texture[] textureInfos = new Texture[641];
         // Each entry is stored by an explicit index rather than appended, so a texture's slot
@@ -23,6 +23,18 @@ public final class TextureManifest extends TextureSet {
         // are the first two with each side rounded up to the next power of two. This one is
         // already 256x64, so it stays 256x64.
         textureInfos[0] = new ImageSprite(2, "save_title.png", 256, 64, 256, 64);
+        // The achievements screen's art (RewardPanel).
+        textureInfos[1] = new PlistSprite("achieve_bg.png");
+        textureInfos[2] = new PlistSprite("achieve_footer.png");
+        textureInfos[3] = new PlistSprite("achieve_glow.png");
+        textureInfos[4] = new PlistSprite("achieve_header.png");
+        textureInfos[5] = new PlistSprite("achieve_item_badge.png");
+        textureInfos[6] = new PlistSprite("achieve_item_banner.png");
+        textureInfos[7] = new PlistSprite("achieve_item_bg.png");
+        textureInfos[8] = new PlistSprite("achieve_item_fill.png");
+        textureInfos[9] = new PlistSprite("achieve_item_frame.png");
+        textureInfos[10] = new PlistSprite("achieve_scroll_thumb.png");
+        textureInfos[11] = new PlistSprite("achieve_scroll_track.png");
         // PlistSprite takes only a file name, with neither sizes nor the leading number that
         // ImageSprite carries.
         textureInfos[29] = new PlistSprite("achieve_logo_bg.png");
@@ -631,6 +643,6 @@ public final class TextureManifest extends TextureSet {
         // full. Each AtlasSheet pairs an image with a plist of the same base name. The sheets use
         // the leading numbers 0, 3, 5, 6 and 7. Of these, 3, 5, 6 and 7 also lead ImageSprite
         // entries above, while 0 appears only on sheets.
-        init(textureInfos, new AtlasSheet[]{new AtlasSheet(0, "monster1.png", "monster1.plist"), new AtlasSheet(0, "monster2.png", "monster2.plist"), new AtlasSheet(0, "monster3.png", "monster3.plist"), new AtlasSheet(0, "monster4.png", "monster4.plist"), new AtlasSheet(0, "monster5.png", "monster5.plist"), new AtlasSheet(0, "boss1.png", "boss1.plist"), new AtlasSheet(0, "boss1_1.png", "boss1_1.plist"), new AtlasSheet(0, "boss2_0.png", "boss2_0.plist"), new AtlasSheet(0, "boss2_1.png", "boss2_1.plist"), new AtlasSheet(0, "magic.png", "magic.plist"), new AtlasSheet(0, "magic1.png", "magic1.plist"), new AtlasSheet(3, "skill_1.png", "skill_1.plist"), new AtlasSheet(3, "skill_2.png", "skill_2.plist"), new AtlasSheet(3, "skill_3.png", "skill_3.plist"), new AtlasSheet(3, "skill_panel.png", "skill_panel.plist"), new AtlasSheet(3, "skill_panel_lang.png", "skill_panel_lang.plist"), new AtlasSheet(6, "game_lang.png", "game_lang.plist"), new AtlasSheet(6, "game_icon.png", "game_icon.plist"), new AtlasSheet(6, "game.png", "game.plist"), new AtlasSheet(6, "anim.png", "anim.plist"), new AtlasSheet(7, "stats_lang.png", "stats_lang.plist"), new AtlasSheet(5, "shop_lang.png", "shop_lang.plist")});
+        init(textureInfos, new AtlasSheet[]{new AtlasSheet(0, "monster1.png", "monster1.plist"), new AtlasSheet(0, "monster2.png", "monster2.plist"), new AtlasSheet(0, "monster3.png", "monster3.plist"), new AtlasSheet(0, "monster4.png", "monster4.plist"), new AtlasSheet(0, "monster5.png", "monster5.plist"), new AtlasSheet(0, "boss1.png", "boss1.plist"), new AtlasSheet(0, "boss1_1.png", "boss1_1.plist"), new AtlasSheet(0, "boss2_0.png", "boss2_0.plist"), new AtlasSheet(0, "boss2_1.png", "boss2_1.plist"), new AtlasSheet(0, "magic.png", "magic.plist"), new AtlasSheet(0, "magic1.png", "magic1.plist"), new AtlasSheet(3, "skill_1.png", "skill_1.plist"), new AtlasSheet(3, "skill_2.png", "skill_2.plist"), new AtlasSheet(3, "skill_3.png", "skill_3.plist"), new AtlasSheet(3, "skill_panel.png", "skill_panel.plist"), new AtlasSheet(3, "skill_panel_lang.png", "skill_panel_lang.plist"), new AtlasSheet(6, "game_lang.png", "game_lang.plist"), new AtlasSheet(6, "game_icon.png", "game_icon.plist"), new AtlasSheet(6, "game.png", "game.plist"), new AtlasSheet(6, "anim.png", "anim.plist"), new AtlasSheet(7, "stats_lang.png", "stats_lang.plist"), new AtlasSheet(5, "shop_lang.png", "shop_lang.plist"), new AtlasSheet(4, "achieve.png", "achieve.plist")});
     }
 }

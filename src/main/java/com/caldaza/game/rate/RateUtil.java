@@ -3,7 +3,6 @@ package com.caldaza.game.rate;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.provider.Settings;
 
 import com.caldaza.hunter.GameActivity;
 import com.caldaza.hunter.GameRenderer;
@@ -26,9 +25,8 @@ public final class RateUtil {
 			SaveData.writeInt("magicStone", GameState.level);
 			GameActivity.getInstance().runOnUiThread(new RewardToastTask());
 		}
-		// Written to system settings even when no reward was given.
-		Settings.System.putInt(GameActivity.getInstance().getContentResolver(),
-				"hunter_rate_flag", 1);
+		// Written to the game's own settings (slot 3) even when no reward was given.
+		SaveData.writeIntToSlot("hunter_rate_flag", 1, 3);
 	}
 	
 	/**

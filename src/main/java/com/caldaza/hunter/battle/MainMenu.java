@@ -28,6 +28,7 @@ public final class MainMenu extends TouchWidget {
     private SwitchableSprite exitButton;
     private SwitchableSprite soundToggle;
     private SwitchableSprite musicToggle;
+    private SwitchableSprite achieveButton;
     private SwitchableSprite[] menuButtons;
 
     public MainMenu(GameRenderer game, TextureManifest textures) {
@@ -39,8 +40,9 @@ public final class MainMenu extends TouchWidget {
         exitButton = new SwitchableSprite(textures, 135, 134, ScaleMode.FitScreen, 595.0F, 13.0F);
         soundToggle = new SwitchableSprite(textures, 127, 126, ScaleMode.FitScreen, 123.0F, 244.0F);
         musicToggle = new SwitchableSprite(textures, 633, 632, ScaleMode.FitScreen, 67.0F, 250.0F);
+        achieveButton = new SwitchableSprite(textures, 112, 111, ScaleMode.FitScreen, 60.0F, 150.0F);
         backdrop = new Camera();
-        menuButtons = new SwitchableSprite[]{startButton, promoButton, exitButton};
+        menuButtons = new SwitchableSprite[]{startButton, promoButton, exitButton, achieveButton};
     }
 
     public final void onEnter() {
@@ -150,7 +152,7 @@ public final class MainMenu extends TouchWidget {
             // The action runs only if the release is still inside the pressed button, so sliding
             // off cancels it; pressedIndex is cleared either way.
             if (menuButtons[pressedIndex].contains(startX, currentX)) {
-                // Cases follow the menuButtons order: start, promo, exit.
+                // Cases follow the menuButtons order: start, promo, exit, achievements.
                 switch (pressedIndex) {
                     case 0:
                         GameRenderer.changeScene(7, 0);
@@ -161,6 +163,9 @@ public final class MainMenu extends TouchWidget {
                         break;
                     case 2:
                         PublishManager.getInstance().pay(3);
+                        break;
+                    case 3:
+                        GameRenderer.changeScene(4, 0);
                         break;
                 }
             }

@@ -4,10 +4,12 @@ import android.view.MotionEvent;
 
 import com.caldaza.game.opengl.Digits;
 import com.caldaza.game.opengl.QuadSprite;
+import com.caldaza.game.opengl.scaling.ScaleMode;
 import com.caldaza.game.opengl.scaling.ScalerHolder;
 import com.caldaza.hunter.GameRenderer;
 import com.caldaza.hunter.GameState;
 import com.caldaza.hunter.SaveData;
+import com.caldaza.hunter.TextureManifest;
 import com.caldaza.hunter.effects.HudPanel;
 import com.caldaza.hunter.enemy.TouchWidget;
 import com.mg.publish.PublishManager;
@@ -79,6 +81,62 @@ public final class RewardPanel extends TouchWidget {
             i = i + 1;
         }
         return claimedCount;
+    }
+
+    /** Row height and the top bar's, in design units. */
+    private static final float ROW_HEIGHT = 105.0F;
+    private static final float TOP_BAR = 60.0F;
+    /** The category word of each row, in the order of the statistics in loadState. */
+    private static final int[] rowTitles = {495, 490, 606, 487, 492, 607, 491, 493, 494};
+    /** The tier marks 1, 2, 3 and final. */
+    private static final int[] tierMarks = {483, 484, 485, 486};
+    private static QuadSprite[] tierSprites;
+
+    public RewardPanel(TextureManifest manifest) {
+        background = new QuadSprite(manifest, 1, ScaleMode.FitScreen);
+        footer = new QuadSprite(manifest, 2, ScaleMode.FitScreen);
+        rewardGlow = new QuadSprite(manifest, 3, ScaleMode.FitScreen);
+        rewardHeader = new QuadSprite(manifest, 4, ScaleMode.FitScreen);
+        rewardBadge = new QuadSprite(manifest, 5, ScaleMode.FitScreen);
+        rewardBanner = new QuadSprite(manifest, 6, ScaleMode.FitScreen);
+        rewardIcon = new QuadSprite(manifest, 7, ScaleMode.FitScreen);
+        rewardFill = new QuadSprite(manifest, 8, ScaleMode.FitScreen);
+        rewardFrame = new QuadSprite(manifest, 9, ScaleMode.FitScreen);
+        scrollThumb = new QuadSprite(manifest, 10, ScaleMode.FitScreen);
+        scrollTrack = new QuadSprite(manifest, 11, ScaleMode.FitScreen);
+        counterText = new Digits(manifest, 588);
+        tierSprites = new QuadSprite[tierMarks.length];
+        for (int i = 0; i < tierMarks.length; i++) {
+            tierSprites[i] = new QuadSprite(manifest, tierMarks[i], ScaleMode.FitScreen);
+        }
+        // Rows run down from under the top bar; the list scrolls up by as much as they overflow.
+        Digits rowDigits = new Digits(manifest, 588);
+        effects = new HudPanel[rowTitles.length];
+        for (int i = 0; i < effects.length; i++) {
+            effects[i] = new HudPanel(new QuadSprite(manifest, rowTitles[i], ScaleMode.FitScreen),
+                    new QuadSprite(manifest, 29, ScaleMode.FitScreen), rowDigits, ScalerHolder.scaler.scaleX(40.0F),
+                    ScalerHolder.scaler.scaleY(480.0F - TOP_BAR - (i + 1) * ROW_HEIGHT));
+        }
+        minScroll = 0.0F;
+        maxScroll = Math.max(0.0F, ScalerHolder.scaler.scaleY(effects.length * ROW_HEIGHT + TOP_BAR - 480.0F));
+    }
+
+    /** On entry: each row's count against its next tier, and the number of tiers reached. */
+    public static void showProgress() {
+        int[] counts = {GameState.deathCount, GameState.maxLevel, GameState.heroLevel, GameState.missCount,
+                GameState.goldEarned, GameState.manaUsed, GameState.goldCount, GameState.gemCount, GameState.hitCount};
+        counterValue = 0;
+        for (int row = 0; row < effects.length; row++) {
+            int reached = 0;
+            while (reached < 4 && claimed[row * 4 + reached]) {
+                reached++;
+            }
+            counterValue += reached;
+            effects[row].setProgress(counts[row], thresholds[row * 4 + Math.min(reached, 3)],
+                    tierSprites[Math.min(reached, 3)], reached == 4);
+        }
+        scrollOffset = 0.0F;
+        flingVelocity = 0.0F;
     }
 
     public static void saveCoinCost() {

@@ -1,6 +1,5 @@
 package com.caldaza.hunter.battle;
 
-import android.provider.Settings;
 import android.view.MotionEvent;
 
 import com.mg.publish.PublishManager;
@@ -10,7 +9,6 @@ import com.caldaza.game.opengl.scaling.ScaleMode;
 import com.caldaza.game.opengl.scaling.ScalerHolder;
 import com.caldaza.game.rate.DigitUtil;
 import com.caldaza.game.rate.RateUtil;
-import com.caldaza.hunter.GameActivity;
 import com.caldaza.hunter.GameRenderer;
 import com.caldaza.hunter.GameState;
 import com.caldaza.hunter.NoticeBanner;
@@ -259,7 +257,7 @@ public final class StageRewardScreen extends TouchWidget {
 		// A prompt stage of zero or less turns the rating prompt off.
 		if(promptStage > 0) {
 			// A missing flag reads as 0, and only the value 1 counts as rated.
-			int rated = Settings.System.getInt(GameActivity.getInstance().getContentResolver(), "hunter_rate_flag", 0) == 1 ? 1 : 0;
+			int rated = SaveData.readInt("hunter_rate_flag", 3) == 1 ? 1 : 0;
 			if(rated == 0 && GameState.stage >= promptStage) {
 				RateUtil.showRateDialog();
 			}
@@ -346,6 +344,7 @@ public final class StageRewardScreen extends TouchWidget {
 		gl.glPopMatrix();
 
 		// Draw rows
+		gl.glPushMatrix();
 		gl.glTranslatef(rowOffsets[0], ScalerHolder.scaler.scaleY(225), 0);
 		gl.glColor4f(rowAlphas[0], rowAlphas[0], rowAlphas[0], rowAlphas[0]);
 		rows[0].drawRow(gl, goldCount,0);

@@ -21,6 +21,27 @@ public final class HudPanel {
     private float originX;
     private float originY;
 
+    /** One row at (originX, originY): its title, the digits of its two numbers, its marker. */
+    public HudPanel(QuadSprite titleSprite, QuadSprite iconSprite, Digits digits, float originX, float originY) {
+        this.titleSprite = titleSprite;
+        this.iconSprite = iconSprite;
+        this.digits = digits;
+        this.originX = originX;
+        this.originY = originY;
+        this.visible = true;
+    }
+
+    /**
+     * Shows count against target, the tier it reached (barSprite) and, flashing, a finished row.
+     */
+    public final void setProgress(int count, int target, QuadSprite tierSprite, boolean done) {
+        this.draw = count;
+        this.secondValue = target;
+        this.fillScale = Math.min(1.0F, (float) count / target);
+        this.barSprite = tierSprite;
+        this.flashing = done;
+    }
+
     /**
      * Draws nothing unless visible. Every push is matched by a pop, so the caller's matrix comes
      * back unchanged, and everything is placed relative to originX/originY.
