@@ -2,6 +2,8 @@ package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -10,6 +12,7 @@ import com.caldaza.game.opengl.GL2DView;
 import com.caldaza.hunter.GameActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -32,6 +35,13 @@ public final class GameHost {
     public GameHost() {
         // The placeholder sounds play as one-second clips.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // The permissions the manifest asks for are granted, as an install does.
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         controller = Robolectric.buildActivity(GameActivity.class).setup();
         activity = controller.get();
         view = (GL2DView) activity.findViewById(538052353);

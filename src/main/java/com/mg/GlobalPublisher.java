@@ -18,6 +18,8 @@ public final class GlobalPublisher extends AbstractPublisher {
 
     public void init(Activity activity) {
         this.activity = activity;
+        view = new SocialView(activity);
+        view.initialize(activity);
     }
 
     /** 0 free coins, 1 free diamonds, 3 ends the game. */

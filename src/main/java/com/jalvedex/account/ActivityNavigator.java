@@ -215,7 +215,7 @@ public final class ActivityNavigator {
         localOverlayCustomDialog1.setTitle(AppRuntime.getString(ResourceIds.stringID("warning")));
         localOverlayCustomDialog1.setMessage(AppRuntime.getString(ResourceIds.stringID("base_exit_confirm")));
         localOverlayCustomDialog1.setNegativeButton(AppRuntime.getString(ResourceIds.stringID("base_no")), new DismissClickListener());
-        localOverlayCustomDialog1.setPositiveButton(AppRuntime.getString(ResourceIds.stringID("base_connect_now")), new QuitClickListener());
+        localOverlayCustomDialog1.setPositiveButton(AppRuntime.getString(ResourceIds.stringID("base_yes")), new QuitClickListener());
         break;
       case 4:
         localOverlayCustomDialog1 = new OverlayProgressDialog(getActiveActivity());

@@ -3,7 +3,7 @@ package com.jalvedex.account;
 import com.jalvedex.social.PPYSNSRegion;
 import com.jalvedex.social.PPYSocial;
 
-final class ConfigSnapshot extends PPYSocial.Config {
+public final class ConfigSnapshot extends PPYSocial.Config {
 	private String apiKey;
 	private String chinaApiKey;
 	private PPYSNSRegion snsRegion;
@@ -16,7 +16,7 @@ final class ConfigSnapshot extends PPYSocial.Config {
 	private Class gameActivity;
 	private Class rClass;
 	
-	ConfigSnapshot(String apiKey, String chinaApiKey, PPYSNSRegion region,
+	public ConfigSnapshot(String apiKey, String chinaApiKey, PPYSNSRegion region,
 			String preferredLanguage, String androidMapsApiKey,
 			int timeToShowRegistration, int billingChannels,
 			boolean leaderboardVisible, boolean skipEnabledInRegistration,

@@ -50,6 +50,7 @@ public final class SocialSdk {
 	 private AchievementDatabase achievementDatabase;
      private boolean welcomeEnabled = true;
      private HashMap scoreDatabases = new HashMap(4);
+     private String levelname;
      
      public final AchievementDatabase getAchievementDatabase() {
           return this.achievementDatabase;
@@ -179,6 +180,10 @@ public final class SocialSdk {
           req.start(true);
           this.getScoreDatabase(fileName).addScore(score);
           AccountInfo.getInstance().setScore(fileName, score);
+     }
+     
+     public final void setLevelname(String levelname) {
+          this.levelname = levelname;
      }
      
      public final QueryTask submitQuery(PPYSocialQuery query) {
@@ -747,10 +752,9 @@ public final class SocialSdk {
      }
      
      public final void uploadPictrue(byte[] data) {
-          String url_param = String.valueOf(data);
-          StringBuilder sb = new StringBuilder("social/json_uploadscreenshot?photo=");
-          sb.append(url_param);
+          StringBuilder sb = new StringBuilder("social/json_uploadscreenshot");
           AjaxRequest req = new AjaxRequest(JsonUtil.createURL(sb.toString()), false);
+          req.addPostParam("photo", data, 2);
           req.start(true);
      }
 }

@@ -27,6 +27,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 import com.jalvedex.analytics.PPYReferralReceiver;
@@ -36,6 +37,7 @@ import com.jalvedex.service.AppAccount;
 import com.jalvedex.service.AppAccountManager;
 import com.jalvedex.service.AppManager;
 import com.jalvedex.account.AccountInfo;
+import com.jalvedex.account.Analytics;
 import com.jalvedex.account.ActivityNavigator;
 import com.jalvedex.account.AjaxResponseHandler;
 import com.jalvedex.account.AmazonParams;
@@ -46,6 +48,7 @@ import com.jalvedex.account.BillingManager;
 import com.jalvedex.account.BuildInfo;
 import com.jalvedex.account.ButtonHelper;
 import com.jalvedex.account.CacheHolder;
+import com.jalvedex.account.ChallengeManager;
 import com.jalvedex.account.CommandHandler;
 import com.jalvedex.account.Constants;
 import com.jalvedex.account.ContactService;
@@ -61,6 +64,7 @@ import com.jalvedex.account.MusicPlayer;
 import com.jalvedex.account.PageDbManager;
 import com.jalvedex.account.PapayaWebView;
 import com.jalvedex.account.PaymentProvider;
+import com.jalvedex.account.PhotoHelper;
 import com.jalvedex.account.ProviderConfig;
 import com.jalvedex.account.ScriptBridge;
 import com.jalvedex.account.ScriptDatabase;
@@ -70,9 +74,11 @@ import com.jalvedex.account.UIHelper;
 import com.jalvedex.account.WebScriptCommandHandler;
 import com.jalvedex.account.ZongPayment;
 import com.jalvedex.social.PPYLocalScore;
+import com.jalvedex.social.PPYUser;
 import com.jalvedex.view.AvatarBar;
 import com.jalvedex.view.CustomDialog;
 import com.jalvedex.view.HorizontalBar;
+import com.jalvedex.view.WebAlertDialog;
 import com.jalvedex.view.WebMenuView;
 
 import java.io.File;
@@ -84,6 +90,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -274,7 +282,12 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
     public final void acceptChallenge_(final int challengeId) {
         AppUtil.runInHandlerThread(new Runnable() {
             public void run() {
-                AppRuntime.send(270, new Object[]{challengeId});
+                Activity ownerActivity = WebScriptBase.this.getOwnerActivity();
+                if (ownerActivity != null) {
+                    new ChallengeManager(ownerActivity).acceptChallenge(challengeId);
+                } else {
+                    AppRuntime.send(270, new Object[]{challengeId});
+                }
             }
         });
     }
@@ -344,6 +357,7 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
         AppUtil.runInHandlerThread(new Runnable() {
             public void run() {
                 AppRuntime.send(243, new Object[]{type, account, password});
+                AppRuntime.getSession().addIMAccount(type, account, password);
             }
         });
     }
@@ -421,6 +435,20 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
         });
     }
 
+    public final void alertShow_icon_(final String msg, final int icon) {
+        AppUtil.post(new Runnable() {
+            public void run() {
+                Activity activity = WebScriptBase.this.getOwnerActivity();
+                if (activity != null) {
+                    WebAlertDialog dialog = new WebAlertDialog(activity);
+                    dialog.setIcon(icon);
+                    dialog.setText(msg);
+                    dialog.show();
+                }
+            }
+        });
+    }
+
     public final void alipay(String orderInfo, String signature, String callback) {
         if (this.supportAlipay() == 1) {
             PaymentProvider.getAlipay().start(orderInfo, signature, callback);
@@ -458,6 +486,7 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
         AppUtil.runInHandlerThread(new Runnable() {
             public void run() {
                 AppRuntime.send(11, new Object[0]);
+                AppRuntime.loginManager.tryLogin();
             }
         });
     }
@@ -624,6 +653,11 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
                 WebViewController controller = WebScriptBase.this.getController();
                 if (controller != null) {
                     controller.back(WebScriptBase.this, level);
+                } else {
+                    Activity activity = WebScriptBase.this.getOwnerActivity();
+                    if (activity instanceof WebActivity) {
+                        ((WebActivity) activity).priaBack(level);
+                    }
                 }
 
             }
@@ -895,6 +929,11 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
                 WebViewController controller = WebScriptBase.this.getController();
                 if (controller != null) {
                     controller.enableMenu(isEnabled > 0);
+                } else {
+                    PapayaWebView papayaWebView = WebScriptBase.this.getWebView();
+                    if (papayaWebView != null) {
+                        papayaWebView.setMenuEnabled(isEnabled > 0);
+                    }
                 }
 
             }
@@ -965,6 +1004,7 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
         AppUtil.runInHandlerThread(new Runnable() {
             public void run() {
                 GoogleAnalyticsTracker.getInstance().trackEvent(category, action, label, value);
+                Analytics.trackEvent(category, action, label, value);
             }
         });
     }
@@ -973,6 +1013,7 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
         AppUtil.runInHandlerThread(new Runnable() {
             public void run() {
                 GoogleAnalyticsTracker.getInstance().trackPageView(path);
+                Analytics.trackPageView(path);
             }
         });
     }
@@ -1547,6 +1588,10 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
                 try {
                     AppManager.launch(packageName);
                 } catch (Exception e) {
+                    try {
+                        AppManager.launchApplication(packageName);
+                    } catch (Exception e2) {
+                    }
                 }
 
             }
@@ -1591,7 +1636,19 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
         String friends = (String)AppUtil.callInHandlerThread(new Callable<String>() {
             public String call() {
                 AppRuntime.send(40, new Object[0]);
-                return "[]";
+                JSONArray array = new JSONArray();
+                ArrayList friends = AccountInfo.getInstance().listFriends();
+                Collections.sort(friends, new Comparator<PPYUser>() {
+                    public final int compare(PPYUser s, PPYUser s2) {
+                        return s.getNickname().compareTo(s2.getNickname());
+                    }
+                });
+                for (int i = 0; i < friends.size(); i++) {
+                    PPYUser user = (PPYUser) friends.get(i);
+                    array.put(user.getUserID());
+                    array.put(user.getNickname());
+                }
+                return array.length() == 0 ? "[]" : array.toString();
             }
         }, "[]");
         return friends;
@@ -1707,7 +1764,10 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
                 String frame = "[0, 0, 0, 0]";
                 WebMenuView menu = (WebMenuView)WebScriptBase.this.menus.get(viewId);
                 if (menu != null) {
-                    frame = StringUtil.format("[%d, %d, %d, %d]", new Object[]{Integer.valueOf(menu.getLeft()), Integer.valueOf(menu.getTop()), Integer.valueOf(menu.getWidth()), Integer.valueOf(menu.getHeight())});
+                    AbsoluteLayout.LayoutParams layoutParams = (AbsoluteLayout.LayoutParams) menu.getLayoutParams();
+                    frame = StringUtil.format("[%d, %d, %d, %d]", new Object[]{Integer.valueOf(layoutParams.x), Integer.valueOf(layoutParams.y), Integer.valueOf(layoutParams.width), Integer.valueOf(layoutParams.height)});
+                } else {
+                    Logger.w("can't find menu %s", viewId);
                 }
 
                 return frame;
@@ -1854,12 +1914,22 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
                         if (controller != null) {
                             Context context = controller.getContext();
                             if (context != null) {
-                                ActivityNavigator.launchPermitedActivity(context, intent);
+                                ActivityNavigator.startActivity(context, intent);
                             }
+                        } else {
+                            AppUtil.openExternalUri(WebScriptBase.this.getOwnerActivity(), url);
                         }
                     }
                 }
 
+            }
+        });
+    }
+
+    public final void openPRIALink_tab_modes_(final String url, final String tab, final String modes) {
+        AppUtil.runInHandlerThread(new Runnable() {
+            public void run() {
+                ActivityNavigator.openPRIALink(WebScriptBase.this.getOwnerActivity(), url, tab, true, modes);
             }
         });
     }
@@ -1905,10 +1975,16 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
         return PageDbManager.getInstance().getVersion();
     }
 
-    public final void picturesShow_(String json) {
+    public final void picturesShow_(final String json) {
         AppUtil.runInHandlerThread(new Runnable() {
             public void run() {
-                WebScriptBase.this.uploadCamera();
+                Activity activity = WebScriptBase.this.getOwnerActivity();
+                PapayaWebView webView = WebScriptBase.this.webView;
+                if (activity != null && webView != null) {
+                    PhotoHelper.takePhoto(webView, JsonUtil.parseJsonObject(json));
+                } else {
+                    WebScriptBase.this.uploadCamera();
+                }
             }
         });
     }
@@ -2031,6 +2107,15 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
                 WebViewController controller = WebScriptBase.this.getController();
                 if (controller != null) {
                     controller.setBadgeValue(text, value, location);
+                } else if (location == 0) {
+                    EntryActivity entryActivity = WebScriptBase.this.getTabBarActivity();
+                    if (entryActivity != null) {
+                        entryActivity.setLocalBadgeValue(text, value);
+                        entryActivity.refreshBadgeValues();
+                    }
+                } else {
+                    AppRuntime.getTabBadgeValues().setLabel(text, value);
+                    AppRuntime.getTabBadgeValues().fireDataStateChanged();
                 }
 
             }
@@ -2238,16 +2323,22 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
         CustomDialog.Builder builder = new CustomDialog.Builder(this.getOwnerActivity());
         builder.setTitle(title).setMessage(text).setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                SmsManager smsManager = SmsManager.getDefault();
-                ArrayList<String> parts = smsManager.divideMessage(message);
-                Logger.d("divided strings count = %d ", new Object[]{parts.size()});
-
-                for(int i = 0; i < parts.size(); ++i) {
+                try {
+                    SmsManager smsManager = SmsManager.getDefault();
                     PendingIntent sentIntent = PendingIntent.getBroadcast(AppRuntime.getApplicationContext(), 0, new Intent("papayamobile.ct.sms.send"), 0);
-                    Logger.d("arrayios i = %d str = %s", new Object[]{i, parts.get(i)});
-                    smsManager.sendTextMessage(number, (String)null, parts.get(i), sentIntent, (PendingIntent)null);
+                    if (message.length() > 70) {
+                        ArrayList<String> parts = smsManager.divideMessage(message);
+                        Logger.d("divided strings count = %d ", new Object[]{parts.size()});
+                        for(int i = 0; i < parts.size(); ++i) {
+                            Logger.d("arrayios i = %d str = %s", new Object[]{i, parts.get(i)});
+                            smsManager.sendTextMessage(number, (String)null, parts.get(i), sentIntent, (PendingIntent)null);
+                        }
+                    } else {
+                        smsManager.sendTextMessage(number, (String)null, message, sentIntent, (PendingIntent)null);
+                    }
+                } catch (Exception e) {
+                    Logger.e(e, "sms send failed %s", e.getMessage());
                 }
-
             }
         }).setNegativeButton(negativeText, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
@@ -2833,43 +2924,65 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            switch(this.getResultCode()) {
-            case -1:
-                Logger.d(" SMS sent  RESULT_OK");
-                if (WebScriptBase.this.webView != null) {
-                    WebScriptBase.this.webView.callJSFunc("pageCallback('onSMSSucceeded()')");
+            String action = intent.getAction();
+            int resultCode = getResultCode();
+            if (action.equals("papayamobile.ct.sms.send")) {
+                switch(this.getResultCode()) {
+                case -1:
+                    Logger.d(" SMS sent  RESULT_OK");
+                    if (WebScriptBase.this.webView != null) {
+                        WebScriptBase.this.webView.callJSFunc("pageCallback('onSMSSucceeded()')");
+                    }
+                    break;
+                case 1:
+                    Logger.d(" SMS sent  RESULT_ERROR_GENERIC_FAILURE");
+                    if (WebScriptBase.this.webView != null) {
+                        WebScriptBase.this.webView.callJSFunc("pageCallback('onSMSFailed()')");
+                    }
+                    break;
+                case 2:
+                    Logger.d(" SMS sent  RESULT_ERROR_RADIO_OFF");
+                    if (WebScriptBase.this.webView != null) {
+                        WebScriptBase.this.webView.callJSFunc("pageCallback('onSMSFailed()')");
+                    }
+                    break;
+                case 3:
+                    Logger.d(" SMS sent  RESULT_ERROR_NULL_PDU");
+                    if (WebScriptBase.this.webView != null) {
+                        WebScriptBase.this.webView.callJSFunc("pageCallback('onSMSFailed()')");
+                    }
+                    break;
+                case 4:
+                    Logger.d(" SMS sent  RESULT_ERROR_NO_SERVICE");
+                    if (WebScriptBase.this.webView != null) {
+                        WebScriptBase.this.webView.callJSFunc("pageCallback('onSMSFailed()')");
+                    }
+                    break;
+                default:
+                    if (WebScriptBase.this.webView != null) {
+                        WebScriptBase.this.webView.callJSFunc("pageCallback('onSMSFailed()')");
+                    }
                 }
-                break;
-            case 1:
-                Logger.d(" SMS sent  RESULT_ERROR_GENERIC_FAILURE");
-                if (WebScriptBase.this.webView != null) {
-                    WebScriptBase.this.webView.callJSFunc("pageCallback('onSMSFailed()')");
+                switch (resultCode) {
+                    case Activity.RESULT_OK:
+                        Toast.makeText(
+                                AppRuntime.getApplicationContext(),
+                                AppRuntime.getString("sms_success"),
+                                Toast.LENGTH_LONG).show();
+                        break;
+                    default:
+                        Toast.makeText(
+                                AppRuntime.getApplicationContext(),
+                                AppRuntime.getString("sms_failed"),
+                                Toast.LENGTH_LONG).show();
+                        break;
                 }
-                break;
-            case 2:
-                Logger.d(" SMS sent  RESULT_ERROR_RADIO_OFF");
-                if (WebScriptBase.this.webView != null) {
-                    WebScriptBase.this.webView.callJSFunc("pageCallback('onSMSFailed()')");
-                }
-                break;
-            case 3:
-                Logger.d(" SMS sent  RESULT_ERROR_NULL_PDU");
-                if (WebScriptBase.this.webView != null) {
-                    WebScriptBase.this.webView.callJSFunc("pageCallback('onSMSFailed()')");
-                }
-                break;
-            case 4:
-                Logger.d(" SMS sent  RESULT_ERROR_NO_SERVICE");
-                if (WebScriptBase.this.webView != null) {
-                    WebScriptBase.this.webView.callJSFunc("pageCallback('onSMSFailed()')");
-                }
-                break;
-            default:
-                if (WebScriptBase.this.webView != null) {
-                    WebScriptBase.this.webView.callJSFunc("pageCallback('onSMSFailed()')");
+                Logger.d("unregister");
+                if (WebScriptBase.this.smsReceiver != null) {
+                    AppRuntime.getApplicationContext().unregisterReceiver(WebScriptBase.this.smsReceiver);
+                    WebScriptBase.this.smsReceiver = null;
                 }
             }
-
         }
     }
 }

@@ -1,0 +1,5 @@
+package com.jalvedex.purchase;
+
+/** Stand-in for the social SDK's payment in its own currency. */
+public class PPYPayment {
+}

@@ -1,0 +1,6 @@
+package com.jalvedex.social;
+
+/** Stand-in for the social SDK's service region. */
+public enum PPYSNSRegion {
+    GLOBAL, CHINA
+}
