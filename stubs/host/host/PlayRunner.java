@@ -1,6 +1,12 @@
 package host;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 
 import com.caldaza.hunter.GameRenderer;
 import com.caldaza.hunter.GameState;
@@ -8,6 +14,7 @@ import com.mg.publish.PublishManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -21,7 +28,9 @@ import java.io.InputStreamReader;
 /**
  * The start command's host: runs the game in Robolectric on an 800x480 landscape screen and plays
  * it from standard input, one command a line: "tap X Y", "drag X1 Y1 X2 Y2 ...", "wait MS",
- * "back" (screen pixels, origin top-left). After each line it prints the screen and its figures.
+ * "back" (screen pixels, origin top-left), and for an open dialog or social screen "press TEXT"
+ * (clicks the view showing TEXT) and "type N TEXT" (fills its N-th text box). After each line it
+ * prints the screen and its figures.
  * The system property play.qualifiers replaces the screen's resource qualifiers (e.g. to pick a
  * publish channel).
  */
@@ -37,6 +46,7 @@ public class PlayRunner {
         if (qualifiers != null && !qualifiers.isEmpty()) {
             RuntimeEnvironment.setQualifiers(qualifiers);
         }
+        SocialServer.start();
         GameHost host = new GameHost();
         if (!host.running()) {
             System.out.println("the game closed: it runs on a landscape screen only");
@@ -66,7 +76,20 @@ public class PlayRunner {
                     host.waitMs(Long.parseLong(words[1]));
                     break;
                 case "back":
-                    host.back();
+                    if (screen != null) {
+                        screen.finish();
+                        screen = null;
+                    } else {
+                        host.back();
+                    }
+                    break;
+                case "press":
+                    Views.withText(front(), line.trim().substring(6).trim()).performClick();
+                    host.waitMs(500);
+                    break;
+                case "type":
+                    Views.box(front(), Integer.parseInt(words[1])).setText(words.length > 2 ? line.trim().split("\\s+", 3)[2] : "");
+                    host.waitMs(500);
                     break;
                 case "":
                     continue;
@@ -86,6 +109,17 @@ public class PlayRunner {
     }
 
     private static String lastToast;
+    /** A social service screen the game opened, shown instead of the game until "back". */
+    private static Activity screen;
+
+    /** The views the player sees on top: an open dialog, else an opened screen. */
+    private static View front() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            return dialog.getWindow().getDecorView();
+        }
+        return screen != null ? screen.getWindow().getDecorView() : null;
+    }
 
     private static void report(String line) {
         int scene = GameRenderer.currentScene;
@@ -100,9 +134,20 @@ public class PlayRunner {
             out.append(" | toast: ").append(toast);
             lastToast = toast;
         }
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (started != null && started.getComponent() != null && started.getComponent().getClassName().startsWith("com.jalvedex.")) {
+            try {
+                screen = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
-            out.append(" | dialog open");
+            out.append(" | dialog open: ").append(Views.texts(dialog.getWindow().getDecorView()));
+        } else if (screen != null) {
+            out.append(" | screen ").append(screen.getClass().getSimpleName()).append(": ").append(Views.texts(screen.getWindow().getDecorView()));
         }
         System.out.println(out);
     }

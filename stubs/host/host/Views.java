@@ -31,6 +31,25 @@ public final class Views {
         return null;
     }
 
+    /** The n-th (from 1) shown text box under root. */
+    public static EditText box(View root, int n) {
+        java.util.ArrayList<EditText> boxes = new java.util.ArrayList<>();
+        boxes(root, boxes);
+        EditText box = boxes.get(n - 1);
+        box.requestFocus();
+        return box;
+    }
+
+    private static void boxes(View v, java.util.List<EditText> out) {
+        if (v.getVisibility() == View.VISIBLE && v instanceof EditText) {
+            out.add((EditText) v);
+        } else if (v.getVisibility() == View.VISIBLE && v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                boxes(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
     /** The texts shown under root, joined by " | " (a box shows its text, or its hint in brackets). */
     public static String texts(View root) {
         StringBuilder out = new StringBuilder();
