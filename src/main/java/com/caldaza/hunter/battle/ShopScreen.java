@@ -266,19 +266,17 @@ public final class ShopScreen extends TouchWidget {
           break;
         } else if (itemButtons[selectedItem].contains(x, y)) {
           String productId = productIds[selectedItem];
-          PayResult payResult = new PayResult(productId);
+          // order id from device id, item index and time
+          String diviceId = DeviceId.getDeviceId().replace(".", "");
+          // Device id without dots, item index and time, e.g. "<id>#3#<yyMMddhhmmss>".
+          PayResult payResult = new PayResult(diviceId + "#" + selectedItem + "#"
+            + DateFormat.format("yyMMddhhmmss", System.currentTimeMillis()));
           payResult.setProductId(productId);
           payResult.applyDefaults();
 
           payResult.setPrice(prices[selectedItem]);
           payResult.setRmbPrice(rmbPrices[selectedItem]);
           payResult.setCoinCost(coinCosts[selectedItem]);
-
-          // order id from device id, item index and time
-          String diviceId = DeviceId.getDeviceId().replace(".", "");
-          // Device id without dots, item index and time, e.g. "<id>#3#<yyMMddhhmmss>".
-          payResult.setOrderId(diviceId + "#" + selectedItem + "#"
-            + DateFormat.format("yyMMddhhmmss", System.currentTimeMillis()));
 
           String dispMsg;
           String format;

@@ -90,10 +90,6 @@ public final class PayResult
 	public void setNotifyUrl(String callbackUrl){
 		this.callbackUrl = callbackUrl;
 	}
-	public void setOrderId(String orderId)
-	{
-		this.orderId = orderId;
-	}
 	public void setRmbPrice(float rmbPrice)
 	{
 		this.rmbPrice = rmbPrice;
@@ -176,16 +172,6 @@ public final class PayResult
 	public float getRmbPrice()
 	{
 		return rmbPrice;
-	}
-
-	public int getCoinCost()
-	{
-		return coinCost;
-	}
-
-	public String getTimestamp()
-	{
-		return timestamp;
 	}
 	
 	public float getDiscount() {
