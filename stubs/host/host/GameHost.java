@@ -3,7 +3,9 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -13,9 +15,11 @@ import com.caldaza.game.opengl.GL2DView;
 import com.caldaza.hunter.GameActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +48,13 @@ public final class GameHost {
     public GameHost() {
         // The placeholder sounds play as one-second clips.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // The permissions the manifest asks for are granted, as an install does.
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         controller = Robolectric.buildActivity(GameActivity.class).setup();
         activity = controller.get();
         view = (GL2DView) activity.findViewById(538052353);
@@ -96,17 +107,26 @@ public final class GameHost {
         }
     }
 
-    /** Lets about ms of real time pass, drawing frames. */
+    /**
+     * Draws ms / FRAME_MS frames, each at least FRAME_MS after the last: the game's clock moves at
+     * least ms (at most 50 ms a frame, so more on a slow machine).
+     */
     public void waitMs(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        do {
-            try {
-                Thread.sleep(FRAME_MS);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            frame();
-        } while (System.currentTimeMillis() < end);
+        for (long i = 0; i < Math.max(1, ms / FRAME_MS); i++) {
+            nextFrame();
+        }
+    }
+
+    /** The next frame, one frame's time after the last; the UI thread's clock moves with it. */
+    private void nextFrame() {
+        try {
+            Thread.sleep(FRAME_MS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        view.onDrawFrame(gl);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
+        showStarted();
     }
 
     private void touch(int action, float x, float y) {
@@ -118,25 +138,25 @@ public final class GameHost {
 
     public void tap(float x, float y) {
         touch(MotionEvent.ACTION_DOWN, x, y);
-        frame();
+        nextFrame();
         touch(MotionEvent.ACTION_UP, x, y);
-        frame();
+        nextFrame();
     }
 
     /** A finger put down at the first point, moved through the others in small steps, lifted. */
     public void drag(float... points) {
         touch(MotionEvent.ACTION_DOWN, points[0], points[1]);
-        frame();
+        nextFrame();
         for (int i = 2; i + 1 < points.length; i += 2) {
             float x0 = points[i - 2], y0 = points[i - 1], x1 = points[i], y1 = points[i + 1];
             int steps = Math.max(1, (int) (Math.hypot(x1 - x0, y1 - y0) / 10));
             for (int s = 1; s <= steps; s++) {
                 touch(MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * s / steps, y0 + (y1 - y0) * s / steps);
-                frame();
+                nextFrame();
             }
         }
         touch(MotionEvent.ACTION_UP, points[points.length - 2], points[points.length - 1]);
-        frame();
+        nextFrame();
     }
 
     /** Ends the activity as the system would when the player leaves the game. */

@@ -21,6 +21,8 @@ public final class GlobalPublisher extends AbstractPublisher {
 
     public void init(Activity activity) {
         this.activity = activity;
+        view = new SocialView(activity);
+        view.initialize(activity);
         papayaAd = new PapayaAd(activity);
         new TapjoyAd(activity);
     }
