@@ -27,7 +27,8 @@ import java.io.InputStreamReader;
  * The start command's host: runs the game in Robolectric on an 800x480 landscape screen and plays
  * it from standard input, one command a line: "tap X Y", "drag X1 Y1 X2 Y2 ...", "wait MS",
  * "back" (screen pixels, origin top-left), and for an open dialog or screen "press TEXT"
- * (clicks the view showing TEXT) and "type N TEXT" (fills its N-th text box). After each line it
+ * (clicks the view showing TEXT) and "type N TEXT" (fills its N-th text box); "points N" gives the
+ * device N points on the channel's offer wall, as a completed offer would. After each line it
  * prints the screen and its figures, an open dialog or the screen (activity) on top of the game
  * with its texts and the views that take clicks, and the links opened.
  * The system property play.qualifiers replaces the screen's resource qualifiers (e.g. to pick a
@@ -85,6 +86,14 @@ public class PlayRunner {
                 case "type":
                     Views.box(front(host), Integer.parseInt(words[1])).setText(words.length > 2 ? line.trim().split("\\s+", 3)[2] : "");
                     host.waitMs(500);
+                    break;
+                case "points":
+                    // an offer completed on the channel's offer wall: Tapjoy's (0, 1), else Waps'
+                    if (PublishManager.channel <= 1) {
+                        com.tapjoy.g.completeOffer(host.activity, Integer.parseInt(words[1]));
+                    } else {
+                        com.waps.AppConnect.completeOffer(host.activity, Integer.parseInt(words[1]));
+                    }
                     break;
                 case "":
                     continue;

@@ -3,8 +3,8 @@ package com.mg.ad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import com.caldaza.hunter.GameRenderer;
 import com.caldaza.hunter.GameState;
+import com.caldaza.hunter.SaveData;
 
 import host.GameHost;
 
@@ -12,6 +12,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,10 +29,14 @@ public class TapjoyAdTest {
 
     @Test
     public void freeCoinsCreditThePointsGivenOnce() {
+        // the shop, from the upgrade mark of saved slot 2
+        SaveData.initPreferences(RuntimeEnvironment.getApplication());
+        SaveData.writeIntToSlot("stage", 3, 1);
         host = new GameHost();
         host.waitMs(3600);
-        GameRenderer.changeScene(6, 0);
-        GameRenderer.applySceneChange();
+        host.tap(700, 250);
+        host.tap(345, 395);
+        host.waitMs(400);
         com.tapjoy.g.completeOffer(host.activity, 300);
         int gold = GameState.score;
         host.tap(186, 92);

@@ -3,8 +3,8 @@ package com.mg.ad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.caldaza.hunter.GameRenderer;
 import com.caldaza.hunter.GameState;
+import com.caldaza.hunter.SaveData;
 import com.waps.AppConnect;
 import com.waps.UpdatePointsNotifier;
 
@@ -14,6 +14,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Channel 2: the shop's free diamonds go to Waps; every full 100 points above 100 is a diamond. */
@@ -33,10 +34,14 @@ public class WapsAdTest {
      * the stones (diamonds) from before the tap.
      */
     private int freeDiamondsAfter(int points) {
+        // the shop, from the upgrade mark of saved slot 2
+        SaveData.initPreferences(RuntimeEnvironment.getApplication());
+        SaveData.writeIntToSlot("stage", 3, 1);
         host = new GameHost();
         host.waitMs(3600);
-        GameRenderer.changeScene(6, 0);
-        GameRenderer.applySceneChange();
+        host.tap(700, 250);
+        host.tap(345, 395);
+        host.waitMs(400);
         AppConnect.completeOffer(host.activity, points);
         stones = GameState.level;
         host.tap(600, 92);
