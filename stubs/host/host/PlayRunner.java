@@ -37,11 +37,13 @@ public class PlayRunner {
         if (qualifiers != null && !qualifiers.isEmpty()) {
             RuntimeEnvironment.setQualifiers(qualifiers);
         }
+        QuametraServer.start();
         GameHost host = new GameHost();
         if (!host.running()) {
             System.out.println("the game closed: it runs on a landscape screen only");
             return;
         }
+        device = new Device(host.controller);
         host.frame();
         report("start on channel " + PublishManager.channel + " (" + PublishManager.getInstance().getChannel() + ")");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -50,7 +52,9 @@ public class PlayRunner {
             try {
                 switch (words[0]) {
                 case "tap":
-                    host.tap(Float.parseFloat(words[1]), Float.parseFloat(words[2]));
+                    if (!device.tap(Float.parseFloat(words[1]), Float.parseFloat(words[2]))) {
+                        host.tap(Float.parseFloat(words[1]), Float.parseFloat(words[2]));
+                    }
                     break;
                 case "drag":
                     float[] points = new float[words.length - 1];
@@ -63,10 +67,18 @@ public class PlayRunner {
                     host.drag(points);
                     break;
                 case "wait":
-                    host.waitMs(Long.parseLong(words[1]));
+                    for (long end = System.currentTimeMillis() + Long.parseLong(words[1]); System.currentTimeMillis() < end;) {
+                        host.waitMs(100);
+                        device.step();
+                    }
                     break;
                 case "back":
-                    host.back();
+                    if (!device.back()) {
+                        host.back();
+                    }
+                    break;
+                case "type":
+                    device.type(line.trim().substring(4).trim());
                     break;
                 case "":
                     continue;
@@ -77,6 +89,7 @@ public class PlayRunner {
                 System.out.println("? " + line + ": " + e.getMessage());
                 continue;
             }
+            device.step();
             if (host.activity.isFinishing()) {
                 System.out.println("> " + line + " | the game has ended");
                 return;
@@ -86,6 +99,7 @@ public class PlayRunner {
     }
 
     private static String lastToast;
+    private static Device device;
 
     private static void report(String line) {
         int scene = GameRenderer.currentScene;
@@ -99,6 +113,13 @@ public class PlayRunner {
         if (toast != null && !toast.equals(lastToast)) {
             out.append(" | toast: ").append(toast);
             lastToast = toast;
+        }
+        for (String event : device.events) {
+            out.append(" | ").append(event);
+        }
+        device.events.clear();
+        if (device.describe() != null) {
+            out.append("\n  ").append(device.describe());
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {

@@ -3,6 +3,8 @@ package com.mg;
 import android.app.Activity;
 import android.view.View;
 
+import com.caldaza.hunter.GameRenderer;
+import com.mg.ad.YjfAd;
 import com.mg.publish.AbstractPublisher;
 
 /**
@@ -10,6 +12,11 @@ import com.mg.publish.AbstractPublisher;
  */
 public final class GfanPublisher extends AbstractPublisher {
     private Activity activity;
+    private YjfAd yjfAd;
+    /** Free coins opened the quametra wall: its screens (the wall, the spend screen) may cover the shop. */
+    private boolean offersOpened;
+    /** The wall is open: the game's next resume asks the points earned there. */
+    private boolean wallOpen;
 
     @Override
     public void setup() {
@@ -18,11 +25,16 @@ public final class GfanPublisher extends AbstractPublisher {
 
     public void init(Activity activity) {
         this.activity = activity;
+        yjfAd = new YjfAd(activity);
     }
 
     /** 0 free coins, 1 free diamonds, 3 ends the game. */
     public void pay(int index) {
         switch (index) {
+        case 0:
+            offersOpened = wallOpen = true;
+            yjfAd.openOffers();
+            break;
         case 3:
             exit();
             break;
@@ -32,7 +44,11 @@ public final class GfanPublisher extends AbstractPublisher {
     }
 
     public void exit() {
-        activity.finish();
+        // PublishManager.onStop calls this too when a screen covers the shop after a free-coins
+        // call: under the quametra screens the game keeps running, to credit the points spent
+        if (!offersOpened || GameRenderer.currentScene != 6) {
+            activity.finish();
+        }
     }
 
     public View createView(Activity activity) {
@@ -45,6 +61,15 @@ public final class GfanPublisher extends AbstractPublisher {
 
     public String getChannel() {
         return "gfan";
+    }
+
+    @Override
+    public void onResume(Activity activity) {
+        super.onResume(activity);
+        if (wallOpen && !activity.isFinishing()) {
+            wallOpen = false;
+            yjfAd.unregisterListener();
+        }
     }
 
     /** The main menu's promo button. */

@@ -3,28 +3,29 @@ package com.mg.ad;
 import android.app.Activity;
 
 import com.caldaza.util.Logger;
-import com.quametra.advertSdk.a_2;
+import com.quametra.advertSdk.AdverCallback;
+import com.quametra.advertSdk.AdverSdk;
 
 /**
  * <p>
  * YJF Android广告SDK集成接口
  * </p>
  */
-public final class YjfAd extends AdBase implements com.quametra.advertSdk.b{
+public final class YjfAd extends AdBase implements AdverCallback{
 	private Activity activity;
 
 	public YjfAd(Activity activity) {
 		this.activity = activity;
-		a_2.a(this.activity).a(this);
+		AdverSdk.getInstance(this.activity).showWithListener(this);
 	}
 
 	public final void openOffers() {
-		a_2.a(activity);
-		a_2.b(activity);
+		AdverSdk.getInstance(activity);
+		AdverSdk.launchWall(activity);
 	}
 
 	@Override
-	public final void a(int type, int currentCount, int gamePoints) {
+	public final void onResult(int type, int currentCount, int gamePoints) {
 		Logger.debugTag("YJF", "type="+type + " currentScore="+currentCount + " changeScore="+gamePoints);
 		// Type 1 passes a positive currentCount back; type 2 reports gamePoints as platform 0. Any
 		// other type is only logged.
@@ -32,7 +33,7 @@ public final class YjfAd extends AdBase implements com.quametra.advertSdk.b{
 		{
 			if(currentCount>0)
 			{
-				a_2.a(activity).a(this, currentCount);
+				AdverSdk.getInstance(activity).startCheck(this, currentCount);
 			}
 		}
 		else if(type == 2)
@@ -43,7 +44,7 @@ public final class YjfAd extends AdBase implements com.quametra.advertSdk.b{
 	}
 
 	public final void unregisterListener() {
-		a_2.a(activity).b(this);
+		AdverSdk.getInstance(activity).showSecondary(this);
 	}
 	
 }

@@ -127,6 +127,9 @@ public final class PublishManager {
         if (isOverseas()) {
             initPublisher(GameActivity.getInstance());
         }
+        if (initialized) {
+            publisher.onResume(activity);
+        }
     }
 
     public final Publisher getPublisher() {

@@ -19,7 +19,7 @@ import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import com.adsdk.common.log.AdLogger;
+import com.sdk.download.core.AdLogger;
 import com.quametra.advertSdk.net.HttpUtil;
 import com.quametra.advertSdk.modle.AdvertSdkModel;
 

@@ -1,6 +1,6 @@
 package com.quametra.advertSdk;
 
-import com.download.manager.core.AdLogger;
+import com.sdk.download.core.AdLogger;
 import com.quametra.advertSdk.modle.AdvertSdkModel;
 
 final class AdWallDataLoader implements Runnable {

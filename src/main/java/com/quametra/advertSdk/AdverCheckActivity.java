@@ -91,6 +91,9 @@ public class AdverCheckActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		instance = this;
+		if (AdUtils.density == 0) {
+			AdUtils.density = getResources().getDisplayMetrics().density;
+		}
 		checkView = new CaptchaView(this);
 
 		setContentView(checkView);

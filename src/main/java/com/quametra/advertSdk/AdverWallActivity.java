@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.view.Window;
 import android.widget.Toast;
 
-import com.adsdk.util.log.AdLogger;
+import com.sdk.download.core.AdLogger;
 import com.quametra.advertSdk.modle.AdvertSdkModel;
 import com.quametra.advertSdk.ui.AdListAdapter;
 import com.quametra.advertSdk.ui.AdWallLayout;
@@ -103,6 +103,9 @@ public class AdverWallActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		if (AdUtils.density == 0) {
+			AdUtils.density = getResources().getDisplayMetrics().density;
+		}
 		wallView = new AdWallLayout(this);
 		setContentView(wallView);
 
@@ -138,7 +141,7 @@ public class AdverWallActivity extends Activity {
 							+ AdvertSdkModel
 									.scoreToCurrency(AdConfig.score));
 				} else {
-					refreshThread = new Thread(new AdWallStartTask(this));
+					refreshThread = new Thread(new AdverWallStartTask(this));
 					refreshThread.start();
 				}
 				loadData(false);

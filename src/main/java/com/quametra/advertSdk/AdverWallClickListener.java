@@ -11,6 +11,6 @@ final class AdverWallClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		AdverWallActivity.launch(AdverWallActivity.instance);
+		AdverWallActivity.showScoreHelp(AdverWallActivity.instance);
 	}
 }

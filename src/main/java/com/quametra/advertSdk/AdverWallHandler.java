@@ -35,7 +35,7 @@ final class AdverWallHandler extends Handler {
 		case 16:
 			if (!AdverWallActivity.loaded) {
 				AdverWallActivity.loaded = true;
-				AdverWallActivity.loadFirstPage(this.activity);
+				AdverWallActivity.loadNextPage(this.activity);
 			}
 
 			break;
@@ -73,18 +73,18 @@ final class AdverWallHandler extends Handler {
 
 			}
 
-			if (AdConfig.scoreName != null) {
-				error = error.replaceAll("积分", AdConfig.scoreName);
+			if (AdConfig.currencyName != null) {
+				error = error.replaceAll("积分", AdConfig.currencyName);
 
 			}
 
 			if ((!error.equals("非本平台下载"))
 					&& (!error.equals("壳应用打开错误!"))) {
-				if (AdConfig.scoreName != null) {
+				if (AdConfig.currencyName != null) {
 					Toast.makeText(
 							AdverWallActivity.instance,
 							new StringBuilder(String.valueOf("无法奖励积分： "
-									.replaceAll("积分", AdConfig.scoreName)))
+									.replaceAll("积分", AdConfig.currencyName)))
 									.append(error).toString(),
 							Toast.LENGTH_LONG).show();
 				} else {
@@ -103,14 +103,14 @@ final class AdverWallHandler extends Handler {
 			this.activity.offset += updateScore;
 			if (updateScore > 0) {
 				String msg2 = null;
-				if (AdConfig.scoreName != null) {
+				if (AdConfig.currencyName != null) {
 					if (reissue == 1) {
 						msg2 = "成功奖励积分："
-								.replaceAll("积分", AdConfig.scoreName)
+								.replaceAll("积分", AdConfig.currencyName)
 								.replaceAll("奖励", "补发");
 					} else {
 						msg2 = "成功奖励积分："
-								.replaceAll("积分", AdConfig.scoreName);
+								.replaceAll("积分", AdConfig.currencyName);
 					}
 					Toast.makeText(
 							AdverWallActivity.instance,
@@ -119,7 +119,7 @@ final class AdverWallHandler extends Handler {
 									.append(",")
 									.append("当前积分为："
 											.replaceAll("积分",
-													AdConfig.scoreName))
+													AdConfig.currencyName))
 									.append(AdvertSdkModel
 											.scoreToCurrency(AdConfig.score))
 									.toString(), 1).show();
@@ -142,7 +142,7 @@ final class AdverWallHandler extends Handler {
 
 			if ((this.activity.wallView == null) || (AdConfig.score < 0))
 				break;
-			this.activity.wallView.scoreView.setText(new StringBuilder(String
+			this.activity.wallView.hintView.setText(new StringBuilder(String
 					.valueOf(AdvertSdkModel.scoreToCurrency(AdConfig.score)))
 					.toString());
 

@@ -10,7 +10,7 @@ final class PointConsumeTask implements Runnable {
 	}
 
 	public final void run() {
-		AdverCheckActivity.access$2600(submitListener.activity);
+		AdverCheckActivity.markConsumed(submitListener.activity);
 		AdverCheckActivity.loadCount = AdvertSdkModel.cutScoreFromServer(AdverCheckActivity.instance, submitListener.activity.attempts,
 				submitListener.activity.params, AdverCheckActivity.callback, submitListener.activity.checkView.codeInput.getText().toString().trim());
 		if (AdverCheckActivity.loadCount > 0)

@@ -14,16 +14,16 @@ final class SubmitClickListener implements View.OnClickListener {
 
 	public final void onClick(View paramAnonymousView) {
 		if ((activity.checkView.codeInput != null) && (activity.checkView.codeInput.getText().toString().trim().length() > 0)) {
-			if (AdConfig.pointsName != null) {
+			if (AdConfig.currencyName != null) {
 				activity.attempts = AdvertSdkModel.currencyToScore(AdverCheckActivity.points);
 				AdConfig.pointsRemainder = AdvertSdkModel.currencyToScoreRemainder(AdverCheckActivity.points);
 			} else {
 				activity.attempts = AdverCheckActivity.points;
 				AdConfig.pointsRemainder = 0.0D;
 			}
-			if (activity.attempts > AdConfig.currentPoints) {
-				if (AdConfig.pointsName != null) {
-					Toast.makeText(activity, "消费积分大于当前积分，消费失败".replaceAll("积分", AdConfig.pointsName), 0).show();
+			if (activity.attempts > AdConfig.score) {
+				if (AdConfig.currencyName != null) {
+					Toast.makeText(activity, "消费积分大于当前积分，消费失败".replaceAll("积分", AdConfig.currencyName), 0).show();
 				} else {
 					Toast.makeText(activity, "消费积分大于当前积分，消费失败", 0).show();
 				}

@@ -28,29 +28,29 @@ final class VerifyHandler extends Handler {
 			activity.checkView.codeText.setText("   " + activity.params.get("code"));
 			break;
 		case 12:
-			activity.checkView.pointsText.setText(new StringBuilder(String.valueOf(AdvertSdkModel.scoreToCurrency(AdConfig.currentPoints))).toString());
+			activity.checkView.pointsText.setText(new StringBuilder(String.valueOf(AdvertSdkModel.scoreToCurrency(AdConfig.score))).toString());
 			break;
 		case 13:
-			activity.checkView.pointsText.setText(new StringBuilder(String.valueOf(AdvertSdkModel.scoreToCurrency(AdConfig.currentPoints))).toString());
-			if (AdConfig.pointsName != null) {
-				String str = "成功消费积分：".replaceAll("积分", AdConfig.pointsName);
-				String str1 = "当前积分为：".replaceAll("积分", AdConfig.pointsName);
+			activity.checkView.pointsText.setText(new StringBuilder(String.valueOf(AdvertSdkModel.scoreToCurrency(AdConfig.score))).toString());
+			if (AdConfig.currencyName != null) {
+				String str = "成功消费积分：".replaceAll("积分", AdConfig.currencyName);
+				String str1 = "当前积分为：".replaceAll("积分", AdConfig.currencyName);
 				Toast.makeText(AdverCheckActivity.instance,
 						new StringBuilder(String.valueOf(str)).append(AdvertSdkModel.roundToCurrency(AdverCheckActivity.loadCount + AdConfig.pointsRemainder)).append(",")
-								.append(str1).append(AdvertSdkModel.scoreToCurrency(AdConfig.currentPoints)).toString(), 0).show();
+								.append(str1).append(AdvertSdkModel.scoreToCurrency(AdConfig.score)).toString(), 0).show();
 			} else {
-				Toast.makeText(AdverCheckActivity.instance, "成功消费积分：" + AdverCheckActivity.loadCount + ",当前积分为：" + AdConfig.currentPoints, 0).show();
+				Toast.makeText(AdverCheckActivity.instance, "成功消费积分：" + AdverCheckActivity.loadCount + ",当前积分为：" + AdConfig.score, 0).show();
 			}
 			break;
 		case 14:
-			if (AdConfig.pointsName != null) {
-				String str = "消费积分失败 ".replaceAll("积分", AdConfig.pointsName);
-				String str1 = "当前积分为：".replaceAll("积分", AdConfig.pointsName);
+			if (AdConfig.currencyName != null) {
+				String str = "消费积分失败 ".replaceAll("积分", AdConfig.currencyName);
+				String str1 = "当前积分为：".replaceAll("积分", AdConfig.currencyName);
 				Toast.makeText(AdverCheckActivity.instance,
-						new StringBuilder(String.valueOf(str)).append(",").append(str1).append(AdvertSdkModel.scoreToCurrency(AdConfig.currentPoints)).toString(), 0)
+						new StringBuilder(String.valueOf(str)).append(",").append(str1).append(AdvertSdkModel.scoreToCurrency(AdConfig.score)).toString(), 0)
 						.show();
 			} else {
-				Toast.makeText(AdverCheckActivity.instance, "消费积分失败 ,当前积分为：" + AdConfig.currentPoints, 0).show();
+				Toast.makeText(AdverCheckActivity.instance, "消费积分失败 ,当前积分为：" + AdConfig.score, 0).show();
 			}
 			break;
 		}

@@ -139,7 +139,7 @@ public final class MonitorEngine {
 		if (context != null) {
 			ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo info = manager.getActiveNetworkInfo();
-			if (info != null && info.getTypeName().equalsIgnoreCase("MOBILE")) {
+			if (info != null && "MOBILE".equalsIgnoreCase(info.getTypeName()) && info.getExtraInfo() != null) {
 				if (info.getExtraInfo().contains("cmwap") || info.getExtraInfo().contains("CMWAP")) {
 					return true;
 				}

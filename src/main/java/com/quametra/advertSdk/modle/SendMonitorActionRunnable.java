@@ -43,7 +43,7 @@ final class SendMonitorActionRunnable implements Runnable {
 					+ adInfo.id + "&adId=" + adInfo.adId
 					+ "&sid=" + AdConfig.sid + "&ac=" + actionFlag
 					+ "&channel=" + AdConfig.channel + "&osc=" + osc;
-			byte[] ByteFromServer = AdvertSdkModel.getByteFromServer(context, "http://www.ads.example/EScore_SDK/adWall/monitor.do",
+			byte[] ByteFromServer = AdvertSdkModel.getByteFromServer(context, AdConfig.serverUrl + "adWall/monitor.do",
 					logParams, 4);
 			if (ByteFromServer == null) {
 				AdLogger.info("[AdSDK]", "sendMonitorAction is failed  action_flag:" + actionFlag

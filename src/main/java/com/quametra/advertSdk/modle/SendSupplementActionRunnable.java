@@ -31,7 +31,7 @@ final class SendSupplementActionRunnable implements Runnable {
 	public final void run() {
 		try {
 			String logParams = "adjs=" + adjs + "&channel=" + AdConfig.channel;
-			byte[] ByteFromServer = AdvertSdkModel.getByteFromServer(context, "http://www.ads.example/EScore_SDK/adWall/supplementMonitor.do",
+			byte[] ByteFromServer = AdvertSdkModel.getByteFromServer(context, AdConfig.serverUrl + "adWall/supplementMonitor.do",
 					logParams, 2);
 			if (ByteFromServer == null) {
 				AdLogger.info("[AdSDK]", "sendSupplementAction is failed ByteFromServer:" + "null ");

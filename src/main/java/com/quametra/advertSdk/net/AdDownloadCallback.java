@@ -1,10 +1,10 @@
 package com.quametra.advertSdk.net;
 
-import com.download.manager.core.AdLogger;
-import com.download.manager.core.DownloadConstants;
-import com.download.manager.core.DownloadListener;
-import com.download.manager.core.DownloadLog;
-import com.download.manager.core.task.DownloadInfo;
+import com.sdk.download.core.AdLogger;
+import com.sdk.download.core.DownloadConstants;
+import com.sdk.download.core.DownloadListener;
+import com.sdk.download.core.DownloadLog;
+import com.sdk.download.core.model.DownloadInfo;
 import com.quametra.advertSdk.AdConfig;
 import com.quametra.advertSdk.modle.AdvertSdkModel;
 
@@ -32,7 +32,7 @@ public final class AdDownloadCallback implements DownloadListener {
 	@Override
 	public void onDownloadProgress(DownloadInfo downloadInfo) {
 		String info = downloadInfo.name
-				+ ": downloaded " + downloadInfo.downloadedBytes + " bytes "
+				+ ": downloaded " + downloadInfo.downloadedSize + " bytes "
 				+ ",total is " + downloadInfo.totalBytes + " bytes. " + "rate:" + downloadInfo.rate + " bytes/second"
 				+ ",Arate:" + downloadInfo.averageRate + " " + ",Percentage:"
 				+ downloadInfo.percentage;

@@ -1,6 +1,6 @@
 package com.quametra.advertSdk.net;
 
-import com.download.manager.core.AdLogger;
+import com.sdk.download.core.AdLogger;
 import com.quametra.advertSdk.modle.MonitorEngine;
 
 import java.net.URI;
@@ -143,9 +143,9 @@ public final class HttpUtil {
 		byte[] result = null;
 		try {
 			HttpClient httpClient = getHttpClient();
-			httpClient.getParams().getIntParameter(
+			httpClient.getParams().setIntParameter(
 					"http.connection.timeout", 5000);
-			httpClient.getParams().getIntParameter("http.socket.timeout", 6000);
+			httpClient.getParams().setIntParameter("http.socket.timeout", 6000);
 			HttpResponse response = executeRequest(httpClient, request, null,
 					true);
 			if ((response != null) && (response.getStatusLine().getStatusCode() == 200)) {
@@ -178,9 +178,9 @@ public final class HttpUtil {
 		byte[] result = null;
 		try {
 			HttpClient httpClient = getHttpClient();
-			httpClient.getParams().getIntParameter(
+			httpClient.getParams().setIntParameter(
 					"http.connection.timeout", 11000);
-			httpClient.getParams().getIntParameter(
+			httpClient.getParams().setIntParameter(
 					"http.socket.timeout", 12000);
 			request.setEntity(new UrlEncodedFormEntity(data));
 			HttpResponse response = executeRequest(httpClient, null, request,

@@ -129,11 +129,15 @@ public final class AdListAdapter extends BaseAdapter {
 
 		currentItemView.statusView.setText(AdUtils.formatSizeMb(adWallInfo.size));
 
-		// State 1 shows the downloading image and state 5 the installed one. Every other state
-		// shows the download image.
+		// State 1 shows the downloading image, 3 (downloaded) the install one and 5 the installed
+		// one. Every other state shows the download image.
 		switch(adWallInfo.state) {
 			case 1: {
 				currentItemView.actionButton.setBackgroundDrawable(downloadingDrawable);
+				break;
+			}
+			case 3: {
+				currentItemView.actionButton.setBackgroundDrawable(uninstallDrawable);
 				break;
 			}
 			case 5: {

@@ -102,6 +102,7 @@ public class AdWallLayout extends LinearLayout implements View.OnClickListener {
 		bottomBar = new RelativeLayout(context); {
 			bottomBar.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, AdUtils.dpToPx(51)));
 			bottomBar.setBackgroundDrawable(AssetImageLoader.loadDrawable("ad_bottom.png"));
+			bottomBar.addView(guideButton);
 		}
 		addView(bottomBar, getChildCount());
 	}

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import com.adsdk.base.log.AdLogger;
+import com.sdk.download.core.AdLogger;
 
 import java.io.InputStream;
 

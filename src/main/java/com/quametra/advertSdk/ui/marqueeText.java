@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.adsdk.base.log.AdLogger;
+import com.sdk.download.core.AdLogger;
 
 public class marqueeText extends TextView {
 

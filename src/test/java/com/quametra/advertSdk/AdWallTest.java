@@ -1,0 +1,159 @@
+package com.quametra.advertSdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+
+import com.caldaza.hunter.GameState;
+import com.mg.publish.PublishManager;
+import com.quametra.advertSdk.modle.AdWallInfo;
+import com.quametra.advertSdk.modle.AdvertSdkModel;
+import com.quametra.advertSdk.ui.AdItemView;
+
+import host.Device;
+import host.GameHost;
+import host.QuametraServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+/** The quametra SDK as channel 3 (Gfan) joins it: the shop's free coins open its wall. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "mcc460-mnc01-zh-rCN-w800dp-h480dp-land-mdpi")
+public class AdWallTest {
+    private static final File APPS = new File("stubs/data/quametra/apps");
+    private static QuametraServer server;
+    private GameHost host;
+    private Device device;
+
+    @BeforeClass
+    public static void serve() throws IOException {
+        server = QuametraServer.start();
+    }
+
+    @Before
+    public void start() {
+        host = new GameHost();
+        device = new Device(host.controller);
+    }
+
+    @After
+    public void close() {
+        AdverSdk.getInstance(host.activity).showMain();
+        host.close();
+    }
+
+    private AdverWallActivity openWall(int rows) {
+        PublishManager.getInstance().pay(0);
+        assertTrue(device.await(() -> device.top() instanceof AdverWallActivity && AdverWallActivity.adList.size() == rows, 5000));
+        return (AdverWallActivity) device.top();
+    }
+
+    /** A device the server knows, holding points when the game starts the SDK. */
+    private void pointsHeld(int points) {
+        host.activity.getSharedPreferences("com.quametra.advertSdk.SharedPreferences", 0).edit().putString("uuid", "d1").commit();
+        server.points.put("d1", points);
+    }
+
+    @Test
+    public void freeCoinsOpenTheWallPageByPage() {
+        AdverWallActivity wall = openWall(3);
+        assertEquals("塔防守卫", ((AdWallInfo) AdverWallActivity.adList.get(0)).title);
+        assertEquals(1, wall.wallView.listView.getFooterViewsCount());
+        // all three rows show on this screen: binding the last one loads page 2, the last page
+        assertTrue(device.await(() -> AdverWallActivity.adList.size() == 5, 5000));
+        assertEquals("手电筒", ((AdWallInfo) AdverWallActivity.adList.get(4)).title);
+        assertEquals(0, wall.wallView.listView.getFooterViewsCount());
+        assertEquals(3, AdverWallActivity.page);
+    }
+
+    @Test
+    public void aDownloadIsInstalledItsPointsAwardedAndSpentWhenTheWallCloses() throws IOException {
+        AdverWallActivity wall = openWall(3);
+        ((AdItemView) wall.wallView.listView.getChildAt(0)).actionButton.performClick();
+        File apk = new File(Environment.getExternalStorageDirectory(), "YJFDownloads/towerguard.apk");
+        assertTrue(device.await(() -> device.events.contains("installed com.example.towerguard from " + apk), 5000));
+        assertTrue(Files.readString(apk.toPath()).equals(Files.readString(new File(APPS, "towerguard.apk").toPath())));
+        assertTrue(device.await(() -> AdConfig.score == 50, 5000));
+        device.step();
+        assertEquals("成功奖励金币：50,当前金币为：50", ShadowToast.getTextOfLatestToast());
+        assertEquals(5, ((AdWallInfo) AdverWallActivity.adList.get(0)).state);
+        assertTrue(server.reports.stream().anyMatch(r -> r.startsWith("monitor: ") && r.contains("ac=2") && r.contains("adId=1")));
+
+        device.back();
+        assertTrue(device.await(() -> device.top() instanceof AdverCheckActivity, 5000));
+        assertEquals("50", ((AdverCheckActivity) device.top()).checkView.pointsText.getText().toString());
+    }
+
+    @Test
+    public void pointsHeldAtStartAreSpentBehindTheCaptchaAsCoins() {
+        pointsHeld(30);
+        int gold = GameState.score;
+        PublishManager.getInstance().pay(0);
+        AdverCheckActivity check = typeCode(null);
+        check.checkView.submitButton.performClick();
+        assertTrue(device.await(() -> GameState.score == gold + 30, 5000));
+        assertEquals(0, (int) server.points.get("d1"));
+    }
+
+    @Test
+    public void aWrongCodeSpendsNothing() {
+        pointsHeld(30);
+        int gold = GameState.score;
+        PublishManager.getInstance().pay(0);
+        typeCode("2222").checkView.submitButton.performClick();
+        assertTrue(device.await(() -> "消费金币失败 ,当前金币为：30".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals(gold, GameState.score);
+        assertEquals(30, (int) server.points.get("d1"));
+    }
+
+    /** Waits for the spend screen's code and types it (or the given wrong one). */
+    private AdverCheckActivity typeCode(String wrong) {
+        assertTrue(device.await(() -> device.top() instanceof AdverCheckActivity
+            && ((AdverCheckActivity) device.top()).checkView.codeText.getText().length() > 0, 5000));
+        AdverCheckActivity check = (AdverCheckActivity) device.top();
+        String shown = check.checkView.codeText.getText().toString().trim();
+        assertFalse(shown.equals(wrong));
+        device.type(wrong != null ? wrong : shown.toLowerCase());
+        return check;
+    }
+
+    @Test
+    public void aReportTheServerMissedGoesWithTheNextSession() {
+        PublishManager.getInstance().pay(0);
+        assertTrue(device.await(() -> AdConfig.sid.length() > 0, 5000));
+        assertNull(AdvertSdkModel.getByteFromServer(host.activity, "http://127.0.0.1:1/adWall/monitor.do", "uuid=d0&adId=4&ac=2", 1));
+        AdverSdk.getInstance(host.activity).showMain();
+        AdverSdk.getInstance(host.activity).showWithListener(null);
+        assertTrue(device.await(() -> server.reports.contains("supplementMonitor: {adjs=[{\"uuid\":\"d0\",\"adId\":\"4\",\"ac\":\"2\"}], channel=yjf}"), 5000));
+    }
+
+    @Test
+    public void rowsActByTheirState() {
+        device.install(new File(APPS, "weather.apk"));
+        AdverWallActivity wall = openWall(3);
+        AdWallInfo installed = (AdWallInfo) AdverWallActivity.adList.get(1);
+        assertEquals(5, installed.state);
+        AdvertSdkModel.addDownloadTask(wall, installed, 1);
+        device.step();
+        assertTrue(device.events.get(device.events.size() - 1).contains("cmp=com.example.weather/.Main"));
+
+        AdWallInfo fresh = (AdWallInfo) AdverWallActivity.adList.get(2);
+        ((AdItemView) wall.wallView.listView.getChildAt(2)).rowLayout.performClick();
+        assertEquals(1, fresh.state);
+        assertTrue(device.await(() -> fresh.state == 5, 5000));
+    }
+}
