@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -78,6 +79,8 @@ public class AdWallTest {
         assertEquals("手电筒", ((AdWallInfo) AdverWallActivity.adList.get(4)).title);
         assertEquals(0, wall.wallView.listView.getFooterViewsCount());
         assertEquals(3, AdverWallActivity.page);
+        wall.wallView.guideButton.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -147,7 +150,7 @@ public class AdWallTest {
         AdverWallActivity wall = openWall(3);
         AdWallInfo installed = (AdWallInfo) AdverWallActivity.adList.get(1);
         assertEquals(5, installed.state);
-        AdvertSdkModel.addDownloadTask(wall, installed, 1);
+        ((AdItemView) wall.wallView.listView.getChildAt(1)).actionButton.performClick();
         device.step();
         assertTrue(device.events.get(device.events.size() - 1).contains("cmp=com.example.weather/.Main"));
 
