@@ -1,11 +1,6 @@
 package host;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.caldaza.hunter.GameRenderer;
@@ -16,7 +11,6 @@ import com.mg.publish.PublishManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -30,9 +24,10 @@ import java.io.InputStreamReader;
 /**
  * The start command's host: runs the game in Robolectric on an 800x480 landscape screen and plays
  * it from standard input, one command a line: "tap X Y", "drag X1 Y1 X2 Y2 ...", "wait MS",
- * "back" (screen pixels, origin top-left), and for an open dialog or social screen "press TEXT"
- * (clicks the view showing TEXT) and "type N TEXT" (fills its N-th text box). After each line it
- * prints the screen and its figures.
+ * "back" (screen pixels, origin top-left), and for an open dialog or another screen "press TEXT"
+ * (clicks the view showing TEXT) and "type [N] TEXT" (fills its N-th text box, the first by
+ * default). Taps and back go to the screen on top. After each line it prints the screen and its
+ * figures.
  * The system property play.qualifiers replaces the screen's resource qualifiers (e.g. to pick a
  * publish channel).
  */
@@ -49,11 +44,13 @@ public class PlayRunner {
             RuntimeEnvironment.setQualifiers(qualifiers);
         }
         SocialServer.start();
+        QuametraServer.start();
         GameHost host = new GameHost();
         if (!host.running()) {
             System.out.println("the game closed: it runs on a landscape screen only");
             return;
         }
+        device = new Device(host.controller);
         host.frame();
         report("start on channel " + PublishManager.channel + " (" + PublishManager.getInstance().getChannel() + ")");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -62,7 +59,9 @@ public class PlayRunner {
             try {
                 switch (words[0]) {
                 case "tap":
-                    host.tap(Float.parseFloat(words[1]), Float.parseFloat(words[2]));
+                    if (!device.tap(Float.parseFloat(words[1]), Float.parseFloat(words[2]))) {
+                        host.tap(Float.parseFloat(words[1]), Float.parseFloat(words[2]));
+                    }
                     break;
                 case "drag":
                     float[] points = new float[words.length - 1];
@@ -75,13 +74,16 @@ public class PlayRunner {
                     host.drag(points);
                     break;
                 case "wait":
-                    host.waitMs(Long.parseLong(words[1]));
+                    for (long end = System.currentTimeMillis() + Long.parseLong(words[1]); System.currentTimeMillis() < end;) {
+                        host.waitMs(100);
+                        device.step();
+                    }
                     break;
                 case "back":
-                    if (screen != null) {
-                        screen.finish();
-                        screen = null;
-                    } else {
+                    Dialog open = ShadowDialog.getLatestDialog();
+                    if (open != null && open.isShowing()) {
+                        open.dismiss();
+                    } else if (!device.back()) {
                         host.back();
                     }
                     break;
@@ -90,7 +92,10 @@ public class PlayRunner {
                     host.waitMs(500);
                     break;
                 case "type":
-                    Views.box(front(), Integer.parseInt(words[1])).setText(words.length > 2 ? line.trim().split("\\s+", 3)[2] : "");
+                    String[] typed = line.trim().split("\\s+", 3);
+                    boolean numbered = typed.length == 3 && typed[1].matches("\\d+");
+                    Views.box(front(), numbered ? Integer.parseInt(typed[1]) : 1)
+                        .setText(numbered ? typed[2] : line.trim().substring(4).trim());
                     host.waitMs(500);
                     break;
                 case "":
@@ -102,6 +107,7 @@ public class PlayRunner {
                 System.out.println("? " + line + ": " + e.getMessage());
                 continue;
             }
+            device.step();
             if (host.activity.isFinishing()) {
                 System.out.println("> " + line + " | the game has ended");
                 return;
@@ -111,16 +117,15 @@ public class PlayRunner {
     }
 
     private static String lastToast;
-    /** A social service screen the game opened, shown instead of the game until "back". */
-    private static Activity screen;
+    private static Device device;
 
-    /** The views the player sees on top: an open dialog, else an opened screen. */
+    /** The views the player sees on top: an open dialog, else the top screen. */
     private static View front() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             return dialog.getWindow().getDecorView();
         }
-        return screen != null ? screen.getWindow().getDecorView() : null;
+        return device.top().getWindow().getDecorView();
     }
 
     private static void report(String line) {
@@ -153,20 +158,15 @@ public class PlayRunner {
             out.append(" | toast: ").append(toast);
             lastToast = toast;
         }
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (started != null && started.getComponent() != null && started.getComponent().getClassName().startsWith("com.jalvedex.")) {
-            try {
-                screen = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
+        for (String event : device.events) {
+            out.append(" | ").append(event);
         }
+        device.events.clear();
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             out.append(" | dialog open: ").append(Views.texts(dialog.getWindow().getDecorView()));
-        } else if (screen != null) {
-            out.append(" | screen ").append(screen.getClass().getSimpleName()).append(": ").append(Views.texts(screen.getWindow().getDecorView()));
+        } else if (device.describe() != null) {
+            out.append("\n  ").append(device.describe());
         }
         System.out.println(out);
     }
