@@ -2,6 +2,10 @@ package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -10,8 +14,15 @@ import com.caldaza.game.opengl.GL2DView;
 import com.caldaza.hunter.GameActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -28,10 +39,19 @@ public final class GameHost {
     public final GameActivity activity;
     private final GL2DView view;
     private final GL10 gl = FakeGL.create();
+    /**
+     * What covers the game, the newest first: this app's activities that were started (running) or
+     * another app's screen (the intent that opened it).
+     */
+    public final ArrayDeque<Object> above = new ArrayDeque<>();
+    /** The device's other parts that run alongside the game, once a frame (e.g. a web page's script). */
+    public final List<Runnable> everyFrame = new ArrayList<>();
 
     public GameHost() {
         // The placeholder sounds play as one-second clips.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // a card is in the device (the SDKs keep their files and databases on it)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         controller = Robolectric.buildActivity(GameActivity.class).setup();
         activity = controller.get();
         view = (GL2DView) activity.findViewById(538052353);
@@ -51,6 +71,51 @@ public final class GameHost {
     public void frame() {
         view.onDrawFrame(gl);
         shadowOf(Looper.getMainLooper()).idle();
+        for (Runnable part : everyFrame) {
+            part.run();
+        }
+    }
+
+    /** Draws frames until the condition holds or about ms have passed; tells whether it holds. */
+    public boolean waitUntil(BooleanSupplier condition, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            waitMs(FRAME_MS);
+        }
+        return true;
+    }
+
+    /** The activity on top: the game, or one of this app's activities started over it. */
+    public Activity top() {
+        Object top = above.peek();
+        return top == null ? activity : top instanceof ActivityController ? ((ActivityController<?>) top).get() : null;
+    }
+
+    /**
+     * Shows what was started since the last call over the game: this app's activities run, another
+     * app's screen only covers the game until back; a finished activity goes away. Like
+     * Robolectric, the game's own lifecycle is left as it is.
+     */
+    public void openStarted() {
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
+            ComponentName c = intent.getComponent();
+            if (c != null && c.getPackageName().equals(activity.getPackageName())) {
+                try {
+                    above.push(Robolectric.buildActivity(Class.forName(c.getClassName()).asSubclass(Activity.class),
+                        intent).setup());
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            } else {
+                above.push(intent);
+            }
+        }
+        while (above.peek() instanceof ActivityController && ((ActivityController<?>) above.peek()).get().isFinishing()) {
+            ((ActivityController<?>) above.pop()).pause().stop().destroy();
+        }
     }
 
     /** Lets about ms of real time pass, drawing frames. */
@@ -69,7 +134,9 @@ public final class GameHost {
     private void touch(int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        activity.dispatchTouchEvent(event);
+        if (top() != null) {
+            top().dispatchTouchEvent(event);
+        }
         event.recycle();
     }
 
@@ -98,13 +165,25 @@ public final class GameHost {
 
     /** Ends the activity as the system would when the player leaves the game. */
     public void close() {
+        for (Object o : above) {
+            if (o instanceof ActivityController && !((ActivityController<?>) o).get().isDestroyed()) {
+                ((ActivityController<?>) o).pause().stop().destroy();
+            }
+        }
         if (!activity.isDestroyed()) {
             controller.pause().stop().destroy();
         }
+        above.clear();
     }
 
+    /** Back goes to what is on top; another app's screen closes. */
     public void back() {
-        activity.onBackPressed();
+        if (top() != null) {
+            top().onBackPressed();
+        } else {
+            above.pop();
+        }
         frame();
+        openStarted();
     }
 }

@@ -1,6 +1,8 @@
 package host;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 
 import com.caldaza.hunter.GameRenderer;
 import com.caldaza.hunter.GameState;
@@ -15,7 +17,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.InputStreamReader;
 
 /**
@@ -32,11 +33,12 @@ public class PlayRunner {
         "loading", "shop", "save slots"};
 
     @Test
-    public void play() throws IOException {
+    public void play() throws Exception {
         String qualifiers = System.getProperty("play.qualifiers");
         if (qualifiers != null && !qualifiers.isEmpty()) {
             RuntimeEnvironment.setQualifiers(qualifiers);
         }
+        WiyunServer.start();
         GameHost host = new GameHost();
         if (!host.running()) {
             System.out.println("the game closed: it runs on a landscape screen only");
@@ -68,6 +70,13 @@ public class PlayRunner {
                 case "back":
                     host.back();
                     break;
+                case "offer":
+                    if (WiyunPage.on(host) == null) {
+                        throw new IllegalArgumentException("no offer list is open");
+                    }
+                    WiyunPage.on(host).tap(Integer.parseInt(words[1]) - 1);
+                    host.frame();
+                    break;
                 case "":
                     continue;
                 default:
@@ -77,15 +86,37 @@ public class PlayRunner {
                 System.out.println("? " + line + ": " + e.getMessage());
                 continue;
             }
+            host.openStarted();
             if (host.activity.isFinishing()) {
                 System.out.println("> " + line + " | the game has ended");
                 return;
             }
             report(line);
+            reportAbove(host);
         }
     }
 
     private static String lastToast;
+
+    /** What covers the game: the offer list and its offers, another activity or another app's screen. */
+    private static void reportAbove(GameHost host) throws Exception {
+        Object top = host.above.peek();
+        WiyunPage page = WiyunPage.on(host);
+        if (page != null) {
+            host.waitUntil(() -> page.offers.length() > 0, 3000);
+            StringBuilder out = new StringBuilder("  over the game: the offer list");
+            for (int i = 0; i < page.offers.length(); i++) {
+                out.append(i == 0 ? ": " : ", ").append(i + 1).append(' ').append(page.offers.getJSONObject(i).getString("name"))
+                    .append(" +").append(page.offers.getJSONObject(i).getInt("bonus"));
+            }
+            System.out.println(out);
+        } else if (top instanceof Intent) {
+            System.out.println("  over the game: another app's screen for " + ((Intent) top).getAction() + " "
+                + ((Intent) top).getData() + " (back closes it)");
+        } else if (top != null) {
+            System.out.println("  over the game: " + ((Activity) host.top()).getClass().getSimpleName());
+        }
+    }
 
     private static void report(String line) {
         int scene = GameRenderer.currentScene;

@@ -3,6 +3,8 @@ package com.mg;
 import android.app.Activity;
 import android.view.View;
 
+import com.mg.ad.WiyunAd;
+import com.mg.ad.WiyunBanner;
 import com.mg.publish.AbstractPublisher;
 
 /**
@@ -10,6 +12,8 @@ import com.mg.publish.AbstractPublisher;
  */
 public final class ChinaPublisher extends AbstractPublisher {
     private Activity activity;
+    private WiyunAd wiyunAd;
+    private WiyunBanner banner;
 
     @Override
     public void setup() {
@@ -18,11 +22,20 @@ public final class ChinaPublisher extends AbstractPublisher {
 
     public void init(Activity activity) {
         this.activity = activity;
+        wiyunAd = new WiyunAd(activity);
+        if (banner != null) {
+            banner.banner.loadOffers();
+        }
     }
 
     /** 0 free coins, 1 free diamonds, 3 ends the game. */
     public void pay(int index) {
         switch (index) {
+        case 0:
+            // the coins earned since the list was last open come in first
+            wiyunAd.flushPoints();
+            wiyunAd.showOffers(activity);
+            break;
         case 3:
             exit();
             break;
@@ -35,8 +48,11 @@ public final class ChinaPublisher extends AbstractPublisher {
         activity.finish();
     }
 
+    /** The Wiyun offer banner, which AdBanner shows and hides. */
     public View createView(Activity activity) {
-        return null;
+        banner = new WiyunBanner(activity);
+        view = banner;
+        return banner.getView();
     }
 
     public boolean isEnabled() {

@@ -2,7 +2,7 @@ package com.mg.ad;
 
 import android.app.Activity;
 
-import com.wiyun.offer.x;
+import com.wiyun.offer.OfferManager;
 
 /**
  * <p>
@@ -17,19 +17,24 @@ public final class WiyunAd extends AdBase{
 	int pendingPoints;
 
 	public WiyunAd(Activity activity) {
-		x.a(activity, "YOUR_WIYUN_APP_ID", "YOUR_WIYUN_APP_SECRET");
-		x.a(new WiyunCallback(this));
+		OfferManager.init(activity, "YOUR_WIYUN_APP_ID", "YOUR_WIYUN_APP_SECRET");
+		OfferManager.setCallback(new WiyunCallback(this));
 	}
 
 	public final void flushPoints() {
 		if(pendingPoints >0)
         {
             reportScore(0, pendingPoints);
-            x.a(pendingPoints);
+            OfferManager.spendCoins(pendingPoints);
             // Cleared after reporting, so a second flush reports nothing until a new callback
             // arrives.
             pendingPoints =0;
         }
+	}
+
+	/** Opens the offer list, where the player earns coins. */
+	public final void showOffers(Activity activity) {
+		OfferManager.showOffers(activity);
 	}
 	
 }

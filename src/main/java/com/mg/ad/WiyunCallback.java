@@ -1,9 +1,9 @@
 package com.mg.ad;
 
-import com.wiyun.offer.ac;
-import com.wiyun.offer.x;
+import com.wiyun.offer.OfferCallback;
+import com.wiyun.offer.OfferManager;
 
-final class WiyunCallback extends ac
+final class WiyunCallback extends OfferCallback
 {
     final WiyunAd wiyunAd;
 
@@ -14,13 +14,13 @@ final class WiyunCallback extends ac
     }
 
     @Override
-    public final void a()
+    public final void onOfferCompleted()
     {
-        x.f();
+        OfferManager.refresh();
     }
 
     @Override
-    public final void a(int i)
+    public final void onCoins(int i)
     {
         // Only stores the value; WiyunAd.flushPoints reports it later.
         wiyunAd.pendingPoints = i;

@@ -14,6 +14,7 @@ import android.widget.RemoteViews;
 import com.wiyun.offer.model.Offer;
 import com.wiyun.offer.model.OfferDao;
 import com.wiyun.offer.strings.LocalizedStrings;
+import com.wiyun.offer.util.Md5;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -129,7 +130,7 @@ public final class ApkDownloader extends Thread {
 
 	private void installApk(File file) {
 		if (!tryLaunchInstalled()) {
-			OfferManager.notifyPending(offer);
+			OfferManager.addPendingOffer(offer);
 			OfferDao.setPendingStatus(offer.getUuid(), 1);
 			OfferApi.checkOffer(offer.getUuid(), "download");
             Context ctx = OfferManager.getContext();
@@ -195,14 +196,14 @@ public final class ApkDownloader extends Thread {
 	}
 
 	private boolean tryLaunchInstalled() {
-		if (offer.getCompleteEvent() > 1 && OfferManager.isInstalled(offer.getPackageName())) {
+		if (offer.getCompleteEvent() > 1 && OfferManager.isAppInstalled(offer.getPackageName())) {
             try {
-                OfferManager.launch(offer.getPackageName());
+                OfferManager.startApp(offer.getPackageName());
             } catch (Exception e) {
                 return false;
             }
 			try {
-				OfferManager.notifyPending(offer);
+				OfferManager.addPendingOffer(offer);
 				OfferDao.setPendingStatus(offer.getUuid(), 3);
 				OfferApi.checkOffer(offer.getUuid(), "launch");
 			} catch (Exception e) {
@@ -242,7 +243,7 @@ public final class ApkDownloader extends Thread {
 
 			DefaultHttpClient client = null;
 			try {
-				String fileName = Codec.digest(offer.getUrl());
+				String fileName = Md5.md5Hex(offer.getUrl());
 				File file = new File(Environment.getExternalStorageDirectory().getPath(), ".wiyun/wioffer/" + fileName + ".apk");
 				cancelled = false;
 				client = OfferApi.createClient();
@@ -252,7 +253,7 @@ public final class ApkDownloader extends Thread {
 					Header contentLength = resp.getFirstHeader("Content-Length");
 					total = 1000000;
 					if (contentLength != null) {
-						total = Codec.parseLength(contentLength.getValue());
+						total = Codec.parseInt(contentLength.getValue());
                         // a cached file of the full size that opens as an archive is reused
                         ZipFile zipFile = null;
 						try {

@@ -665,7 +665,7 @@ final class BannerAdView2 extends View {
                                 case 0:
                                     if (spinnerBitmap == null) {
                                         try {
-                                            spinnerBitmap = Codec.decode(DialogBackgroundData.spinnerBytes, DialogBackgroundData.spinnerBytes.length);
+                                            spinnerBitmap = Codec.decodeImage(DialogBackgroundData.spinnerBytes, DialogBackgroundData.spinnerBytes.length);
                                         } catch (OutOfMemoryError e) {
                                         }
                                     }

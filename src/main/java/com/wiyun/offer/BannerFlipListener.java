@@ -18,7 +18,7 @@ public final void onAnimationEnd(Animation animation)
     this.outer.banner.removeView(this.outer.banner.adContainer);
     if (this.outer.banner.adContainer.getOffer() != null) this.outer.banner.adContainer.getOffer().recycleIcon();
     this.outer.banner.adContainer = this.outer.next;
-    OfferBanner.updateAfterSwap(this.outer.banner);
+    OfferBanner.clearAnimating(this.outer.banner);
   }
 
   @Override

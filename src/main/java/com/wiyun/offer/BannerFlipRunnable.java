@@ -25,7 +25,7 @@ public final void run()
     float centerY = this.banner.getHeight() / 2.0F;
     float depthZ = -0.4F * (this.direction == 2 ? this.banner.getHeight() : this.banner.getWidth());
 
-    FlipAnimation rotation = new FlipAnimation(90.0F, 0.0F, centerX, centerY, depthZ, false, this.direction != 2);
+    Rotate3dAnimation rotation = new Rotate3dAnimation(90.0F, 0.0F, centerX, centerY, depthZ, false, this.direction != 2);
     rotation.setDuration(700L);
     rotation.setFillAfter(true);
     rotation.setInterpolator(new DecelerateInterpolator());

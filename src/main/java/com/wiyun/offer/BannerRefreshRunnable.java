@@ -9,6 +9,6 @@ final class BannerRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        OfferBanner.loadOffers(owner.banner);
+        OfferBanner.showOffer(owner.banner);
     }
 }

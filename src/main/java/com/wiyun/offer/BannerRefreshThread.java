@@ -8,7 +8,7 @@ final class BannerRefreshThread extends Thread {
 	
 	@Override
 	public final void run() {
-		OfferBanner.parseOffers(banner, banner.offersJson);
+		OfferBanner.pickOffer(banner, banner.offersJson);
 	}
 
 	final OfferBanner banner;

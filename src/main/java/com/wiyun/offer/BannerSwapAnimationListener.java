@@ -17,7 +17,7 @@ public final void onAnimationEnd(Animation animation) {
         this.banner.removeView(this.banner.adContainer);
         if (this.banner.adContainer.getOffer() != null) this.banner.adContainer.getOffer().recycleIcon();
         this.banner.adContainer = this.next;
-        OfferBanner.updateAfterSwap(this.banner);
+        OfferBanner.clearAnimating(this.banner);
     }
 
     @Override

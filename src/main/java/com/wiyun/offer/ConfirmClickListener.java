@@ -13,6 +13,6 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
 
   @Override
   public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-    OfferList.access$1700(this.owner.list, this.message, "");
+    this.owner.list.sendResponse(this.message, "", false);
   }
 }

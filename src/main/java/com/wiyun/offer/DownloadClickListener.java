@@ -59,7 +59,7 @@ final class DownloadClickListener implements android.view.View.OnClickListener {
                     // Activity.
                     intent.addFlags(0x10000000);
                     OfferManager.getContext().startActivity(intent);
-                    OfferManager.reportOffer(offer);
+                    OfferManager.addPendingOffer(offer);
                     OfferDao.setPendingStatus(owner.getOffer().getUuid(), 1);
                     OfferApi.checkOffer(owner.getOffer().getUuid(), "download");
                 }

@@ -27,7 +27,7 @@ final class EventSender extends Thread {
 
 	@Override
 	public final void run() {
-		final DefaultHttpClient client = NoticeClient.createHttpClient();
+		final DefaultHttpClient client = OfferApi.createClient();
 		try {
 			try {
 				List<BasicNameValuePair> params = NoticeClient.basicParams();

@@ -31,10 +31,10 @@ public final class LockFile {
 			if (!lockFile.exists()) {
 				lockFile.createNewFile();
 				os = new FileOutputStream(lockFile);
-				os.write(Codec.encode(String.valueOf(pk)));
+				os.write(Codec.stringToBytes(String.valueOf(pk)));
 				os.flush();
 			} else {
-				if (pk.equals(Codec.toText(Codec.readFile(lockFile)))) {
+				if (pk.equals(Codec.bytesToString(Codec.readFile(lockFile)))) {
 					// Re-acquiring by the same owner refreshes the timestamp, which restarts its
 					// ten-minute hold.
 					lockFile.setLastModified(System.currentTimeMillis());
@@ -46,7 +46,7 @@ public final class LockFile {
 					// the clock passes t + 600000 ms.
 					if ((System.currentTimeMillis() - expires) > 0) {
 						os = new FileOutputStream(lockFile);
-						os.write(Codec.encode(String.valueOf(pk)));
+						os.write(Codec.stringToBytes(String.valueOf(pk)));
 						os.flush();
 					} else {
 						return false;
@@ -74,7 +74,7 @@ public final class LockFile {
 		// Only the owner named in the file deletes it. A release before any acquire in this
 		// process does nothing.
 		if ((lockFile != null) && //
-				(pk.equals(Codec.toText(Codec.readFile(lockFile))))) {
+				(pk.equals(Codec.bytesToString(Codec.readFile(lockFile))))) {
 			lockFile.delete();
 		}
 	}

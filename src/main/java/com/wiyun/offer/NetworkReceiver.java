@@ -31,11 +31,11 @@ final class NetworkReceiver extends BroadcastReceiver {
 			// the listener is fetched but not notified
 			if (wifiConnected) {
 				if (owner.listener != null) {
-					NetworkStateListener listener = owner.listener;
+					StateListener listener = owner.listener;
 				}
 			} else {
 				if (owner.listener != null) {
-					NetworkStateListener listener = owner.listener;
+					StateListener listener = owner.listener;
 				}
 			}
 		}

@@ -27,7 +27,7 @@ public final class NoticeDatabase {
 		try {
 			// The path is resolved once and then cached. While storage is not ready it stays null,
 			// and every call returns null.
-			if (dbFile == null && Codec.isStorageReady()) {
+			if (dbFile == null && Codec.hasExternalStorage()) {
 				dbFile = new File(Environment.getExternalStorageDirectory().getPath(),
 						".wiyun/winotice/winotice.db");
 			}

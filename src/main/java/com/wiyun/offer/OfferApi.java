@@ -109,7 +109,7 @@ public final class OfferApi {
 	}
 
 	static void checkOffer(final String offerId, final String event) {
-		final String userId = OfferManager.hasUserId() ? OfferManager.getUserId() : "";
+		final String userId = OfferManager.hasUserId() ? DeviceInfo.getUserId() : "";
 		final Map<String, String> map = OfferManager.getExtraParams();
 		// There are four fixed pairs plus one per extra, at two slots each. For example, 2 extras
 		// give 12 slots.
@@ -378,7 +378,7 @@ public final class OfferApi {
 			final String value = pair.getValue();
 			builder.append(pair.getName()).append('=').append(value);
 		}
-		builder.append(DeviceInfo.getAppSecret());
+		builder.append(DeviceInfo.getSecretKey());
 
 		final byte[] md5 = Md5.md5Bytes(Codec.stringToBytes(builder.toString()));
 		builder.setLength(0);
@@ -401,7 +401,7 @@ public final class OfferApi {
 			final String value = pairs.get(key);
 			builder.append(key).append('=').append(value);
 		}
-		builder.append(DeviceInfo.getAppSecret());
+		builder.append(DeviceInfo.getSecretKey());
 
 		final byte[] md5 = Md5.md5Bytes(Codec.stringToBytes(builder.toString()));
 		builder.setLength(0);

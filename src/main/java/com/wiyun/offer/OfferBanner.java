@@ -19,7 +19,7 @@ import com.wiyun.offer.event.EventListener;
 import com.wiyun.offer.model.Offer;
 import com.wiyun.offer.model.OfferDao;
 import com.wiyun.offer.strings.LocalizedStrings;
-import com.wiyun.offer.util.HashUtil;
+import com.wiyun.offer.util.Md5;
 
 import java.io.File;
 import java.net.SocketTimeoutException;
@@ -119,45 +119,45 @@ public class OfferBanner extends FrameLayout implements View.OnClickListener {
 						continue;
 					}
 					banner.offer = new Offer();
-					banner.offer.displayType = 2;
+					banner.offer.rank = 2;
 					banner.offer.setName(source.getName());
-					banner.offer.icon = null;
-					banner.offer.setIconUrl(source.getIconUrl());
+					banner.offer.iconBitmap = null;
+					banner.offer.setIcon(source.getIcon());
 					banner.offer.setDescription(source.getDescription());
-					banner.offer.setTitle(source.getTitle());
 					banner.offer.clickUrl = LocalizedStrings.getString(16) + LocalizedStrings.getString(15)
-							+ source.getId() + userId;
+							+ source.getUuid() + userId;
 					banner.offer.downIconUrl = "";
 					banner.offer.setUuid(source.getUuid());
-					banner.offer.setPoints(source.getPoints());
+					banner.offer.setBonus(source.getBonus());
+					banner.offer.thumbUrl = String.format(LocalizedStrings.getString(1), source.getBonus() + OfferManager.getCoinName());
 					banner.offer.setCompleteEvent(source.getCompleteEvent());
-					banner.offer.setId(source.getId());
 					banner.offer.setPackageName(source.getPackageName());
+					banner.offer.setUrl(source.getUrl());
 
 					// Icons are cached under the hex of the URL hash. The network is used only
 					// when no cached file exists or it fails to decode.
-					if (!TextUtils.isEmpty(banner.offer.getIconUrl())) {
+					if (!TextUtils.isEmpty(banner.offer.getIcon())) {
 						byte[] cached = Codec.readFile(new File(Environment.getExternalStorageDirectory(),
 								".offersdk/offercache/"
-										+ HashUtil.toHex(HashUtil.hash(banner.offer.getIconUrl()))));
+										+ Md5.md5Hex(banner.offer.getIcon())));
 						if (cached != null) {
-							banner.offer.icon = Codec.decodeImage(cached, cached.length);
+							banner.offer.iconBitmap = Codec.decodeImage(cached, cached.length);
 						}
 						try {
-							if (banner.offer.icon == null) {
-								client = Codec.createHttpClient();
+							if (banner.offer.iconBitmap == null) {
+								client = OfferApi.createClient();
 								HttpResponse response = client.execute(new HttpGet(Codec
-										.resolveUrl(banner.offer.getIconUrl())));
+										.resolveUrl(banner.offer.getIcon())));
 								// Any status below 300 counts as success.
 								if (response.getStatusLine().getStatusCode() < 300) {
 									byte[] data = Codec.readResponse(response);
-									banner.offer.icon = Codec.decodeImage(data, data.length);
+									banner.offer.iconBitmap = Codec.decodeImage(data, data.length);
 									// Only bytes that decoded into an image are written to the
 									// cache.
-									if (banner.offer.icon != null) {
+									if (banner.offer.iconBitmap != null) {
 										Codec.writeBytes(new File(Environment.getExternalStorageDirectory(),
 												".offersdk/offercache/"
-														+ HashUtil.toHex(HashUtil.hash(banner.offer.getIconUrl()))),
+														+ Md5.md5Hex(banner.offer.getIcon())),
 												data);
 									}
 								}
@@ -176,13 +176,13 @@ public class OfferBanner extends FrameLayout implements View.OnClickListener {
 					if (!TextUtils.isEmpty(banner.offer.downIconUrl)) {
 						byte[] cached = Codec.readFile(new File(Environment.getExternalStorageDirectory(),
 								".offersdk/offercache/"
-										+ HashUtil.toHex(HashUtil.hash(banner.offer.downIconUrl))));
+										+ Md5.md5Hex(banner.offer.downIconUrl)));
 						if (cached != null) {
 							banner.offer.downIcon = Codec.decodeImage(cached, cached.length);
 						}
 						try {
 							if (banner.offer.downIcon == null) {
-								client = Codec.createHttpClient();
+								client = OfferApi.createClient();
 								HttpResponse response = client.execute(new HttpGet(Codec
 										.resolveUrl(banner.offer.downIconUrl)));
 								if (response.getStatusLine().getStatusCode() < 300) {
@@ -191,7 +191,7 @@ public class OfferBanner extends FrameLayout implements View.OnClickListener {
 									if (banner.offer.downIcon != null) {
 										Codec.writeBytes(new File(Environment.getExternalStorageDirectory(),
 												".offersdk/offercache/"
-														+ HashUtil.toHex(HashUtil.hash(banner.offer.downIconUrl))),
+														+ Md5.md5Hex(banner.offer.downIconUrl)),
 												data);
 									}
 								}
@@ -208,7 +208,7 @@ public class OfferBanner extends FrameLayout implements View.OnClickListener {
 					}
 
 					// Showing happens on the display thread. The return leaves the retry loop.
-					new OfferDisplayThread(banner).start();
+					new BannerAdLoader(banner).start();
 					return;
 				}
 			}
@@ -237,7 +237,7 @@ public class OfferBanner extends FrameLayout implements View.OnClickListener {
 			synchronized (banner) {
 				boolean first = banner.adContainer == null;
 				BannerAdView2 view = new BannerAdView2(banner.getContext(), banner.offer);
-				view.setOfferBanner(banner);
+				view.setBanner(banner);
 				// Colour 0 (Color.TRANSPARENT, the field default) means "not set" and falls back
 				// to black on white text.
 				int backgroundColor = banner.backgroundColor == 0 ? Color.BLACK : banner.backgroundColor;
@@ -304,7 +304,7 @@ public class OfferBanner extends FrameLayout implements View.OnClickListener {
 									inAnimation.setInterpolator(new DecelerateInterpolator());
 									// Only the incoming animation carries a listener. Both
 									// animations last 700 ms, so they finish together.
-									inAnimation.setAnimationListener(new SlideAnimationListener(banner, view));
+									inAnimation.setAnimationListener(new BannerSwapAnimationListener(banner, view));
 									banner.adContainer.startAnimation(outAnimation);
 									view.startAnimation(inAnimation);
 									break;
@@ -318,7 +318,7 @@ public class OfferBanner extends FrameLayout implements View.OnClickListener {
 									inAnimation.setDuration(700L);
 									inAnimation.setFillAfter(true);
 									inAnimation.setInterpolator(new AccelerateInterpolator());
-									inAnimation.setAnimationListener(new FadeAnimationListener(banner, view));
+									inAnimation.setAnimationListener(new BannerSwapListener(banner, view));
 									banner.adContainer.startAnimation(outAnimation);
 									view.startAnimation(inAnimation);
 									break;
@@ -337,7 +337,7 @@ public class OfferBanner extends FrameLayout implements View.OnClickListener {
 									rotation.setDuration(700L);
 									rotation.setFillAfter(true);
 									rotation.setInterpolator(new AccelerateInterpolator());
-									rotation.setAnimationListener(new FlipAnimationListener(banner, view, transition));
+									rotation.setAnimationListener(new BannerFlipStartListener(banner, view, transition));
 									banner.startAnimation(rotation);
 									break;
 								}
@@ -348,7 +348,7 @@ public class OfferBanner extends FrameLayout implements View.OnClickListener {
 							banner.removeView(banner.adContainer);
 						}
 						if (banner.adContainer != null && banner.adContainer.getOffer() != null) {
-							banner.adContainer.getOffer().recycle();
+							banner.adContainer.getOffer().recycleIcon();
 						}
 						banner.adContainer = view;
 					}
@@ -476,7 +476,7 @@ public class OfferBanner extends FrameLayout implements View.OnClickListener {
 							// The hidden-package check applies only to offers whose complete event
 							// is 2 or less.
 							if (o.getCompleteEvent() <= 2) {
-								if (OfferManager.isPackageHidden(o.getPackageName())) {
+								if (OfferManager.isAppInstalled(o.getPackageName())) {
 									offers.remove(i);
 									continue;
 								}
@@ -486,7 +486,7 @@ public class OfferBanner extends FrameLayout implements View.OnClickListener {
 						// An empty result is not written back to the file, but it still replaces
 						// offersJson.
 						if (newJson != null && !"".equals(newJson)) {
-							Codec.writeFile(OfferManager.offersFile, newJson);
+							Codec.writeBytes(OfferManager.offersFile, Codec.stringToBytes(newJson));
 						}
 						offersJson = newJson;
 						new BannerRefreshThread(this).start();
@@ -494,7 +494,7 @@ public class OfferBanner extends FrameLayout implements View.OnClickListener {
 					}
 				}
 			} else {
-				OfferApi.fetch("offers");
+				OfferApi.fetchOffers("offers");
 			}
 		} catch (Exception e) {
 			Log.e("OfferSdk", LocalizedStrings.getString(9));

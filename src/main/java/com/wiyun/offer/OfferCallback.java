@@ -2,6 +2,6 @@ package com.wiyun.offer;
 
 public class OfferCallback {
 
-	public void onSuccess() {}
-	public void onError(int errorCode) {}
+	public void onOfferCompleted() {}
+	public void onCoins(int coins) {}
 }

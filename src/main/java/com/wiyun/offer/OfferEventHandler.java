@@ -113,7 +113,7 @@ final class OfferEventHandler implements EventInterceptor {
 			}
 			if (OfferManager.bonusConfig == null) {
 				OfferManager.setBonusConfig((BonusConfig) result.data);
-				if (!OfferManager.isSettingsReady() || !TextUtils.isEmpty(OfferManager.getAppKey())) {
+				if (!OfferManager.isSettingsReady() || !TextUtils.isEmpty(DeviceInfo.getAppKey())) {
 					OfferStatusChecker.startChecker();
 				}
 				Intent intent = new Intent("com.wiyun.offer.ACTION_SETTINGS_GOT");

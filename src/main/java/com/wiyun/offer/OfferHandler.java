@@ -11,6 +11,6 @@ final class OfferHandler extends Handler {
 
   @Override
   public final void handleMessage(Message paramMessage) {
-    OfferManager.access$1500(paramMessage);
+    OfferManager.handleMessage(paramMessage);
   }
 }

@@ -51,7 +51,7 @@ public class OfferList extends Activity implements View.OnClickListener, EventLi
 	
 	private String buildOfferUrl() {
 		StringBuilder sb = new StringBuilder();
-		sb.append(OfferApi.BASE_URL_HTTP).append("/offer/page");
+		sb.append(OfferApi.httpBaseUrl).append("/offer/page");
 		sb.append("?app_key=").append(appKey);
 		sb.append("&device_id=").append(DeviceInfo.getDeviceId());
 		sb.append("&device_uuid=").append(DeviceInfo.getDeviceUuid());
@@ -177,7 +177,7 @@ public class OfferList extends Activity implements View.OnClickListener, EventLi
 			break;
 			
 		case BUTTON_DOWNLOADING_INDICATOR:
-			ApkDownloader.cancel2();
+			ApkDownloader.cancel();
 			break;
 		}
 	}
@@ -280,7 +280,7 @@ public class OfferList extends Activity implements View.OnClickListener, EventLi
 		}
 		EventDispatcher.getInstance().addListener(this);
 
-		if (OfferManager.getOfferListInstance() != null) {
+		if (OfferManager.isSettingsReady()) {
 			loadUrl(buildOfferUrl());
 			if (OfferManager.isLoaded()) {
 				OfferManager.refresh();
@@ -289,7 +289,7 @@ public class OfferList extends Activity implements View.OnClickListener, EventLi
 
 		this.offer = ApkDownloader.getOffer();
 
-		boolean firstRun = TextUtils.isEmpty(DeviceInfo.getCachedKey());
+		boolean firstRun = TextUtils.isEmpty(DeviceInfo.getAppKey());
 		if (firstRun) {
 			OfferManager.init(getApplicationContext(), appKey, secretKey);
 			OfferManager.setSandbox(sandbox);

@@ -31,7 +31,7 @@ final class OfferListReceiver extends BroadcastReceiver {
 			list.webView.reload();
 		} else if ("com.wiyun.offer.ACTION_SETTINGS_GOT".equals(action)) {
 			// Refreshes the title once the settings have arrived.
-			list.titleView.setText(OfferManager.getOfferTitle());
+			list.titleView.setText(OfferManager.getTitle());
 		}
 	}
 }

@@ -7,7 +7,7 @@ import android.webkit.WebViewClient;
 final class OfferWebViewClient extends WebViewClient {
   final OfferList offerList;
 
-  private OfferWebViewClient(OfferList offerList) {
+  OfferWebViewClient(OfferList offerList) {
     this.offerList = offerList;
   }
 
@@ -19,7 +19,7 @@ final class OfferWebViewClient extends WebViewClient {
   public final void onPageFinished(WebView paramWebView, String paramString) {
     super.onPageFinished(paramWebView, paramString);
     this.offerList.progressBar.setVisibility(4);
-    if (OfferManager.isSubtitleEnabled()) {
+    if (OfferManager.isLoaded()) {
       this.offerList.subtitleView.setVisibility(0);
     }
   }
@@ -33,7 +33,6 @@ final class OfferWebViewClient extends WebViewClient {
 
   @Override
   public final boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString) {
-    OfferList.access$2100(this.offerList);
     return super.shouldOverrideUrlLoading(paramWebView, paramString);
   }
 }

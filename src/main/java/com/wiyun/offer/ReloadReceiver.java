@@ -8,7 +8,7 @@ final class ReloadReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		OfferManager.reload();
+		OfferManager.refresh();
 	}
 
 }

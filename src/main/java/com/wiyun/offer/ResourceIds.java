@@ -17,10 +17,10 @@ public final class ResourceIds {
 	}
 
 	private static String getPackageName2() {
-		return DeviceInfo.getContext() != null ? DeviceInfo.getContext().getPackageName() : "";
+		return OfferManager.getContext() != null ? OfferManager.getContext().getPackageName() : "";
 	}
 
 	private static Resources getResources2() {
-		return DeviceInfo.getContext() != null ? DeviceInfo.getContext().getResources() : null;
+		return OfferManager.getContext() != null ? OfferManager.getContext().getResources() : null;
 	}
 }

@@ -128,7 +128,7 @@ public final class EventDispatcher implements Runnable {
 				// see the result.
 				for (int i = 0, c = interceptors.size(); i < c
 						&& result.propagate; i++) {
-					((EventInterceptor)interceptors.get(i)).intercept(result);
+					((EventInterceptor)interceptors.get(i)).onIntercept(result);
 				}
 				if (result.propagate) {
 					if (listenersChanged) {

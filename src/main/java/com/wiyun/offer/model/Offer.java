@@ -109,6 +109,13 @@ public final class Offer {
 	public Bitmap iconBitmap;
 
 	/**
+	 * The banner's link for the offer, its download icon's URL and that icon
+	 */
+	public String clickUrl;
+	public String downIconUrl;
+	public Bitmap downIcon;
+
+	/**
 	 * Create offer from the db data represented by cursor
 	 * @param c The cursor
 	 * @return The offer, or null if the cursor is null or lacks a column

@@ -1,0 +1,47 @@
+package com.mg.ad;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import com.mg.publish.PublishView;
+import com.wiyun.offer.OfferBanner;
+
+/**
+ * The Wiyun offer banner as a publisher's view, hidden until AdBanner shows it; it refreshes every
+ * minute.
+ */
+public final class WiyunBanner implements PublishView {
+    public final OfferBanner banner;
+
+    public WiyunBanner(Activity activity) {
+        banner = new OfferBanner(activity);
+        banner.setRefreshInterval(60);
+        banner.setVisibility(View.GONE);
+    }
+
+    public void initialize(Context context) {
+    }
+
+    public void show() {
+    }
+
+    public void setPosition(int position) {
+    }
+
+    public void setSize(int width, int height) {
+    }
+
+    public View getView() {
+        return banner;
+    }
+
+    public void onStart() {
+    }
+
+    public void onStop() {
+    }
+
+    public void onResume() {
+    }
+}
