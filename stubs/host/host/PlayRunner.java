@@ -3,10 +3,13 @@ package host;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 
 import com.caldaza.hunter.GameRenderer;
 import com.caldaza.hunter.GameState;
 import com.mg.publish.PublishManager;
+import com.wiyun.offer.OfferBanner;
+import com.wiyun.offer.model.Offer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,8 +101,16 @@ public class PlayRunner {
 
     private static String lastToast;
 
-    /** What covers the game: the offer list and its offers, another activity or another app's screen. */
+    /**
+     * The Wiyun banner while it shows an offer; what covers the game: the offer list and its
+     * offers, another activity or another app's screen.
+     */
     private static void reportAbove(GameHost host) throws Exception {
+        View view = PublishManager.getInstance().getView();
+        if (view instanceof OfferBanner && view.getVisibility() == View.VISIBLE && ((OfferBanner) view).offer != null) {
+            Offer offer = ((OfferBanner) view).offer;
+            System.out.println("  banner: " + offer.getName() + " (" + offer.thumbUrl + ") " + offer.getDescription());
+        }
         Object top = host.above.peek();
         WiyunPage page = WiyunPage.on(host);
         if (page != null) {

@@ -22,7 +22,7 @@ public final class DeviceInfo {
 	private static double latitude;
 	private static double longitude;
 
-	static void init(Context context, String key, String secret) {
+	static void init(String key, String secret) {
 		appKey = key == null ? "" : key;
 		secretKey = secret == null ? "" : secret;
 	}

@@ -58,7 +58,7 @@ public final class OfferManager {
 		if (ctx instanceof Activity) {
 			currentActivity = (Activity) ctx;
 		}
-		DeviceInfo.init(ctx, appKey, secretKey);
+		DeviceInfo.init(appKey, secretKey);
 		if (context != null) {
 			return;
 		}

@@ -48,8 +48,8 @@ public class OfferBannerTest {
     public void bannerShowsAnOfferChangesItAndOpensItsPopup() throws Exception {
         WiyunServer.start();
         host = new GameHost();
-        Shop.open(host);
-        Shop.freeCoins(host);
+        Play.openShop(host);
+        Play.freeCoins(host);
         host.back();
         // back to the save slots, into the battle and its pause menu, which shows the banner
         host.back();

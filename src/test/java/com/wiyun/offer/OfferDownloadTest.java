@@ -38,8 +38,8 @@ public class OfferDownloadTest {
     public void downloadedOfferIsCheckedAndItsCoinsComeBackAsFreeCoins() throws Exception {
         WiyunServer server = WiyunServer.start();
         host = new GameHost();
-        Shop.open(host);
-        Shop.freeCoins(host);
+        Play.openShop(host);
+        Play.freeCoins(host);
         WiyunPage page = WiyunPage.on(host);
         assertTrue(host.waitUntil(() -> page.offers.length() == 3, 5000));
         EventDispatcher.getInstance().addListener(r -> coinsFetched |= r.kind == 3 && r.coins == 50);
@@ -58,12 +58,12 @@ public class OfferDownloadTest {
         host.back();
 
         int gold = GameState.score;
-        Shop.freeCoins(host);
+        Play.freeCoins(host);
         assertEquals(gold + 50, GameState.score);
         assertEquals("You got 50 free coins!", ShadowToast.getTextOfLatestToast());
         assertTrue(host.waitUntil(() -> server.coins("YOUR_WIYUN_APP_ID", DeviceInfo.getDeviceId()) == 0, 5000));
         host.back();
-        Shop.freeCoins(host);
+        Play.freeCoins(host);
         assertEquals(gold + 50, GameState.score);
     }
 }

@@ -29,9 +29,9 @@ public class OfferListTest {
     public void freeCoinsOpenTheOfferListWithTheServersOffers() throws Exception {
         WiyunServer.start();
         host = new GameHost();
-        Shop.open(host);
+        Play.openShop(host);
         assertEquals(6, GameRenderer.currentScene);
-        Shop.freeCoins(host);
+        Play.freeCoins(host);
         OfferList list = (OfferList) host.top();
         WiyunPage page = WiyunPage.on(host);
         assertTrue(host.waitUntil(() -> page.offers.length() == 3, 5000));
