@@ -82,10 +82,17 @@ public final class WiyunPage implements Runnable {
         }
     }
 
-    /** A tap on the row of offer i (from 0). */
-    public void tap(int i) throws JSONException {
-        JSONObject o = offers.getJSONObject(i);
-        list.click_offer(o.getString("uuid"), o.getString("name"), o.getString("url"), o.getString("type"),
-            o.getString("complete_event"), o.getInt("bonus"), o.getString("package_name"));
+    /** A tap on the row of offer i (from 0); a completed offer's row does nothing. */
+    public void tap(int i) {
+        try {
+            JSONObject o = offers.getJSONObject(i);
+            if (o.optBoolean("complete")) {
+                return;
+            }
+            list.click_offer(o.getString("uuid"), o.getString("name"), o.getString("url"), o.getString("type"),
+                o.getString("complete_event"), o.getInt("bonus"), o.getString("package_name"));
+        } catch (JSONException e) {
+            throw new IllegalArgumentException("no offer " + (i + 1) + " on the page");
+        }
     }
 }
