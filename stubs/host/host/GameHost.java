@@ -4,6 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.pm.PackageManager;
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,9 +18,14 @@ import com.caldaza.hunter.GameActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -33,6 +42,13 @@ public final class GameHost {
     public final GameActivity activity;
     private final GL2DView view;
     private final GL10 gl = FakeGL.create();
+    /**
+     * What covers the game, the newest first: this app's activities that were started (running) or
+     * another app's screen (the intent that opened it).
+     */
+    public final ArrayDeque<Object> above = new ArrayDeque<>();
+    /** The device's other parts that run alongside the game, once a frame (e.g. a web page's script). */
+    public final List<Runnable> everyFrame = new ArrayList<>();
 
     public GameHost() {
         // The placeholder sounds play as one-second clips.
@@ -44,6 +60,8 @@ public final class GameHost {
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        // a card is in the device (the SDKs keep their files and databases on it)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         controller = Robolectric.buildActivity(GameActivity.class).setup();
         activity = controller.get();
         view = (GL2DView) activity.findViewById(538052353);
@@ -63,6 +81,51 @@ public final class GameHost {
     public void frame() {
         view.onDrawFrame(gl);
         shadowOf(Looper.getMainLooper()).idle();
+        for (Runnable part : everyFrame) {
+            part.run();
+        }
+    }
+
+    /** Draws frames until the condition holds or about ms have passed; tells whether it holds. */
+    public boolean waitUntil(BooleanSupplier condition, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            waitMs(FRAME_MS);
+        }
+        return true;
+    }
+
+    /** The activity on top: the game, or one of this app's activities started over it. */
+    public Activity top() {
+        Object top = above.peek();
+        return top == null ? activity : top instanceof ActivityController ? ((ActivityController<?>) top).get() : null;
+    }
+
+    /**
+     * Shows what was started since the last call over the game: this app's activities run, another
+     * app's screen only covers the game until back; a finished activity goes away. Like
+     * Robolectric, the game's own lifecycle is left as it is.
+     */
+    public void openStarted() {
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
+            ComponentName c = intent.getComponent();
+            if (c != null && c.getPackageName().equals(activity.getPackageName())) {
+                try {
+                    above.push(Robolectric.buildActivity(Class.forName(c.getClassName()).asSubclass(Activity.class),
+                        intent).setup());
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            } else {
+                above.push(intent);
+            }
+        }
+        while (above.peek() instanceof ActivityController && ((ActivityController<?>) above.peek()).get().isFinishing()) {
+            ((ActivityController<?>) above.pop()).pause().stop().destroy();
+        }
     }
 
     /**
@@ -84,12 +147,17 @@ public final class GameHost {
         }
         view.onDrawFrame(gl);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
+        for (Runnable part : everyFrame) {
+            part.run();
+        }
     }
 
     private void touch(int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        activity.dispatchTouchEvent(event);
+        if (top() != null) {
+            top().dispatchTouchEvent(event);
+        }
         event.recycle();
     }
 
@@ -118,13 +186,25 @@ public final class GameHost {
 
     /** Ends the activity as the system would when the player leaves the game. */
     public void close() {
+        for (Object o : above) {
+            if (o instanceof ActivityController && !((ActivityController<?>) o).get().isDestroyed()) {
+                ((ActivityController<?>) o).pause().stop().destroy();
+            }
+        }
         if (!activity.isDestroyed()) {
             controller.pause().stop().destroy();
         }
+        above.clear();
     }
 
+    /** Back goes to what is on top; another app's screen closes. */
     public void back() {
-        activity.onBackPressed();
+        if (top() != null) {
+            top().onBackPressed();
+        } else {
+            above.pop();
+        }
         frame();
+        openStarted();
     }
 }

@@ -1,6 +1,8 @@
 package host;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 
 import com.caldaza.hunter.GameRenderer;
@@ -8,6 +10,8 @@ import com.caldaza.hunter.GameState;
 import com.caldaza.hunter.SaveData;
 import com.caldaza.hunter.hud.HudPanel;
 import com.mg.publish.PublishManager;
+import com.wiyun.offer.OfferBanner;
+import com.wiyun.offer.model.Offer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.InputStreamReader;
 
 /**
@@ -38,13 +41,14 @@ public class PlayRunner {
         "loading", "shop", "save slots"};
 
     @Test
-    public void play() throws IOException {
+    public void play() throws Exception {
         String qualifiers = System.getProperty("play.qualifiers");
         if (qualifiers != null && !qualifiers.isEmpty()) {
             RuntimeEnvironment.setQualifiers(qualifiers);
         }
         SocialServer.start();
         QuametraServer.start();
+        WiyunServer.start();
         GameHost host = new GameHost();
         if (!host.running()) {
             System.out.println("the game closed: it runs on a landscape screen only");
@@ -98,6 +102,13 @@ public class PlayRunner {
                         .setText(numbered ? typed[2] : line.trim().substring(4).trim());
                     host.waitMs(500);
                     break;
+                case "offer":
+                    if (WiyunPage.on(host) == null) {
+                        throw new IllegalArgumentException("no offer list is open");
+                    }
+                    WiyunPage.on(host).tap(Integer.parseInt(words[1]) - 1);
+                    host.frame();
+                    break;
                 case "":
                     continue;
                 default:
@@ -113,6 +124,7 @@ public class PlayRunner {
                 return;
             }
             report(line);
+            reportAbove(host);
         }
     }
 
@@ -126,6 +138,34 @@ public class PlayRunner {
             return dialog.getWindow().getDecorView();
         }
         return device.top().getWindow().getDecorView();
+    }
+
+    /**
+     * The Wiyun banner while it shows an offer; what covers the game: the offer list and its
+     * offers, another activity or another app's screen.
+     */
+    private static void reportAbove(GameHost host) throws Exception {
+        View view = PublishManager.getInstance().getView();
+        if (view instanceof OfferBanner && view.getVisibility() == View.VISIBLE && ((OfferBanner) view).offer != null) {
+            Offer offer = ((OfferBanner) view).offer;
+            System.out.println("  banner: " + offer.getName() + " (" + offer.thumbUrl + ") " + offer.getDescription());
+        }
+        Object top = host.above.peek();
+        WiyunPage page = WiyunPage.on(host);
+        if (page != null) {
+            host.waitUntil(() -> page.offers.length() > 0, 3000);
+            StringBuilder out = new StringBuilder("  over the game: the offer list");
+            for (int i = 0; i < page.offers.length(); i++) {
+                out.append(i == 0 ? ": " : ", ").append(i + 1).append(' ').append(page.offers.getJSONObject(i).getString("name"))
+                    .append(" +").append(page.offers.getJSONObject(i).getInt("bonus"));
+            }
+            System.out.println(out);
+        } else if (top instanceof Intent) {
+            System.out.println("  over the game: another app's screen for " + ((Intent) top).getAction() + " "
+                + ((Intent) top).getData() + " (back closes it)");
+        } else if (top != null) {
+            System.out.println("  over the game: " + ((Activity) host.top()).getClass().getSimpleName());
+        }
     }
 
     private static void report(String line) {
