@@ -2,10 +2,12 @@ package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -17,20 +19,21 @@ import com.caldaza.hunter.GameActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.khronos.opengles.GL10;
 
 /**
  * The device's part, which Robolectric lacks: starts GameActivity as the launcher would, gives it
  * window focus and a GL surface, drives frames through its GL view as the GL thread would, and
- * turns a player's taps and drags into touch events. An activity the game starts comes on top of
- * it (the game pauses) and takes the input until it finishes; a link the game opens is noted.
+ * turns a player's taps and drags into touch events.
  */
 public final class GameHost {
     /** Real time between two frames; the game's clock advances by at most 50 ms a frame. */
@@ -40,10 +43,13 @@ public final class GameHost {
     public final GameActivity activity;
     private final GL2DView view;
     private final GL10 gl = FakeGL.create();
-    /** The activities the game started that are still open, the top one first. */
-    private final ArrayDeque<ActivityController<? extends Activity>> onTop = new ArrayDeque<>();
-    /** The links (views of a url) the game opened, in order. */
-    public final List<String> links = new ArrayList<>();
+    /**
+     * What covers the game, the newest first: this app's activities that were started (running) or
+     * another app's screen (the intent that opened it).
+     */
+    public final ArrayDeque<Object> above = new ArrayDeque<>();
+    /** The device's other parts that run alongside the game, once a frame (e.g. a web page's script). */
+    public final List<Runnable> everyFrame = new ArrayList<>();
 
     public GameHost() {
         // The placeholder sounds play as one-second clips.
@@ -55,6 +61,8 @@ public final class GameHost {
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        // a card is in the device (the SDKs keep their files and databases on it)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         controller = Robolectric.buildActivity(GameActivity.class).setup();
         activity = controller.get();
         view = (GL2DView) activity.findViewById(538052353);
@@ -74,36 +82,50 @@ public final class GameHost {
     public void frame() {
         view.onDrawFrame(gl);
         shadowOf(Looper.getMainLooper()).idle();
-        showStarted();
+        for (Runnable part : everyFrame) {
+            part.run();
+        }
     }
 
-    /** The activity that takes the input: the top one the game started, else the game's. */
+    /** Draws frames until the condition holds or about ms have passed; tells whether it holds. */
+    public boolean waitUntil(BooleanSupplier condition, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            waitMs(FRAME_MS);
+        }
+        return true;
+    }
+
+    /** The activity on top: the game, or one of this app's activities started over it. */
     public Activity top() {
-        return onTop.isEmpty() ? activity : onTop.peek().get();
+        Object top = above.peek();
+        return top == null ? activity : top instanceof ActivityController ? ((ActivityController<?>) top).get() : null;
     }
 
-    /** Opens what the game started since the last frame and closes what has finished. */
-    private void showStarted() {
-        for (Intent intent; (intent = shadowOf(activity.getApplication()).getNextStartedActivity()) != null;) {
-            if (intent.getComponent() == null) {
-                links.add(intent.getDataString());
-                continue;
-            }
-            if (onTop.isEmpty()) {
-                controller.pause();
-            }
-            try {
-                Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-                onTop.push(Robolectric.buildActivity(type, intent).setup());
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
+    /**
+     * Shows what was started since the last call over the game: this app's activities run, another
+     * app's screen only covers the game until back; a finished activity goes away. Like
+     * Robolectric, the game's own lifecycle is left as it is.
+     */
+    public void openStarted() {
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
+            ComponentName c = intent.getComponent();
+            if (c != null && c.getPackageName().equals(activity.getPackageName())) {
+                try {
+                    above.push(Robolectric.buildActivity(Class.forName(c.getClassName()).asSubclass(Activity.class),
+                        intent).setup());
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            } else {
+                above.push(intent);
             }
         }
-        while (!onTop.isEmpty() && onTop.peek().get().isFinishing()) {
-            onTop.pop().pause().stop().destroy();
-            if (onTop.isEmpty()) {
-                controller.resume();
-            }
+        while (above.peek() instanceof ActivityController && ((ActivityController<?>) above.peek()).get().isFinishing()) {
+            ((ActivityController<?>) above.pop()).pause().stop().destroy();
         }
     }
 
@@ -126,13 +148,17 @@ public final class GameHost {
         }
         view.onDrawFrame(gl);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
-        showStarted();
+        for (Runnable part : everyFrame) {
+            part.run();
+        }
     }
 
     private void touch(int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        top().dispatchTouchEvent(event);
+        if (top() != null) {
+            top().dispatchTouchEvent(event);
+        }
         event.recycle();
     }
 
@@ -161,24 +187,29 @@ public final class GameHost {
 
     /** Ends the activity as the system would when the player leaves the game. */
     public void close() {
-        if (!onTop.isEmpty()) {
-            while (!onTop.isEmpty()) {
-                onTop.pop().pause().stop().destroy();
+        for (Object o : above) {
+            if (o instanceof ActivityController && !((ActivityController<?>) o).get().isDestroyed()) {
+                ((ActivityController<?>) o).pause().stop().destroy();
             }
-            controller.resume();
         }
         if (!activity.isDestroyed()) {
             controller.pause().stop().destroy();
         }
+        above.clear();
     }
 
+    /** Back goes to what is on top; another app's screen closes. */
     public void back() {
-        if (onTop.isEmpty()) {
+        if (top() == activity) {
             activity.onBackPressed();
-        } else {
+        } else if (top() != null) {
+            // the back key, which a screen may take before its onBackPressed
             top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else {
+            above.pop();
         }
         frame();
+        openStarted();
     }
 }

@@ -2,14 +2,16 @@ package host;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.caldaza.hunter.GameRenderer;
 import com.caldaza.hunter.GameState;
 import com.caldaza.hunter.SaveData;
 import com.caldaza.hunter.hud.HudPanel;
 import com.mg.publish.PublishManager;
+import com.wiyun.offer.OfferBanner;
+import com.wiyun.offer.model.Offer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,17 +22,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.InputStreamReader;
 
 /**
  * The start command's host: runs the game in Robolectric on an 800x480 landscape screen and plays
  * it from standard input, one command a line: "tap X Y", "drag X1 Y1 X2 Y2 ...", "wait MS",
- * "back" (screen pixels, origin top-left), and for an open dialog or screen "press TEXT"
- * (clicks the view showing TEXT) and "type N TEXT" (fills its N-th text box); "points N" gives the
- * device N points on the channel's offer wall, as a completed offer would. After each line it
- * prints the screen and its figures, an open dialog or the screen (activity) on top of the game
- * with its texts and the views that take clicks, and the links opened.
+ * "back" (screen pixels, origin top-left), and for an open dialog or another screen "press TEXT"
+ * (clicks the view showing TEXT) and "type [N] TEXT" (fills its N-th text box, the first by
+ * default), and "points N" (the device gets N points on the channel's offer wall, as a completed
+ * offer would). Taps and back go to the screen on top. After each line it prints the screen and its
+ * figures.
  * The system property play.qualifiers replaces the screen's resource qualifiers (e.g. to pick a
  * publish channel).
  */
@@ -41,27 +42,32 @@ public class PlayRunner {
         "loading", "shop", "save slots"};
 
     @Test
-    public void play() throws IOException {
+    public void play() throws Exception {
         String qualifiers = System.getProperty("play.qualifiers");
         if (qualifiers != null && !qualifiers.isEmpty()) {
             RuntimeEnvironment.setQualifiers(qualifiers);
         }
         SocialServer.start();
+        QuametraServer.start();
+        WiyunServer.start();
         CrossServer.start();
         GameHost host = new GameHost();
         if (!host.running()) {
             System.out.println("the game closed: it runs on a landscape screen only");
             return;
         }
+        device = new Device(host.controller);
         host.frame();
-        report(host, "start on channel " + PublishManager.channel + " (" + PublishManager.getInstance().getChannel() + ")");
+        report("start on channel " + PublishManager.channel + " (" + PublishManager.getInstance().getChannel() + ")");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null;) {
             String[] words = line.trim().split("\\s+");
             try {
                 switch (words[0]) {
                 case "tap":
-                    host.tap(Float.parseFloat(words[1]), Float.parseFloat(words[2]));
+                    if (!device.tap(Float.parseFloat(words[1]), Float.parseFloat(words[2]))) {
+                        host.tap(Float.parseFloat(words[1]), Float.parseFloat(words[2]));
+                    }
                     break;
                 case "drag":
                     float[] points = new float[words.length - 1];
@@ -74,18 +80,36 @@ public class PlayRunner {
                     host.drag(points);
                     break;
                 case "wait":
-                    host.waitMs(Long.parseLong(words[1]));
+                    for (long end = System.currentTimeMillis() + Long.parseLong(words[1]); System.currentTimeMillis() < end;) {
+                        host.waitMs(100);
+                        device.step();
+                    }
                     break;
                 case "back":
-                    host.back();
+                    Dialog open = ShadowDialog.getLatestDialog();
+                    if (open != null && open.isShowing()) {
+                        open.dismiss();
+                    } else if (!device.back()) {
+                        host.back();
+                    }
                     break;
                 case "press":
-                    Views.withText(front(host), line.trim().substring(6).trim()).performClick();
+                    Views.withText(front(), line.trim().substring(6).trim()).performClick();
                     host.waitMs(500);
                     break;
                 case "type":
-                    Views.box(front(host), Integer.parseInt(words[1])).setText(words.length > 2 ? line.trim().split("\\s+", 3)[2] : "");
+                    String[] typed = line.trim().split("\\s+", 3);
+                    boolean numbered = typed.length == 3 && typed[1].matches("\\d+");
+                    Views.box(front(), numbered ? Integer.parseInt(typed[1]) : 1)
+                        .setText(numbered ? typed[2] : line.trim().substring(4).trim());
                     host.waitMs(500);
+                    break;
+                case "offer":
+                    if (WiyunPage.on(host) == null) {
+                        throw new IllegalArgumentException("no offer list is open");
+                    }
+                    WiyunPage.on(host).tap(Integer.parseInt(words[1]) - 1);
+                    host.frame();
                     break;
                 case "points":
                     // an offer completed on the channel's offer wall: Tapjoy's (0, 1), else Waps'
@@ -104,44 +128,57 @@ public class PlayRunner {
                 System.out.println("? " + line + ": " + e.getMessage());
                 continue;
             }
+            device.step();
             if (host.activity.isFinishing()) {
                 System.out.println("> " + line + " | the game has ended");
                 return;
             }
-            report(host, line);
+            report(line);
+            reportAbove(host);
         }
     }
 
     private static String lastToast;
-    private static int linksShown;
+    private static Device device;
 
-    /** The views the player sees on top: an open dialog, else a screen the game opened. */
-    private static View front(GameHost host) {
+    /** The views the player sees on top: an open dialog, else the top screen. */
+    private static View front() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             return dialog.getWindow().getDecorView();
         }
-        return host.top() != host.activity ? host.top().getWindow().getDecorView() : null;
+        return device.top().getWindow().getDecorView();
     }
 
-    /** Adds the shown views that take clicks, each with its centre on the screen. */
-    private static StringBuilder clicks(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return out;
+    /**
+     * The Wiyun banner while it shows an offer; what covers the game: the offer list and its
+     * offers, another activity or another app's screen.
+     */
+    private static void reportAbove(GameHost host) throws Exception {
+        View view = PublishManager.getInstance().getView();
+        if (view instanceof OfferBanner && view.getVisibility() == View.VISIBLE && ((OfferBanner) view).offer != null) {
+            Offer offer = ((OfferBanner) view).offer;
+            System.out.println("  banner: " + offer.getName() + " (" + offer.thumbUrl + ") " + offer.getDescription());
         }
-        if (view.isClickable()) {
-            int[] at = new int[2];
-            view.getLocationOnScreen(at);
-            out.append(out.length() > 0 ? ", " : "").append(view.getClass().getSimpleName()).append(" at ")
-                .append(at[0] + view.getWidth() / 2).append(' ').append(at[1] + view.getHeight() / 2);
+        Object top = host.above.peek();
+        WiyunPage page = WiyunPage.on(host);
+        if (page != null) {
+            host.waitUntil(() -> page.offers.length() > 0, 3000);
+            StringBuilder out = new StringBuilder("  over the game: the offer list");
+            for (int i = 0; i < page.offers.length(); i++) {
+                out.append(i == 0 ? ": " : ", ").append(i + 1).append(' ').append(page.offers.getJSONObject(i).getString("name"))
+                    .append(" +").append(page.offers.getJSONObject(i).getInt("bonus"));
+            }
+            System.out.println(out);
+        } else if (top instanceof Intent) {
+            System.out.println("  over the game: another app's screen for " + ((Intent) top).getAction() + " "
+                + ((Intent) top).getData() + " (back closes it)");
+        } else if (top != null) {
+            System.out.println("  over the game: " + ((Activity) host.top()).getClass().getSimpleName());
         }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            clicks(((ViewGroup) view).getChildAt(i), out);
-        }
-        return out;
     }
 
-    private static void report(GameHost host, String line) {
+    private static void report(String line) {
         int scene = GameRenderer.currentScene;
         StringBuilder out = new StringBuilder("> ").append(line).append(" | scene ").append(scene)
             .append(' ').append(SCENES[scene]).append(" | gold ").append(GameState.score)
@@ -171,17 +208,15 @@ public class PlayRunner {
             out.append(" | toast: ").append(toast);
             lastToast = toast;
         }
+        for (String event : device.events) {
+            out.append(" | ").append(event);
+        }
+        device.events.clear();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        Activity screen = host.top();
         if (dialog != null && dialog.isShowing()) {
             out.append(" | dialog open: ").append(Views.texts(dialog.getWindow().getDecorView()));
-        } else if (screen != host.activity) {
-            View root = screen.getWindow().getDecorView();
-            out.append(" | screen ").append(screen.getClass().getSimpleName()).append(": ").append(Views.texts(root))
-                .append(" | clicks: ").append(clicks(root, new StringBuilder()));
-        }
-        for (; linksShown < host.links.size(); linksShown++) {
-            out.append(" | opened link ").append(host.links.get(linksShown));
+        } else if (device.describe() != null) {
+            out.append("\n  ").append(device.describe());
         }
         System.out.println(out);
     }

@@ -13,12 +13,8 @@ import android.content.SharedPreferences;
 public final class AppConnect {
     static final String CURRENCY = "points";
     private static AppConnect instance = null;
-    private final Context context;
+    private Context context;
     private String adViewClassName = OffersWebView.class.getName();
-
-    private AppConnect(Context context) {
-        this.context = context.getApplicationContext();
-    }
 
     /** Connects the app (its id, the publisher's channel) for this device. */
     public static AppConnect getInstance(String appId, String publisherId, Context context) {
@@ -27,8 +23,9 @@ public final class AppConnect {
 
     public static AppConnect getInstance(Context context) {
         if (instance == null) {
-            instance = new AppConnect(context);
+            instance = new AppConnect();
         }
+        instance.context = context.getApplicationContext();
         return instance;
     }
 

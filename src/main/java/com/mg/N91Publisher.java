@@ -3,7 +3,10 @@ package com.mg;
 import android.app.Activity;
 import android.view.View;
 
+import com.caldaza.hunter.GameRenderer;
 import com.mg.ad.WapsAd;
+import com.mg.ad.WiyunAd;
+import com.mg.ad.WiyunBanner;
 import com.mg.publish.AbstractPublisher;
 
 /**
@@ -11,7 +14,11 @@ import com.mg.publish.AbstractPublisher;
  */
 public final class N91Publisher extends AbstractPublisher {
     private Activity activity;
+    private WiyunAd wiyunAd;
+    private WiyunBanner banner;
     private WapsAd wapsAd;
+    /** Free diamonds opened the Waps wall, which may cover the shop. */
+    private boolean wallOpened;
 
     @Override
     public void setup() {
@@ -20,14 +27,23 @@ public final class N91Publisher extends AbstractPublisher {
 
     public void init(Activity activity) {
         this.activity = activity;
+        wiyunAd = new WiyunAd(activity);
+        if (banner != null) {
+            banner.banner.loadOffers();
+        }
         wapsAd = new WapsAd(activity);
     }
 
     /** 0 free coins, 1 free diamonds, 3 ends the game. */
     public void pay(int index) {
         switch (index) {
+        case 0:
+            // the coins earned since the list was last open come in first
+            wiyunAd.flushPoints();
+            wiyunAd.showOffers(activity);
+            break;
         case 1:
-            wapsAd.queryPoints();
+            wallOpened = true;
             wapsAd.showOffers2();
             break;
         case 3:
@@ -39,11 +55,18 @@ public final class N91Publisher extends AbstractPublisher {
     }
 
     public void exit() {
-        activity.finish();
+        // PublishManager.onStop calls this too when a screen covers the shop after a pay call:
+        // under the Waps wall the game keeps running, to credit the points earned there
+        if (!wallOpened || GameRenderer.currentScene != 6) {
+            activity.finish();
+        }
     }
 
+    /** The Wiyun offer banner, which AdBanner shows and hides. */
     public View createView(Activity activity) {
-        return null;
+        banner = new WiyunBanner(activity);
+        view = banner;
+        return banner.getView();
     }
 
     public boolean isEnabled() {
@@ -58,12 +81,15 @@ public final class N91Publisher extends AbstractPublisher {
     public void onPause(Activity activity) {
     }
 
-    /** PublishManager.release calls this when the game ends: the Waps session ends with it. */
     @Override
     public void onResume(Activity activity) {
-        if (wapsAd != null) {
-            WapsAd.release(activity);
-        }
         super.onResume(activity);
+        // back in the game (from the Waps wall, say) the points earned become diamonds; when the
+        // game ends (PublishManager.release) the Waps session ends
+        if (wapsAd != null && activity.isFinishing()) {
+            WapsAd.release(activity);
+        } else if (wapsAd != null) {
+            wapsAd.queryPoints();
+        }
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -66,6 +67,7 @@ public class CrossPromotionTest {
     private void waitFor(BooleanSupplier shown) {
         for (int i = 0; i < 250 && !shown.getAsBoolean(); i++) {
             host.waitMs(20);
+            host.openStarted();
         }
         assertTrue(shown.getAsBoolean());
     }
@@ -90,6 +92,7 @@ public class CrossPromotionTest {
     public void promoButtonShowsFiveBannersAndABannerOpensItsLink() {
         startGame();
         host.back();
+        assertSame(host.activity, host.top());
         host.waitMs(3600);
         host.tap(700, 350);
         waitFor(() -> host.top() instanceof NewPanelActivity);
@@ -102,8 +105,9 @@ public class CrossPromotionTest {
         List<String> clicks = new ArrayList<>();
         CrossPromotion.setClickDelegate(json -> clicks.add(json.toString()));
         tapOn(image.get(0));
+        host.openStarted();
         assertEquals(Arrays.asList("{\"type\":20}"), clicks);
-        assertEquals(Arrays.asList("market://details?id=com.example.castle"), host.links);
+        assertEquals("market://details?id=com.example.castle", ((Intent) host.above.peek()).getDataString());
     }
 
     @Test
@@ -114,6 +118,7 @@ public class CrossPromotionTest {
         FullADActivity.setCloseDelegate(() -> closed[0]++);
         View closeIcon = FullADActivity.getRootLayout(ad).getChildAt(1);
         tapOn(closeIcon);
+        host.openStarted();
         assertSame(host.activity, host.top());
         assertEquals(1, closed[0]);
         closeIcon.performClick();

@@ -1,6 +1,7 @@
 package com.mg.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.caldaza.hunter.GameState;
@@ -8,6 +9,7 @@ import com.caldaza.hunter.SaveData;
 import com.waps.AppConnect;
 import com.waps.UpdatePointsNotifier;
 
+import host.Device;
 import host.GameHost;
 
 import org.junit.After;
@@ -22,6 +24,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "mcc460-zh-rCN-w800dp-h480dp-land-mdpi")
 public class WapsAdTest {
     private GameHost host;
+    private Device device;
     private int stones;
 
     @After
@@ -30,14 +33,15 @@ public class WapsAdTest {
     }
 
     /**
-     * Gives the device points, then taps the shop's free diamonds; tells the points left and keeps
-     * the stones (diamonds) from before the tap.
+     * Gives the device points, taps the shop's free diamonds (the wall opens) and comes back to the
+     * game; tells the points left and keeps the stones (diamonds) from before the tap.
      */
     private int freeDiamondsAfter(int points) {
         // the shop, from the upgrade mark of saved slot 2
         SaveData.initPreferences(RuntimeEnvironment.getApplication());
         SaveData.writeIntToSlot("stage", 3, 1);
         host = new GameHost();
+        device = new Device(host.controller);
         host.waitMs(3600);
         host.tap(700, 250);
         host.tap(345, 395);
@@ -45,6 +49,10 @@ public class WapsAdTest {
         AppConnect.completeOffer(host.activity, points);
         stones = GameState.level;
         host.tap(600, 92);
+        device.step();
+        assertTrue(device.top() instanceof WapsOffersWebView);
+        device.back();
+        assertSame(host.activity, device.top());
         int[] left = {-1};
         AppConnect.getInstance(host.activity).getPoints(new UpdatePointsNotifier() {
             @Override
@@ -63,7 +71,6 @@ public class WapsAdTest {
     public void freeDiamondsOpenTheWallAndTurn250PointsInto2Diamonds() {
         assertEquals(50, freeDiamondsAfter(250));
         assertEquals(stones + 2, GameState.level);
-        assertTrue(host.top() instanceof WapsOffersWebView);
     }
 
     @Test
