@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -180,7 +181,9 @@ public final class Device {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         } else {
-            top().onBackPressed();
+            // the back key, which a screen may take before its onBackPressed
+            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         }
         step();
         return true;
@@ -196,7 +199,10 @@ public final class Device {
         step();
     }
 
-    /** The top screen's name and its shown texts; a button's with its centre, to tap. */
+    /**
+     * The top screen's name and its shown texts; a button's with its centre, to tap, and so any other
+     * view that takes clicks (by its kind).
+     */
     public String describe() {
         if (screens.size() == 1) {
             return null;
@@ -219,6 +225,11 @@ public final class Device {
                 out.append(" @").append(at[0] + view.getWidth() / 2).append(',').append(at[1] + view.getHeight() / 2);
             }
             out.append(" /");
+        } else if (view.isClickable() && !(view instanceof TextView)) {
+            int[] at = new int[2];
+            view.getLocationOnScreen(at);
+            out.append(' ').append(view.getClass().getSimpleName()).append(" @").append(at[0] + view.getWidth() / 2)
+                .append(',').append(at[1] + view.getHeight() / 2).append(" /");
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

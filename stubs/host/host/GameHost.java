@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.caldaza.game.opengl.GL2DView;
@@ -199,8 +200,12 @@ public final class GameHost {
 
     /** Back goes to what is on top; another app's screen closes. */
     public void back() {
-        if (top() != null) {
-            top().onBackPressed();
+        if (top() == activity) {
+            activity.onBackPressed();
+        } else if (top() != null) {
+            // the back key, which a screen may take before its onBackPressed
+            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else {
             above.pop();
         }

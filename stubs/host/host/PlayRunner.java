@@ -29,7 +29,8 @@ import java.io.InputStreamReader;
  * it from standard input, one command a line: "tap X Y", "drag X1 Y1 X2 Y2 ...", "wait MS",
  * "back" (screen pixels, origin top-left), and for an open dialog or another screen "press TEXT"
  * (clicks the view showing TEXT) and "type [N] TEXT" (fills its N-th text box, the first by
- * default). Taps and back go to the screen on top. After each line it prints the screen and its
+ * default), and "points N" (the device gets N points on the channel's offer wall, as a completed
+ * offer would). Taps and back go to the screen on top. After each line it prints the screen and its
  * figures.
  * The system property play.qualifiers replaces the screen's resource qualifiers (e.g. to pick a
  * publish channel).
@@ -49,6 +50,7 @@ public class PlayRunner {
         SocialServer.start();
         QuametraServer.start();
         WiyunServer.start();
+        CrossServer.start();
         GameHost host = new GameHost();
         if (!host.running()) {
             System.out.println("the game closed: it runs on a landscape screen only");
@@ -108,6 +110,14 @@ public class PlayRunner {
                     }
                     WiyunPage.on(host).tap(Integer.parseInt(words[1]) - 1);
                     host.frame();
+                    break;
+                case "points":
+                    // an offer completed on the channel's offer wall: Tapjoy's (0, 1), else Waps'
+                    if (PublishManager.channel <= 1) {
+                        com.tapjoy.g.completeOffer(host.activity, Integer.parseInt(words[1]));
+                    } else {
+                        com.waps.AppConnect.completeOffer(host.activity, Integer.parseInt(words[1]));
+                    }
                     break;
                 case "":
                     continue;

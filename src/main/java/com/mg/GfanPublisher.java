@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.caldaza.hunter.GameRenderer;
+import com.mg.ad.WapsAd;
 import com.mg.ad.YjfAd;
 import com.mg.publish.AbstractPublisher;
 
@@ -13,10 +14,14 @@ import com.mg.publish.AbstractPublisher;
 public final class GfanPublisher extends AbstractPublisher {
     private Activity activity;
     private YjfAd yjfAd;
-    /** Free coins opened the quametra wall: its screens (the wall, the spend screen) may cover the shop. */
+    /**
+     * Free coins opened the quametra wall, or free diamonds the Waps wall: its screens (the wall, the
+     * spend screen) may cover the shop.
+     */
     private boolean offersOpened;
     /** The wall is open: the game's next resume asks the points earned there. */
     private boolean wallOpen;
+    private WapsAd wapsAd;
 
     @Override
     public void setup() {
@@ -26,6 +31,7 @@ public final class GfanPublisher extends AbstractPublisher {
     public void init(Activity activity) {
         this.activity = activity;
         yjfAd = new YjfAd(activity);
+        wapsAd = new WapsAd(activity);
     }
 
     /** 0 free coins, 1 free diamonds, 3 ends the game. */
@@ -34,6 +40,10 @@ public final class GfanPublisher extends AbstractPublisher {
         case 0:
             offersOpened = wallOpen = true;
             yjfAd.openOffers();
+            break;
+        case 1:
+            offersOpened = true;
+            wapsAd.showOffers2();
             break;
         case 3:
             exit();
@@ -69,6 +79,13 @@ public final class GfanPublisher extends AbstractPublisher {
         if (wallOpen && !activity.isFinishing()) {
             wallOpen = false;
             yjfAd.unregisterListener();
+        }
+        // back in the game (from the Waps wall, say) the points earned become diamonds; when the
+        // game ends (PublishManager.release) the Waps session ends
+        if (wapsAd != null && activity.isFinishing()) {
+            WapsAd.release(activity);
+        } else if (wapsAd != null) {
+            wapsAd.queryPoints();
         }
     }
 

@@ -3,6 +3,8 @@ package com.mg;
 import android.app.Activity;
 import android.view.View;
 
+import com.mg.ad.PapayaAd;
+import com.mg.ad.TapjoyAd;
 import com.mg.publish.AbstractPublisher;
 
 /**
@@ -10,6 +12,7 @@ import com.mg.publish.AbstractPublisher;
  */
 public final class GlobalPublisher extends AbstractPublisher {
     private Activity activity;
+    private PapayaAd papayaAd;
 
     @Override
     public void setup() {
@@ -20,11 +23,17 @@ public final class GlobalPublisher extends AbstractPublisher {
         this.activity = activity;
         view = new SocialView(activity);
         view.initialize(activity);
+        papayaAd = new PapayaAd(activity);
+        new TapjoyAd(activity);
     }
 
     /** 0 free coins, 1 free diamonds, 3 ends the game. */
     public void pay(int index) {
         switch (index) {
+        case 0:
+            // Connects and asks for the device's points; any become free coins.
+            new TapjoyAd(activity);
+            break;
         case 3:
             exit();
             break;
@@ -52,5 +61,9 @@ public final class GlobalPublisher extends AbstractPublisher {
 
     /** The main menu's promo button. */
     public void onPause(Activity activity) {
+        // init has not run yet when the language is Chinese and nothing was paid.
+        if (papayaAd != null) {
+            papayaAd.showPanel();
+        }
     }
 }

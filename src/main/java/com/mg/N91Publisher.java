@@ -3,6 +3,8 @@ package com.mg;
 import android.app.Activity;
 import android.view.View;
 
+import com.caldaza.hunter.GameRenderer;
+import com.mg.ad.WapsAd;
 import com.mg.ad.WiyunAd;
 import com.mg.ad.WiyunBanner;
 import com.mg.publish.AbstractPublisher;
@@ -14,6 +16,9 @@ public final class N91Publisher extends AbstractPublisher {
     private Activity activity;
     private WiyunAd wiyunAd;
     private WiyunBanner banner;
+    private WapsAd wapsAd;
+    /** Free coins or diamonds opened the Wiyun offer list or the Waps wall, which may cover the shop. */
+    private boolean wallOpened;
 
     @Override
     public void setup() {
@@ -26,6 +31,7 @@ public final class N91Publisher extends AbstractPublisher {
         if (banner != null) {
             banner.banner.loadOffers();
         }
+        wapsAd = new WapsAd(activity);
     }
 
     /** 0 free coins, 1 free diamonds, 3 ends the game. */
@@ -34,7 +40,12 @@ public final class N91Publisher extends AbstractPublisher {
         case 0:
             // the coins earned since the list was last open come in first
             wiyunAd.flushPoints();
+            wallOpened = true;
             wiyunAd.showOffers(activity);
+            break;
+        case 1:
+            wallOpened = true;
+            wapsAd.showOffers2();
             break;
         case 3:
             exit();
@@ -45,7 +56,11 @@ public final class N91Publisher extends AbstractPublisher {
     }
 
     public void exit() {
-        activity.finish();
+        // PublishManager.onStop calls this too when a screen covers the shop after a pay call:
+        // under the offer list or the Waps wall the game keeps running, to credit what is earned there
+        if (!wallOpened || GameRenderer.currentScene != 6) {
+            activity.finish();
+        }
     }
 
     /** The Wiyun offer banner, which AdBanner shows and hides. */
@@ -65,5 +80,19 @@ public final class N91Publisher extends AbstractPublisher {
 
     /** The main menu's promo button. */
     public void onPause(Activity activity) {
+    }
+
+    @Override
+    public void onResume(Activity activity) {
+        super.onResume(activity);
+        // back in the game (from the Waps wall, say) the points earned become diamonds and the
+        // offer list's coins come in; when the game ends (PublishManager.release) the Waps
+        // session ends
+        if (wapsAd != null && activity.isFinishing()) {
+            WapsAd.release(activity);
+        } else if (wapsAd != null) {
+            wapsAd.queryPoints();
+            wiyunAd.flushPoints();
+        }
     }
 }
