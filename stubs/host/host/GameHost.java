@@ -2,28 +2,25 @@ package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.pm.PackageManager;
 import android.app.Activity;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.os.Environment;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.caldaza.game.opengl.GL2DView;
 import com.caldaza.hunter.GameActivity;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -32,22 +29,19 @@ import javax.microedition.khronos.opengles.GL10;
 
 /**
  * The device's part, which Robolectric lacks: starts GameActivity as the launcher would, gives it
- * window focus and a GL surface, drives frames through its GL view as the GL thread would, and
- * turns a player's taps and drags into touch events.
+ * window focus and a GL surface, drives frames through its GL view as the GL thread would (while
+ * the game is on top), lets its Device run what the app starts, and turns a player's taps, drags,
+ * back and typing into events for the screen on top.
  */
 public final class GameHost {
     /** Real time between two frames; the game's clock advances by at most 50 ms a frame. */
     public static final int FRAME_MS = 20;
 
-    public final ActivityController<GameActivity> controller;
+    /** The device: the card, the app's screens over the game, its services and the installer. */
+    public final Device device = new Device();
     public final GameActivity activity;
     private final GL2DView view;
     private final GL10 gl = FakeGL.create();
-    /**
-     * What covers the game, the newest first: this app's activities that were started (running) or
-     * another app's screen (the intent that opened it).
-     */
-    public final ArrayDeque<Object> above = new ArrayDeque<>();
     /** The device's other parts that run alongside the game, once a frame (e.g. a web page's script). */
     public final List<Runnable> everyFrame = new ArrayList<>();
 
@@ -61,9 +55,7 @@ public final class GameHost {
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
-        // a card is in the device (the SDKs keep their files and databases on it)
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        controller = Robolectric.buildActivity(GameActivity.class).setup();
+        ActivityController<GameActivity> controller = device.launch(GameActivity.class);
         activity = controller.get();
         view = (GL2DView) activity.findViewById(538052353);
         if (view != null) {
@@ -78,13 +70,22 @@ public final class GameHost {
         return view != null && !activity.isFinishing();
     }
 
-    /** One frame: draws the scene, then runs what the screens posted to the UI thread. */
+    /** The screen on top: the game, or one of the app's screens started over it. */
+    public Activity top() {
+        return device.top();
+    }
+
+    /** What the player sees on top: an open dialog's views, else the top screen's. */
+    public View front() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return (dialog != null && dialog.isShowing() ? dialog.getWindow() : top().getWindow()).getDecorView();
+    }
+
+    /** One frame: draws the scene, then runs what the screens posted to the UI thread (the clock stays). */
     public void frame() {
-        view.onDrawFrame(gl);
+        draw();
         shadowOf(Looper.getMainLooper()).idle();
-        for (Runnable part : everyFrame) {
-            part.run();
-        }
+        after();
     }
 
     /** Draws frames until the condition holds or about ms have passed; tells whether it holds. */
@@ -97,36 +98,6 @@ public final class GameHost {
             waitMs(FRAME_MS);
         }
         return true;
-    }
-
-    /** The activity on top: the game, or one of this app's activities started over it. */
-    public Activity top() {
-        Object top = above.peek();
-        return top == null ? activity : top instanceof ActivityController ? ((ActivityController<?>) top).get() : null;
-    }
-
-    /**
-     * Shows what was started since the last call over the game: this app's activities run, another
-     * app's screen only covers the game until back; a finished activity goes away. Like
-     * Robolectric, the game's own lifecycle is left as it is.
-     */
-    public void openStarted() {
-        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
-            ComponentName c = intent.getComponent();
-            if (c != null && c.getPackageName().equals(activity.getPackageName())) {
-                try {
-                    above.push(Robolectric.buildActivity(Class.forName(c.getClassName()).asSubclass(Activity.class),
-                        intent).setup());
-                } catch (ClassNotFoundException e) {
-                    throw new IllegalStateException(e);
-                }
-            } else {
-                above.push(intent);
-            }
-        }
-        while (above.peek() instanceof ActivityController && ((ActivityController<?>) above.peek()).get().isFinishing()) {
-            ((ActivityController<?>) above.pop()).pause().stop().destroy();
-        }
     }
 
     /**
@@ -146,19 +117,30 @@ public final class GameHost {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        view.onDrawFrame(gl);
+        draw();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
+        after();
+    }
+
+    /** The GL thread draws while the game is on top (it pauses with the game). */
+    private void draw() {
+        if (top() == activity) {
+            view.onDrawFrame(gl);
+        }
+    }
+
+    /** The frame's other parts, then the device takes what the app started or finished. */
+    private void after() {
         for (Runnable part : everyFrame) {
             part.run();
         }
+        device.step();
     }
 
     private void touch(int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        if (top() != null) {
-            top().dispatchTouchEvent(event);
-        }
+        top().dispatchTouchEvent(event);
         event.recycle();
     }
 
@@ -185,31 +167,29 @@ public final class GameHost {
         nextFrame();
     }
 
-    /** Ends the activity as the system would when the player leaves the game. */
-    public void close() {
-        for (Object o : above) {
-            if (o instanceof ActivityController && !((ActivityController<?>) o).get().isDestroyed()) {
-                ((ActivityController<?>) o).pause().stop().destroy();
-            }
-        }
-        if (!activity.isDestroyed()) {
-            controller.pause().stop().destroy();
-        }
-        above.clear();
+    /** Types text into the n-th (from 1) text box of what is on top (see front()). */
+    public void type(int n, String text) {
+        Views.box(front(), n).setText(text);
+        frame();
     }
 
-    /** Back goes to what is on top; another app's screen closes. */
+    /** Ends the screens as the system would when the player leaves the game. */
+    public void close() {
+        device.close();
+    }
+
+    /** Back goes to what is on top: an open dialog closes, else the game or the screen on top gets it. */
     public void back() {
-        if (top() == activity) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        } else if (top() == activity) {
             activity.onBackPressed();
-        } else if (top() != null) {
+        } else {
             // the back key, which a screen may take before its onBackPressed
             top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        } else {
-            above.pop();
         }
         frame();
-        openStarted();
     }
 }

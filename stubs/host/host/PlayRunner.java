@@ -1,8 +1,6 @@
 package host;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 
 import com.caldaza.hunter.GameRenderer;
@@ -56,18 +54,15 @@ public class PlayRunner {
             System.out.println("the game closed: it runs on a landscape screen only");
             return;
         }
-        device = new Device(host.controller);
         host.frame();
-        report("start on channel " + PublishManager.channel + " (" + PublishManager.getInstance().getChannel() + ")");
+        report(host, "start on channel " + PublishManager.channel + " (" + PublishManager.getInstance().getChannel() + ")");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null;) {
             String[] words = line.trim().split("\\s+");
             try {
                 switch (words[0]) {
                 case "tap":
-                    if (!device.tap(Float.parseFloat(words[1]), Float.parseFloat(words[2]))) {
-                        host.tap(Float.parseFloat(words[1]), Float.parseFloat(words[2]));
-                    }
+                    host.tap(Float.parseFloat(words[1]), Float.parseFloat(words[2]));
                     break;
                 case "drag":
                     float[] points = new float[words.length - 1];
@@ -80,28 +75,19 @@ public class PlayRunner {
                     host.drag(points);
                     break;
                 case "wait":
-                    for (long end = System.currentTimeMillis() + Long.parseLong(words[1]); System.currentTimeMillis() < end;) {
-                        host.waitMs(100);
-                        device.step();
-                    }
+                    host.waitMs(Long.parseLong(words[1]));
                     break;
                 case "back":
-                    Dialog open = ShadowDialog.getLatestDialog();
-                    if (open != null && open.isShowing()) {
-                        open.dismiss();
-                    } else if (!device.back()) {
-                        host.back();
-                    }
+                    host.back();
                     break;
                 case "press":
-                    Views.withText(front(), line.trim().substring(6).trim()).performClick();
+                    Views.withText(host.front(), line.trim().substring(6).trim()).performClick();
                     host.waitMs(500);
                     break;
                 case "type":
                     String[] typed = line.trim().split("\\s+", 3);
                     boolean numbered = typed.length == 3 && typed[1].matches("\\d+");
-                    Views.box(front(), numbered ? Integer.parseInt(typed[1]) : 1)
-                        .setText(numbered ? typed[2] : line.trim().substring(4).trim());
+                    host.type(numbered ? Integer.parseInt(typed[1]) : 1, numbered ? typed[2] : line.trim().substring(4).trim());
                     host.waitMs(500);
                     break;
                 case "offer":
@@ -128,39 +114,24 @@ public class PlayRunner {
                 System.out.println("? " + line + ": " + e.getMessage());
                 continue;
             }
-            device.step();
             if (host.activity.isFinishing()) {
                 System.out.println("> " + line + " | the game has ended");
                 return;
             }
-            report(line);
+            report(host, line);
             reportAbove(host);
         }
     }
 
     private static String lastToast;
-    private static Device device;
 
-    /** The views the player sees on top: an open dialog, else the top screen. */
-    private static View front() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            return dialog.getWindow().getDecorView();
-        }
-        return device.top().getWindow().getDecorView();
-    }
-
-    /**
-     * The Wiyun banner while it shows an offer; what covers the game: the offer list and its
-     * offers, another activity or another app's screen.
-     */
+    /** The Wiyun banner while it shows an offer; the offer list's offers while it is on top. */
     private static void reportAbove(GameHost host) throws Exception {
         View view = PublishManager.getInstance().getView();
         if (view instanceof OfferBanner && view.getVisibility() == View.VISIBLE && ((OfferBanner) view).offer != null) {
             Offer offer = ((OfferBanner) view).offer;
             System.out.println("  banner: " + offer.getName() + " (" + offer.thumbUrl + ") " + offer.getDescription());
         }
-        Object top = host.above.peek();
         WiyunPage page = WiyunPage.on(host);
         if (page != null) {
             host.waitUntil(() -> page.offers.length() > 0, 3000);
@@ -170,15 +141,10 @@ public class PlayRunner {
                     .append(" +").append(page.offers.getJSONObject(i).getInt("bonus"));
             }
             System.out.println(out);
-        } else if (top instanceof Intent) {
-            System.out.println("  over the game: another app's screen for " + ((Intent) top).getAction() + " "
-                + ((Intent) top).getData() + " (back closes it)");
-        } else if (top != null) {
-            System.out.println("  over the game: " + ((Activity) host.top()).getClass().getSimpleName());
         }
     }
 
-    private static void report(String line) {
+    private static void report(GameHost host, String line) {
         int scene = GameRenderer.currentScene;
         StringBuilder out = new StringBuilder("> ").append(line).append(" | scene ").append(scene)
             .append(' ').append(SCENES[scene]).append(" | gold ").append(GameState.score)
@@ -208,15 +174,15 @@ public class PlayRunner {
             out.append(" | toast: ").append(toast);
             lastToast = toast;
         }
-        for (String event : device.events) {
+        for (String event : host.device.events) {
             out.append(" | ").append(event);
         }
-        device.events.clear();
+        host.device.events.clear();
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
-            out.append(" | dialog open: ").append(Views.texts(dialog.getWindow().getDecorView()));
-        } else if (device.describe() != null) {
-            out.append("\n  ").append(device.describe());
+            out.append(" | dialog open: ").append(Views.texts(host.front()));
+        } else if (host.top() != host.activity) {
+            out.append("\n  ").append(host.top().getClass().getSimpleName()).append(": ").append(Views.texts(host.front(), true));
         }
         System.out.println(out);
     }

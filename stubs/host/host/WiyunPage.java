@@ -3,8 +3,6 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.wiyun.offer.OfferList;
@@ -48,20 +46,7 @@ public final class WiyunPage implements Runnable {
 
     private WiyunPage(OfferList list) {
         this.list = list;
-        this.view = find(list.getWindow().getDecorView());
-    }
-
-    private static WebView find(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            WebView w = find(((ViewGroup) v).getChildAt(i));
-            if (w != null) {
-                return w;
-            }
-        }
-        return null;
+        this.view = Views.all(list.getWindow().getDecorView(), WebView.class).get(0);
     }
 
     /** Runs what the page's script does for what the list loaded since the last call. */

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.jalvedex.cross.banner.AdItemView;
 import com.jalvedex.cross.banner.DownloadBannerView;
@@ -19,6 +17,7 @@ import com.jalvedex.cross.utils.PanelManager;
 
 import host.CrossServer;
 import host.GameHost;
+import host.Views;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -34,7 +33,6 @@ import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
@@ -60,32 +58,14 @@ public class CrossPromotionTest {
     /** Starts the game on channel 0; the full-screen ad its publisher prepares comes on top. */
     private FullADActivity startGame() {
         host = new GameHost();
-        waitFor(() -> host.top() instanceof FullADActivity);
+        assertTrue(host.waitUntil(() -> host.top() instanceof FullADActivity, 5000));
         return (FullADActivity) host.top();
-    }
-
-    private void waitFor(BooleanSupplier shown) {
-        for (int i = 0; i < 250 && !shown.getAsBoolean(); i++) {
-            host.waitMs(20);
-            host.openStarted();
-        }
-        assertTrue(shown.getAsBoolean());
     }
 
     private void tapOn(View view) {
         int[] at = new int[2];
         view.getLocationOnScreen(at);
         host.tap(at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
-    }
-
-    private static <T extends View> List<T> find(View view, Class<T> type, List<T> found) {
-        if (type.isInstance(view)) {
-            found.add(type.cast(view));
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            find(((ViewGroup) view).getChildAt(i), type, found);
-        }
-        return found;
     }
 
     @Test
@@ -95,19 +75,18 @@ public class CrossPromotionTest {
         assertSame(host.activity, host.top());
         host.waitMs(3600);
         host.tap(700, 350);
-        waitFor(() -> host.top() instanceof NewPanelActivity);
+        assertTrue(host.waitUntil(() -> host.top() instanceof NewPanelActivity, 5000));
         View panel = host.top().getWindow().getDecorView();
-        List<ImageBannerView> image = find(panel, ImageBannerView.class, new ArrayList<>());
+        List<ImageBannerView> image = Views.all(panel, ImageBannerView.class);
         assertEquals(1, image.size());
-        assertEquals(1, find(panel, DownloadBannerView.class, new ArrayList<>()).size());
-        assertEquals(3, find(panel, AdItemView.class, new ArrayList<>()).size());
+        assertEquals(1, Views.all(panel, DownloadBannerView.class).size());
+        assertEquals(3, Views.all(panel, AdItemView.class).size());
 
         List<String> clicks = new ArrayList<>();
         CrossPromotion.setClickDelegate(json -> clicks.add(json.toString()));
         tapOn(image.get(0));
-        host.openStarted();
         assertEquals(Arrays.asList("{\"type\":20}"), clicks);
-        assertEquals("market://details?id=com.example.castle", ((Intent) host.above.peek()).getDataString());
+        assertTrue(host.device.events.toString().contains("started market://details?id=com.example.castle"));
     }
 
     @Test
@@ -118,7 +97,6 @@ public class CrossPromotionTest {
         FullADActivity.setCloseDelegate(() -> closed[0]++);
         View closeIcon = FullADActivity.getRootLayout(ad).getChildAt(1);
         tapOn(closeIcon);
-        host.openStarted();
         assertSame(host.activity, host.top());
         assertEquals(1, closed[0]);
         closeIcon.performClick();

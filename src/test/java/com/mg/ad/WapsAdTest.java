@@ -9,7 +9,6 @@ import com.caldaza.hunter.SaveData;
 import com.waps.AppConnect;
 import com.waps.UpdatePointsNotifier;
 
-import host.Device;
 import host.GameHost;
 
 import org.junit.After;
@@ -24,7 +23,6 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "mcc460-zh-rCN-w800dp-h480dp-land-mdpi")
 public class WapsAdTest {
     private GameHost host;
-    private Device device;
     private int stones;
 
     @After
@@ -41,7 +39,6 @@ public class WapsAdTest {
         SaveData.initPreferences(RuntimeEnvironment.getApplication());
         SaveData.writeIntToSlot("stage", 3, 1);
         host = new GameHost();
-        device = new Device(host.controller);
         host.waitMs(3600);
         host.tap(700, 250);
         host.tap(345, 395);
@@ -49,10 +46,9 @@ public class WapsAdTest {
         AppConnect.completeOffer(host.activity, points);
         stones = GameState.level;
         host.tap(600, 92);
-        device.step();
-        assertTrue(device.top() instanceof WapsOffersWebView);
-        device.back();
-        assertSame(host.activity, device.top());
+        assertTrue(host.top() instanceof WapsOffersWebView);
+        host.back();
+        assertSame(host.activity, host.top());
         int[] left = {-1};
         AppConnect.getInstance(host.activity).getPoints(new UpdatePointsNotifier() {
             @Override

@@ -13,7 +13,6 @@ import com.quametra.advertSdk.modle.AdWallInfo;
 import com.quametra.advertSdk.modle.AdvertSdkModel;
 import com.quametra.advertSdk.ui.AdItemView;
 
-import host.Device;
 import host.GameHost;
 import host.QuametraServer;
 
@@ -38,7 +37,6 @@ public class AdWallTest {
     private static final File APPS = new File("stubs/data/quametra/apps");
     private static QuametraServer server;
     private GameHost host;
-    private Device device;
 
     @BeforeClass
     public static void serve() throws IOException {
@@ -48,7 +46,6 @@ public class AdWallTest {
     @Before
     public void start() {
         host = new GameHost();
-        device = new Device(host.controller);
     }
 
     @After
@@ -59,8 +56,8 @@ public class AdWallTest {
 
     private AdverWallActivity openWall(int rows) {
         PublishManager.getInstance().pay(0);
-        assertTrue(device.await(() -> device.top() instanceof AdverWallActivity && AdverWallActivity.adList.size() == rows, 5000));
-        return (AdverWallActivity) device.top();
+        assertTrue(host.waitUntil(() -> host.top() instanceof AdverWallActivity && AdverWallActivity.adList.size() == rows, 5000));
+        return (AdverWallActivity) host.top();
     }
 
     /** A device the server knows, holding points when the game starts the SDK. */
@@ -75,7 +72,7 @@ public class AdWallTest {
         assertEquals("塔防守卫", ((AdWallInfo) AdverWallActivity.adList.get(0)).title);
         assertEquals(1, wall.wallView.listView.getFooterViewsCount());
         // all three rows show on this screen: binding the last one loads page 2, the last page
-        assertTrue(device.await(() -> AdverWallActivity.adList.size() == 5, 5000));
+        assertTrue(host.waitUntil(() -> AdverWallActivity.adList.size() == 5, 5000));
         assertEquals("手电筒", ((AdWallInfo) AdverWallActivity.adList.get(4)).title);
         assertEquals(0, wall.wallView.listView.getFooterViewsCount());
         assertEquals(3, AdverWallActivity.page);
@@ -88,17 +85,17 @@ public class AdWallTest {
         AdverWallActivity wall = openWall(3);
         ((AdItemView) wall.wallView.listView.getChildAt(0)).actionButton.performClick();
         File apk = new File(Environment.getExternalStorageDirectory(), "YJFDownloads/towerguard.apk");
-        assertTrue(device.await(() -> device.events.contains("installed com.example.towerguard from " + apk), 5000));
+        assertTrue(host.waitUntil(() -> host.device.events.contains("installed com.example.towerguard from " + apk), 5000));
         assertTrue(Files.readString(apk.toPath()).equals(Files.readString(new File(APPS, "towerguard.apk").toPath())));
-        assertTrue(device.await(() -> AdConfig.score == 50, 5000));
-        device.step();
+        assertTrue(host.waitUntil(() -> AdConfig.score == 50, 5000));
+        host.frame();
         assertEquals("成功奖励金币：50,当前金币为：50", ShadowToast.getTextOfLatestToast());
         assertEquals(5, ((AdWallInfo) AdverWallActivity.adList.get(0)).state);
         assertTrue(server.reports.stream().anyMatch(r -> r.startsWith("monitor: ") && r.contains("ac=2") && r.contains("adId=1")));
 
-        device.back();
-        assertTrue(device.await(() -> device.top() instanceof AdverCheckActivity, 5000));
-        assertEquals("50", ((AdverCheckActivity) device.top()).checkView.pointsText.getText().toString());
+        host.back();
+        assertTrue(host.waitUntil(() -> host.top() instanceof AdverCheckActivity, 5000));
+        assertEquals("50", ((AdverCheckActivity) host.top()).checkView.pointsText.getText().toString());
     }
 
     @Test
@@ -108,7 +105,7 @@ public class AdWallTest {
         PublishManager.getInstance().pay(0);
         AdverCheckActivity check = typeCode(null);
         check.checkView.submitButton.performClick();
-        assertTrue(device.await(() -> GameState.score == gold + 30, 5000));
+        assertTrue(host.waitUntil(() -> GameState.score == gold + 30, 5000));
         assertEquals(0, (int) server.points.get("d1"));
     }
 
@@ -118,45 +115,45 @@ public class AdWallTest {
         int gold = GameState.score;
         PublishManager.getInstance().pay(0);
         typeCode("2222").checkView.submitButton.performClick();
-        assertTrue(device.await(() -> "消费金币失败 ,当前金币为：30".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(host.waitUntil(() -> "消费金币失败 ,当前金币为：30".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertEquals(gold, GameState.score);
         assertEquals(30, (int) server.points.get("d1"));
     }
 
     /** Waits for the spend screen's code and types it (or the given wrong one). */
     private AdverCheckActivity typeCode(String wrong) {
-        assertTrue(device.await(() -> device.top() instanceof AdverCheckActivity
-            && ((AdverCheckActivity) device.top()).checkView.codeText.getText().length() > 0, 5000));
-        AdverCheckActivity check = (AdverCheckActivity) device.top();
+        assertTrue(host.waitUntil(() -> host.top() instanceof AdverCheckActivity
+            && ((AdverCheckActivity) host.top()).checkView.codeText.getText().length() > 0, 5000));
+        AdverCheckActivity check = (AdverCheckActivity) host.top();
         String shown = check.checkView.codeText.getText().toString().trim();
         assertFalse(shown.equals(wrong));
-        device.type(wrong != null ? wrong : shown.toLowerCase());
+        host.type(1, wrong != null ? wrong : shown.toLowerCase());
         return check;
     }
 
     @Test
     public void aReportTheServerMissedGoesWithTheNextSession() {
         PublishManager.getInstance().pay(0);
-        assertTrue(device.await(() -> AdConfig.sid.length() > 0, 5000));
+        assertTrue(host.waitUntil(() -> AdConfig.sid.length() > 0, 5000));
         assertNull(AdvertSdkModel.getByteFromServer(host.activity, "http://127.0.0.1:1/adWall/monitor.do", "uuid=d0&adId=4&ac=2", 1));
         AdverSdk.getInstance(host.activity).showMain();
         AdverSdk.getInstance(host.activity).showWithListener(null);
-        assertTrue(device.await(() -> server.reports.contains("supplementMonitor: {adjs=[{\"uuid\":\"d0\",\"adId\":\"4\",\"ac\":\"2\"}], channel=yjf}"), 5000));
+        assertTrue(host.waitUntil(() -> server.reports.contains("supplementMonitor: {adjs=[{\"uuid\":\"d0\",\"adId\":\"4\",\"ac\":\"2\"}], channel=yjf}"), 5000));
     }
 
     @Test
     public void rowsActByTheirState() {
-        device.install(new File(APPS, "weather.apk"));
+        host.device.install(new File(APPS, "weather.apk"));
         AdverWallActivity wall = openWall(3);
         AdWallInfo installed = (AdWallInfo) AdverWallActivity.adList.get(1);
         assertEquals(5, installed.state);
         ((AdItemView) wall.wallView.listView.getChildAt(1)).actionButton.performClick();
-        device.step();
-        assertTrue(device.events.get(device.events.size() - 1).contains("cmp=com.example.weather/.Main"));
+        host.frame();
+        assertTrue(host.device.events.get(host.device.events.size() - 1).contains("component=com.example.weather/.Main"));
 
         AdWallInfo fresh = (AdWallInfo) AdverWallActivity.adList.get(2);
         ((AdItemView) wall.wallView.listView.getChildAt(2)).rowLayout.performClick();
         assertEquals(1, fresh.state);
-        assertTrue(device.await(() -> fresh.state == 5, 5000));
+        assertTrue(host.waitUntil(() -> fresh.state == 5, 5000));
     }
 }

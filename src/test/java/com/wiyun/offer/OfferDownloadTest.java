@@ -3,8 +3,6 @@ package com.wiyun.offer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import com.caldaza.hunter.GameState;
 import com.wiyun.offer.event.EventDispatcher;
 
@@ -18,9 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.util.zip.ZipFile;
 
 /** The 91 market's channel: an offer from the list is downloaded, checked and paid in free coins. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,21 +38,16 @@ public class OfferDownloadTest {
         WiyunPage page = WiyunPage.on(host);
         assertTrue(host.waitUntil(() -> page.offers.length() == 3, 5000));
         EventDispatcher.getInstance().addListener(r -> coinsFetched |= r.kind == 3 && r.coins == 50);
+        int gold = GameState.score;
 
         page.tap(0);
-        // the list closes once the file is in; the installer opens it
-        assertTrue(host.waitUntil(() -> {
-            host.openStarted();
-            return host.above.peek() instanceof Intent;
-        }, 10000));
-        Intent install = (Intent) host.above.peek();
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        new ZipFile(new File(install.getData().getPath())).close();
+        // the list closes once the file is in; the device installs it
+        assertTrue(host.waitUntil(() -> host.device.events.stream().anyMatch(e -> e.startsWith("installed org.example.garden")), 10000));
         assertTrue(server.calls.contains("POST /offer/check o-garden download"));
         assertTrue(host.waitUntil(() -> coinsFetched, 5000));
-        host.back();
+        assertEquals(host.activity, host.top());
 
-        int gold = GameState.score;
+        // the coins come in as the game resumes or at the next free coins
         Play.freeCoins(host);
         assertEquals(gold + 50, GameState.score);
         assertEquals("You got 50 free coins!", ShadowToast.getTextOfLatestToast());

@@ -27,7 +27,6 @@ final class Play {
     /** The shop's free coins button. */
     static void freeCoins(GameHost host) {
         host.tap(100, 100);
-        host.openStarted();
     }
 
     /** Runs the main looper until the condition holds or about ms have passed; tells whether it holds. */
