@@ -12,7 +12,7 @@ import com.mg.publish.AbstractPublisher;
 /**
  * The publisher of channel 2, Chinese markets: pays through the pay dialog.
  */
-public final class ChinaPublisher extends AbstractPublisher {
+public class ChinaPublisher extends AbstractPublisher {
     private Activity activity;
     private WiyunAd wiyunAd;
     private WiyunBanner banner;
