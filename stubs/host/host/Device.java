@@ -16,6 +16,7 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -31,7 +32,9 @@ import java.util.regex.Pattern;
  * the app's screens (an intent that names one of them starts it on top, and the one below pauses
  * and stops; a finished one goes and the one below restarts and resumes), the services the app
  * starts, and the package installer (a package handed over for install is installed and announced
- * with PACKAGE_ADDED). Another app's screen is only noted in the events.
+ * with PACKAGE_ADDED). Another app's screen is noted in the events; one started for a result
+ * covers the app (which stops below it) until the player comes back, and its starter gets the
+ * result: cancelled, as the market sets none.
  */
 public final class Device {
     private static final Pattern PACKAGE = Pattern.compile("package (\\S+)");
@@ -39,6 +42,8 @@ public final class Device {
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     /** What the device did since the last look (installs, other apps started). */
     public final List<String> events = new ArrayList<>();
+    /** Another app's screen started for a result, on top of the app until the player comes back. */
+    private Intent away;
 
     /** A device with a mounted card that has free space; the app's SDKs keep their files there. */
     Device() {
@@ -89,6 +94,10 @@ public final class Device {
         }
         if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app.getPackageName())) {
             events.add("started " + intent.toUri(0));
+            if (requestCode(intent) >= 0) {
+                away = intent;
+                screens.get(screens.size() - 1).pause().stop();
+            }
             return false;
         }
         try {
@@ -99,6 +108,31 @@ public final class Device {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The request code the intent was started with; -1 when it was not started for a result. */
+    private int requestCode(Intent intent) {
+        ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+            if (started.intent == intent) {
+                return started.requestCode;
+            }
+        }
+        return -1;
+    }
+
+    /** True while another app's screen started for a result covers the app. */
+    public boolean away() {
+        return away != null;
+    }
+
+    /** The player comes back from another app's screen: its starter gets the result and resumes. */
+    void comeBack() {
+        ActivityController<? extends Activity> screen = screens.get(screens.size() - 1).restart();
+        shadowOf(screen.get()).receiveResult(away, Activity.RESULT_CANCELED, null);
+        away = null;
+        screen.resume();
+        step();
     }
 
     private void runService(Intent intent) {
@@ -139,7 +173,7 @@ public final class Device {
             ActivityController<? extends Activity> screen = screens.get(i);
             if (!screen.get().isDestroyed()) {
                 // the ones below the top are already stopped
-                (i == screens.size() - 1 ? screen.pause().stop() : screen).destroy();
+                (i == screens.size() - 1 && away == null ? screen.pause().stop() : screen).destroy();
             }
         }
     }

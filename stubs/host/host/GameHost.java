@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -46,8 +48,23 @@ public final class GameHost {
     public final List<Runnable> everyFrame = new ArrayList<>();
 
     public GameHost() {
-        // The placeholder sounds play as one-second clips.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // The placeholder sounds play as one-second clips. A looping one starts over at its end,
+        // its earlier loop's messages removed: the shadow's own restart schedules the next loop
+        // twice, so a looping clip's messages would double every loop.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo clip = new ShadowMediaPlayer.MediaInfo(1000, 0);
+            clip.events.clear();
+            clip.scheduleEventAtOffset(1000, (player, shadow) -> {
+                shadow.doStop();
+                if (player.isLooping()) {
+                    shadow.setCurrentPosition(0);
+                    shadow.doStart();
+                } else {
+                    shadow.invokeCompletionListener();
+                }
+            });
+            return clip;
+        });
         // The permissions the manifest asks for are granted, as an install does.
         Application app = RuntimeEnvironment.getApplication();
         try {
@@ -75,10 +92,26 @@ public final class GameHost {
         return device.top();
     }
 
+    /** The topmost dialog showing over the screen on top, or null. */
+    public Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog dialog = shown.get(i);
+            Context owner = dialog.getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (dialog.isShowing() && (owner == top() || !(owner instanceof Activity))) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
     /** What the player sees on top: an open dialog's views, else the top screen's. */
     public View front() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return (dialog != null && dialog.isShowing() ? dialog.getWindow() : top().getWindow()).getDecorView();
+        Dialog dialog = dialog();
+        return (dialog != null ? dialog.getWindow() : top().getWindow()).getDecorView();
     }
 
     /** One frame: draws the scene, then runs what the screens posted to the UI thread (the clock stays). */
@@ -124,7 +157,7 @@ public final class GameHost {
 
     /** The GL thread draws while the game is on top (it pauses with the game). */
     private void draw() {
-        if (top() == activity) {
+        if (top() == activity && !device.away()) {
             view.onDrawFrame(gl);
         }
     }
@@ -140,7 +173,17 @@ public final class GameHost {
     private void touch(int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        top().dispatchTouchEvent(event);
+        Dialog dialog = dialog();
+        if (device.away()) {
+            // another app's screen takes it
+        } else if (dialog != null) {
+            // the dialog's window sits in the middle of the screen
+            View screen = top().getWindow().getDecorView(), window = dialog.getWindow().getDecorView();
+            event.offsetLocation((window.getWidth() - screen.getWidth()) / 2f, (window.getHeight() - screen.getHeight()) / 2f);
+            dialog.dispatchTouchEvent(event);
+        } else {
+            top().dispatchTouchEvent(event);
+        }
         event.recycle();
     }
 
@@ -178,10 +221,15 @@ public final class GameHost {
         device.close();
     }
 
-    /** Back goes to what is on top: an open dialog closes, else the game or the screen on top gets it. */
+    /**
+     * Back goes to what is on top: another app's screen returns to the app, an open dialog closes,
+     * else the game or the screen on top gets it.
+     */
     public void back() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = dialog();
+        if (device.away()) {
+            device.comeBack();
+        } else if (dialog != null) {
             dialog.dismiss();
         } else if (top() == activity) {
             activity.onBackPressed();

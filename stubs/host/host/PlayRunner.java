@@ -1,11 +1,14 @@
 package host;
 
-import android.app.Dialog;
 import android.view.View;
 
 import com.caldaza.hunter.GameRenderer;
 import com.caldaza.hunter.GameState;
 import com.caldaza.hunter.SaveData;
+import com.caldaza.hunter.battle.HelpOverlay;
+import com.caldaza.hunter.enemy.Monster;
+import com.caldaza.hunter.enemy.TouchWidget;
+import com.caldaza.hunter.hud.EventQueue;
 import com.caldaza.hunter.hud.HudPanel;
 import com.mg.publish.PublishManager;
 import com.wiyun.offer.OfferBanner;
@@ -16,8 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -38,6 +41,9 @@ import java.io.InputStreamReader;
 public class PlayRunner {
     private static final String[] SCENES = {"main menu", "battle", "research", "stage rewards", "achievements",
         "loading", "shop", "save slots"};
+    /** The monsters by type (EnemyDefs' sprites) and their states (Monster's). */
+    private static final String[] KINDS = {"bat", "ghost", "orc", "golem", "skeleton", "wisp", "cyclops"};
+    private static final String[] STATES = {"dying", "", " at the wall", "dead", "not in yet"};
 
     @Test
     public void play() throws Exception {
@@ -144,6 +150,24 @@ public class PlayRunner {
         }
     }
 
+    /**
+     * Each monster in play: its kind, its centre on the screen (where a drag's arrow or a tap's
+     * aim hits it), and its health, or its state when it is not walking or at the wall.
+     */
+    private static void monsters(StringBuilder out) {
+        String separator = " | monsters: ";
+        synchronized (EventQueue.getActiveEvents()) {
+            for (Object each : EventQueue.getActiveEvents()) {
+                Monster monster = (Monster) each;
+                int state = monster.getState();
+                out.append(separator).append(KINDS[monster.getType()]).append(" @").append(Math.round(monster.getCenterX()))
+                    .append(',').append(Math.round(TouchWidget.height - monster.getCenterY())).append(' ')
+                    .append(state == 1 || state == 2 ? ReflectionHelpers.getField(monster, "health") + " hp" : "").append(STATES[state]);
+                separator = ", ";
+            }
+        }
+    }
+
     private static void report(GameHost host, String line) {
         int scene = GameRenderer.currentScene;
         StringBuilder out = new StringBuilder("> ").append(line).append(" | scene ").append(scene)
@@ -168,6 +192,10 @@ public class PlayRunner {
             out.append(" | wall ").append(HudPanel.getDisplayedTotal()).append('/').append(HudPanel.getMaxTotal())
                 .append(" mana ").append(HudPanel.getDisplayedCurrent()).append('/').append(HudPanel.getMaxCurrent())
                 .append(" | time ").append(GameRenderer.getElapsedTime() / 1000).append(" s");
+            monsters(out);
+        }
+        if (HelpOverlay.isActive()) {
+            out.append(" | help page ").append((int) ReflectionHelpers.getStaticField(HelpOverlay.class, "helpType"));
         }
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && !toast.equals(lastToast)) {
@@ -178,8 +206,7 @@ public class PlayRunner {
             out.append(" | ").append(event);
         }
         host.device.events.clear();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        if (host.dialog() != null) {
             out.append(" | dialog open: ").append(Views.texts(host.front()));
         } else if (host.top() != host.activity) {
             out.append("\n  ").append(host.top().getClass().getSimpleName()).append(": ").append(Views.texts(host.front(), true));

@@ -24,7 +24,6 @@ public final class GlobalPublisher extends AbstractPublisher {
         view = new SocialView(activity);
         view.initialize(activity);
         papayaAd = new PapayaAd(activity);
-        new TapjoyAd(activity);
     }
 
     /** 0 free coins, 1 free diamonds, 3 ends the game. */

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.caldaza.hunter.GameRenderer;
 import com.caldaza.hunter.GameState;
@@ -19,6 +17,7 @@ import com.mg.publish.PublishManager;
 
 import host.GameHost;
 import host.SocialServer;
+import host.Views;
 
 import java.util.function.BooleanSupplier;
 
@@ -26,9 +25,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -60,14 +57,15 @@ public class SocialViewTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    /** Opens what the button of the rank dialog starts and returns the text it shows. */
-    private static String open(Dialog center, int button) {
+    /** Opens what the button of the rank dialog starts and returns the texts its window shows. */
+    private String open(Dialog center, int button) {
         center.findViewById(button).performClick();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        EntryActivity page = Robolectric.buildActivity(EntryActivity.class, started).setup().get();
-        TextView text = (TextView) page.getTabHost().getCurrentView();
-        await(() -> text.getText().length() > 0);
-        return text.getText().toString();
+        host.frame();
+        assertTrue(host.top() instanceof EntryActivity);
+        assertTrue(host.waitUntil(() -> !Views.texts(host.front()).equals("Hunter"), 4000));
+        String page = Views.texts(host.front());
+        host.back();
+        return page;
     }
 
     @Test
@@ -81,13 +79,13 @@ public class SocialViewTest {
         await(() -> AccountInfo.getInstance().getScore("Stage ranking") == 31);
         // the guest is asked to register
         assertTrue(RegistrationDialog.dialogShowing);
-        ShadowDialog.getLatestDialog().dismiss();
+        host.back();
 
         PublishManager.getInstance().showView();
         String board = open(ShadowDialog.getLatestDialog(), ViewIds.rank_stage);
         assertTrue(board, board.startsWith("Stage ranking") && board.contains("Guest2 31"));
         PublishManager.getInstance().showView();
         String achievements = open(ShadowDialog.getLatestDialog(), ViewIds.sns_game_achievement);
-        assertEquals("Guest2\n\nAchievements: [16]", achievements);
+        assertEquals("Guest2  Achievements: [16] | Hunter", achievements);
     }
 }

@@ -3,6 +3,7 @@ package com.jalvedex.base;
 import android.app.TabActivity;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -39,7 +40,26 @@ public class EntryActivity extends TabActivity {
         setCurrentTab(getTabIndex(active));
     }
 
-    public void setCurrentTab(int index) { getTabHost().setCurrentTab(index); }
+    @Override
+    protected void onPostCreate(Bundle bundle) {
+        super.onPostCreate(bundle);
+        showPage();
+    }
+
+    public void setCurrentTab(int index) {
+        getTabHost().setCurrentTab(index);
+        showPage();
+    }
+
+    /** Puts the current tab's page in the window's tab content (Robolectric's getTabHost() is not the window's). */
+    private void showPage() {
+        ViewGroup content = (ViewGroup) findViewById(android.R.id.tabcontent);
+        View page = getTabHost().getCurrentView();
+        if (content != null && page.getParent() == null) {
+            content.removeAllViews();
+            content.addView(page);
+        }
+    }
 
     public void setLocalBadgeValue(String tabName, String value) { Logger.d("badge %s = %s", tabName, value); }
     public void refreshBadgeValues() { }

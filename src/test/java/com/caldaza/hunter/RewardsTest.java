@@ -7,9 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 
 import com.caldaza.hunter.battle.RewardPanel;
 import com.caldaza.hunter.enemy.Monster;
@@ -23,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -181,11 +178,11 @@ public class RewardsTest {
         int stones = GameState.level;
         dialog.findViewById(ViewIds.yes_btn).performClick();
         assertFalse(dialog.isShowing());
-        ShadowActivity.IntentForResult store = shadowOf(host.activity).getNextStartedActivityForResult();
-        assertEquals(GameActivity.RATE_REQUEST, store.requestCode);
-        assertEquals("market://details?id=com.caldaza.hunter", store.intent.getData().toString());
-        shadowOf(host.activity).receiveResult(store.intent, Activity.RESULT_OK, new Intent());
         host.frame();
+        assertTrue(host.device.events.get(0).contains("market://details?id=com.caldaza.hunter"));
+        assertEquals(stones, GameState.level);
+        // the player comes back from the market
+        host.back();
         assertEquals(stones + 5, GameState.level);
         assertEquals(stones + 5, SaveData.readInt("magicStone"));
         assertEquals("You got 5 free magic stones!", ShadowToast.getTextOfLatestToast());

@@ -28,16 +28,17 @@ public class TapjoyAdTest {
     }
 
     @Test
-    public void freeCoinsCreditThePointsGivenOnce() {
+    public void freeCoinsCreditThePointsHeldOnceInTheSlotPlayed() {
         // the shop, from the upgrade mark of saved slot 2
         SaveData.initPreferences(RuntimeEnvironment.getApplication());
         SaveData.writeIntToSlot("stage", 3, 1);
+        // points held on the device at launch go to the slot being played
+        com.tapjoy.g.completeOffer(RuntimeEnvironment.getApplication(), 300);
         host = new GameHost();
         host.waitMs(3600);
         host.tap(700, 250);
         host.tap(345, 395);
         host.waitMs(400);
-        com.tapjoy.g.completeOffer(host.activity, 300);
         int gold = GameState.score;
         host.tap(186, 92);
         assertEquals(gold + 300, GameState.score);
