@@ -206,7 +206,9 @@ public class PlayRunner {
             out.append(" | ").append(event);
         }
         host.device.events.clear();
-        if (host.dialog() != null) {
+        if (host.device.away()) {
+            out.append(" | in another app's screen (back returns)");
+        } else if (host.dialog() != null) {
             out.append(" | dialog open: ").append(Views.texts(host.front()));
         } else if (host.top() != host.activity) {
             out.append("\n  ").append(host.top().getClass().getSimpleName()).append(": ").append(Views.texts(host.front(), true));
