@@ -97,11 +97,14 @@ public final class GameHost {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             Dialog dialog = shown.get(i);
+            if (!dialog.isShowing()) {
+                continue;
+            }
             Context owner = dialog.getContext();
             while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
                 owner = ((ContextWrapper) owner).getBaseContext();
             }
-            if (dialog.isShowing() && (owner == top() || !(owner instanceof Activity))) {
+            if (owner == top() || !(owner instanceof Activity)) {
                 return dialog;
             }
         }
