@@ -12,8 +12,8 @@ import com.caldaza.hunter.battle.ShopScreen;
 import java.util.Locale;
 
 public final class PublishManager {
-    public static void setDisplaySize(int screenheight, int screenwidth) {
-        ShopScreen.creditFreeReward(screenheight, screenwidth);
+    public static void setDisplaySize(int type, int amount) {
+        ShopScreen.creditFreeReward(type, amount);
     }
 
     /**

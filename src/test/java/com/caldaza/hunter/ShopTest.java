@@ -10,6 +10,7 @@ import android.view.View;
 import billing.Billing;
 
 import com.mg.GlobalPublisher;
+import com.mg.pay.dialog.PayDialog;
 import com.mg.pay.order.PayManager;
 import com.mg.publish.PublishManager;
 
@@ -109,8 +110,9 @@ public class ShopTest {
     public void aLostOrderIsCreditedOnceWhenTheShopIsReadyAgain() throws Exception {
         host = new GameHost();
         PayManager.saveOrderLocally("coin8", "0");
+        PayManager.saveOrderLocally("", "1");
         File dir = host.activity.getDir("billing", 0);
-        assertEquals(1, dir.listFiles().length);
+        assertEquals(2, dir.listFiles().length);
         host.close();
         host = new GameHost();
         assertEquals(100 + 8000, SaveData.readInt("gold", 0));
@@ -118,6 +120,16 @@ public class ShopTest {
         host.close();
         host = new GameHost();
         assertEquals(100 + 8000, SaveData.readInt("gold", 0));
+    }
+
+    @Test
+    public void withoutPayPalSubmitSendsTheFirstChannelShown() {
+        host = new GameHost();
+        int[] sent = { -1 };
+        PayDialog dialog = new PayDialog(host.activity, channel -> sent[0] = channel, 6);
+        dialog.show();
+        Views.withText(dialog.getWindow().getDecorView(), "Submit").performClick();
+        assertEquals(1, sent[0]);
     }
 
     @Test

@@ -30,7 +30,7 @@ public final class PayDialog extends Dialog {
 	private TextView spacer;
 	/**
 	 * Index sent on submit: 0 paypal, 1 google, 2 papaya. It starts at 0, which matches the
-	 * pre-checked paypal button.
+	 * pre-checked paypal button, or at the first channel shown when paypal is not.
 	 */
 	int selectedChannel;
 
@@ -69,7 +69,7 @@ public final class PayDialog extends Dialog {
 		paypalButton = new RadioButton(context);
 		paypalButton.setText(ResourceIds.pay_by_paypal_label);
 		paypalButton.setTextColor(Color.BLACK);
-		// Submitting without any click sends 0, the paypal index.
+		// Submitting without any click sends 0, the paypal index, when paypal is shown.
 		paypalButton.setChecked(true);
 		paypalButton.setOnClickListener(new PaypalClickListener(this));
 		
@@ -94,6 +94,10 @@ public final class PayDialog extends Dialog {
 		}
 		if ((channelCfg & 4) == 4) {
 			channelGroup.addView(papayaButton);
+		}
+		// Without paypal, the first channel shown starts checked and is the one sent on submit.
+		if ((channelCfg & 1) == 0 && channelGroup.getChildCount() > 0) {
+			channelGroup.getChildAt(0).performClick();
 		}
 		
 		submitButton = new Button(getContext());

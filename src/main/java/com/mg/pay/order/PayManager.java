@@ -106,8 +106,8 @@ public final class PayManager {
 				buffer = ByteCipher.decode(buffer);
 				String order = new String(buffer);
 				// Reverses saveOrderLocally: part 0 is the orderId, parsed as an int, and part 1
-				// is the description.
-				String[] products = order.split("#_#");
+				// is the description, kept when empty.
+				String[] products = order.split("#_#", -1);
 				int gifts = Integer.parseInt(products[0]);
 				// Deleted once credited, so a lost order is credited only once.
 				ShopScreen.creditPurchase(gifts, products[1]);
