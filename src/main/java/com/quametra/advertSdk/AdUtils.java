@@ -209,7 +209,11 @@ public final class AdUtils {
 				jsonArr = new JSONArray();
 				String line = null;
 				while ((line = bis.readLine()) != null) {
-					jsonArr.put(new JSONObject(line));
+					try {
+						jsonArr.put(new JSONObject(line));
+					} catch (JSONException e) {
+						// a broken line (an interrupted append) is skipped, the others are kept
+					}
 				}
 				AdLogger.debug("[Util]", "readJsonFile data:" + jsonArr.toString());
 				bis.close();
@@ -396,7 +400,15 @@ public final class AdUtils {
 	 */
 	public static String getApnType(Context context) {
 		String netType = "NONET";
-		Cursor apnCursor = context.getContentResolver().query(AdConfig.apnUri, new String[] { "_id", "apn", "type" }, null, null, null);
+		Cursor apnCursor;
+		try {
+			apnCursor = context.getContentResolver().query(AdConfig.apnUri, new String[] { "_id", "apn", "type" }, null, null, null);
+		} catch (SecurityException e) {
+			return netType;
+		}
+		if (apnCursor == null) {
+			return netType;
+		}
 		apnCursor.moveToFirst();
 		if (apnCursor.getCount() == 0) {
 			netType = "WIFIAndCMNET";
@@ -465,12 +477,13 @@ public final class AdUtils {
 					AdLogger.debug("[Util]", "file path = " + cacheImg.getAbsolutePath());
 					AdLogger.debug("[Util]", "file can write?" + cacheImg.canWrite());
 					cacheImg.createNewFile();
-					// a failed write is logged but still reported as success
+					// a failed write (or the flush when closing) reports failure and drops the file
 					try {
 						fos = new FileOutputStream(cacheImg);
 						bos = new BufferedOutputStream(fos);
 						bos.write(data);
 					} catch (Exception e) {
+						isSuccess = false;
 						AdLogger.error("[Util]", "Failed to write img to loacl cacah,e:" + e.toString());
 						e.printStackTrace();
 					} finally {
@@ -478,6 +491,7 @@ public final class AdUtils {
 							try {
 								bos.close();
 							} catch (Exception e) {
+								isSuccess = false;
 								e.printStackTrace();
 							}
 						}
@@ -487,6 +501,9 @@ public final class AdUtils {
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
+						}
+						if (!isSuccess) {
+							cacheImg.delete();
 						}
 					}
 				} else {

@@ -2,9 +2,11 @@ package com.quametra.advertSdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 
 import com.caldaza.hunter.GameState;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 
 /** The quametra SDK as channel 3 (Gfan) joins it: the shop's free coins open its wall. */
 @RunWith(RobolectricTestRunner.class)
@@ -132,13 +135,30 @@ public class AdWallTest {
     }
 
     @Test
-    public void aReportTheServerMissedGoesWithTheNextSession() {
+    public void aReportTheServerMissedGoesWithTheNextSession() throws IOException {
         PublishManager.getInstance().pay(0);
         assertTrue(host.waitUntil(() -> AdConfig.sid.length() > 0, 5000));
         assertNull(AdvertSdkModel.getByteFromServer(host.activity, "http://127.0.0.1:1/adWall/monitor.do", "uuid=d0&adId=4&ac=2", 1));
+        // a report cut short while it was kept does not hold back the others
+        Files.writeString(new File(AdUtils.getPointsFilePath(host.activity)).toPath(), "{\"uuid\":\"d0\",\"ad", StandardOpenOption.APPEND);
         AdverSdk.getInstance(host.activity).showMain();
         AdverSdk.getInstance(host.activity).showWithListener(null);
         assertTrue(host.waitUntil(() -> server.reports.contains("supplementMonitor: {adjs=[{\"uuid\":\"d0\",\"adId\":\"4\",\"ac\":\"2\"}], channel=yjf}"), 5000));
+    }
+
+    @Test
+    public void aRowWithoutAnIconShowsTheDefaultOne() {
+        AdverWallActivity wall = openWall(3);
+        AdItemView recycled = (AdItemView) wall.wallView.listView.getChildAt(1);
+        Drawable shown = recycled.iconView.getDrawable();
+        ((AdWallInfo) AdverWallActivity.adList.get(0)).iconUrl = null;
+        wall.adapter.getView(0, recycled, wall.wallView.listView);
+        assertNotSame(shown, recycled.iconView.getDrawable());
+    }
+
+    @Test
+    public void theApnIsUnknownWhereTheSystemDoesNotTellIt() {
+        assertEquals("NONET", AdUtils.getApnType(host.activity));
     }
 
     @Test

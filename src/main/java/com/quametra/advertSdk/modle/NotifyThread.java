@@ -17,7 +17,7 @@ import com.quametra.advertSdk.AdUtils;
 public final class NotifyThread extends Thread {
 
 	/** 显示控制 */
-	boolean notifyRunningFlag = true;
+	volatile boolean notifyRunningFlag = true;
 	
 	/** 通知栏对象 */
 	Notification notification;

@@ -53,6 +53,7 @@ public final class PendingDownloadThread extends Thread {
 			//SDK未初始化则结束
 			if (!AdConfig.initialized) {
 				finished = true;
+				break;
 			}
 			
 			//判断网络是否存在

@@ -94,7 +94,7 @@ public final class AdListAdapter extends BaseAdapter {
 		
 		final AdWallInfo adWallInfo = (AdWallInfo) items.get(position);
 
-		// Without a valid URL the icon is left as it already is.
+		// Without a valid URL (or a cached icon) the default icon shows, not a recycled row's one.
 		if(AdvertSdkModel.isValidUrl(adWallInfo.iconUrl)){
 			Bitmap bitmap = AdUtils.loadLocalBitmap(context, adWallInfo.iconUrl);
 			if(bitmap != null) {
@@ -102,6 +102,8 @@ public final class AdListAdapter extends BaseAdapter {
 			} else {
 				currentItemView.iconView.setImageBitmap(AssetImageLoader.loadBitmap("icon_default.png"));
 			}
+		} else {
+			currentItemView.iconView.setImageBitmap(AssetImageLoader.loadBitmap("icon_default.png"));
 		}
 		currentItemView.titleView.setText(adWallInfo.title == null ? "" : adWallInfo.title);
 		currentItemView.subtitleView.setText(adWallInfo.desc == null ? "" : adWallInfo.desc);

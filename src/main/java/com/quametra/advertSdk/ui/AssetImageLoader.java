@@ -18,8 +18,7 @@ public class AssetImageLoader {
 	 */
 	public static Bitmap loadBitmap(String fileName) {
 		Bitmap bitmap = null;
-		try {
-			InputStream inputStream = AssetImageLoader.class.getResourceAsStream(fileName);
+		try (InputStream inputStream = AssetImageLoader.class.getResourceAsStream(fileName)) {
 			bitmap = BitmapFactory.decodeStream(inputStream);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -34,8 +33,7 @@ public class AssetImageLoader {
 	 */
 	public static Drawable loadDrawable(String fileName) {
 		Drawable drawable = null;
-		try {
-			InputStream inputStream = AssetImageLoader.class.getResourceAsStream(fileName);
+		try (InputStream inputStream = AssetImageLoader.class.getResourceAsStream(fileName)) {
 			drawable = BitmapDrawable.createFromStream(inputStream, fileName);
 		} catch (Exception e) {
 			e.printStackTrace();

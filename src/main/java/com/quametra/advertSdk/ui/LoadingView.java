@@ -47,7 +47,7 @@ public class LoadingView extends FrameLayout {
 		// A 15dp gap separates the spinner from the text.
 		lp.leftMargin = AdUtils.dpToPx(15);
 		progressBar.setLayoutParams(lp);
-		loadingText.setId(12);
+		progressBar.setId(12);
 		contentLayout.addView(progressBar);
 		
 		addView(contentLayout, 0);
