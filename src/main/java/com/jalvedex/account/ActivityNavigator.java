@@ -186,14 +186,14 @@ public final class ActivityNavigator {
   private static OverlayCustomDialog getOverlayDialog(int paramInt) {
     OverlayCustomDialog localOverlayCustomDialog1 = (OverlayCustomDialog)overlayDialogs.get(paramInt);
     // A cached dialog belongs to the window of the activity it was built on. If another activity
-    // is now active, the dialog is dismissed and rebuilt below.
-    if ((localOverlayCustomDialog1 != null) && (activeActivityRef != null) && (!((Activity)activeActivityRef.get()).equals(localOverlayCustomDialog1.getContext()))) {
+    // is now active, or the active one is gone, the dialog is dismissed and rebuilt below.
+    if ((localOverlayCustomDialog1 != null) && (activeActivityRef != null) && (!localOverlayCustomDialog1.getContext().equals(activeActivityRef.get()))) {
       overlayDialogs.remove(paramInt);
       localOverlayCustomDialog1.dismiss();
       localOverlayCustomDialog1 = null;
     }
     // With no active activity nothing is built, and the caller gets null.
-    if ((localOverlayCustomDialog1 == null) && (activeActivityRef != null)) {
+    if ((localOverlayCustomDialog1 == null) && (getActiveActivity() != null)) {
       switch (paramInt) {
       // Ids 0, 3, 4 and 5 are progress dialogs the user cannot cancel. Their text is set per style
       // when shown.
@@ -306,7 +306,8 @@ public final class ActivityNavigator {
 
   public static synchronized void onDestroyed(Activity paramActivity) {
     activities.remove(paramActivity);
-    singletonActivities.remove(paramActivity.getClass());
+    if (findSingletonActivity(paramActivity.getClass()) == paramActivity)
+      singletonActivities.remove(paramActivity.getClass());
     SessionTracker.endSession(paramActivity);
     // Once the last tracked activity is gone, the connection starts its disconnect task.
     if (activities.isEmpty())
@@ -315,7 +316,8 @@ public final class ActivityNavigator {
 
   public static synchronized void onFinished(Activity paramActivity) {
     activities.remove(paramActivity);
-    singletonActivities.remove(paramActivity.getClass());
+    if (findSingletonActivity(paramActivity.getClass()) == paramActivity)
+      singletonActivities.remove(paramActivity.getClass());
     if (activities.isEmpty())
       AppRuntime.connection.startDisconnectTask();
   }

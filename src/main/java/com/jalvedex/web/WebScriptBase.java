@@ -507,8 +507,10 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
                 bar.onDone();
                 AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(w, h, x, y);
                 WebViewController controller = WebScriptBase.this.getController();
-                AbsoluteLayout layout = controller.getWebMapFrameLayout();
-                layout.addView(bar, params);
+                if (controller != null) {
+                    AbsoluteLayout layout = controller.getWebMapFrameLayout();
+                    layout.addView(bar, params);
+                }
                 WebScriptBase.this.viewManager.addView(1, viewId, bar);
                 WebScriptBase.this.avatarBars.put(viewId, bar);
                 ButtonHelper.setVisible(WebScriptBase.this.webView, bar);
@@ -856,7 +858,7 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
     public final void db_scope_key_value_(String dbId, int scope, String key, String json) {
         ScriptDatabase database = this.openDatabase(dbId, scope);
         if (database != null) {
-            database.update("update kv set value=? where key=?", new Object[]{json, key});
+            database.kvSave(key, json, -1);
         }
 
     }
@@ -1257,8 +1259,10 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
                 horibar.setJsonData(jsonObject, WebScriptBase.this.webView);
                 AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(w, h, x, y);
                 WebViewController controller = WebScriptBase.this.getController();
-                AbsoluteLayout webMapFrameLayout = controller.getWebMapFrameLayout();
-                webMapFrameLayout.addView(horibar, params);
+                if (controller != null) {
+                    AbsoluteLayout webMapFrameLayout = controller.getWebMapFrameLayout();
+                    webMapFrameLayout.addView(horibar, params);
+                }
                 WebScriptBase.this.viewManager.addView(2, viewId, horibar);
                 WebScriptBase.this.horibars.put(viewId, horibar);
                 ButtonHelper.setVisible(WebScriptBase.this.webView, horibar);
@@ -1745,8 +1749,10 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
                 webMenuView.setJsonData(jsonObject, WebScriptBase.this.webView);
                 AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(w, h, x, y);
                 WebViewController controller = WebScriptBase.this.getController();
-                AbsoluteLayout webMapFrameLayout = controller.getWebMapFrameLayout();
-                webMapFrameLayout.addView(webMenuView, params);
+                if (controller != null) {
+                    AbsoluteLayout webMapFrameLayout = controller.getWebMapFrameLayout();
+                    webMapFrameLayout.addView(webMenuView, params);
+                }
                 WebScriptBase.this.viewManager.addView(3, viewId, webMenuView);
                 WebScriptBase.this.menus.put(viewId, webMenuView);
                 ButtonHelper.setVisible(WebScriptBase.this.webView, webMenuView);

@@ -18,6 +18,7 @@ import com.jalvedex.social.PPYSNSRegion;
 import com.jalvedex.social.PPYSocial;
 import com.jalvedex.web.WebActivity;
 import com.jalvedex.web.WebScriptBase;
+import com.jalvedex.web.WebViewController;
 
 import host.SocialServer;
 import host.Views;
@@ -99,6 +100,23 @@ public class SocialSdkTest {
     }
 
     @Test
+    public void scriptSavesNewKeysAndBuildsWidgetsOnAPageWithoutController() {
+        WebScriptBase script = WebScriptBase.newWebScript(new PapayaWebView(activity) {
+            @Override
+            public WebViewController getController() {
+                return null;
+            }
+        });
+        script.db_scope_key_value_("game", 1, "level", "3");
+        assertEquals("3", script.db_scope_key_("game", 1, "level"));
+        script.avatarBarCreate_json_x_y_w_h_("avatars", "{}", 0, 0, 100, 40);
+        script.horibarCreate_json_x_y_w_h_("tabs", "{}", 0, 40, 100, 40);
+        script.menuCreate_json_x_y_w_h_("menu", "{}", 0, 80, 100, 40);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[0, 0, 0, 0]", script.menuFrame_("menu"));
+    }
+
+    @Test
     public void serverCommandsAreDispatched() throws Exception {
         ArrayList<String> calls = new ArrayList<>();
         sdk.addDelegate(new PPYSocial.Delegate() {
@@ -131,6 +149,13 @@ public class SocialSdkTest {
         assertEquals("Warning | Do you want to quit? | No | Yes", Views.texts(exit.getWindow().getDecorView()));
         Views.withText(exit.getWindow().getDecorView(), "Yes").performClick();
         assertTrue(activity.isFinishing());
+        // the active activity is gone: the cached dialog of another one is dropped, none is built
+        ActivityNavigator.onResumed(new Activity());
+        for (int i = 0; i < 50 && ActivityNavigator.getActiveActivity() != null; i++) {
+            System.gc();
+        }
+        ActivityNavigator.showOverlayDialog(9, activity);
+        assertEquals(exit, ShadowDialog.getLatestDialog());
 
         ActivityNavigator.openPRIALink(activity, "friends://");
         ActivityNavigator.openPRIALink(activity, "static_leaderboard", "game");

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.jalvedex.cross.banner.AdItemView;
 import com.jalvedex.cross.banner.DownloadBannerView;
@@ -13,7 +15,9 @@ import com.jalvedex.cross.banner.ImageBannerView;
 import com.jalvedex.cross.internal.FullADActivity;
 import com.jalvedex.cross.internal.NewPanelActivity;
 import com.jalvedex.cross.promotion.CrossPromotion;
+import com.jalvedex.cross.utils.CrossUtils;
 import com.jalvedex.cross.utils.PanelManager;
+import com.jalvedex.cross.utils.PbeDesEncryptor;
 
 import host.CrossServer;
 import host.GameHost;
@@ -24,6 +28,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -127,6 +132,16 @@ public class CrossPromotionTest {
         manager.setFinishedDelegate(reports::add);
         manager.loadPanels(panels);
         return reports;
+    }
+
+    @Test
+    public void utilsKeepDefaultsSeeFullScreenAmongFlagsAndGiveNoPlainTextAsEncrypted() {
+        assertEquals("none", CrossUtils.optString(new JSONObject(), "title", "none"));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
+        assertTrue(CrossUtils.isFullscreen(activity));
+        // the cipher takes an 8-byte salt only
+        assertNull(new PbeDesEncryptor("secret", new byte[3]).encrypt("player data"));
     }
 
     @Test

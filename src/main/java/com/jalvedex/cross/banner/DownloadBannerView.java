@@ -114,7 +114,7 @@ public final class DownloadBannerView extends View
     this.backgroundRect = new RectF(l, t, r, b);
     Log.d("APP FLOOD", "view:" + l + ":" + r);
 
-    this.imageRect = new RectF(l + this.imagePadding, t + this.imagePadding, l + this.imagePadding + (int)this.imageSize.x, t + (int)this.imageSize.y);
+    this.imageRect = new RectF(l + this.imagePadding, t + this.imagePadding, l + this.imagePadding + (int)this.imageSize.x, t + this.imagePadding + (int)this.imageSize.y);
 
     // The button's right edge lines up with the image's right edge.
     int bl = (int)(this.imageRect.right - (int)this.buttonSize.x);

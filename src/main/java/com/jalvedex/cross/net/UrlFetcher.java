@@ -47,8 +47,12 @@ public final class UrlFetcher implements Runnable {
                     callback.onFailure(respCode);
                     callback = null;
                 }
+                connection.disconnect();
             }
         } catch (IOException e) {
+            if (connection != null) {
+                connection.disconnect();
+            }
             if (callback != null) {
                 callback.onFailure(-1);
                 callback = null;

@@ -118,7 +118,7 @@ public final class CrossUtils {
 	public static String optString(JSONObject jsonObject, String key,
 			String defaultValue) {
 		if (jsonObject != null) {
-			String value = "";
+			String value = defaultValue;
 			try {
 				value = jsonObject.getString(key);
 			} catch (JSONException e) {
@@ -169,11 +169,9 @@ public final class CrossUtils {
 	}
 
 	public static boolean isFullscreen(Activity activity) {
-		// 66816 is FLAG_FULLSCREEN combined with the layout-in-screen and inset-decor flags
-		if (WindowManager.LayoutParams.FLAG_FULLSCREEN == activity
-				.getWindow().getAttributes().flags
-				|| 66816 == activity
-						.getWindow().getAttributes().flags) {
+		// FLAG_FULLSCREEN counts whatever other flags are set with it
+		if ((WindowManager.LayoutParams.FLAG_FULLSCREEN & activity
+				.getWindow().getAttributes().flags) != 0) {
 			return true;
 		} else {
 			String message = "current activity is NOT fullscreen is "

@@ -25,14 +25,14 @@ public final class PbeDesEncryptor {
 		}
 	}
 
-	// falls back to the plain bytes as text when encryption fails
+	// null when encryption fails, so plain text is never passed off as encrypted
 	private String encryptBytes(byte[] bytes) {
 		String result;
 		try {
 			cipher.init(Cipher.ENCRYPT_MODE, key, params);
 			result = Base64Encoder.encode(cipher.doFinal(bytes));
 		} catch (Exception e) {
-			result = new String(bytes);
+			result = null;
 		}
 		return result;
 	}
@@ -43,7 +43,7 @@ public final class PbeDesEncryptor {
 			result = encryptBytes(raw.getBytes("UTF-8"));
 		} catch (Exception e) {
 			CrossUtils.logError(e, "Failed to encrypt");
-			result = raw;
+			result = null;
 		}
 		return result;
 	}
