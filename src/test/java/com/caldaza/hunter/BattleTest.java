@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.caldaza.game.opengl.scaling.ScalerHolder;
 import com.caldaza.hunter.battle.GameScreen;
 import com.caldaza.hunter.battle.HelpOverlay;
 import com.caldaza.hunter.enemy.Monster;
@@ -194,6 +195,21 @@ public class BattleTest {
     }
 
     @Test
+    public void aRecycledMonsterKeepsNoneOfTheLastOnesDash() {
+        startBattle(2, false);
+        // an invisible monster dies from a strong hit, which also starts its dash
+        Monster monster = new Monster(4, 0, 270);
+        monster.update();
+        monster.takeHit(100000, 1);
+        assertEquals(0, monster.getState());
+        // reused for the next one, it walks in and takes hits
+        monster.reset(4, 0, 270);
+        monster.update();
+        assertEquals(1, monster.getState());
+        assertTrue(monster.takeHit(1, 2));
+    }
+
+    @Test
     public void theStageIsWonOneSecondAfterTheLastWaveDies() {
         startBattle(3, false);
         // past the last scripted wave: the spawner sends its end spawns and stops
@@ -224,8 +240,21 @@ public class BattleTest {
         // page 1 at 10.6 s: drag a spell from the fire slot
         host.waitMs(9000);
         assertTrue(HelpOverlay.isSlideActive());
+        // the hint fades out where its slide ended
+        assertTrue(host.waitUntil(() -> (long) help("elapsedTime") % 1500 >= 1200, 5000));
+        assertEquals(ScalerHolder.scaler.scaleX(355f), (float) help("overlayX"), 0.01f);
         host.drag(244, 436, 400, 300, 500, 240);
         assertFalse(HelpOverlay.isActive());
         assertEquals(1, SaveData.readInt("help1", 3));
+    }
+
+    private static Object help(String name) {
+        try {
+            java.lang.reflect.Field field = HelpOverlay.class.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -389,7 +389,7 @@ public final class HelpOverlay {
 						break;
 					}
 					HelpOverlay.pulseAlpha = (1500L - HelpOverlay.elapsedTime % 1500L) / 300.0f;
-					HelpOverlay.overlayX = ScalerHolder.scaler.scaleX(440.0f);
+					HelpOverlay.overlayX = ScalerHolder.scaler.scaleX(355.0f);
 					HelpOverlay.overlayY = ScalerHolder.scaler.scaleY(165.0f);
 					break;
 				}

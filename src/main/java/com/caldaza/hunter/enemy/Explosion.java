@@ -362,6 +362,10 @@ public final class Explosion
 		else
 		{
 			delay -= GameRenderer.getFrameDelta();
+			// A countdown that lands on exactly zero is over too: the next update starts the
+			// explosion instead of counting again.
+			if (delay == 0)
+				delay = -1;
 			// The start sound plays on the update where the countdown reaches zero or below.
 			if (delay <= 0 && playSound)
 			{

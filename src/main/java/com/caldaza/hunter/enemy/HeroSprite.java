@@ -96,7 +96,7 @@ public final class HeroSprite extends SwitchableSprite {
 			gl.glPushMatrix();
 	    	gl.glTranslatef(anchorX, anchorY, 0);
 	    	gl.glScalef(scale2, scale2, 1);
-	    	gl.glTranslatef(-body.getWidth() / 2, -this.getFrame().getHeight() / 2, 0);
+	    	gl.glTranslatef(-body.getWidth() / 2, -body.getHeight() / 2, 0);
 	    	gl.glColor4f(alpha, alpha, alpha, alpha);
 	    	body.draw(gl);
 	    	gl.glColor4f(1, 1, 1, 1);

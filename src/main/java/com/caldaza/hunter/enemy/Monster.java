@@ -205,6 +205,7 @@ public final class Monster {
         hitAnim = StageAssets.menuSprite;
         deathSpriteQuad = EnemyDefs.getEnemyDef(enemyType).icon;
         velX = 1f;
+        velY = 0f;
         slowTimer = 0;
         poisonTimer = 0;
         freezeTimer = 0;
@@ -215,6 +216,7 @@ public final class Monster {
         pauseTimer = 0;
         waitTimer = 0;
         dashTimer = 0;
+        dashCooldown = 0;
         alpha = 1f;
         spawnedWave = true;
         diving = false;

@@ -79,7 +79,8 @@ public final class ScoreCounter {
 	public final void draw(GL10 gl) {
 		// fadeTimer 500 right after advance gives alpha 0, rising to 1 as the timer runs down. At
 		// 250 the alpha is 0.5.
-		gl.glColor4f(1, 1, 1, (500 - fadeTimer) / 500.0f);
+		float alpha = (500 - fadeTimer) / 500.0f;
+		gl.glColor4f(1, 1, 1, alpha);
 		gl.glPushMatrix();
 		gl.glTranslatef(bounds.left, bounds.top, 0);
 		barBackground.draw(gl);
@@ -102,12 +103,12 @@ public final class ScoreCounter {
 			gl.glTranslatef(ScalerHolder.scaler.getH(58), ScalerHolder.scaler.getV(42), 0);
 			digitFont.setText(pending);
 			gl.glTranslatef(-digitFont.getWidth(), 0, 0);
-			gl.glColor4f(0, 1, 0, 1);
+			gl.glColor4f(0, 1, 0, alpha);
 			digitFont.draw(gl);
 			// The backdrop sits just left of the pending digits and takes the same green tint.
 			gl.glTranslatef(-SkillUpgradeScreen.backdrop.getWidth(), 0, 0);
 			SkillUpgradeScreen.backdrop.draw(gl);
-			gl.glColor4f(1, 1, 1, 1);
+			gl.glColor4f(1, 1, 1, alpha);
 			gl.glPopMatrix();
 		}
 		if (glowing) {

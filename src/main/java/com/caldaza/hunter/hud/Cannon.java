@@ -57,8 +57,12 @@ public final class Cannon {
 
     public final void aimAt(float f, float f2) {
         // atan only covers −90° to 90°, so a target left of the origin gives a mirrored angle.
-        // Dividing by zero when f equals originX yields ±90°, or NaN when both differences are
-        // zero. The result is converted to degrees for glRotatef.
+        // Dividing by zero when f equals originX yields ±90°. A tap on the origin itself has no
+        // direction (atan would give NaN), so it is ignored. The result is converted to degrees
+        // for glRotatef.
+        if (f == this.originX && f2 == this.originY) {
+            return;
+        }
         this.aimAngle = (float) (180.0f * (float) Math.atan((f2 - this.originY) / (f - this.originX)) / 3.141592653589793);
         this.aimPending = true;
     }

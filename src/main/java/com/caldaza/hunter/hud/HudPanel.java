@@ -233,7 +233,7 @@ public final class HudPanel {
                 HudPanel.targetTotal -= HudPanel.pendingDrain;
                 HudPanel.pendingDrain = 0;
                 // For example, 750 left of 1500 gives 50.
-                GameState.stagePassed = HudPanel.targetTotal * 100 / HudPanel.maxTotal;
+                GameState.stagePassed = Math.max(0, HudPanel.targetTotal) * 100 / HudPanel.maxTotal;
                 HudPanel.drainPending = false;
                 if (!HudPanel.bonusDrain) {
                     GameScreen.sfxPlayer.addShake(2);
