@@ -40,7 +40,7 @@ public final class LocaleResources {
                 // Names containing a dot count as files, all others as directories.
                 if (dir.contains(".")) {
                     Logger.debugTag("Locale", k++ + "--" + "file:" + dir);
-                    availableFiles.add(dir);
+                    availableFiles.add(baseDir + dir);
                 } else {
                     String path = baseDir + dir;
                     String[] fileNames = GameStarter.getAssets().list(path);

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.caldaza.hunter.battle.RewardPanel;
 import com.caldaza.hunter.enemy.Monster;
@@ -122,6 +124,23 @@ public class RewardsTest {
         assertEquals((int) (100 * 1.07f * 0.9f) + (int) (71 * 0.9f) + 20 * 63 / 70, GameState.score);
         assertEquals(1, GameState.level);
         assertEquals(7, SaveData.readInt("noRetryStage", 3));
+    }
+
+    @Test
+    public void countingEndsOnADeviceDrawingOver100FramesASecond() throws Exception {
+        startAtMenu();
+        rewardStage(3, false, 100, 0);
+        // a press skips the slide-in; then frames come about 1 ms apart
+        long now = SystemClock.uptimeMillis();
+        host.activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 400, 240, 0));
+        for (int i = 0; i < 60; i++) {
+            GameRenderer.setElapsedTime(GameRenderer.getElapsedTime());
+            Thread.sleep(1);
+            host.frame();
+        }
+        host.tap(400, 240);
+        host.waitMs(400);
+        assertEquals(2, GameRenderer.currentScene);
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.caldaza.hunter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import host.GameHost;
@@ -105,6 +107,20 @@ public class ScreensTest {
         host.tap(715, 448);
         waitForScene(1);
         assertEquals(2, GameState.achievements[0]);
+    }
+
+    @Test
+    public void theRankButtonOpensTheRanksOnlyWhenPressedOnIt() {
+        SaveData.initPreferences(org.robolectric.RuntimeEnvironment.getApplication());
+        SaveData.writeIntToSlot("stage", 2, 0);
+        startAtSlots();
+        host.tap(160, 255);
+        waitForScene(2);
+        // a drag through the slot list that ends on the rank button opens nothing
+        host.drag(232, 106, 700, 120);
+        assertNull(host.dialog());
+        host.tap(700, 120);
+        assertNotNull(host.dialog());
     }
 
     @Test

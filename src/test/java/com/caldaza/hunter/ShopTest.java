@@ -92,6 +92,7 @@ public class ShopTest {
         Billing.setAnswerForTest(Billing.PAID);
         int stones = SaveData.readInt("magicStone", 1);
         buy(582, 165, "Pay with your social account");
+        String device = PayManager.getInstance().getCurrentOrder().getOrderId().split("#")[0];
         assertEquals(stones + 25, SaveData.readInt("magicStone", 1));
         assertEquals(5, SaveData.readInt("magicStone", 0));
         assertEquals(1, SaveData.readInt("isShowAd", 3));
@@ -103,6 +104,8 @@ public class ShopTest {
         int gold = SaveData.readInt("gold", 1);
         buy(216, 275, "Pay with Google Play");
         assertEquals(gold + 25000, SaveData.readInt("gold", 1));
+        // orders name the same device, though it has no phone ids
+        assertEquals(device, PayManager.getInstance().getCurrentOrder().getOrderId().split("#")[0]);
     }
 
     @Test

@@ -126,8 +126,7 @@ public final class AlignedSprite extends AnimatedSprite {
             float yOffset;
 			switch (getAlignmentMap()[alignY.ordinal()]) {
 			case 3:
-                // Vertical offsets are also passed through scaleWidth.
-                yOffset = scaler0.scaleWidth(this.maxWidth - frame.getHeight(),
+                yOffset = scaler0.scaleHeight(this.maxWidth - frame.getHeight(),
                         layout);
 				break;
 
@@ -135,7 +134,7 @@ public final class AlignedSprite extends AnimatedSprite {
                 yOffset = 0;
 				break;
 			default:
-                yOffset = scaler0.scaleWidth((this.maxWidth
+                yOffset = scaler0.scaleHeight((this.maxWidth
 						- frame.getHeight()) / 2, layout);
 			}
 

@@ -12,6 +12,7 @@ import com.caldaza.util.LocaleResources;
 import com.caldaza.util.Logger;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -82,8 +83,9 @@ public final class ImageSprite extends TexturedSprite
 				AssetManager amgr = GameStarter.getAssets();
 				// The path is the texture set's row/page directory plus the file name.
 				String imgUri = textureSet.buildPath(row, page)+fileName;
-				Bitmap bitmap = 
-						BitmapFactory.decodeStream(amgr.open(LocaleResources.resolvePath(imgUri)));
+				InputStream in = amgr.open(LocaleResources.resolvePath(imgUri));
+				Bitmap bitmap = BitmapFactory.decodeStream(in);
+				in.close();
 				if (bitmap == null) {
 					Logger.debugTag("load","load err:"+imgUri);
 					throw new Error("Bitmap decode failed " + imgUri);

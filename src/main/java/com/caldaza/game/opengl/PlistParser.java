@@ -63,7 +63,11 @@ public FrameInfo getFrame(String s) {
 		    builderFactory.setNamespaceAware(true);
 		    builderFactory.setValidating(false);
 		    javax.xml.parsers.DocumentBuilder documentBuilder = builderFactory.newDocumentBuilder(); 
-		    document = documentBuilder.parse(inputSource);
+		    try {
+		        document = documentBuilder.parse(inputSource);
+		    } finally {
+		        is.close();
+		    }
 		    Element element = document.getDocumentElement();
 		    
 		    Element[] dictELements = XmlUtil.getChildren(element, "dict");

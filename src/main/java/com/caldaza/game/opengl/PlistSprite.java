@@ -12,6 +12,7 @@ import com.caldaza.util.LocaleResources;
 import com.caldaza.util.Logger;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -81,8 +82,9 @@ public final class PlistSprite extends TexturedSprite
 			if(info.row>=0 && !info.loaded) {
 				AssetManager amgr = GameStarter.getAssets();
 				Logger.debugTag("PlistTexture","ensureLoad.."+info.fileName);
-				Bitmap bitmap = 
-						BitmapFactory.decodeStream(amgr.open(LocaleResources.resolvePath(info.fileName)));
+				InputStream in = amgr.open(LocaleResources.resolvePath(info.fileName));
+				Bitmap bitmap = BitmapFactory.decodeStream(in);
+				in.close();
 				if (bitmap == null)
 					throw new Error("Bitmap decode failed " + info.fileName);
 				

@@ -759,7 +759,7 @@ public final class SkillUpgradeScreen extends TouchWidget {
 					if (startButton.isSelected() && startButton.contains(x, y)) {
 						syncSkillStats();
 						GameRenderer.changeScene(1, 0);
-					} else if (rankButton.contains(x, y)) {
+					} else if (rankButton.isSelected() && rankButton.contains(x, y)) {
 						GameRenderer.resources2.play(SoundBank.menuClick);
 						Logger.debugTag("Rank", "requestShowRank..");
 						PublishManager.getInstance().showView();

@@ -497,14 +497,20 @@ public final class StageRewardScreen extends TouchWidget {
 			// to score.
 			goldPaid += d + temp + temp2;
 
-			// Stones drain at deltaTime / 10 per frame, so 16 ms pays 1 and a frame under 10 ms
-			// pays none.
+			// Stones drain at deltaTime / 10 per frame, so 16 ms pays 1, and at least 1 so
+			// counting ends on frames under 10 ms too.
 			d = (int) (10L * GameRenderer.getFrameDelta() / 100.0f);
+			if (d < 1) {
+				d = 1;
+			}
 			if (d > bonusStones) {
 				d = bonusStones;
 			}
 
 			int i = (int) (10L * GameRenderer.getFrameDelta() / 100.0f);
+			if (i < 1) {
+				i = 1;
+			}
 			if (i > stoneCount) {
 				i = stoneCount;
 			}
