@@ -96,7 +96,7 @@ public final class HudPanel {
         }
         // Translations stack, so this icon sits at iconY + lowerY.
         gl10.glTranslatef(0.0f, HudPanel.lowerY, 0.0f);
-        HudPanel.topIcon.draw(gl10);
+        HudPanel.bottomIcon.draw(gl10);
         gl10.glPopMatrix();
         // Flash rises upward and fades in, then out, over its 1500 ms lifetime
         if (HudPanel.flashTimer > 0) {
