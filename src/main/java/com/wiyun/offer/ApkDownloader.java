@@ -120,7 +120,7 @@ public final class ApkDownloader extends Thread {
         listItemView.setProgressBar(ResourceIds.getIdResId("down_progress_bar"), getTotal(), getDownloaded(), false);
         listItemView.setTextViewText(ResourceIds.getIdResId("down_title"), title);
 		listItemView.setTextViewText(ResourceIds.getIdResId("down_progress_info"),
-			String.format("%d/%d (%d%%)", getDownloaded(), getTotal(), getTotal() == 0 ? 0 : getDownloaded() * 100 / getTotal()));
+			String.format("%d/%d (%d%%)", getDownloaded(), getTotal(), getTotal() == 0 ? 0 : getDownloaded() * 100L / getTotal()));
 		listItemView.setImageViewResource(ResourceIds.getIdResId("image"), iconRes);
 		notification.contentView = listItemView;
 
@@ -312,6 +312,7 @@ public final class ApkDownloader extends Thread {
 				}
 				offer = null;
 				downloaded = 0;
+				lastReported = 0;
 			}
 		}
 		instance = null;

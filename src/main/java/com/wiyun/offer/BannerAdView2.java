@@ -183,8 +183,8 @@ final class BannerAdView2 extends View {
     }
 
     /**
-     * Word-wraps str to maxLineWidth and returns null for null input. Each '\n' adds a null entry
-     * after its line, while '\r' ends a line without one. For example, "a\nb" gives ["a", null,
+     * Word-wraps str to maxLineWidth and returns null for null input. Each '\n' adds an empty
+     * entry after its line, while '\r' ends a line without one. For example, "a\nb" gives ["a", "",
      * "b"].
      */
     private static String[] splitLines(String str, Paint paint, float maxLineWidth) {
@@ -233,7 +233,7 @@ final class BannerAdView2 extends View {
                     // skip the line break character itself
                     start = lineEnd + 1;
                     if (isLF) {
-                        strings.add(null);
+                        strings.add("");
                     }
                     keepLeadingSpaces = true;
                 } else {
@@ -470,7 +470,7 @@ final class BannerAdView2 extends View {
         // height.
         switch (heightMode) {
             case MeasureSpec.EXACTLY:
-                if (offer.rank != 2) {
+                if (offer == null || offer.rank != 2) {
                     break;
                 }
 
@@ -481,7 +481,7 @@ final class BannerAdView2 extends View {
                 h = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, getContext().getResources().getDisplayMetrics());
                 break;
         }
-        if (offer.rank == 2) {
+        if (offer != null && offer.rank == 2) {
             // For example, h = 75 px gives iconSize 75 - 15 = 60 and maxTextSize (75 - 16) / 2 =
             // 29.
             iconSize = (int) (h - 10.0f * h / 50.0f);
@@ -489,11 +489,12 @@ final class BannerAdView2 extends View {
             float fontScale = maxTextSize;
             paint.setTextSize(fontScale);
 
-            // Shrinks the text size until one line (descent - ascent) fits in maxTextSize.
+            // Shrinks the text size until one line (descent - ascent) fits in maxTextSize, or no
+            // size is left; a scaled density below one does not grow it.
             for (;;) {
                 Paint.FontMetrics fontMetrics = paint.getFontMetrics();
-                if (fontMetrics.descent - fontMetrics.ascent > maxTextSize) {
-                    fontScale = (fontScale - 2) / getResources().getDisplayMetrics().scaledDensity;
+                if (fontMetrics.descent - fontMetrics.ascent > maxTextSize && fontScale > 0) {
+                    fontScale = (fontScale - 2) / Math.max(1, getResources().getDisplayMetrics().scaledDensity);
                     paint.setTextSize(fontScale);
                 } else {
                     break;

@@ -38,14 +38,11 @@ public final class NoticeDatabase {
 				db = SQLiteDatabase.openOrCreateDatabase(dbFile, null);
 				if (db != null) {
 					db.setLockingEnabled(true);
-					if (!fileExists) {
-						db.setVersion(1);
+					// A new file, or one left at version 0, gets its table before the version is
+					// stamped, so a failed creation is made again at the next open.
+					if (!fileExists || db.getVersion() <= 0) {
 						OfferTable.createTable(db);
-					} else {
-						// An existing file with version 0 is stamped 1 without creating the table.
-						if (db.getVersion() <= 0) {
-							db.setVersion(1);
-						}
+						db.setVersion(1);
 					}
 				}
 			}

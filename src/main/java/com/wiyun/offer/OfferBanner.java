@@ -369,11 +369,14 @@ public class OfferBanner extends FrameLayout implements View.OnClickListener {
 		super.onAttachedToWindow();
 		EventDispatcher.getInstance().addListener(listener);
 		NetworkStateMonitor.initialize(getContext());
+		updateRefreshTimer(true);
 		loadOffers();
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
+		// The refresh timer stops off the window and starts again when the banner is put back.
+		updateRefreshTimer(false);
 		NetworkStateMonitor.release();
 		EventDispatcher.getInstance().removeListener(listener);
 		super.onDetachedFromWindow();

@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -51,7 +52,8 @@ public class OfferList extends Activity implements View.OnClickListener, EventLi
 	
 	private String buildOfferUrl() {
 		StringBuilder sb = new StringBuilder();
-		sb.append(OfferApi.httpBaseUrl).append("/offer/page");
+		// The page holds the wioffer bridge, so it comes over the API's secure base.
+		sb.append(OfferApi.httpsBaseUrl).append("/offer/page");
 		sb.append("?app_key=").append(appKey);
 		sb.append("&device_id=").append(DeviceInfo.getDeviceId());
 		sb.append("&device_uuid=").append(DeviceInfo.getDeviceUuid());
@@ -74,6 +76,7 @@ public class OfferList extends Activity implements View.OnClickListener, EventLi
 		runOnUiThread(new LoadUrlTask(this, sb));
 	}
 
+	@JavascriptInterface
 	public void offer_complete(String oid, String target, int body) {
 		if (oid != null) {
 			Context c = OfferManager.getCurrentActivity();
@@ -83,12 +86,14 @@ public class OfferList extends Activity implements View.OnClickListener, EventLi
 		}
 	}
 
+	@JavascriptInterface
 	public void show_dialog(final String icon, final String text, final String left_button, final String right_button) {
 		if (icon != null) {
 			show_dialog(icon, text, left_button, right_button, "show_dialog");
 		}
 	}
 
+	@JavascriptInterface
 	public void show_dialog(final String icon, final String text, final String left_button, final String right_button,
 			final String original_method) {
 		if (icon != null) {
@@ -96,22 +101,26 @@ public class OfferList extends Activity implements View.OnClickListener, EventLi
 		}
 	}
 
+	@JavascriptInterface
 	public void show_info(final String text) {
 		if (text != null) {
 			runOnUiThread(new OfferListMessageRunnable(this, text));
 		}
 	}
 
+	@JavascriptInterface
 	public void offers() {
 		if (started) {
 			OfferApi.fetchOffers("offers");
 		}
 	}
 
+	@JavascriptInterface
 	public void is_app_installed(String appid) {
 		sendResponse("is_app_installed", OfferManager.isAppInstalled(appid) ? "true" : "false", false);
 	}
 
+	@JavascriptInterface
 	public void start_app(String appid) {
 		try {
 			OfferManager.startApp(appid);
@@ -120,6 +129,7 @@ public class OfferList extends Activity implements View.OnClickListener, EventLi
 		}
 	}
 
+	@JavascriptInterface
 	public void download(String url) {
 		try {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -130,6 +140,7 @@ public class OfferList extends Activity implements View.OnClickListener, EventLi
 		}
 	}
 
+	@JavascriptInterface
 	public void click_offer(String oid, String name, String url, String icon_url, String name_en,	int bonus, String appid) {
 		if (oid != null) {
 			int maxDownload = OfferManager.getDailyLimit();
@@ -285,6 +296,8 @@ public class OfferList extends Activity implements View.OnClickListener, EventLi
 			if (OfferManager.isLoaded()) {
 				OfferManager.refresh();
 			}
+			// settings that came before the receiver was registered
+			titleView.setText(OfferManager.getTitle());
 		}
 
 		this.offer = ApkDownloader.getOffer();

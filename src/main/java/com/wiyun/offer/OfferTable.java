@@ -10,6 +10,6 @@ public final class OfferTable implements OfferTableColumns {
 	public static final String[] columns = new String[] { "ap", "i", "n", };
 
 	public static final void createTable(final SQLiteDatabase db) {
-		db.execSQL("CREATE TABLE na (ap TEXT PRIMARY KEY,i INTEGER DEFAULT 0,n INTEGER DEFAULT 0)");
+		db.execSQL("CREATE TABLE IF NOT EXISTS na (ap TEXT PRIMARY KEY,i INTEGER DEFAULT 0,n INTEGER DEFAULT 0)");
 	}
 }

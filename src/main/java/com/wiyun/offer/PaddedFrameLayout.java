@@ -25,7 +25,7 @@ class PaddedFrameLayout extends FrameLayout {
         for (int i = 0; i < n; i++) {
             View v = getChildAt(i);
             if (v.getId() == 0x1000) {
-                v.layout(left, top, right, bottom);
+                v.layout(0, 0, right - left, bottom - top);
                 break;
             }
         }

@@ -34,6 +34,8 @@ public class NoticeTest {
         try (FileOutputStream out = new FileOutputStream(lock)) {
             out.write("org.example.other".getBytes("UTF-8"));
         }
+        // and left the shared database empty, at version 0
+        new File(lock.getParentFile(), "winotice.db").createNewFile();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         new WiyunAd(activity);
         Play.until(() -> false, 1500);

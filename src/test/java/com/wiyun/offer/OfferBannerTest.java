@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 
 import com.caldaza.hunter.GameRenderer;
 import com.mg.publish.PublishManager;
+import com.wiyun.offer.model.Offer;
 
 import host.GameHost;
 import host.WiyunServer;
@@ -27,10 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "mcc460-zh-rCN-w800dp-h480dp-land-mdpi")
@@ -82,6 +87,106 @@ public class OfferBannerTest {
         earn.performClick();
         assertEquals("正在下载" + next.getOffer().getName(), ShadowToast.getTextOfLatestToast());
         assertFalse(next.popupShown);
+    }
+
+    @Test
+    @Config(qualifiers = "ldpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void bannerViewsMeasureWithALargeOfferOnALowDensityScreenAndWithNoOffer() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Offer large = new Offer();
+        large.rank = 2;
+        BannerAdView2 view = new BannerAdView2(activity, large);
+        // measured on a thread of its own, so a text size that never fits cannot stall the run
+        Thread measure = new Thread(() -> view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.EXACTLY)));
+        measure.setDaemon(true);
+        measure.start();
+        measure.join(10000);
+        assertFalse(measure.isAlive());
+        assertEquals(37, view.getMeasuredHeight());
+        BannerAdView2 none = new BannerAdView2(activity, null);
+        none.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.EXACTLY));
+        assertEquals(50, none.getMeasuredHeight());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aDescriptionOfTwoParagraphsFadesToTheNextLine() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Offer o = new Offer();
+        o.setName("Garden Days");
+        o.setDescription("Grow flowers.\nDownload it to earn coins.");
+        BannerAdView2 view = new BannerAdView2(activity, o);
+        view.layout(0, 0, 800, 50);
+        view.setPressed(true);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(800, 50, Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        // a line shows for 5 s, then the next one fades in
+        Thread.sleep(5100);
+        view.draw(canvas);
+        assertTrue(ShadowLog.getLogsForTag("OfferSdk").isEmpty());
+    }
+
+    @Test
+    public void offersWrittenForTheBannerReadBackAsTheyWere() throws Exception {
+        // as the offer list makes it, with no extras
+        Offer o = new Offer();
+        o.setUuid("o-garden");
+        o.setName("Garden \"Days\"");
+        o.setDescription("Grow flowers.\nDownload it to earn coins.");
+        o.setUrl("/offer/download/garden.apk");
+        o.setPackageName("org.example.garden");
+        Offer back = Codec.parseOffers(Offer.toJsonArray(Collections.singletonList(o))).get(0);
+        assertEquals("Garden \"Days\"", back.getName());
+        assertEquals("Grow flowers.\nDownload it to earn coins.", back.getDescription());
+    }
+
+    @Test
+    public void theRefreshTimerStopsOffTheWindowAndStartsAgainOnIt() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        OfferBanner banner = new OfferBanner(activity);
+        Set<Thread> before = timers();
+        banner.setRefreshInterval(60);
+        Set<Thread> started = timers();
+        started.removeAll(before);
+        assertEquals(1, started.size());
+        Thread timer = started.iterator().next();
+        content.addView(banner);
+        content.removeView(banner);
+        timer.join(5000);
+        assertFalse(timer.isAlive());
+        content.addView(banner);
+        Set<Thread> again = timers();
+        again.removeAll(before);
+        assertEquals(1, again.size());
+    }
+
+    private static Set<Thread> timers() {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("Timer-") && t.isAlive()) {
+                timers.add(t);
+            }
+        }
+        return timers;
+    }
+
+    @Test
+    public void thePopupsFrameLiesWithinItWhereverItIs() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PaddedFrameLayout popup = new PaddedFrameLayout(activity);
+        View frame = new View(activity);
+        frame.setId(0x1000);
+        popup.addView(frame);
+        popup.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
+        popup.layout(100, 40, 414, 108);
+        assertEquals(0, frame.getLeft());
+        assertEquals(0, frame.getTop());
+        assertEquals(314, frame.getWidth());
     }
 
     @Test

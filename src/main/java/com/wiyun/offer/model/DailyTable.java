@@ -6,6 +6,6 @@ public final class DailyTable implements DailyColumns {
     public static final String[] columns = {"_id", "d", "c"};
 
     public static final void createTable(SQLiteDatabase paramSQLiteDatabase) {
-        paramSQLiteDatabase.execSQL("CREATE TABLE dl (_id INTEGER PRIMARY KEY autoincrement,d INTEGER,c INTEGER)");
+        paramSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS dl (_id INTEGER PRIMARY KEY autoincrement,d INTEGER,c INTEGER)");
     }
 }

@@ -96,7 +96,7 @@ public final class Offer {
 	/**
 	 * The extra data of the offer
 	 */
-	private Map extras;
+	private Map extras = new HashMap();
 	
 	/**
 	 * The bitmap of the thumbnail of the offer
@@ -230,29 +230,34 @@ public final class Offer {
 	}
 	
 	/**
-	 * Keys are written unquoted, and type and complete_event are written by name rather than
-	 * number. Extras come after package_name and before complete.
+	 * Keys are written unquoted, values quoted and escaped, and type and complete_event are
+	 * written by name rather than number. Extras come after package_name and before complete.
 	 */
 	private String toJson() {
 		StringBuilder extrasJson = new StringBuilder();
 		for (Iterator iter = extras.keySet().iterator(); iter.hasNext();) {
 			String key = (String) iter.next();
-			extrasJson.append("\t").append(key).append(" : \"").append((String)extras.get(key)).append("\",\n");
+			extrasJson.append("\t").append(key).append(" : ").append(quote(extras.get(key))).append(",\n");
 		}
 		StringBuilder json = new StringBuilder();
-		json.append("{\n\tuuid : \"").append(uuid).append("\",\n");
-		json.append("\tname : \"").append(name).append("\",\n");
-		json.append("\tdescription : \"").append(description).append("\",\n");
-		json.append("\turl : \"").append(url).append("\",\n");
-		json.append("\ticon : \"").append(icon).append("\",\n");
+		json.append("{\n\tuuid : ").append(quote(uuid)).append(",\n");
+		json.append("\tname : ").append(quote(name)).append(",\n");
+		json.append("\tdescription : ").append(quote(description)).append(",\n");
+		json.append("\turl : ").append(quote(url)).append(",\n");
+		json.append("\ticon : ").append(quote(icon)).append(",\n");
 		json.append("\ttype : \"").append(OfferTable.kindName(type)).append("\",\n");
 		json.append("\tcomplete_event : \"").append(OfferTable.actionName(completeEvent)).append("\",\n");
 		json.append("\tbonus : ").append(bonus).append(",\n");
-		json.append("\tpackage_name : \"").append(packageName).append("\",\n");
+		json.append("\tpackage_name : ").append(quote(packageName)).append(",\n");
 		json.append(extrasJson);
 		// This reflects the in-memory completed flag, which only markCompleted sets.
 		json.append("\tcomplete : ").append(completed).append("\n").append("}");
 		return json.toString();
+	}
+
+	/** The value as a JSON string; null is written as "null", as before. */
+	private static String quote(Object value) {
+		return JSONObject.quote(String.valueOf(value));
 	}
 
 	public final String getUuid() {
@@ -347,6 +352,11 @@ public final class Offer {
 			return ((Offer)o).uuid.equals(this.uuid);
 		}
 		return super.equals(o);
+	}
+
+	@Override
+	public final int hashCode() {
+		return uuid == null ? 0 : uuid.hashCode();
 	}
 
 	public final int getBonus() {

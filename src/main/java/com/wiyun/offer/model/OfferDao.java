@@ -295,7 +295,6 @@ public final class OfferDao {
     private static synchronized SQLiteDatabase openDatabase() {
         SQLiteDatabase localSQLiteDatabase = null;
         try {
-            boolean bool2 = false;
             if (Codec.hasExternalStorage())
                 databaseFile = new File(Environment.getExternalStorageDirectory().getPath(), ".wiyun/wioffer/wioffer.db");
 
@@ -312,18 +311,13 @@ public final class OfferDao {
 
             localSQLiteDatabase.setLockingEnabled(true);
 
-            if (!bool1) {
-                localSQLiteDatabase.setVersion(1);
+            // A new file, or one left at version 0, gets its tables before the version is stamped.
+            if (!bool1 || localSQLiteDatabase.getVersion() <= 0) {
                 OfferTable.createTable(localSQLiteDatabase);
                 PendingTable.createTable(localSQLiteDatabase);
                 DailyTable.createTable(localSQLiteDatabase);
-            } else if (localSQLiteDatabase.getVersion() <= 0)
-                bool2 = true;
-            else
-                bool2 = false;
-
-            if (bool2)
                 localSQLiteDatabase.setVersion(1);
+            }
         } catch (Exception localException) {
             if (localSQLiteDatabase != null)
                 try {

@@ -38,7 +38,7 @@ public final class OfferTable implements OfferColumns {
 
     public static final void createTable(SQLiteDatabase paramSQLiteDatabase) {
         paramSQLiteDatabase
-                .execSQL("CREATE TABLE offer (_id INTEGER PRIMARY KEY autoincrement,oid TEXT,ak TEXT,sk TEXT,uid TEXT,name TEXT,url TEXT,pkg TEXT,bonus NUMBER,type INTEGER,obj INTEGER,status INTEGER,pending INTEGER)");
+                .execSQL("CREATE TABLE IF NOT EXISTS offer (_id INTEGER PRIMARY KEY autoincrement,oid TEXT,ak TEXT,sk TEXT,uid TEXT,name TEXT,url TEXT,pkg TEXT,bonus NUMBER,type INTEGER,obj INTEGER,status INTEGER,pending INTEGER)");
     }
 
     public static int parseAction(String paramString) {

@@ -6,6 +6,6 @@ public final class PendingTable implements PendingColumns {
     public static final String[] columns = {"_id", "oid"};
 
     public static final void createTable(SQLiteDatabase paramSQLiteDatabase) {
-        paramSQLiteDatabase.execSQL("CREATE TABLE pr (_id INTEGER PRIMARY KEY autoincrement,oid TEXT)");
+        paramSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS pr (_id INTEGER PRIMARY KEY autoincrement,oid TEXT)");
     }
 }
