@@ -55,6 +55,8 @@ public class OfferBannerTest {
         host = new GameHost();
         Play.openShop(host);
         Play.freeCoins(host);
+        // the settings (with the coin name) come before the banner's offers
+        assertTrue(host.waitUntil(OfferManager::isSettingsReady, 5000));
         host.back();
         // back to the save slots, into the battle and its pause menu, which shows the banner
         host.back();
