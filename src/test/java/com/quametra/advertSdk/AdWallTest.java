@@ -86,6 +86,8 @@ public class AdWallTest {
     @Test
     public void aDownloadIsInstalledItsPointsAwardedAndSpentWhenTheWallCloses() throws IOException {
         AdverWallActivity wall = openWall(3);
+        // the wall has loaded its last page (and said so) before the download's award
+        assertTrue(host.waitUntil(() -> wall.wallView.listView.getFooterViewsCount() == 0, 5000));
         ((AdItemView) wall.wallView.listView.getChildAt(0)).actionButton.performClick();
         File apk = new File(Environment.getExternalStorageDirectory(), "YJFDownloads/towerguard.apk");
         assertTrue(host.waitUntil(() -> host.device.events.contains("installed com.example.towerguard from " + apk), 5000));
