@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -241,20 +242,10 @@ public class BattleTest {
         host.waitMs(9000);
         assertTrue(HelpOverlay.isSlideActive());
         // the hint fades out where its slide ended
-        assertTrue(host.waitUntil(() -> (long) help("elapsedTime") % 1500 >= 1200, 5000));
-        assertEquals(ScalerHolder.scaler.scaleX(355f), (float) help("overlayX"), 0.01f);
+        assertTrue(host.waitUntil(() -> (long) ReflectionHelpers.getStaticField(HelpOverlay.class, "elapsedTime") % 1500 >= 1200, 5000));
+        assertEquals(ScalerHolder.scaler.scaleX(355f), (float) ReflectionHelpers.getStaticField(HelpOverlay.class, "overlayX"), 0.01f);
         host.drag(244, 436, 400, 300, 500, 240);
         assertFalse(HelpOverlay.isActive());
         assertEquals(1, SaveData.readInt("help1", 3));
-    }
-
-    private static Object help(String name) {
-        try {
-            java.lang.reflect.Field field = HelpOverlay.class.getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -99,17 +99,17 @@ public class OfferBannerTest {
         Offer large = new Offer();
         large.rank = 2;
         BannerAdView2 view = new BannerAdView2(activity, large);
+        int width = View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY);
+        int height = View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.EXACTLY);
         // measured on a thread of its own, so a text size that never fits cannot stall the run
-        Thread measure = new Thread(() -> view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.EXACTLY)));
+        Thread measure = new Thread(() -> view.measure(width, height));
         measure.setDaemon(true);
         measure.start();
         measure.join(10000);
         assertFalse(measure.isAlive());
         assertEquals(37, view.getMeasuredHeight());
         BannerAdView2 none = new BannerAdView2(activity, null);
-        none.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.EXACTLY));
+        none.measure(width, height);
         assertEquals(50, none.getMeasuredHeight());
     }
 
