@@ -16,7 +16,7 @@ public final class YjfAd extends AdBase implements AdverCallback{
 
 	public YjfAd(Activity activity) {
 		this.activity = activity;
-		AdverSdk.getInstance(this.activity).showWithListener(this);
+		AdverSdk.getInstance(this.activity).startScoreTask(this);
 	}
 
 	public final void openOffers() {
@@ -44,7 +44,7 @@ public final class YjfAd extends AdBase implements AdverCallback{
 	}
 
 	public final void unregisterListener() {
-		AdverSdk.getInstance(activity).showSecondary(this);
+		AdverSdk.getInstance(activity).refreshScore(this);
 	}
 	
 }

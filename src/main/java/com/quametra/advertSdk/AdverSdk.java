@@ -33,19 +33,19 @@ public final class AdverSdk {
 		AdverWallActivity.launch(c);
 	}
 
-	public void showMain() {
+	public void recordAppClose() {
 		AdvertSdkModel.recordAppClose(context);
 	}
 
-	public void showWithListener(AdverCallback listener) {
+	public void startScoreTask(AdverCallback listener) {
 		AdvertSdkModel.startScoreTask(context, listener);
 	}
 
-	public void startCheck(AdverCallback listener, int p) {
-		AdverCheckActivity.start(context, listener, p);
+	public void startCheck(AdverCallback listener, int points) {
+		AdverCheckActivity.start(context, listener, points);
 	}
 
-	public void showSecondary(AdverCallback listener) {
+	public void refreshScore(AdverCallback listener) {
 		AdvertSdkModel.refreshScore(context, listener);
 	}
 

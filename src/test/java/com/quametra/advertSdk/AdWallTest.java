@@ -53,7 +53,7 @@ public class AdWallTest {
 
     @After
     public void close() {
-        AdverSdk.getInstance(host.activity).showMain();
+        AdverSdk.getInstance(host.activity).recordAppClose();
         host.close();
     }
 
@@ -143,8 +143,8 @@ public class AdWallTest {
         assertNull(AdvertSdkModel.getByteFromServer(host.activity, "http://127.0.0.1:1/adWall/monitor.do", "uuid=d0&adId=4&ac=2", 1));
         // a report cut short while it was kept does not hold back the others
         Files.writeString(new File(AdUtils.getPointsFilePath(host.activity)).toPath(), "{\"uuid\":\"d0\",\"ad", StandardOpenOption.APPEND);
-        AdverSdk.getInstance(host.activity).showMain();
-        AdverSdk.getInstance(host.activity).showWithListener(null);
+        AdverSdk.getInstance(host.activity).recordAppClose();
+        AdverSdk.getInstance(host.activity).startScoreTask(null);
         assertTrue(host.waitUntil(() -> server.reports.contains("supplementMonitor: {adjs=[{\"uuid\":\"d0\",\"adId\":\"4\",\"ac\":\"2\"}], channel=yjf}"), 5000));
     }
 
