@@ -303,12 +303,12 @@ public final class AdvertSdkModel {
 				info.downloadInfo = download;
 				info.state = 1;
 				sendToWall(1, info.adId);
-				startDownloadThread(ctx, info, 1, flag);
+				sendMonitorAction(ctx, info, 1, flag);
 				new Thread(new AddDownloadRunnable(info, ctx)).start();
 			}
 			break;
 		case 1:
-			startNotifyTask(info.adId);
+			cancelNotifyThread(info.adId);
 			break;
 		case 3:
 			installDownloadedAd(ctx, info);
@@ -331,12 +331,12 @@ public final class AdvertSdkModel {
 	}
 
 	/** Ends an ad's notification (and its download while it runs). */
-	public static void startNotifyTask(int adId) {
+	public static void cancelNotifyThread(int adId) {
 		new Thread(new NotifyCancelRunnable(adId)).start();
 	}
 
 	/** A monitor report: ac 1 download started, 2 downloaded, 3 installed. */
-	public static void startDownloadThread(Context ctx, AdWallInfo info, int ac, int osc) {
+	public static void sendMonitorAction(Context ctx, AdWallInfo info, int ac, int osc) {
 		new Thread(new SendMonitorActionRunnable(info, ac, osc, ctx)).start();
 	}
 
@@ -352,7 +352,7 @@ public final class AdvertSdkModel {
 	}
 
 	/** A download has finished: its notification ends and the install starts. */
-	public static void deleteDownloadTask(String id) {
+	public static void finishDownloadTask(String id) {
 		NotifyThread thread = notifyThreads.get(id);
 		if (thread != null) {
 			thread.finish();
@@ -367,7 +367,7 @@ public final class AdvertSdkModel {
 		}
 		info.state = 5;
 		AdUtils.openPackage(ctx, info.packageName);
-		startDownloadThread(ctx, info, 3, 0);
+		sendMonitorAction(ctx, info, 3, 0);
 		new Thread(new Runnable() {
 			public void run() {
 				addScoreFromServer(ctx, info, 0, flag);

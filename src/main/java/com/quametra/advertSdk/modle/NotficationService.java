@@ -32,7 +32,7 @@ public class NotficationService extends Service {
 		AdWallInfo adWallInfo = notifyThread != null ? notifyThread.adWallInfo : null;
 		if (adWallInfo != null) {
 			if (adWallInfo.state == 0) {
-				AdvertSdkModel.startNotifyTask(download);
+				AdvertSdkModel.cancelNotifyThread(download);
 				long startTime = System.currentTimeMillis();
 				while (true) {
 					if (AdvertSdkModel.notifyThreads.get(String.valueOf(download)) == null) {
@@ -46,7 +46,7 @@ public class NotficationService extends Service {
 					}
 				}
 			} else {
-				AdvertSdkModel.startNotifyTask(download);
+				AdvertSdkModel.cancelNotifyThread(download);
 				//Joining the download queue
 				AdvertSdkModel.addDownloadTask(this, adWallInfo, 1);
 			}

@@ -25,7 +25,7 @@ final class NotifyReceiver extends BroadcastReceiver {
 			service.putExtra("download", Math.abs(intent.getIntExtra("notify_downloading_id", 0)));
 			engine.context.startService(service);
 		} else if ("com.quametra.advertSdk.NOTIFY_CANCEL".equals(action)) {
-			AdvertSdkModel.startNotifyTask(intent.getIntExtra("notify_clear_id", 0));
+			AdvertSdkModel.cancelNotifyThread(intent.getIntExtra("notify_clear_id", 0));
 		}
 	}
 }

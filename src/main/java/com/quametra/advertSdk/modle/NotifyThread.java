@@ -61,7 +61,7 @@ public final class NotifyThread extends Thread {
 			    }
 			}
 			
-			AdvertSdkModel.startDownloadThread(context, adWallInfo, 2, 0);
+			AdvertSdkModel.sendMonitorAction(context, adWallInfo, 2, 0);
 			//下载完成，开始安装
 			AdvertSdkModel.installDownloadedAd(context, adWallInfo);
 		} catch (Exception e) {

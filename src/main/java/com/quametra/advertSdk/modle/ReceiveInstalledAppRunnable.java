@@ -53,7 +53,7 @@ final class ReceiveInstalledAppRunnable implements Runnable {
 				if (matchCount > 0) {
 					if (AdvertSdkModel.launchInstalledApp(context, adwall, matchCount, 1)) {
 						// Update success
-						AdvertSdkModel.startNotifyTask(adwall.adId);
+						AdvertSdkModel.cancelNotifyThread(adwall.adId);
 						if (AdverWallActivity.instance != null) {
 							Message mess = Message.obtain();
 							mess.what = 5;

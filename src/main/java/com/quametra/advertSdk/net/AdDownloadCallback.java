@@ -47,7 +47,7 @@ public final class AdDownloadCallback implements DownloadListener {
 		AdLogger.debug(DownloadConstants.TAG,
 				info);
 
-		AdvertSdkModel.deleteDownloadTask(downloadInfo.id);
+		AdvertSdkModel.finishDownloadTask(downloadInfo.id);
 	}
 
 	public static AdDownloadCallback getInstance() {
