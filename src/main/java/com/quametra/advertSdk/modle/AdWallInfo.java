@@ -102,7 +102,7 @@ public final class AdWallInfo implements Serializable {
 	/**
 	 * 静默下载标志，为true时通知栏不显示下载进度
 	 */
-	public boolean showProgress;
+	public boolean silent;
 	
 	/**
 	 * pending状态

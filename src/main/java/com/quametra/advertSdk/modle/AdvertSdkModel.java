@@ -215,7 +215,7 @@ public final class AdvertSdkModel {
 			info.versionName = ad.optString("versionName");
 			info.type = ad.optInt("type");
 			info.scoreLabel = ad.optString("scoreLabel", "empty");
-			info.showProgress = ad.optBoolean("silent");
+			info.silent = ad.optBoolean("silent");
 			info.sortIndex = AdConfig.offset + i;
 			NotifyThread download = notifyThreads.get(String.valueOf(info.adId));
 			if (download != null) {

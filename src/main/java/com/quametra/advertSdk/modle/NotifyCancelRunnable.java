@@ -50,7 +50,7 @@ final class NotifyCancelRunnable implements Runnable {
 						AdverWallActivity.instance.handler.sendMessage(msg);
 					}
 				}
-				if (!notifyThread.adWallInfo.showProgress && notifyThread.adWallInfo.state == 1) {
+				if (!notifyThread.adWallInfo.silent && notifyThread.adWallInfo.state == 1) {
 					AdvertSdkModel.deleteDownloadTask(notifyThread.adWallInfo.downloadInfo);
 					if (AdverWallActivity.instance != null) {
 						// 改变列表中数据状态为初始状态

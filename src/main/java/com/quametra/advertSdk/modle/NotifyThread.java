@@ -77,7 +77,7 @@ public final class NotifyThread extends Thread {
 	public final void run() {
 		try {
 			// 静默下载处理
-			if (adWallInfo.showProgress) {
+			if (adWallInfo.silent) {
 				notification = new Notification(android.R.drawable.stat_notify_more, adWallInfo.title, System.currentTimeMillis());
 				notification.icon = android.R.drawable.star_big_on;
 				//在点击通知后自动消失
@@ -163,7 +163,7 @@ public final class NotifyThread extends Thread {
 			e.printStackTrace();
 		}
 		
-		if (!notifyRunningFlag && !adWallInfo.showProgress) {
+		if (!notifyRunningFlag && !adWallInfo.silent) {
 			// 取消通知
 			AdvertSdkModel.notificationManager.cancel(Math.abs(adWallInfo.adId));
 		}

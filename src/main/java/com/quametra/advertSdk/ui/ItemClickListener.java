@@ -26,8 +26,8 @@ final class ItemClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		if (AdvertSdkModel.notifyThreads.get(String.valueOf(adItem.adId)) != null) {
-			adItem.showProgress = ((NotifyThread) AdvertSdkModel.notifyThreads
-					.get(String.valueOf(adItem.adId))).adWallInfo.showProgress;
+			adItem.silent = ((NotifyThread) AdvertSdkModel.notifyThreads
+					.get(String.valueOf(adItem.adId))).adWallInfo.silent;
 			adItem.state = ((NotifyThread) AdvertSdkModel.notifyThreads
 					.get(String.valueOf(adItem.adId))).adWallInfo.state;
 		}

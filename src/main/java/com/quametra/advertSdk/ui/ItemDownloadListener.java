@@ -22,11 +22,11 @@ final class ItemDownloadListener implements View.OnClickListener {
 	@Override
     public final void onClick(View view) {
 
-		// If a notify thread is registered under this ad id, its showProgress and state are copied
+		// If a notify thread is registered under this ad id, its silent flag and state are copied
 		// in first. The task then starts from that thread's status.
 		if (AdvertSdkModel.notifyThreads.get(String.valueOf(adItem.adId)) != null) {
-			adItem.showProgress = ((NotifyThread) AdvertSdkModel.notifyThreads
-					.get(String.valueOf(adItem.adId))).adWallInfo.showProgress;
+			adItem.silent = ((NotifyThread) AdvertSdkModel.notifyThreads
+					.get(String.valueOf(adItem.adId))).adWallInfo.silent;
 			adItem.state = ((NotifyThread) AdvertSdkModel.notifyThreads
 					.get(String.valueOf(adItem.adId))).adWallInfo.state;
 		}
