@@ -30,11 +30,11 @@ public class AdverCheckActivity extends Activity {
 	static AdverCallback callback;
 	static int points = 0;
 
-	static int loadCount = 0;
-	int attempts = 0;
+	static int cutScore = 0;
+	int amount = 0;
 	boolean consumed = false;
 
-	Map params;
+	Map captcha;
 	private Thread loadThread;
 	public Handler handler = new VerifyHandler(this);
 
@@ -106,10 +106,10 @@ public class AdverCheckActivity extends Activity {
 		progressDialog.setIndeterminate(true);
 		progressDialog.setCancelable(true);
 
-		params = new HashMap();
+		captcha = new HashMap();
 		checkView.pointsText.setText(points + "");
-		// loadCount is static, so it is reset for each new screen.
-		loadCount = 0;
+		// cutScore is static, so it is reset for each new screen.
+		cutScore = 0;
 
 		if (!AdUtils.isNetworkAvailable(this)) {
 			Toast.makeText(this, "当前网络不可用,请检查网络", Toast.LENGTH_SHORT).show();

@@ -5,13 +5,13 @@ import com.quametra.advertSdk.modle.AdvertSdkModel;
 final class FetchCodeTask implements Runnable {
 	final AdverCheckActivity activity;
 
-	FetchCodeTask(AdverCheckActivity ad) {
-		activity = ad;
+	FetchCodeTask(AdverCheckActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void run() {
-		activity.params = AdvertSdkModel.getCaptcha();
-		if (activity.params != null) {
+		activity.captcha = AdvertSdkModel.getCaptcha();
+		if (activity.captcha != null) {
 			AdverCheckActivity.instance.handler.sendEmptyMessage(10);
 		} else {
 			AdverCheckActivity.instance.handler.sendEmptyMessage(11);

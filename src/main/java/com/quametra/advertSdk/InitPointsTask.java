@@ -5,8 +5,8 @@ import com.quametra.advertSdk.modle.AdvertSdkModel;
 final class InitPointsTask implements Runnable {
 	final AdverCheckActivity activity;
 
-	InitPointsTask(AdverCheckActivity paramAdverCheckActivity) {
-		activity = paramAdverCheckActivity;
+	InitPointsTask(AdverCheckActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void run() {

@@ -5,15 +5,15 @@ import com.quametra.advertSdk.modle.AdvertSdkModel;
 final class PointConsumeTask implements Runnable {
 	final SubmitClickListener submitListener;
 
-	PointConsumeTask(SubmitClickListener s) {
-		submitListener = s;
+	PointConsumeTask(SubmitClickListener submitListener) {
+		this.submitListener = submitListener;
 	}
 
 	public final void run() {
 		AdverCheckActivity.markConsumed(submitListener.activity);
-		AdverCheckActivity.loadCount = AdvertSdkModel.cutScoreFromServer(AdverCheckActivity.instance, submitListener.activity.attempts,
-				submitListener.activity.params, AdverCheckActivity.callback, submitListener.activity.checkView.codeInput.getText().toString().trim());
-		if (AdverCheckActivity.loadCount > 0)
+		AdverCheckActivity.cutScore = AdvertSdkModel.cutScoreFromServer(AdverCheckActivity.instance, submitListener.activity.amount,
+				submitListener.activity.captcha, AdverCheckActivity.callback, submitListener.activity.checkView.codeInput.getText().toString().trim());
+		if (AdverCheckActivity.cutScore > 0)
 			AdverCheckActivity.instance.handler.sendEmptyMessage(13);
 		else
 			AdverCheckActivity.instance.handler.sendEmptyMessage(14);

@@ -5,8 +5,8 @@ import android.view.View;
 final class RefreshClickListener implements View.OnClickListener {
 	final AdverCheckActivity activity;
 
-	RefreshClickListener(AdverCheckActivity ad) {
-		activity = ad;
+	RefreshClickListener(AdverCheckActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void onClick(View v) {

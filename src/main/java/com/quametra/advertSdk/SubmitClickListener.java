@@ -8,20 +8,20 @@ import com.quametra.advertSdk.modle.AdvertSdkModel;
 final class SubmitClickListener implements View.OnClickListener {
 	final AdverCheckActivity activity;
 
-	SubmitClickListener(AdverCheckActivity ad) {
-		activity = ad;
+	SubmitClickListener(AdverCheckActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(View paramAnonymousView) {
+	public final void onClick(View v) {
 		if ((activity.checkView.codeInput != null) && (activity.checkView.codeInput.getText().toString().trim().length() > 0)) {
 			if (AdConfig.currencyName != null) {
-				activity.attempts = AdvertSdkModel.currencyToScore(AdverCheckActivity.points);
+				activity.amount = AdvertSdkModel.currencyToScore(AdverCheckActivity.points);
 				AdConfig.pointsRemainder = AdvertSdkModel.currencyToScoreRemainder(AdverCheckActivity.points);
 			} else {
-				activity.attempts = AdverCheckActivity.points;
+				activity.amount = AdverCheckActivity.points;
 				AdConfig.pointsRemainder = 0.0D;
 			}
-			if (activity.attempts > AdConfig.score) {
+			if (activity.amount > AdConfig.score) {
 				if (AdConfig.currencyName != null) {
 					Toast.makeText(activity, "消费积分大于当前积分，消费失败".replaceAll("积分", AdConfig.currencyName), 0).show();
 				} else {

@@ -9,12 +9,12 @@ import com.quametra.advertSdk.modle.AdvertSdkModel;
 final class VerifyHandler extends Handler {
 	final AdverCheckActivity activity;
 
-	VerifyHandler(AdverCheckActivity ad) {
-		activity = ad;
+	VerifyHandler(AdverCheckActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
 		default:
 			break;
 		case 11:
@@ -25,7 +25,7 @@ final class VerifyHandler extends Handler {
 		case 10:
 			if (activity.progressDialog.isShowing())
 				activity.progressDialog.dismiss();
-			activity.checkView.codeText.setText("   " + activity.params.get("code"));
+			activity.checkView.codeText.setText("   " + activity.captcha.get("code"));
 			break;
 		case 12:
 			activity.checkView.pointsText.setText(new StringBuilder(String.valueOf(AdvertSdkModel.scoreToCurrency(AdConfig.score))).toString());
@@ -33,27 +33,27 @@ final class VerifyHandler extends Handler {
 		case 13:
 			activity.checkView.pointsText.setText(new StringBuilder(String.valueOf(AdvertSdkModel.scoreToCurrency(AdConfig.score))).toString());
 			if (AdConfig.currencyName != null) {
-				String str = "成功消费积分：".replaceAll("积分", AdConfig.currencyName);
-				String str1 = "当前积分为：".replaceAll("积分", AdConfig.currencyName);
+				String label = "成功消费积分：".replaceAll("积分", AdConfig.currencyName);
+				String scoreLabel = "当前积分为：".replaceAll("积分", AdConfig.currencyName);
 				Toast.makeText(AdverCheckActivity.instance,
-						new StringBuilder(String.valueOf(str)).append(AdvertSdkModel.roundToCurrency(AdverCheckActivity.loadCount + AdConfig.pointsRemainder)).append(",")
-								.append(str1).append(AdvertSdkModel.scoreToCurrency(AdConfig.score)).toString(), 0).show();
+						new StringBuilder(String.valueOf(label)).append(AdvertSdkModel.roundToCurrency(AdverCheckActivity.cutScore + AdConfig.pointsRemainder)).append(",")
+								.append(scoreLabel).append(AdvertSdkModel.scoreToCurrency(AdConfig.score)).toString(), 0).show();
 			} else {
-				Toast.makeText(AdverCheckActivity.instance, "成功消费积分：" + AdverCheckActivity.loadCount + ",当前积分为：" + AdConfig.score, 0).show();
+				Toast.makeText(AdverCheckActivity.instance, "成功消费积分：" + AdverCheckActivity.cutScore + ",当前积分为：" + AdConfig.score, 0).show();
 			}
 			break;
 		case 14:
 			if (AdConfig.currencyName != null) {
-				String str = "消费积分失败 ".replaceAll("积分", AdConfig.currencyName);
-				String str1 = "当前积分为：".replaceAll("积分", AdConfig.currencyName);
+				String label = "消费积分失败 ".replaceAll("积分", AdConfig.currencyName);
+				String scoreLabel = "当前积分为：".replaceAll("积分", AdConfig.currencyName);
 				Toast.makeText(AdverCheckActivity.instance,
-						new StringBuilder(String.valueOf(str)).append(",").append(str1).append(AdvertSdkModel.scoreToCurrency(AdConfig.score)).toString(), 0)
+						new StringBuilder(String.valueOf(label)).append(",").append(scoreLabel).append(AdvertSdkModel.scoreToCurrency(AdConfig.score)).toString(), 0)
 						.show();
 			} else {
 				Toast.makeText(AdverCheckActivity.instance, "消费积分失败 ,当前积分为：" + AdConfig.score, 0).show();
 			}
 			break;
 		}
-		super.handleMessage(paramMessage);
+		super.handleMessage(msg);
 	}
 }

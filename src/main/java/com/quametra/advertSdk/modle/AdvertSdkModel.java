@@ -255,21 +255,21 @@ public final class AdvertSdkModel {
 		if (json == null || json.optInt("result") != 1) {
 			return null;
 		}
-		Map params = new HashMap();
-		params.put("code", json.optString("code"));
-		params.put("key", json.optString("key"));
-		return params;
+		Map captcha = new HashMap();
+		captcha.put("code", json.optString("code"));
+		captcha.put("key", json.optString("key"));
+		return captcha;
 	}
 
 	/**
 	 * Spends the points when the typed code is the one shown; the listener hears the points left and
 	 * the currency spent (flag 2). Returns the points taken, 0 when nothing was spent.
 	 */
-	public static int cutScoreFromServer(Context ctx, int amount, Map params, AdverCallback listener, String code) {
-		if (params == null || !String.valueOf(params.get("code")).equalsIgnoreCase(code)) {
+	public static int cutScoreFromServer(Context ctx, int amount, Map captcha, AdverCallback listener, String code) {
+		if (captcha == null || !String.valueOf(captcha.get("code")).equalsIgnoreCase(code)) {
 			return 0;
 		}
-		JSONObject json = call(ctx, "consume", session() + "&amount=" + amount + "&key=" + params.get("key") + "&code="
+		JSONObject json = call(ctx, "consume", session() + "&amount=" + amount + "&key=" + captcha.get("key") + "&code="
 				+ URLEncoder.encode(code));
 		if (json == null || json.optInt("result") != 1) {
 			return 0;
