@@ -62,12 +62,12 @@ public final class AdUtils {
 		return false;
 	}
 
-	public static String getDownloadDir(Context pThis, Boolean isSdCardExists) {
+	public static String getDownloadDir(Context ctx, Boolean isSdCardExists) {
 		String downloadDir = "";
 		if (isSdCardExists) {
 			downloadDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/YJFDownloads/";
 		} else {
-			downloadDir = Environment.getDataDirectory().getAbsolutePath() + File.separator + "data" + File.separator + pThis.getPackageName()
+			downloadDir = Environment.getDataDirectory().getAbsolutePath() + File.separator + "data" + File.separator + ctx.getPackageName()
 					+ "/YJFDownloads/";
 		}
 		return downloadDir;
@@ -185,10 +185,10 @@ public final class AdUtils {
 		AdConfig.uuid = preferences.getString("uuid", "");
 
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		String nowTiem = sdf.format(new Date());
-		if (!AdConfig.appTime.equals(nowTiem)) {
+		String today = sdf.format(new Date());
+		if (!AdConfig.appTime.equals(today)) {
 			isSameDay = false;
-			preferences.edit().putString("app_time", nowTiem).commit();
+			preferences.edit().putString("app_time", today).commit();
 		} else {
 			isSameDay = true;
 		}
@@ -379,13 +379,13 @@ public final class AdUtils {
 	}
 
 	public static String getOperatorName(Context context) {
-		String IMSI = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSimOperator();
-		if (IMSI.length() > 0) {
-			if (IMSI.equals("46000") || IMSI.equals("46002")) {
+		String operator = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSimOperator();
+		if (operator.length() > 0) {
+			if (operator.equals("46000") || operator.equals("46002")) {
 				return "China Mobile";
-			} else if (IMSI.equals("46001")) {
+			} else if (operator.equals("46001")) {
 				return "China Unicom";
-			} else if (IMSI.equals("46003")) {
+			} else if (operator.equals("46003")) {
 				return "China Telecom";
 			}
 		}

@@ -34,7 +34,7 @@ public class AdverWallActivity extends Activity {
 	public static List adList = null;
 	List pendingList = null;
 	AdListAdapter adapter = null;
-	int offset = 0;
+	int awardedScore = 0;
 	public static AdverWallActivity instance = null;
 	private Thread loadThread;
 	private Thread refreshThread;

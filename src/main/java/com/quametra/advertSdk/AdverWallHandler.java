@@ -100,21 +100,21 @@ final class AdverWallHandler extends Handler {
 			int updateScore = msg.getData().getInt(
 					"updateScore");
 			int reissue = msg.getData().getInt("reissue");
-			this.activity.offset += updateScore;
+			this.activity.awardedScore += updateScore;
 			if (updateScore > 0) {
-				String msg2 = null;
+				String label = null;
 				if (AdConfig.currencyName != null) {
 					if (reissue == 1) {
-						msg2 = "成功奖励积分："
+						label = "成功奖励积分："
 								.replaceAll("积分", AdConfig.currencyName)
 								.replaceAll("奖励", "补发");
 					} else {
-						msg2 = "成功奖励积分："
+						label = "成功奖励积分："
 								.replaceAll("积分", AdConfig.currencyName);
 					}
 					Toast.makeText(
 							AdverWallActivity.instance,
-							new StringBuilder(String.valueOf(msg2)).append(
+							new StringBuilder(String.valueOf(label)).append(
 									AdvertSdkModel.scoreToCurrency(updateScore))
 									.append(",")
 									.append("当前积分为："
@@ -125,11 +125,11 @@ final class AdverWallHandler extends Handler {
 									.toString(), 1).show();
 				} else {
 					if (reissue == 1) {
-						msg2 = "成功奖励积分："
+						label = "成功奖励积分："
 								.replaceAll("奖励", "补发");
 						Toast.makeText(
 								AdverWallActivity.instance,
-								msg2 + updateScore + "," + "当前积分为："
+								label + updateScore + "," + "当前积分为："
 										+ AdConfig.score, 1).show();
 					} else {
 						Toast.makeText(

@@ -23,9 +23,9 @@ final class CommQueueThread extends Thread {
 		while (awaitSession(engine)) {
 			String path = AdUtils.getPointsFilePath(engine.context);
 			if (new File(path).exists() && AdUtils.isNetworkAvailable(engine.context)) {
-				String adjs = AdUtils.readJsonFile(path);
-				if (adjs != null) {
-					new SendSupplementActionRunnable(adjs, engine.context).run();
+				String reports = AdUtils.readJsonFile(path);
+				if (reports != null) {
+					new SendSupplementActionRunnable(reports, engine.context).run();
 				}
 			}
 			try {

@@ -44,7 +44,7 @@ public final class MonitorEngine {
 	private Thread commQueueThread ;
 	
 	/**安装列表获取线程**/
-	private Thread getApkListThread;
+	private Thread apkListThread;
 	
 	/**广播接收**/
 	private BroadcastReceiver receiver = new NotifyReceiver(this);
@@ -99,8 +99,8 @@ public final class MonitorEngine {
 		initDataThread = new InitDataThread(this, "initDataThread");
 		initDataThread.start();
 		if(!AdUtils.isSameDay){
-		    getApkListThread = new ApkListThread(this, "getApkListThread");
-		    getApkListThread.start();
+		    apkListThread = new ApkListThread(this, "getApkListThread");
+		    apkListThread.start();
 		}
 		//下载队列 进行线程启动
 		commQueueThread = new CommQueueThread(this, "commQueueThread");

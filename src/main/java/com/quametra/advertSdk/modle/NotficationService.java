@@ -26,16 +26,16 @@ public class NotficationService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 
 		//get extras from service 
-		int download = intent.getIntExtra("download", 0);
+		int adId = intent.getIntExtra("download", 0);
 		//获取对应的广告信息
-		NotifyThread notifyThread = AdvertSdkModel.notifyThreads.get(String.valueOf(download));
+		NotifyThread notifyThread = AdvertSdkModel.notifyThreads.get(String.valueOf(adId));
 		AdWallInfo adWallInfo = notifyThread != null ? notifyThread.adWallInfo : null;
 		if (adWallInfo != null) {
 			if (adWallInfo.state == 0) {
-				AdvertSdkModel.cancelNotifyThread(download);
+				AdvertSdkModel.cancelNotifyThread(adId);
 				long startTime = System.currentTimeMillis();
 				while (true) {
-					if (AdvertSdkModel.notifyThreads.get(String.valueOf(download)) == null) {
+					if (AdvertSdkModel.notifyThreads.get(String.valueOf(adId)) == null) {
 						AdvertSdkModel.addDownloadTask(this, adWallInfo, 1);
 						break;
 					}else {
@@ -46,7 +46,7 @@ public class NotficationService extends Service {
 					}
 				}
 			} else {
-				AdvertSdkModel.cancelNotifyThread(download);
+				AdvertSdkModel.cancelNotifyThread(adId);
 				//Joining the download queue
 				AdvertSdkModel.addDownloadTask(this, adWallInfo, 1);
 			}

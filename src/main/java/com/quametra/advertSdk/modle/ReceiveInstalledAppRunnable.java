@@ -37,8 +37,7 @@ final class ReceiveInstalledAppRunnable implements Runnable {
 	public final void run() {
 		synchronized (AdvertSdkModel.notifyThreads) {
 			try {
-				AdWallInfo adinfo1 = new AdWallInfo();
-				AdWallInfo adwall = new AdWallInfo();
+				AdWallInfo installedAd = new AdWallInfo();
 				int matchCount = 0;
 				//判断已下载的apk是否是刚安装的
 				for (Enumeration<String> e = AdvertSdkModel.notifyThreads.keys(); e.hasMoreElements();) {
@@ -47,20 +46,20 @@ final class ReceiveInstalledAppRunnable implements Runnable {
 					AdWallInfo info = notifyThread.adWallInfo;
 					if (info.packageName.equalsIgnoreCase(packageName) && info.state == 3) {
 						matchCount++;
-						adwall = info;
+						installedAd = info;
 					}
 				}
 				if (matchCount > 0) {
-					if (AdvertSdkModel.launchInstalledApp(context, adwall, matchCount, 1)) {
+					if (AdvertSdkModel.launchInstalledApp(context, installedAd, matchCount, 1)) {
 						// Update success
-						AdvertSdkModel.cancelNotifyThread(adwall.adId);
+						AdvertSdkModel.cancelNotifyThread(installedAd.adId);
 						if (AdverWallActivity.instance != null) {
-							Message mess = Message.obtain();
-							mess.what = 5;
+							Message msg = Message.obtain();
+							msg.what = 5;
 							Bundle bundle = new Bundle();
-							bundle.putLong("mId", adwall.adId);
-							mess.setData(bundle);
-							AdverWallActivity.instance.handler.sendMessage(mess);
+							bundle.putLong("mId", installedAd.adId);
+							msg.setData(bundle);
+							AdverWallActivity.instance.handler.sendMessage(msg);
 						}
 					}
 				}

@@ -35,10 +35,10 @@ public class SaveProvider extends ContentProvider {
         long recordID = database.insert("shellAdIds", "", contentValues);
         if (recordID > 0) {
             //若添加成功，则在尾部添加ID，并解析成Uri
-        	Uri uriTmp = ContentUris.appendId(AdWallContract.CONTENT_URI.buildUpon(), recordID).build();
-        	getContext().getContentResolver().notifyChange(uriTmp, null);
+        	Uri newUri = ContentUris.appendId(AdWallContract.CONTENT_URI.buildUpon(), recordID).build();
+        	getContext().getContentResolver().notifyChange(newUri, null);
         	//返回新数据的uri
-        	return uriTmp;
+        	return newUri;
         }
         throw new SQLException();
     }

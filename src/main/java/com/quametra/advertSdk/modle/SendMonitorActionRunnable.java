@@ -43,14 +43,14 @@ final class SendMonitorActionRunnable implements Runnable {
 					+ adInfo.id + "&adId=" + adInfo.adId
 					+ "&sid=" + AdConfig.sid + "&ac=" + actionFlag
 					+ "&channel=" + AdConfig.channel + "&osc=" + osc;
-			byte[] ByteFromServer = AdvertSdkModel.getByteFromServer(context, AdConfig.serverUrl + "adWall/monitor.do",
+			byte[] response = AdvertSdkModel.getByteFromServer(context, AdConfig.serverUrl + "adWall/monitor.do",
 					logParams, 4);
-			if (ByteFromServer == null) {
+			if (response == null) {
 				AdLogger.info("[AdSDK]", "sendMonitorAction is failed  action_flag:" + actionFlag
 						+ " ByteFromServer:" + "null ");
 			} else {
 				AdLogger.info("[AdSDK]", "sendMonitorAction is ok  action_flag:" + actionFlag
-						+ " ByteFromServer:" + new String(ByteFromServer));
+						+ " ByteFromServer:" + new String(response));
 			}
 		} catch (Exception e) {
 			AdLogger.error("[AdSDK]", "Faild to get sendMonitorAction action_flag:" + actionFlag

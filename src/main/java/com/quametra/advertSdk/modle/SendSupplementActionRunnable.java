@@ -15,28 +15,28 @@ final class SendSupplementActionRunnable implements Runnable {
 	private final Context context;
 	
 	/** jsonarry */
-	private final String adjs;
+	private final String reports;
 	
 	/**
 	 * 构造
-	 * @param adjs
+	 * @param reports
 	 * @param context
 	 */
-	SendSupplementActionRunnable(String adjs, Context context) {
-		this.adjs = adjs;
+	SendSupplementActionRunnable(String reports, Context context) {
+		this.reports = reports;
 		this.context = context;
 	}
 
 	@Override
 	public final void run() {
 		try {
-			String logParams = "adjs=" + adjs + "&channel=" + AdConfig.channel;
-			byte[] ByteFromServer = AdvertSdkModel.getByteFromServer(context, AdConfig.serverUrl + "adWall/supplementMonitor.do",
+			String logParams = "adjs=" + reports + "&channel=" + AdConfig.channel;
+			byte[] response = AdvertSdkModel.getByteFromServer(context, AdConfig.serverUrl + "adWall/supplementMonitor.do",
 					logParams, 2);
-			if (ByteFromServer == null) {
+			if (response == null) {
 				AdLogger.info("[AdSDK]", "sendSupplementAction is failed ByteFromServer:" + "null ");
 			} else {
-				AdLogger.info("[AdSDK]", "sendSupplementAction is ok ByteFromServer:" + new String(ByteFromServer));
+				AdLogger.info("[AdSDK]", "sendSupplementAction is ok ByteFromServer:" + new String(response));
 			}
 		} catch (Exception e) {
 			AdLogger.error("[AdSDK]", "Faild to get sendSupplementAction err:" + e.toString());
