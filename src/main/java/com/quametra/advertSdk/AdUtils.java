@@ -140,7 +140,7 @@ public final class AdUtils {
 	public static void initPreferences(Context ctx) {
 		AdLogger.debug("[AdSDK]", "begin to init SDK:V1.1.0(2012-5-3) Engin:V202 ...");
 		AdvertSdkModel.readMetaData(ctx);
-		SharedPreferences preferences = ctx.getSharedPreferences("com.quametra.advertSdk.SharedPreferences", 0);
+		SharedPreferences preferences = ctx.getSharedPreferences("com.quametra.advertSdk.SharedPreferences", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		if (!preferences.contains("widthPixels")) {
 			TelephonyManager mPhoneManager = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);

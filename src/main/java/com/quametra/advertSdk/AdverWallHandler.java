@@ -122,7 +122,7 @@ final class AdverWallHandler extends Handler {
 													AdConfig.currencyName))
 									.append(AdvertSdkModel
 											.scoreToCurrency(AdConfig.score))
-									.toString(), 1).show();
+									.toString(), Toast.LENGTH_LONG).show();
 				} else {
 					if (reissue == 1) {
 						label = "成功奖励积分："
@@ -130,12 +130,12 @@ final class AdverWallHandler extends Handler {
 						Toast.makeText(
 								AdverWallActivity.instance,
 								label + updateScore + "," + "当前积分为："
-										+ AdConfig.score, 1).show();
+										+ AdConfig.score, Toast.LENGTH_LONG).show();
 					} else {
 						Toast.makeText(
 								AdverWallActivity.instance,
 								"成功奖励积分：" + updateScore + "," + "当前积分为："
-										+ AdConfig.score, 1).show();
+										+ AdConfig.score, Toast.LENGTH_LONG).show();
 					}
 				}
 			}

@@ -23,16 +23,16 @@ final class SubmitClickListener implements View.OnClickListener {
 			}
 			if (activity.amount > AdConfig.score) {
 				if (AdConfig.currencyName != null) {
-					Toast.makeText(activity, "消费积分大于当前积分，消费失败".replaceAll("积分", AdConfig.currencyName), 0).show();
+					Toast.makeText(activity, "消费积分大于当前积分，消费失败".replaceAll("积分", AdConfig.currencyName), Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(activity, "消费积分大于当前积分，消费失败", 0).show();
+					Toast.makeText(activity, "消费积分大于当前积分，消费失败", Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				new Thread(new PointConsumeTask(this)).start();
 			}
 			activity.finish();
 		} else {
-			Toast.makeText(activity, "输入验证码错误，请重新输入", 0).show();
+			Toast.makeText(activity, "输入验证码错误，请重新输入", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -20,7 +20,7 @@ final class VerifyHandler extends Handler {
 		case 11:
 			if (activity.progressDialog.isShowing())
 				activity.progressDialog.dismiss();
-			Toast.makeText(activity, "验证码获取失败，请点击换一张重新获取", 0).show();
+			Toast.makeText(activity, "验证码获取失败，请点击换一张重新获取", Toast.LENGTH_SHORT).show();
 			break;
 		case 10:
 			if (activity.progressDialog.isShowing())
@@ -37,9 +37,9 @@ final class VerifyHandler extends Handler {
 				String scoreLabel = "当前积分为：".replaceAll("积分", AdConfig.currencyName);
 				Toast.makeText(AdverCheckActivity.instance,
 						new StringBuilder(String.valueOf(label)).append(AdvertSdkModel.roundToCurrency(AdverCheckActivity.cutScore + AdConfig.pointsRemainder)).append(",")
-								.append(scoreLabel).append(AdvertSdkModel.scoreToCurrency(AdConfig.score)).toString(), 0).show();
+								.append(scoreLabel).append(AdvertSdkModel.scoreToCurrency(AdConfig.score)).toString(), Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(AdverCheckActivity.instance, "成功消费积分：" + AdverCheckActivity.cutScore + ",当前积分为：" + AdConfig.score, 0).show();
+				Toast.makeText(AdverCheckActivity.instance, "成功消费积分：" + AdverCheckActivity.cutScore + ",当前积分为：" + AdConfig.score, Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case 14:
@@ -50,7 +50,7 @@ final class VerifyHandler extends Handler {
 						new StringBuilder(String.valueOf(label)).append(",").append(scoreLabel).append(AdvertSdkModel.scoreToCurrency(AdConfig.score)).toString(), 0)
 						.show();
 			} else {
-				Toast.makeText(AdverCheckActivity.instance, "消费积分失败 ,当前积分为：" + AdConfig.score, 0).show();
+				Toast.makeText(AdverCheckActivity.instance, "消费积分失败 ,当前积分为：" + AdConfig.score, Toast.LENGTH_SHORT).show();
 			}
 			break;
 		}

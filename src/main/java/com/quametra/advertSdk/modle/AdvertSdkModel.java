@@ -111,7 +111,7 @@ public final class AdvertSdkModel {
 		if (json != null && json.optInt("result") == 1) {
 			AdConfig.uuid = json.optString("uuid");
 			AdConfig.sid = json.optString("sid");
-			ctx.getSharedPreferences("com.quametra.advertSdk.SharedPreferences", 0).edit().putString("uuid", AdConfig.uuid).commit();
+			ctx.getSharedPreferences("com.quametra.advertSdk.SharedPreferences", Context.MODE_PRIVATE).edit().putString("uuid", AdConfig.uuid).commit();
 		}
 	}
 

@@ -8,6 +8,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
@@ -88,8 +89,8 @@ public final class HttpUtil {
 					"[net]",
 					new StringBuilder("get response from server.read the status:")
 							.append(status.getStatusCode()).toString());
-			if ((status.getStatusCode() == 200)
-					|| (status.getStatusCode() == 206)) {
+			if ((status.getStatusCode() == HttpStatus.SC_OK)
+					|| (status.getStatusCode() == HttpStatus.SC_PARTIAL_CONTENT)) {
 				AdLogger.debug("[net]",
 						"successful to get response from server");
 			} else {
@@ -148,7 +149,7 @@ public final class HttpUtil {
 			httpClient.getParams().setIntParameter("http.socket.timeout", 6000);
 			HttpResponse response = executeRequest(httpClient, request, null,
 					true);
-			if ((response != null) && (response.getStatusLine().getStatusCode() == 200)) {
+			if ((response != null) && (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)) {
 				HttpEntity entity = response.getEntity();
 				if (entity != null) {
 					result = EntityUtils.toByteArray(entity);
@@ -185,7 +186,7 @@ public final class HttpUtil {
 			request.setEntity(new UrlEncodedFormEntity(data));
 			HttpResponse response = executeRequest(httpClient, null, request,
 					false);
-			if ((response != null) && (response.getStatusLine().getStatusCode() == 200)) {
+			if ((response != null) && (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)) {
 				HttpEntity entity = response.getEntity();
 				if (entity != null) {
 					result = EntityUtils.toByteArray(entity);

@@ -191,9 +191,8 @@ public class AdItemView extends LinearLayout {
 
 			actionContainer = new LinearLayout(ctx); {
 				LayoutParams lpDownloadStatusContainer = new LinearLayout.LayoutParams(AdUtils.dpToPx(60), LayoutParams.FILL_PARENT);
-				// Orientation 1 is LinearLayout.VERTICAL, so the size text is stacked above the
-				// button.
-				actionContainer.setOrientation(1);
+				// Vertical, so the size text is stacked above the button.
+				actionContainer.setOrientation(LinearLayout.VERTICAL);
 				actionContainer.setLayoutParams(lpDownloadStatusContainer);
 				actionContainer.setGravity(Gravity.CENTER);
 			}

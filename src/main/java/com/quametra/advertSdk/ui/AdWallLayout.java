@@ -75,9 +75,9 @@ public class AdWallLayout extends LinearLayout implements View.OnClickListener {
 
 			listView.setLayoutParams(listViewLayoutParams);
 			listView.setFocusable(true);
-			// A cache colour hint of 0 is transparent, so the gray container stays visible while
-			// the list scrolls.
-			listView.setCacheColorHint(0);
+			// A transparent cache colour hint keeps the gray container visible while the list
+			// scrolls.
+			listView.setCacheColorHint(Color.TRANSPARENT);
 		}
 
 		listContainer = new FrameLayout(context);
