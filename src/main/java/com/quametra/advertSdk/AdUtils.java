@@ -281,8 +281,7 @@ public final class AdUtils {
 	 * @return
 	 */
 	public static String getPlatformTag() {
-		String tag = "yjf";
-		return tag;
+		return "yjf";
 	}
 
 	/**
@@ -291,8 +290,7 @@ public final class AdUtils {
 	 * @return
 	 */
 	public static String getSubTag() {
-		String subTag = "subYjf";
-		return subTag;
+		return "subYjf";
 	}
 
 	public static boolean installApk(Context context, String filePath) {
@@ -524,8 +522,7 @@ public final class AdUtils {
 	 * @return
 	 */
 	public static String getPointsFilePath(Context ctx) {
-		String path = getDownloadDir(ctx, isSdCardMounted()) + AdConfig.pointsFilePrefix + AdConfig.pointsFileId + ".dat";
-		return path;
+		return getDownloadDir(ctx, isSdCardMounted()) + AdConfig.pointsFilePrefix + AdConfig.pointsFileId + ".dat";
 	}
 
 	/**
@@ -546,8 +543,7 @@ public final class AdUtils {
 	 */
 	public static String getPhoneNumber(Context context) {
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		String phoneNumber = tm.getLine1Number();
-		return phoneNumber;
+		return tm.getLine1Number();
 	}
 
 	public static List getNonSystemPackages(Context ctx) {
@@ -565,7 +561,7 @@ public final class AdUtils {
 
 	public static String formatSizeMb(long size) {
 		DecimalFormat format = new DecimalFormat("0.##");
-		String decimal = format.format((double) ((size * 1.0) / 1048576));
+		String decimal = format.format((size * 1.0) / 1048576);
 		return decimal + "M";
 	}
 

@@ -6,7 +6,6 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.quametra.advertSdk.AdConfig;
 import com.quametra.advertSdk.AdUtils;
@@ -154,15 +153,13 @@ public final class AdListAdapter extends BaseAdapter {
 		// Listeners are rebuilt on every bind, so a recycled row acts on the item it currently
 		// shows.
 		currentItemView.actionButton.setOnClickListener(new ItemDownloadListener(this, adWallInfo));
-		final TextView subtitle = (TextView) currentItemView.subtitleView;
-		currentItemView.rowLayout.setOnLongClickListener(new ItemLongClickListener(this, subtitle));
+		currentItemView.rowLayout.setOnLongClickListener(new ItemLongClickListener(this, currentItemView.subtitleView));
 		currentItemView.rowLayout.setOnClickListener(new ItemClickListener(this, adWallInfo, position));
 
 		// Last loaded row is shown while more ads remain: notify the wall activity
-		int n = items.size();
 		// Example: with adTotalCount 30 and 20 items loaded, binding position 19 sends message 16.
 		// AdverWallActivity.instance must be set by then.
-		if(AdConfig.adTotalCount -1 > position && position == n - 1) {
+		if(AdConfig.adTotalCount -1 > position && position == items.size() - 1) {
 			AdverWallActivity.instance.handler.sendEmptyMessage(16);
 		}
 

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.quametra.advertSdk.modle.AdWallInfo;
 import com.quametra.advertSdk.modle.AdvertSdkModel;
-import com.quametra.advertSdk.modle.NotifyThread;
 
 /**
  * The row click handler. It syncs status like the button does, records the selected row, and
@@ -26,10 +25,10 @@ final class ItemClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		if (AdvertSdkModel.notifyThreads.get(String.valueOf(adItem.adId)) != null) {
-			adItem.silent = ((NotifyThread) AdvertSdkModel.notifyThreads
-					.get(String.valueOf(adItem.adId))).adWallInfo.silent;
-			adItem.state = ((NotifyThread) AdvertSdkModel.notifyThreads
-					.get(String.valueOf(adItem.adId))).adWallInfo.state;
+			adItem.silent = AdvertSdkModel.notifyThreads
+					.get(String.valueOf(adItem.adId)).adWallInfo.silent;
+			adItem.state = AdvertSdkModel.notifyThreads
+					.get(String.valueOf(adItem.adId)).adWallInfo.state;
 		}
 		adItem.pending = true;
 		// After this, a later bind selects this row's subtitle so its marquee scrolls.

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.quametra.advertSdk.modle.AdWallInfo;
 import com.quametra.advertSdk.modle.AdvertSdkModel;
-import com.quametra.advertSdk.modle.NotifyThread;
 
 /**
  * The action-button handler. It queues the item with argument 0, where a row click passes 1.
@@ -25,10 +24,10 @@ final class ItemDownloadListener implements View.OnClickListener {
 		// If a notify thread is registered under this ad id, its silent flag and state are copied
 		// in first. The task then starts from that thread's status.
 		if (AdvertSdkModel.notifyThreads.get(String.valueOf(adItem.adId)) != null) {
-			adItem.silent = ((NotifyThread) AdvertSdkModel.notifyThreads
-					.get(String.valueOf(adItem.adId))).adWallInfo.silent;
-			adItem.state = ((NotifyThread) AdvertSdkModel.notifyThreads
-					.get(String.valueOf(adItem.adId))).adWallInfo.state;
+			adItem.silent = AdvertSdkModel.notifyThreads
+					.get(String.valueOf(adItem.adId)).adWallInfo.silent;
+			adItem.state = AdvertSdkModel.notifyThreads
+					.get(String.valueOf(adItem.adId)).adWallInfo.state;
 		}
 		adItem.pending = true;
 		AdvertSdkModel.addDownloadTask(adapter.context, adItem, 0);
