@@ -3,8 +3,7 @@ package com.sdk.download.core;
 import android.util.Log;
 
 /**
- * Stand-in for the ad SDK vendors' logger (the SDK imported it under five package names; they all
- * point here now): writes to android.util.Log.
+ * Stand-in for the ad SDK vendor's logger: writes to android.util.Log.
  */
 public final class AdLogger {
     public static void debug(String tag, String msg) {

@@ -19,10 +19,9 @@ import java.util.IdentityHashMap;
 import java.util.Set;
 
 /**
- * Stand-in for the vendor download library that the quametra SDK uses (it imported it as
- * com.sdk.download.core and com.download.manager.core; no registry serves it). Each download runs
- * on its own thread: the url is streamed into saveDir + fileName, the sizes and rates are kept up
- * to date, and the listener hears the progress, the end or the error.
+ * Stand-in for the vendor download library that the quametra SDK uses (no registry serves it).
+ * Each download runs on its own thread: the url is streamed into saveDir + fileName, the sizes and
+ * rates are kept up to date, and the listener hears the progress, the end or the error.
  */
 public final class DownloadManager {
     private static DownloadManager instance;
