@@ -41,7 +41,7 @@ public class AdverWallActivity extends Activity {
 
 	/**
 	 * Reset only by launch(). While loaded stays true, a recreated activity does not load data or
-	 * start AdWallStartTask.
+	 * start AdverWallStartTask.
 	 */
 	static boolean loaded = false;
 	static int page = 1;
