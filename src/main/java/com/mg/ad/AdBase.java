@@ -18,7 +18,7 @@ public abstract class AdBase {
 	 *            积分
 	 */
 	public static void reportScore(int adId, int score) {
-		// Forwards adId and score unchanged to PublishManager's setDisplaySize.
-		PublishManager.getInstance().setDisplaySize(adId, score);
+		// Forwards adId and score unchanged to PublishManager's creditFreeReward.
+		PublishManager.getInstance().creditFreeReward(adId, score);
 	}
 }

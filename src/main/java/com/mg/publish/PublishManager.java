@@ -12,7 +12,7 @@ import com.caldaza.hunter.battle.ShopScreen;
 import java.util.Locale;
 
 public final class PublishManager {
-    public static void setDisplaySize(int type, int amount) {
+    public static void creditFreeReward(int type, int amount) {
         ShopScreen.creditFreeReward(type, amount);
     }
 

@@ -140,10 +140,10 @@ public class ShopTest {
         host = new GameHost();
         host.waitMs(3600);
         int slot = GameState.mode;
-        PublishManager.setDisplaySize(0, 40);
+        PublishManager.creditFreeReward(0, 40);
         assertEquals(140, SaveData.readInt("gold", slot));
         assertEquals("You got 40 free coins!", ShadowToast.getTextOfLatestToast());
-        PublishManager.setDisplaySize(1, 3);
+        PublishManager.creditFreeReward(1, 3);
         assertEquals(8, SaveData.readInt("magicStone", slot));
         assertEquals("You got 3 free magic stones!", ShadowToast.getTextOfLatestToast());
     }
