@@ -17,8 +17,8 @@ import com.jalvedex.social.PPYSocialQuery;
 import com.mg.publish.PublishView;
 
 /**
- * The overseas publisher's leaderboards and achievements on the social service: setSize submits a
- * score to board 0 (stages), 1 (hard stages) or 2 (monsters killed), setPosition reports a claimed
+ * The overseas publisher's leaderboards and achievements on the social service: submitScore submits a
+ * score to board 0 (stages), 1 (hard stages) or 2 (monsters killed), unlockAchievement reports a claimed
  * achievement tier, show opens the choice of boards (layout ppy_social_hunter_center).
  */
 final class SocialView implements PublishView {
@@ -36,11 +36,11 @@ final class SocialView implements PublishView {
             1, 0, true, true, GameActivity.class, R.class));
     }
 
-    public void setSize(int board, int score) {
+    public void submitScore(int board, int score) {
         SocialSdk.getInstance().setScore(activity, score, activity.getString(BOARDS[board]));
     }
 
-    public void setPosition(int tier) {
+    public void unlockAchievement(int tier) {
         SocialSdk.getInstance().submitQuery(new PPYSocialQuery("json_unlockachievement", null).put("id", tier));
     }
 

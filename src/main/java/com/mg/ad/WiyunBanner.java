@@ -26,10 +26,10 @@ public final class WiyunBanner implements PublishView {
     public void show() {
     }
 
-    public void setPosition(int position) {
+    public void unlockAchievement(int tier) {
     }
 
-    public void setSize(int width, int height) {
+    public void submitScore(int board, int score) {
     }
 
     public View getView() {

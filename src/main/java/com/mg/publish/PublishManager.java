@@ -136,15 +136,15 @@ public final class PublishManager {
         return publisher;
     }
 
-    public final void setViewPosition(int position) {
+    public final void unlockAchievement(int tier) {
         if (publisher.getPublishView() != null) {
-            publisher.getPublishView().setPosition(position);
+            publisher.getPublishView().unlockAchievement(tier);
         }
     }
 
-    public final void setViewSize(int width, int height) {
+    public final void submitScore(int board, int score) {
         if (publisher.getPublishView() != null) {
-            publisher.getPublishView().setSize(width, height);
+            publisher.getPublishView().submitScore(board, score);
         }
     }
 

@@ -11,9 +11,9 @@ public interface PublishView {
 
     void show();
 
-    void setPosition(int position);
+    void unlockAchievement(int tier);
 
-    void setSize(int width, int height);
+    void submitScore(int board, int score);
 
     View getView();
 

@@ -76,7 +76,7 @@ public final class RewardPanel extends TouchWidget {
             if (!claimed[i] && count >= thresholds[i]) {
                 claimedCount = i - category + 1;
                 claimed[i] = true;
-                PublishManager.getInstance().setViewPosition(i);
+                PublishManager.getInstance().unlockAchievement(i);
             }
             i = i + 1;
         }
@@ -167,7 +167,7 @@ public final class RewardPanel extends TouchWidget {
         SaveData.writeIntToSlot("lightCast", GameState.hitCount, 3);
         SaveData.writeIntToSlot("totalRetry", GameState.totalRetries, 3);
         SaveData.writeIntToSlot("killMons", GameState.deathCount, 3);
-        PublishManager.getInstance().setViewSize(2, GameState.deathCount);
+        PublishManager.getInstance().submitScore(2, GameState.deathCount);
     }
 
     public static void loadState() {

@@ -247,9 +247,9 @@ public final class StageRewardScreen extends TouchWidget {
 		GameState.platformHook = null;
 		if (GameState.hardMode) {
 			// Receives the next stage, not the cleared one.
-			PublishManager.getInstance().setViewSize(1, GameState.stage);
+			PublishManager.getInstance().submitScore(1, GameState.stage);
 		} else {
-			PublishManager.getInstance().setViewSize(0, GameState.stage);
+			PublishManager.getInstance().submitScore(0, GameState.stage);
 		}
 
 		// Ask for a rating once the configured stage is reached, unless already rated
