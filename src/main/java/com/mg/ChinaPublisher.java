@@ -79,7 +79,7 @@ public class ChinaPublisher extends AbstractPublisher {
     }
 
     /** The main menu's promo button. */
-    public void onPause(Activity activity) {
+    public void showPromotion(Activity activity) {
     }
 
     @Override

@@ -90,6 +90,6 @@ public final class GfanPublisher extends AbstractPublisher {
     }
 
     /** The main menu's promo button. */
-    public void onPause(Activity activity) {
+    public void showPromotion(Activity activity) {
     }
 }

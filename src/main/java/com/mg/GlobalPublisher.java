@@ -59,7 +59,7 @@ public final class GlobalPublisher extends AbstractPublisher {
     }
 
     /** The main menu's promo button. */
-    public void onPause(Activity activity) {
+    public void showPromotion(Activity activity) {
         // init has not run yet when the language is Chinese and nothing was paid.
         if (papayaAd != null) {
             papayaAd.showPanel();

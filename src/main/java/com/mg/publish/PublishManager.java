@@ -160,8 +160,8 @@ public final class PublishManager {
         publisher.onStart();
     }
 
-    public final void onPause(Activity activity) {
-        publisher.onPause(activity);
+    public final void showPromotion(Activity activity) {
+        publisher.showPromotion(activity);
     }
 
     public final void onStop() {

@@ -19,7 +19,7 @@ public interface Publisher {
     String getChannel();
 
     void onResume(Activity activity);
-    public void onPause(Activity activity);
+    public void showPromotion(Activity activity);
 
     void onStart();
     void onStop();

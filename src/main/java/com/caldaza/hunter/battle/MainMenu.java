@@ -159,7 +159,7 @@ public final class MainMenu extends TouchWidget {
                         GameRenderer.applySceneChange();
                         break;
                     case 1:
-                        PublishManager.getInstance().onPause(GameActivity.getInstance());
+                        PublishManager.getInstance().showPromotion(GameActivity.getInstance());
                         break;
                     case 2:
                         PublishManager.getInstance().pay(3);
