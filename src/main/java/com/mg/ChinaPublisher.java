@@ -45,7 +45,7 @@ public class ChinaPublisher extends AbstractPublisher {
             break;
         case 1:
             wallOpened = true;
-            wapsAd.showOffers2();
+            wapsAd.showOffers();
             break;
         case 3:
             exit();

@@ -43,7 +43,7 @@ public final class GfanPublisher extends AbstractPublisher {
             break;
         case 1:
             offersOpened = true;
-            wapsAd.showOffers2();
+            wapsAd.showOffers();
             break;
         case 3:
             exit();

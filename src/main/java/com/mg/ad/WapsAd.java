@@ -34,7 +34,7 @@ public final class WapsAd extends AdBase implements UpdatePointsNotifier  {
 		AppConnect.getInstance(activity).finalize();
 	}
 
-	public final void showOffers2() {
+	public final void showOffers() {
 		AppConnect.getInstance(context).showOffers(context);
 	}
 
@@ -47,11 +47,11 @@ public final class WapsAd extends AdBase implements UpdatePointsNotifier  {
 		// Exactly 100 points is not converted; conversion needs 101 or more.
 		if (pointTotal > 100) {// 如果积分在100以上，提供积分消耗功能
 			// Integer division drops the remainder: 250 points report 2 and spend 200, leaving 50.
-			final int useScore = pointTotal / 100;
+			final int diamonds = pointTotal / 100;
 			// Reported as platform 1, unlike the other platforms, which use 0.
-			reportScore(1, useScore);
-			// 调用spendPoints扣除积分 这里需要扣除useScore*100分
-			AppConnect.getInstance(context).spendPoints(useScore*100, this);
+			reportScore(1, diamonds);
+			// 调用spendPoints扣除积分 这里需要扣除diamonds*100分
+			AppConnect.getInstance(context).spendPoints(diamonds*100, this);
 		}
 
 	}

@@ -7,10 +7,10 @@ final class WiyunCallback extends OfferCallback
 {
     final WiyunAd wiyunAd;
 
-    WiyunCallback(WiyunAd adext)
+    WiyunCallback(WiyunAd wiyunAd)
     {
         super();
-        wiyunAd = adext;
+        this.wiyunAd = wiyunAd;
     }
 
     @Override
@@ -20,9 +20,9 @@ final class WiyunCallback extends OfferCallback
     }
 
     @Override
-    public final void onCoins(int i)
+    public final void onCoins(int coins)
     {
         // Only stores the value; WiyunAd.flushPoints reports it later.
-        wiyunAd.pendingPoints = i;
+        wiyunAd.pendingPoints = coins;
     }
 }
