@@ -18,7 +18,7 @@ public final class TapjoyAd extends AdBase implements u, n,
 		com.tapjoy.g.a(context, "YOUR_TAPJOY_APP_ID",
 				"YOUR_TAPJOY_SECRET_KEY");
 		com.tapjoy.g.a();
-		com.tapjoy.g.a((n)this);
+		com.tapjoy.g.a(this);
 	}
 
 	@Override
