@@ -49,23 +49,22 @@ public final class PayDialog extends Dialog {
 		container.setBackgroundResource(android.R.drawable.alert_light_frame);
 		// 300 wide here; onCreate later sets the window width to 360.
 		container.setLayoutParams(new LinearLayout.LayoutParams(300, LinearLayout.LayoutParams.FILL_PARENT));
-		// 1 is vertical; the button row uses 0 for horizontal.
-		container.setOrientation(1);
+		container.setOrientation(LinearLayout.VERTICAL);
 		container.setGravity(Gravity.CENTER);
 		// title
 		TextView titleView = new TextView(context);
 		titleView.setText(ResourceIds.pay_channel_label);
 
-		LinearLayout.LayoutParams p1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		titleView.setGravity(Gravity.CENTER);
 		titleView.setTextColor(Color.BLACK);
 		titleView.setBackgroundColor(Color.LTGRAY);
-		container.addView(titleView, p1);
+		container.addView(titleView, titleParams);
 		// initChannelDisplays
-		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams groupParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		channelGroup = new RadioGroup(context);
-		channelGroup.setLayoutParams(p);
-		channelGroup.setOrientation(1);
+		channelGroup.setLayoutParams(groupParams);
+		channelGroup.setOrientation(LinearLayout.VERTICAL);
 		paypalButton = new RadioButton(context);
 		paypalButton.setText(ResourceIds.pay_by_paypal_label);
 		paypalButton.setTextColor(Color.BLACK);
@@ -113,7 +112,7 @@ public final class PayDialog extends Dialog {
 		buttonRow = new LinearLayout(getContext());
 		buttonRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
-		buttonRow.setOrientation(0);
+		buttonRow.setOrientation(LinearLayout.HORIZONTAL);
 		buttonRow.setGravity(Gravity.CENTER);
 		buttonRow.addView(submitButton);
 		spacer = new TextView(getContext());
@@ -138,8 +137,8 @@ public final class PayDialog extends Dialog {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(container);
 		// Width is in pixels; height keeps the window's current value.
-		WindowManager.LayoutParams param = getWindow().getAttributes();
-		param.width = 360;
-		getWindow().setAttributes(param);
+		WindowManager.LayoutParams attributes = getWindow().getAttributes();
+		attributes.width = 360;
+		getWindow().setAttributes(attributes);
 	}
 }
