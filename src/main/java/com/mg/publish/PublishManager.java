@@ -12,7 +12,7 @@ import com.caldaza.hunter.battle.ShopScreen;
 import java.util.Locale;
 
 public final class PublishManager {
-    public static void setDisplaySize(int type, int amount) {
+    public static void creditFreeReward(int type, int amount) {
         ShopScreen.creditFreeReward(type, amount);
     }
 
@@ -136,15 +136,15 @@ public final class PublishManager {
         return publisher;
     }
 
-    public final void setViewPosition(int position) {
+    public final void unlockAchievement(int tier) {
         if (publisher.getPublishView() != null) {
-            publisher.getPublishView().setPosition(position);
+            publisher.getPublishView().unlockAchievement(tier);
         }
     }
 
-    public final void setViewSize(int width, int height) {
+    public final void submitScore(int board, int score) {
         if (publisher.getPublishView() != null) {
-            publisher.getPublishView().setSize(width, height);
+            publisher.getPublishView().submitScore(board, score);
         }
     }
 
@@ -160,8 +160,8 @@ public final class PublishManager {
         publisher.onStart();
     }
 
-    public final void onPause(Activity activity) {
-        publisher.onPause(activity);
+    public final void showPromotion(Activity activity) {
+        publisher.showPromotion(activity);
     }
 
     public final void onStop() {
