@@ -114,13 +114,10 @@ public final class AdItemView extends View {
         button.setCornerRadius(3);
         int left = marginLeft + padding;
         int top = gap + marginTop + (int) imageSize.y + padding;
-        // right and bottom hold the button's width and height; setBounds adds them to left and
-        // top.
-        int right = (int) buttonSize.x;
-        int bottom = (int) buttonSize.y;
-        button.setBounds(new Rect(left, top, right + left, bottom + top));
+        int buttonWidth = (int) buttonSize.x;
+        int buttonHeight = (int) buttonSize.y;
+        button.setBounds(new Rect(left, top, buttonWidth + left, buttonHeight + top));
         button.draw(canvas);
-        String adText = name;
         paint.setColor(0xffeff1f4);
         paint.setAntiAlias(true);
         paint.setTypeface(Typeface.DEFAULT_BOLD);
@@ -131,7 +128,7 @@ public final class AdItemView extends View {
         // Shifts the baseline so the text box is centred on the button. For example, top -20 and
         // bottom 5 give ceil(25)/2 - 5 = 7.5, truncated to 7.
         int textOffset = (int) (Math.ceil(fm.bottom - fm.top) / 2 - fm.bottom);
-        canvas.drawText(adText, button.getBounds().centerX(), button.getBounds().centerY() + textOffset, paint);
+        canvas.drawText(name, button.getBounds().centerX(), button.getBounds().centerY() + textOffset, paint);
     }
 
 }

@@ -72,7 +72,7 @@ public final class DownloadBannerView extends View
     this.margin = ((int)(scale * NewPanelActivity.panelMargin));
     setOnClickListener(new View.OnClickListener()
     {
-      public final void onClick(View paramView)
+      public final void onClick(View v)
       {
         JSONObject json = new JSONObject();
         try
@@ -150,11 +150,11 @@ public final class DownloadBannerView extends View
     this.paint.setTextSize(this.subtitleTextSize);
     canvas.drawText(this.subtitle, this.imageRect.left, this.buttonRect.bottom, this.paint);
 
-    GradientDrawable ButtonBorder = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{-10319104, -5319640});
+    GradientDrawable buttonBorder = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{-10319104, -5319640});
 
-    ButtonBorder.setCornerRadius(3.0F);
-    ButtonBorder.setBounds(this.buttonRect);
-    ButtonBorder.draw(canvas);
+    buttonBorder.setCornerRadius(3.0F);
+    buttonBorder.setBounds(this.buttonRect);
+    buttonBorder.draw(canvas);
     this.paint.setColor(-1052172);
     // These settings stay on the shared paint into the next onDraw. Only color, typeface, size and
     // alignment are set again above.
@@ -166,9 +166,9 @@ public final class DownloadBannerView extends View
     this.paint.setTextSize(this.buttonTextSize);
 
     Paint.FontMetrics metrics = this.paint.getFontMetrics();
-    double v = metrics.bottom - metrics.top;
-    // Centres the text vertically. With top -24 and bottom 6, v = 30 and the baseline is centerY +
+    double textHeight = metrics.bottom - metrics.top;
+    // Centres the text vertically. With top -24 and bottom 6, textHeight = 30 and the baseline is centerY +
     // 9.
-    canvas.drawText("Download", this.buttonRect.centerX(), this.buttonRect.centerY() + (int)(Math.ceil(v) / 2.0D - metrics.bottom), this.paint);
+    canvas.drawText("Download", this.buttonRect.centerX(), this.buttonRect.centerY() + (int)(Math.ceil(textHeight) / 2.0D - metrics.bottom), this.paint);
   }
 }

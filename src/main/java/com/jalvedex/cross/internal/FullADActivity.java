@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.jalvedex.cross.banner.CloseButton;
+import com.jalvedex.cross.banner.AdFrameView;
 import com.jalvedex.cross.promotion.BannerAdView;
 import com.jalvedex.cross.promotion.CrossPromotion;
 import com.jalvedex.cross.utils.CrossUtils;
@@ -34,7 +34,7 @@ public class FullADActivity extends Activity {
     private float adWidth = 750.0F;
     private float adHeight = 450.0F;
     private RelativeLayout.LayoutParams adParams;
-    private CloseButton closeFrame;
+    private AdFrameView adFrame;
     private int borderWidth = 6;
     private boolean portrait = false;
     private boolean rotated = false;
@@ -54,16 +54,16 @@ public class FullADActivity extends Activity {
      * rotated records whether the shown bitmap was turned 90 degrees. This lets an orientation
      * change rotate it back instead of turning it twice. Does nothing until closeIcon exists.
      */
-    private void applyImage(Bitmap Bitmap) {
-        if (closeIcon != null && Bitmap != null) {
+    private void applyImage(Bitmap bitmap) {
+        if (closeIcon != null && bitmap != null) {
             if (portrait && !rotated) {
-                Bitmap = CrossUtils.rotateBitmap(Bitmap, 90);
+                bitmap = CrossUtils.rotateBitmap(bitmap, 90);
                 rotated = true;
             } else if (!portrait && rotated) {
-                Bitmap = CrossUtils.rotateBitmap(Bitmap, -90);
+                bitmap = CrossUtils.rotateBitmap(bitmap, -90);
                 rotated = false;
             }
-            closeIcon.setImageBitmap(Bitmap);
+            closeIcon.setImageBitmap(bitmap);
         }
     }
 
@@ -71,12 +71,12 @@ public class FullADActivity extends Activity {
         activity.applyImage(bitmap);
     }
 
-    public static void setCloseDelegate(CrossPromotion.CloseDelegate del) {
-        closeDelegate = del;
+    public static void setCloseDelegate(CrossPromotion.CloseDelegate delegate) {
+        closeDelegate = delegate;
     }
 
-    public static RelativeLayout getRootLayout(FullADActivity a) {
-        return a.rootLayout;
+    public static RelativeLayout getRootLayout(FullADActivity activity) {
+        return activity.rootLayout;
     }
 
     /**
@@ -140,7 +140,7 @@ public class FullADActivity extends Activity {
         }
         adView.setRoundX(20);
         closeIcon = new ImageView(this);
-        closeFrame = new CloseButton(this, borderWidth);
+        adFrame = new AdFrameView(this, borderWidth);
         new ImageLoadThread(this).start();
         rootLayout.setVisibility(View.INVISIBLE);
         rootLayout.setBackgroundColor(0x33000000);
@@ -183,7 +183,7 @@ public class FullADActivity extends Activity {
         // each side.
         frameParams.leftMargin = adParams.leftMargin - 7;
         frameParams.topMargin = adParams.topMargin - 7;
-        rootLayout.addView(closeFrame, frameParams);
+        rootLayout.addView(adFrame, frameParams);
         adView.setDel(new AdDelegate(this));
         setContentView(rootLayout);
     }

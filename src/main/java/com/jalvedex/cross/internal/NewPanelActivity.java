@@ -36,7 +36,7 @@ public class NewPanelActivity extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         Bitmap[] bitmaps = PanelManager.getInstance().getBitmaps();
-        JSONObject[] panels = PanelManager.getInstance().getArray();
+        JSONObject[] panels = PanelManager.getInstance().getPanels();
         DisplayMetrics dm = getResources().getDisplayMetrics();
         float scale = Math.max(dm.widthPixels, dm.heightPixels) / 854.0F;
         int margin = (int) (panelMargin * scale);

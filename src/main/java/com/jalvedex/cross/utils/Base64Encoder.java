@@ -41,7 +41,7 @@ public final class Base64Encoder {
 		char[] result = new char[((inputLength + 2) / 3) * 4];
 		int sourcePosition = 0;
 		int resultPosition = 0;
-		int inputLimit = inputLength + 0;
+		int inputLimit = inputLength;
 		while (sourcePosition < inputLimit) {
 
 			int sourceFirst = input[sourcePosition++] & 0xff;

@@ -106,8 +106,7 @@ public final class CrossUtils {
 			int defaultValue) {
 		if (jsonObject != null) {
 			try {
-				int value = jsonObject.getInt(key);
-				defaultValue = value;
+				defaultValue = jsonObject.getInt(key);
 			} catch (JSONException e) {
 				logError(e, "get String value json error");
 			}
@@ -313,8 +312,7 @@ public final class CrossUtils {
 
 		int contentViewTop = win.findViewById(Window.ID_ANDROID_CONTENT)
 				.getTop();
-		int titleBarHeight = Math.abs(contentViewTop - statusBarHeight);
-		return titleBarHeight;
+		return Math.abs(contentViewTop - statusBarHeight);
 	}
 
 	public static String md5(String raw) {

@@ -30,12 +30,12 @@ public final class PanelManager {
         return instance;
     }
 
-    public final void setListener(BannerListener l) {
-        listener = l;
+    public final void setListener(BannerListener listener) {
+        this.listener = listener;
     }
 
-    public final void setFinishedDelegate(CrossPromotion.PanelFinishedDelegate d) {
-        finishedDelegate = d;
+    public final void setFinishedDelegate(CrossPromotion.PanelFinishedDelegate delegate) {
+        finishedDelegate = delegate;
     }
 
     /**
@@ -60,7 +60,7 @@ public final class PanelManager {
         return panelBitmaps;
     }
 
-    public final JSONObject[] getArray() {
+    public final JSONObject[] getPanels() {
         return panels;
     }
 }

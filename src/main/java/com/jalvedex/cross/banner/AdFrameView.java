@@ -10,11 +10,11 @@ import android.view.View;
  * The frame around the full-screen ad: a light rounded border of the given width along the view's
  * edges.
  */
-public final class CloseButton extends View {
+public final class AdFrameView extends View {
     private Paint paint;
     private int border;
 
-    public CloseButton(Context context, int border) {
+    public AdFrameView(Context context, int border) {
         super(context);
         this.border = border;
         paint = new Paint();
