@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.util.SparseArray;
+import android.widget.Toast;
 
 import com.jalvedex.base.EntryActivity;
 import com.jalvedex.chat.ChatActivity;
@@ -332,7 +333,7 @@ public final class ActivityNavigator {
   public static synchronized void onResumed(Activity paramActivity) {
     activeActivityRef = new WeakReference(paramActivity);
     if (!DeviceInfo.isNetworkAvailable())
-      AppUtil.showToast(AppRuntime.getString("toast_network"), 1);
+      AppUtil.showToast(AppRuntime.getString("toast_network"), Toast.LENGTH_LONG);
     else
       AppUtil.showMoreTipToast();
         // Runs on every resume, whatever the network state.
@@ -517,17 +518,17 @@ public final class ActivityNavigator {
       String[] arrayOfString = paramString.split(",");
       for (String str : arrayOfString) {
         if ("newtask".equals(str))
-          paramIntent.addFlags(268435456);
+          paramIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         else if ("cleartop".equals(str))
-          paramIntent.addFlags(67108864);
+          paramIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         else if ("nohistory".equals(str))
-          paramIntent.addFlags(1073741824);
+          paramIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         else if ("singletop".equals(str))
-          paramIntent.addFlags(536870912);
+          paramIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         else if ("reorder".equals(str))
-          paramIntent.addFlags(131072);
+          paramIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         else if ("multitask".equals(str))
-          paramIntent.addFlags(134217728);
+          paramIntent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
       }
     }
     return paramIntent;
@@ -535,7 +536,7 @@ public final class ActivityNavigator {
 
   public static void showInfo(String paramString)
   {
-    AppUtil.showToast(paramString, 1);
+    AppUtil.showToast(paramString, Toast.LENGTH_LONG);
   }
 
   public static void showOverlayDialog(int paramInt)
@@ -651,9 +652,9 @@ public final class ActivityNavigator {
     }
     if (paramContext == null)
       paramContext = AppRuntime.getApplicationContext();
-    // Starting from a non-activity context requires FLAG_ACTIVITY_NEW_TASK.
+    // Starting from a non-activity context requires a new task.
     if (!(paramContext instanceof Activity))
-      paramIntent.addFlags(268435456);
+      paramIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     try {
       paramContext.startActivity(paramIntent);
     }

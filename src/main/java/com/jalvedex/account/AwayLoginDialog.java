@@ -1,7 +1,9 @@
 package com.jalvedex.account;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -53,7 +55,7 @@ public final class AwayLoginDialog extends BaseLoginDialog {
         this.usernameBox = (AutoCompleteTextView) findViewByResName("unBox");
         this.passwordBox = (EditText) findViewByResName("pwBox");
         this.validationView = (TextView) findViewByResName("validationView");
-        this.validationView.setTextColor(-65536);
+        this.validationView.setTextColor(Color.RED);
         this.validationView.setTextSize(10.0f);
         this.usernameBox.addTextChangedListener(new UsernameSuggestWatcher(this));
         this.usernameBox.setOnFocusChangeListener(new UsernameFocusListener(this));
@@ -64,9 +66,8 @@ public final class AwayLoginDialog extends BaseLoginDialog {
         Button button2 = (Button) findViewByResName("forgetButton");
         button2.setText(AppRuntime.getString("forget"));
         button2.setOnClickListener(new ForgetClickListener(this));
-        // 0 is View.VISIBLE.
-        button.setVisibility(0);
-        button2.setVisibility(0);
+        button.setVisibility(View.VISIBLE);
+        button2.setVisibility(View.VISIBLE);
         // The suggest watcher is already attached, so this default text also goes through
         // afterTextChanged.
         setBoxState(this.usernameBox, 0);

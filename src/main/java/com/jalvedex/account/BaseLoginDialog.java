@@ -3,7 +3,9 @@ package com.jalvedex.account;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,9 +23,9 @@ public abstract class BaseLoginDialog extends Dialog {
 
     public BaseLoginDialog(Context context) {
         super(context, ResourceIds.styleID("DialogTheme"));
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before content is set, and
-        // setContentView runs later in onCreate.
-        requestWindowFeature(1);
+        // The feature must be requested before content is set, and setContentView runs later in
+        // onCreate.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.progressDialog = new ProgressDialog(context);
     }
 
@@ -61,7 +63,7 @@ public abstract class BaseLoginDialog extends Dialog {
      * gray color.
      */
     protected void setBoxState(EditText editText, int i) {
-        editText.setTextColor(-7829368);
+        editText.setTextColor(Color.GRAY);
         switch (i) {
             case 0:
                 editText.setText(this.defaultAccount);

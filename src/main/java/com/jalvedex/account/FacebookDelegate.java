@@ -1,6 +1,7 @@
 package com.jalvedex.account;
 
 import android.util.Log;
+import android.widget.Toast;
 
 public final class FacebookDelegate {
 
@@ -11,7 +12,7 @@ public final class FacebookDelegate {
     }
 
     public final void onFacebokFailed() {
-        AppUtil.showToast(AppRuntime.getString("failRetryLogin"), 0);
+        AppUtil.showToast(AppRuntime.getString("failRetryLogin"), Toast.LENGTH_SHORT);
     }
 
     public final void onFacebookCanceled() {

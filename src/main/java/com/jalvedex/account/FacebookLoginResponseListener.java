@@ -1,5 +1,7 @@
 package com.jalvedex.account;
 
+import android.widget.Toast;
+
 final class FacebookLoginResponseListener implements RequestDelegate {
     private FacebookDelegate facebookDelegate;
 
@@ -9,7 +11,7 @@ final class FacebookLoginResponseListener implements RequestDelegate {
 
     public final void requestFailed(AjaxRequest ajaxRequest, int i) {
         this.facebookDelegate.owner.facebookDialog.hideProgress();
-        AppUtil.showToast(AppRuntime.getString("failRetryLogin"), 0);
+        AppUtil.showToast(AppRuntime.getString("failRetryLogin"), Toast.LENGTH_SHORT);
     }
 
     /**

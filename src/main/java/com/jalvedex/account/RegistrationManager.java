@@ -76,7 +76,7 @@ public final class RegistrationManager {
      * even if the user skips. RegisterDelegate reports popCount on success.
      */
     public final int showRegistrationDialog(int i, boolean z) {
-        SharedPreferences sharedPreferences = this.context.getSharedPreferences("pop_count", 0);
+        SharedPreferences sharedPreferences = this.context.getSharedPreferences("pop_count", Context.MODE_PRIVATE);
         this.popCount = sharedPreferences.getInt("pop_count_label", 0);
         this.popCount++;
         Log.d("OP", "Pop " + this.popCount + " times");

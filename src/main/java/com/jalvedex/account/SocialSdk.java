@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -414,7 +415,7 @@ public final class SocialSdk {
                }
                String str = localStringBuilder.toString();
                Logger.e(str);
-               Toast.makeText(context, str, 1).show();
+               Toast.makeText(context, str, Toast.LENGTH_LONG).show();
           }
      }
      
@@ -422,7 +423,7 @@ public final class SocialSdk {
           ArrayList res = new ArrayList();
           for (int i = 0; i < data.length;++i) {
                String permission = data[i];
-               if (0 != context.checkCallingOrSelfPermission(permission)) {
+               if (PackageManager.PERMISSION_GRANTED != context.checkCallingOrSelfPermission(permission)) {
                     res.add(permission);
                }
           }
@@ -560,10 +561,10 @@ public final class SocialSdk {
                          }
                       break;
                     case 5:
-                      OverlayMessage.showSecondTitleMessage(response.optString(1), response.optString(2), response.optString(3), response.optString(4), response.optInt(5, 5000), AppUtil.toGravity(response.optString(6, "bottom"), 80), 90, response.optString(7));
+                      OverlayMessage.showSecondTitleMessage(response.optString(1), response.optString(2), response.optString(3), response.optString(4), response.optInt(5, 5000), AppUtil.toGravity(response.optString(6, "bottom"), Gravity.BOTTOM), 90, response.optString(7));
                       break;
                     case 6:
-                      OverlayMessage.showMessage(response.optString(1), response.optString(2), response.optString(3), response.optInt(4, 5000), AppUtil.toGravity(response.optString(5, "bottom"), 80), response.optInt(6, 100));
+                      OverlayMessage.showMessage(response.optString(1), response.optString(2), response.optString(3), response.optInt(4, 5000), AppUtil.toGravity(response.optString(5, "bottom"), Gravity.BOTTOM), response.optInt(6, 100));
                       break;
                     case 71:
                       int success = response.optInt(1, 0);
@@ -644,7 +645,7 @@ public final class SocialSdk {
                     AccountInfo.getInstance().setDev(false);
                     if (this.apiKey.startsWith("dev-")) {
                          AccountInfo.getInstance().setDev(true);
-                         AppUtil.showToast(new StringBuilder("Enabled dev mode of Papaya Social SDK").toString(), 1);
+                         AppUtil.showToast(new StringBuilder("Enabled dev mode of Papaya Social SDK").toString(), Toast.LENGTH_LONG);
                     }
                     
                     int initTimes = this.settings.kvInt("init_times", 0);
@@ -654,7 +655,7 @@ public final class SocialSdk {
                     Logger.i("Papaya Social SDK (%s/%s) is initialized. LBS support (%b)", new Object[]{Constants.sdkVersion, Constants.buildVersion, false});
                }
           } catch (Exception e) {
-               Toast.makeText(context, "Failed to initialize Papaya Social", 0).show();
+               Toast.makeText(context, "Failed to initialize Papaya Social", Toast.LENGTH_SHORT).show();
                Logger.e(e, "Error occurred while initializing Papaya Social SDK", new Object[0]);
           }
      }
@@ -700,7 +701,7 @@ public final class SocialSdk {
           if (isForceShowWelcome()) {
                showWelcome(context);
           } else {
-               AppUtil.showToast("LBS is not enabled", 1);
+               AppUtil.showToast("LBS is not enabled", Toast.LENGTH_LONG);
           }
      }
      

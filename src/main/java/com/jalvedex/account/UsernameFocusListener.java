@@ -1,5 +1,6 @@
 package com.jalvedex.account;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 
@@ -22,7 +23,7 @@ final class UsernameFocusListener implements View.OnFocusChangeListener {
             if (this.owner.accountFocusCount == 1) {
                 editText.setText("");
             }
-            editText.setTextColor(-16777216);
+            editText.setTextColor(Color.BLACK);
         }
     }
 }

@@ -1,5 +1,8 @@
 package com.jalvedex.account;
 
+import android.graphics.Color;
+import android.view.View;
+
 final class ValidationMessageRunnable implements Runnable {
     private String message;
     private BaseLoginDialog owner;
@@ -14,12 +17,12 @@ final class ValidationMessageRunnable implements Runnable {
      * including the empty one, is red.
      */
     public final void run() {
-        this.owner.validationView.setVisibility(0);
+        this.owner.validationView.setVisibility(View.VISIBLE);
         this.owner.validationView.setText(this.message);
         if (this.message.equals(AppRuntime.getString("nameAvailable"))) {
             this.owner.validationView.setTextColor(-10381824);
         } else {
-            this.owner.validationView.setTextColor(-65536);
+            this.owner.validationView.setTextColor(Color.RED);
         }
     }
 }
