@@ -46,9 +46,9 @@ public final class ActivityNavigator {
   private static Date lastResumeDate;
 
   static {
-    Class<?>[] arrayOfClass = new Class<?>[1];
-    arrayOfClass[0] = SocialRegistrationActivity.class;
-    singletonActivityClasses = Arrays.asList(arrayOfClass);
+    Class<?>[] classes = new Class<?>[1];
+    classes[0] = SocialRegistrationActivity.class;
+    singletonActivityClasses = Arrays.asList(classes);
 
     // Set at class load so getLastResumeDate never returns null before the first resume.
     lastResumeDate = new Date();
@@ -71,19 +71,19 @@ public final class ActivityNavigator {
    * Matches the exact runtime class, so subclasses are not found. Null entries are skipped, and a
    * lookup failure is logged and yields null.
    */
-  public static synchronized Activity findActivity(Class<?> paramClass)
+  public static synchronized Activity findActivity(Class<?> activityClass)
   {
     try
     {
-      int i = activities.size();
-      for (int j = 0; j < i; j++) {
-        Activity localActivity = (Activity)activities.get(j);
-        if ((localActivity != null) && (paramClass.equals(localActivity.getClass())))
-          return localActivity;
+      int count = activities.size();
+      for (int j = 0; j < count; j++) {
+        Activity activity = (Activity)activities.get(j);
+        if ((activity != null) && (activityClass.equals(activity.getClass())))
+          return activity;
       }
     }
-    catch (Exception localException) {
-      Logger.e(localException, "Failed to find activity: " + paramClass, new Object[0]);
+    catch (Exception e) {
+      Logger.e(e, "Failed to find activity: " + activityClass, new Object[0]);
     }
     return null;
   }
@@ -92,21 +92,21 @@ public final class ActivityNavigator {
    * Unlike the one-argument overload, subclasses match via isInstance. The instance is then picked
    * by its hashCode.
    */
-  public static synchronized Activity findActivity(Class<?> paramClass, int paramInt)
+  public static synchronized Activity findActivity(Class<?> activityClass, int hashCode)
   {
-    int i = activities.size();
-    for (int j = 0; j < i; j++) {
-      Activity localActivity = (Activity)activities.get(j);
-      if ((localActivity != null) && (paramClass.isInstance(localActivity)) && (localActivity.hashCode() == paramInt))
-        return localActivity;
+    int count = activities.size();
+    for (int j = 0; j < count; j++) {
+      Activity activity = (Activity)activities.get(j);
+      if ((activity != null) && (activityClass.isInstance(activity)) && (activity.hashCode() == hashCode))
+        return activity;
     }
     return null;
   }
 
-  public static synchronized Activity findSingletonActivity(Class<?> paramClass)
+  public static synchronized Activity findSingletonActivity(Class<?> activityClass)
   {
-    WeakReference localWeakReference = (WeakReference)singletonActivities.get(paramClass);
-    return localWeakReference == null ? null : (Activity)localWeakReference.get();
+    WeakReference ref = singletonActivities.get(activityClass);
+    return ref == null ? null : (Activity)ref.get();
   }
 
   /**
@@ -115,18 +115,18 @@ public final class ActivityNavigator {
    */
   public static void finishAllActivities()
   {
-    ActivityList localActivityList = new ActivityList();
-    localActivityList.addAll(activities);
-    int i = localActivityList.size();
-    for (int j = 0; j < i; j++) {
-      Activity localActivity = (Activity)localActivityList.get(j);
-      if (localActivity == null)
+    ActivityList copy = new ActivityList();
+    copy.addAll(activities);
+    int count = copy.size();
+    for (int j = 0; j < count; j++) {
+      Activity activity = (Activity)copy.get(j);
+      if (activity == null)
         continue;
       try {
-        localActivity.finish();
+        activity.finish();
       }
-      catch (Exception localException) {
-        Logger.e(localException, "Failed to finish activity: " + localActivity, new Object[0]);
+      catch (Exception e) {
+        Logger.e(e, "Failed to finish activity: " + activity, new Object[0]);
       }
     }
   }
@@ -137,46 +137,46 @@ public final class ActivityNavigator {
   }
 
   public static synchronized Activity getActiveActivity() {
-    return activeActivityRef == null ? null : (Activity)activeActivityRef.get();
+    return activeActivityRef == null ? null : activeActivityRef.get();
   }
 
   // Maps a dialog style to the id of the overlay dialog that shows it.
-  private static int getDialogID(int paramInt) {
+  private static int getDialogID(int style) {
     // Styles 1 to 3 share dialog 5, and styles 4 and 5 share dialog 0. Style 8 and unknown styles
     // give -1. Example: style 9 gives 2, the exit confirmation.
-    int i = 5;
-    switch (paramInt) {
+    int dialogId = 5;
+    switch (style) {
     case 1:
     case 2:
     case 3:
       break;
     case 4:
-      i = 0;
+      dialogId = 0;
       break;
     case 5:
-      i = 0;
+      dialogId = 0;
       break;
     case 6:
-      i = 1;
+      dialogId = 1;
       break;
     case 7:
-      i = 4;
+      dialogId = 4;
       break;
     case 8:
-      i = -1;
+      dialogId = -1;
       break;
     case 9:
-      i = 2;
+      dialogId = 2;
       break;
     case 10:
-      i = 3;
+      dialogId = 3;
       break;
     default:
-      Logger.e("Unknown dialog style: " + paramInt, new Object[0]);
-      i = -1;
+      Logger.e("Unknown dialog style: " + style, new Object[0]);
+      dialogId = -1;
       break;
     }
-    return i;
+    return dialogId;
   }
 
   public static Date getLastResumeDate()
@@ -184,56 +184,56 @@ public final class ActivityNavigator {
     return lastResumeDate;
   }
 
-  private static OverlayCustomDialog getOverlayDialog(int paramInt) {
-    OverlayCustomDialog localOverlayCustomDialog1 = (OverlayCustomDialog)overlayDialogs.get(paramInt);
+  private static OverlayCustomDialog getOverlayDialog(int dialogId) {
+    OverlayCustomDialog dialog = overlayDialogs.get(dialogId);
     // A cached dialog belongs to the window of the activity it was built on. If another activity
     // is now active, or the active one is gone, the dialog is dismissed and rebuilt below.
-    if ((localOverlayCustomDialog1 != null) && (activeActivityRef != null) && (!localOverlayCustomDialog1.getContext().equals(activeActivityRef.get()))) {
-      overlayDialogs.remove(paramInt);
-      localOverlayCustomDialog1.dismiss();
-      localOverlayCustomDialog1 = null;
+    if ((dialog != null) && (activeActivityRef != null) && (!dialog.getContext().equals(activeActivityRef.get()))) {
+      overlayDialogs.remove(dialogId);
+      dialog.dismiss();
+      dialog = null;
     }
     // With no active activity nothing is built, and the caller gets null.
-    if ((localOverlayCustomDialog1 == null) && (getActiveActivity() != null)) {
-      switch (paramInt) {
+    if ((dialog == null) && (getActiveActivity() != null)) {
+      switch (dialogId) {
       // Ids 0, 3, 4 and 5 are progress dialogs the user cannot cancel. Their text is set per style
       // when shown.
       case 0:
-        localOverlayCustomDialog1 = new OverlayProgressDialog(getActiveActivity());
-        localOverlayCustomDialog1.setCancelable(false);
+        dialog = new OverlayProgressDialog(getActiveActivity());
+        dialog.setCancelable(false);
         break;
       case 3:
-        localOverlayCustomDialog1 = new OverlayProgressDialog(getActiveActivity());
-        localOverlayCustomDialog1.setCancelable(false);
+        dialog = new OverlayProgressDialog(getActiveActivity());
+        dialog.setCancelable(false);
         break;
       case 1:
-        localOverlayCustomDialog1 = new OverlayCustomDialog(getActiveActivity());
-        localOverlayCustomDialog1.setNegativeButton(AppRuntime.getString(ResourceIds.stringID("base_connect_latter")), new LaterClickListener());
-        localOverlayCustomDialog1.setPositiveButton(AppRuntime.getString(ResourceIds.stringID("base_connect_now")), new ConnectNowClickListener());
+        dialog = new OverlayCustomDialog(getActiveActivity());
+        dialog.setNegativeButton(AppRuntime.getString(ResourceIds.stringID("base_connect_latter")), new LaterClickListener());
+        dialog.setPositiveButton(AppRuntime.getString(ResourceIds.stringID("base_connect_now")), new ConnectNowClickListener());
         break;
       case 2:
-        localOverlayCustomDialog1 = new OverlayCustomDialog(getActiveActivity());
-        localOverlayCustomDialog1.setTitle(AppRuntime.getString(ResourceIds.stringID("warning")));
-        localOverlayCustomDialog1.setMessage(AppRuntime.getString(ResourceIds.stringID("base_exit_confirm")));
-        localOverlayCustomDialog1.setNegativeButton(AppRuntime.getString(ResourceIds.stringID("base_no")), new DismissClickListener());
-        localOverlayCustomDialog1.setPositiveButton(AppRuntime.getString(ResourceIds.stringID("base_yes")), new QuitClickListener());
+        dialog = new OverlayCustomDialog(getActiveActivity());
+        dialog.setTitle(AppRuntime.getString(ResourceIds.stringID("warning")));
+        dialog.setMessage(AppRuntime.getString(ResourceIds.stringID("base_exit_confirm")));
+        dialog.setNegativeButton(AppRuntime.getString(ResourceIds.stringID("base_no")), new DismissClickListener());
+        dialog.setPositiveButton(AppRuntime.getString(ResourceIds.stringID("base_yes")), new QuitClickListener());
         break;
       case 4:
-        localOverlayCustomDialog1 = new OverlayProgressDialog(getActiveActivity());
-        localOverlayCustomDialog1.setCancelable(false);
+        dialog = new OverlayProgressDialog(getActiveActivity());
+        dialog.setCancelable(false);
         break;
       case 5:
-        localOverlayCustomDialog1 = new OverlayProgressDialog(getActiveActivity());
-        localOverlayCustomDialog1.setCancelable(false);
+        dialog = new OverlayProgressDialog(getActiveActivity());
+        dialog.setCancelable(false);
         break;
       default:
         // An unknown id leaves the dialog null. That null is still cached under the id.
-        Logger.e("unknown dialog id: " + paramInt, new Object[0]);
+        Logger.e("unknown dialog id: " + dialogId, new Object[0]);
       }
 
-      overlayDialogs.put(paramInt, localOverlayCustomDialog1);
+      overlayDialogs.put(dialogId, dialog);
     }
-    return localOverlayCustomDialog1;
+    return dialog;
   }
 
   public static UIHelper getUIHelper()
@@ -246,12 +246,12 @@ public final class ActivityNavigator {
     // is emptied afterwards.
     for (int i = 0; i < overlayDialogs.size(); i++)
       try {
-        OverlayCustomDialog localOverlayCustomDialog = (OverlayCustomDialog)overlayDialogs.valueAt(i);
-        if (localOverlayCustomDialog != null)
-          localOverlayCustomDialog.dismiss();
+        OverlayCustomDialog dialog = overlayDialogs.valueAt(i);
+        if (dialog != null)
+          dialog.dismiss();
       }
-      catch (Exception localException) {
-        Logger.e(localException, "Failed to hide dialog", new Object[0]);
+      catch (Exception e) {
+        Logger.e(e, "Failed to hide dialog", new Object[0]);
       }
         overlayDialogs.clear();
   }
@@ -261,31 +261,31 @@ public final class ActivityNavigator {
    * excluded.
    */
   public static synchronized int historyActivityCount() {
-    int i = 0;
-    int j = activities.size();
-    for (int k = 0; k < j; k++) {
-      Activity localActivity = (Activity)activities.get(k);
-      if ((localActivity == null) || (localActivity.getParent() != null))
+    int count = 0;
+    int size = activities.size();
+    for (int k = 0; k < size; k++) {
+      Activity activity = (Activity)activities.get(k);
+      if ((activity == null) || (activity.getParent() != null))
         continue;
-      i++;
+      count++;
     }
-    return i;
+    return count;
   }
 
-  private static boolean isSingletonIntent(Intent paramIntent) {
-    boolean bool = false;
-    ComponentName localComponentName = paramIntent.getComponent();
-    if (localComponentName != null) {
+  private static boolean isSingletonIntent(Intent intent) {
+    boolean singleton = false;
+    ComponentName component = intent.getComponent();
+    if (component != null) {
       for (int i = 0; i < singletonActivityClasses.size(); i++) {
-        Class localClass = (Class)singletonActivityClasses.get(i);
+        Class singletonClass = singletonActivityClasses.get(i);
         // Compared by class name because an intent's component carries only a name, not a Class.
-        if (localClass.getName().equals(localComponentName.getClassName())) {
-          bool = true;
+        if (singletonClass.getName().equals(component.getClassName())) {
+          singleton = true;
           break;
         }
       }
     }
-    return bool;
+    return singleton;
   }
 
   public static synchronized int liveActivityCount()
@@ -293,45 +293,45 @@ public final class ActivityNavigator {
     return activities.size();
   }
 
-  public static synchronized void onCreated(Activity paramActivity) {
-    SessionTracker.startSession(paramActivity);
+  public static synchronized void onCreated(Activity activity) {
+    SessionTracker.startSession(activity);
     // A second instance of a singleton class is logged, then replaces the earlier one in the map.
-    if (singletonActivityClasses.contains(paramActivity.getClass())) {
-      if (findSingletonActivity(paramActivity.getClass()) != null) {
-        Logger.e("Duplicated singleton activity INSTANCEs: " + paramActivity.getClass(), new Object[0]);
+    if (singletonActivityClasses.contains(activity.getClass())) {
+      if (findSingletonActivity(activity.getClass()) != null) {
+        Logger.e("Duplicated singleton activity INSTANCEs: " + activity.getClass(), new Object[0]);
       }
-      singletonActivities.put(paramActivity.getClass(), new WeakReference(paramActivity));
+      singletonActivities.put(activity.getClass(), new WeakReference(activity));
     }
-    activities.add(paramActivity);
+    activities.add(activity);
   }
 
-  public static synchronized void onDestroyed(Activity paramActivity) {
-    activities.remove(paramActivity);
-    if (findSingletonActivity(paramActivity.getClass()) == paramActivity)
-      singletonActivities.remove(paramActivity.getClass());
-    SessionTracker.endSession(paramActivity);
+  public static synchronized void onDestroyed(Activity activity) {
+    activities.remove(activity);
+    if (findSingletonActivity(activity.getClass()) == activity)
+      singletonActivities.remove(activity.getClass());
+    SessionTracker.endSession(activity);
     // Once the last tracked activity is gone, the connection starts its disconnect task.
     if (activities.isEmpty())
       AppRuntime.connection.startDisconnectTask();
   }
 
-  public static synchronized void onFinished(Activity paramActivity) {
-    activities.remove(paramActivity);
-    if (findSingletonActivity(paramActivity.getClass()) == paramActivity)
-      singletonActivities.remove(paramActivity.getClass());
+  public static synchronized void onFinished(Activity activity) {
+    activities.remove(activity);
+    if (findSingletonActivity(activity.getClass()) == activity)
+      singletonActivities.remove(activity.getClass());
     if (activities.isEmpty())
       AppRuntime.connection.startDisconnectTask();
   }
 
-  public static synchronized void onPaused(Activity paramActivity) {
+  public static synchronized void onPaused(Activity activity) {
     // Cleared only if the pausing activity is still the active one. A late pause of the previous
     // activity must not clear the one that has just resumed.
-    if (getActiveActivity() == paramActivity)
+    if (getActiveActivity() == activity)
       activeActivityRef = null;
   }
 
-  public static synchronized void onResumed(Activity paramActivity) {
-    activeActivityRef = new WeakReference(paramActivity);
+  public static synchronized void onResumed(Activity activity) {
+    activeActivityRef = new WeakReference(activity);
     if (!DeviceInfo.isNetworkAvailable())
       AppUtil.showToast(AppRuntime.getString("toast_network"), Toast.LENGTH_LONG);
     else
@@ -340,265 +340,265 @@ public final class ActivityNavigator {
         lastResumeDate = new Date();
   }
 
-  public static void openHome(Activity paramActivity, int paramInt)
+  public static void openHome(Activity activity, int uid)
   {
-    String str;
+    String link;
     // Own profile or a friend gets the friend home page; anyone else gets the user info page.
     // Example: uid 42 when not a friend gives "static_userinfo?uid=42".
-    if ((paramInt == UserContext.currentUser.getUserID()) || (AppRuntime.getSession().getFriends().isFriend(paramInt)))
-      str = "static_friend_home?uid=" + paramInt;
+    if ((uid == UserContext.currentUser.getUserID()) || (AppRuntime.getSession().getFriends().isFriend(uid)))
+      link = "static_friend_home?uid=" + uid;
     else
-      str = "static_userinfo?uid=" + paramInt;
-    openPRIALink(paramActivity, str, null, true, null);
+      link = "static_userinfo?uid=" + uid;
+    openPRIALink(activity, link, null, true, null);
   }
 
-  public static void openPRIALink(Context paramContext, String paramString)
+  public static void openPRIALink(Context context, String url)
   {
-    openPRIALink(paramContext, paramString, null, true, null);
+    openPRIALink(context, url, null, true, null);
   }
 
-  public static void openPRIALink(Context paramContext, String paramString1, String paramString2)
+  public static void openPRIALink(Context context, String url, String tab)
   {
-    openPRIALink(paramContext, paramString1, paramString2, true, null);
+    openPRIALink(context, url, tab, true, null);
   }
 
-  public static void openPRIALink(Context paramContext, String paramString1, String paramString2, boolean paramBoolean, String paramString3)
+  public static void openPRIALink(Context context, String url, String tab, boolean requireSid, String modes)
   {
     // Navigation must run on the main thread. Calls from other threads are posted there.
     if (AppUtil.isMainThread())
-      openPRIALinkIMT(paramContext, paramString1, paramString2, paramBoolean, paramString3);
+      openPRIALinkIMT(context, url, tab, requireSid, modes);
     else
-      AppUtil.runInHandlerThread(new OpenLinkTask(paramContext, paramString1, paramString2, paramBoolean, paramString3));
+      AppUtil.runInHandlerThread(new OpenLinkTask(context, url, tab, requireSid, modes));
   }
 
-  public static void openPRIALinkFromGame(Context paramContext, String paramString1, String paramString2)
+  public static void openPRIALinkFromGame(Context context, String url, String tab)
   {
-    openPRIALinkFromGame(paramContext, paramString1, paramString2, true, null);
+    openPRIALinkFromGame(context, url, tab, true, null);
   }
 
-  public static void openPRIALinkFromGame(Context paramContext, String paramString1, String paramString2, boolean paramBoolean, String paramString3)
+  public static void openPRIALinkFromGame(Context context, String url, String tab, boolean requireSid, String modes)
   {
     if (AppUtil.isMainThread())
-      openPRIALinkIMTFromGame(paramContext, paramString1, paramString2, paramBoolean, paramString3);
+      openPRIALinkIMTFromGame(context, url, tab, requireSid, modes);
     else
-      AppUtil.runInHandlerThread(new OpenLinkFromGameTask(paramContext, paramString1, paramString2, paramBoolean, paramString3));
+      AppUtil.runInHandlerThread(new OpenLinkFromGameTask(context, url, tab, requireSid, modes));
   }
 
-  static void openPRIALinkIMT(Context paramContext, String paramString1, String paramString2, boolean paramBoolean, String paramString3)
+  static void openPRIALinkIMT(Context context, String url, String tab, boolean requireSid, String modes)
   {
-    if (StringUtil.isEmpty(paramString2)) {
-      if (!StringUtil.isEmpty(paramString1)) {
-        if ("friends://".equals(paramString1)) {
-          startActivity(paramContext, setActivityModes(new Intent(AppRuntime.getApplicationContext(), FriendsActivity.class), paramString3));
-        } else if ("chat://".equals(paramString1)) {
-          startActivity(paramContext, setActivityModes(new Intent(AppRuntime.getApplicationContext(), ChatActivity.class), paramString3));
+    if (StringUtil.isEmpty(tab)) {
+      if (!StringUtil.isEmpty(url)) {
+        if ("friends://".equals(url)) {
+          startActivity(context, setActivityModes(new Intent(AppRuntime.getApplicationContext(), FriendsActivity.class), modes));
+        } else if ("chat://".equals(url)) {
+          startActivity(context, setActivityModes(new Intent(AppRuntime.getApplicationContext(), ChatActivity.class), modes));
         } else {
           // Intents are built on the application context. The activity to launch from is chosen
           // later in startActivityIMT.
-          Intent localIntent1 = new Intent(AppRuntime.getApplicationContext(), WebActivity.class);
-          localIntent1.putExtra("init_url", paramString1);
-          localIntent1.putExtra("extra_require_sid", paramBoolean);
-          startActivity(paramContext, setActivityModes(localIntent1, paramString3));
+          Intent webIntent = new Intent(AppRuntime.getApplicationContext(), WebActivity.class);
+          webIntent.putExtra("init_url", url);
+          webIntent.putExtra("extra_require_sid", requireSid);
+          startActivity(context, setActivityModes(webIntent, modes));
         }
       }
     }
     else
     {
-      EntryActivity localEntryActivity;
+      EntryActivity entryActivity;
       // An EntryActivity is reused when the context is one, or when it is hosted inside one.
-      if (paramContext != null)
-        if ((paramContext instanceof EntryActivity))
-          localEntryActivity = (EntryActivity)paramContext;
-        else if (((paramContext instanceof Activity)) && ((((Activity)paramContext).getParent() instanceof EntryActivity)))
-          localEntryActivity = (EntryActivity)((Activity)paramContext).getParent();
+      if (context != null)
+        if ((context instanceof EntryActivity))
+          entryActivity = (EntryActivity)context;
+        else if (((context instanceof Activity)) && ((((Activity)context).getParent() instanceof EntryActivity)))
+          entryActivity = (EntryActivity)((Activity)context).getParent();
         else
-          localEntryActivity = null;
+          entryActivity = null;
       else {
-        localEntryActivity = null;
+        entryActivity = null;
       }
-      int i = EntryActivity.getTabIndex(paramString2);
-      if (i >= 0) {
-        if (localEntryActivity != null) {
-          localEntryActivity.setCurrentTab(i);
+      int tabIndex = EntryActivity.getTabIndex(tab);
+      if (tabIndex >= 0) {
+        if (entryActivity != null) {
+          entryActivity.setCurrentTab(tabIndex);
           // The link is opened in place only if the selected tab currently shows a WebActivity.
           // Otherwise only the tab changes.
-          if ((!StringUtil.isEmpty(paramString1)) && ((localEntryActivity.getCurrentActivity() instanceof WebActivity)))
-            ((WebActivity)localEntryActivity.getCurrentActivity()).openUrl(paramString1);
+          if ((!StringUtil.isEmpty(url)) && ((entryActivity.getCurrentActivity() instanceof WebActivity)))
+            ((WebActivity)entryActivity.getCurrentActivity()).openUrl(url);
         }
         else {
-          Intent localIntent2 = new Intent(AppRuntime.getApplicationContext(), EntryActivity.class);
-          localIntent2.putExtra("active_tab", paramString2);
-          localIntent2.putExtra("active_tab_url", paramString1);
+          Intent entryIntent = new Intent(AppRuntime.getApplicationContext(), EntryActivity.class);
+          entryIntent.putExtra("active_tab", tab);
+          entryIntent.putExtra("active_tab_url", url);
           // Marks the launch as coming from the in-app path. The game path passes false.
-          localIntent2.putExtra("is_playing", true);
-          startActivity(paramContext, setActivityModes(localIntent2, paramString3));
+          entryIntent.putExtra("is_playing", true);
+          startActivity(context, setActivityModes(entryIntent, modes));
         }
       }
       else
-        Logger.w("unknown tab name: " + paramString2, new Object[0]);
+        Logger.w("unknown tab name: " + tab, new Object[0]);
     }
   }
 
   /**
    * Same routing as openPRIALinkIMT except that "is_playing" is false for a new EntryActivity.
    */
-  static void openPRIALinkIMTFromGame(Context paramContext, String paramString1, String paramString2, boolean paramBoolean, String paramString3)
+  static void openPRIALinkIMTFromGame(Context context, String url, String tab, boolean requireSid, String modes)
   {
-    if (StringUtil.isEmpty(paramString2)) {
-      if (!StringUtil.isEmpty(paramString1)) {
-        if ("friends://".equals(paramString1)) {
-          startActivity(paramContext, setActivityModes(new Intent(AppRuntime.getApplicationContext(), FriendsActivity.class), paramString3));
-        } else if ("chat://".equals(paramString1)) {
-          startActivity(paramContext, setActivityModes(new Intent(AppRuntime.getApplicationContext(), ChatActivity.class), paramString3));
+    if (StringUtil.isEmpty(tab)) {
+      if (!StringUtil.isEmpty(url)) {
+        if ("friends://".equals(url)) {
+          startActivity(context, setActivityModes(new Intent(AppRuntime.getApplicationContext(), FriendsActivity.class), modes));
+        } else if ("chat://".equals(url)) {
+          startActivity(context, setActivityModes(new Intent(AppRuntime.getApplicationContext(), ChatActivity.class), modes));
         } else {
-          Intent localIntent1 = new Intent(AppRuntime.getApplicationContext(), WebActivity.class);
-          localIntent1.putExtra("init_url", paramString1);
-          localIntent1.putExtra("extra_require_sid", paramBoolean);
-          startActivity(paramContext, setActivityModes(localIntent1, paramString3));
+          Intent webIntent = new Intent(AppRuntime.getApplicationContext(), WebActivity.class);
+          webIntent.putExtra("init_url", url);
+          webIntent.putExtra("extra_require_sid", requireSid);
+          startActivity(context, setActivityModes(webIntent, modes));
         }
       }
     }
     else
     {
-      EntryActivity localEntryActivity;
-      if (paramContext != null)
-        if ((paramContext instanceof EntryActivity))
-          localEntryActivity = (EntryActivity)paramContext;
-        else if (((paramContext instanceof Activity)) && ((((Activity)paramContext).getParent() instanceof EntryActivity)))
-          localEntryActivity = (EntryActivity)((Activity)paramContext).getParent();
+      EntryActivity entryActivity;
+      if (context != null)
+        if ((context instanceof EntryActivity))
+          entryActivity = (EntryActivity)context;
+        else if (((context instanceof Activity)) && ((((Activity)context).getParent() instanceof EntryActivity)))
+          entryActivity = (EntryActivity)((Activity)context).getParent();
         else
-          localEntryActivity = null;
+          entryActivity = null;
       else {
-        localEntryActivity = null;
+        entryActivity = null;
       }
-      int i = EntryActivity.getTabIndex(paramString2);
-      if (i >= 0) {
-        if (localEntryActivity != null) {
-          localEntryActivity.setCurrentTab(i);
-          if ((!StringUtil.isEmpty(paramString1)) && ((localEntryActivity.getCurrentActivity() instanceof WebActivity)))
-            ((WebActivity)localEntryActivity.getCurrentActivity()).openUrl(paramString1);
+      int tabIndex = EntryActivity.getTabIndex(tab);
+      if (tabIndex >= 0) {
+        if (entryActivity != null) {
+          entryActivity.setCurrentTab(tabIndex);
+          if ((!StringUtil.isEmpty(url)) && ((entryActivity.getCurrentActivity() instanceof WebActivity)))
+            ((WebActivity)entryActivity.getCurrentActivity()).openUrl(url);
         }
         else {
-          Intent localIntent2 = new Intent(AppRuntime.getApplicationContext(), EntryActivity.class);
-          localIntent2.putExtra("active_tab", paramString2);
-          localIntent2.putExtra("active_tab_url", paramString1);
-          localIntent2.putExtra("is_playing", false);
-          startActivity(paramContext, setActivityModes(localIntent2, paramString3));
+          Intent entryIntent = new Intent(AppRuntime.getApplicationContext(), EntryActivity.class);
+          entryIntent.putExtra("active_tab", tab);
+          entryIntent.putExtra("active_tab_url", url);
+          entryIntent.putExtra("is_playing", false);
+          startActivity(context, setActivityModes(entryIntent, modes));
         }
       }
       else
-        Logger.w("unknown tab name: " + paramString2, new Object[0]);
+        Logger.w("unknown tab name: " + tab, new Object[0]);
     }
   }
 
-  public static void removeOverlayDialog(int paramInt)
+  public static void removeOverlayDialog(int style)
   {
     if (AppUtil.isMainThread())
-      removeOverlayDialogIMT(paramInt);
+      removeOverlayDialogIMT(style);
     else
-      AppUtil.runInHandlerThread(new RemoveOverlayDialogTask(paramInt));
+      AppUtil.runInHandlerThread(new RemoveOverlayDialogTask(style));
   }
 
   /**
    * Takes a dialog style, not an id. Removing style 1 also removes the dialog shared by styles 2
    * and 3.
    */
-  static void removeOverlayDialogIMT(int paramInt) {
-    int i = getDialogID(paramInt);
-    OverlayCustomDialog localOverlayCustomDialog = (OverlayCustomDialog)overlayDialogs.get(i);
-    if (localOverlayCustomDialog != null) {
-      overlayDialogs.remove(i);
-      localOverlayCustomDialog.dismiss();
+  static void removeOverlayDialogIMT(int style) {
+    int dialogId = getDialogID(style);
+    OverlayCustomDialog dialog = overlayDialogs.get(dialogId);
+    if (dialog != null) {
+      overlayDialogs.remove(dialogId);
+      dialog.dismiss();
     }
   }
 
   // Applies a comma-separated list of launch modes as intent flags.
-  private static Intent setActivityModes(Intent paramIntent, String paramString) {
-    if (paramString != null) {
-      String[] arrayOfString = paramString.split(",");
-      for (String str : arrayOfString) {
-        if ("newtask".equals(str))
-          paramIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        else if ("cleartop".equals(str))
-          paramIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        else if ("nohistory".equals(str))
-          paramIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-        else if ("singletop".equals(str))
-          paramIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        else if ("reorder".equals(str))
-          paramIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        else if ("multitask".equals(str))
-          paramIntent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+  private static Intent setActivityModes(Intent intent, String modes) {
+    if (modes != null) {
+      String[] modeList = modes.split(",");
+      for (String mode : modeList) {
+        if ("newtask".equals(mode))
+          intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        else if ("cleartop".equals(mode))
+          intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        else if ("nohistory".equals(mode))
+          intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        else if ("singletop".equals(mode))
+          intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        else if ("reorder".equals(mode))
+          intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        else if ("multitask".equals(mode))
+          intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
       }
     }
-    return paramIntent;
+    return intent;
   }
 
-  public static void showInfo(String paramString)
+  public static void showInfo(String message)
   {
-    AppUtil.showToast(paramString, Toast.LENGTH_LONG);
+    AppUtil.showToast(message, Toast.LENGTH_LONG);
   }
 
-  public static void showOverlayDialog(int paramInt)
+  public static void showOverlayDialog(int style)
   {
     // Runs on the calling thread with no context check.
-    showOverlayDialogIMT(paramInt, null);
+    showOverlayDialogIMT(style, null);
   }
 
-  public static void showOverlayDialog(int paramInt, Context paramContext) {
-    Context localContext;
+  public static void showOverlayDialog(int style, Context context) {
+    Context dialogContext;
     // Falls back to the active activity. If none is active, nothing is shown.
-    if (paramContext == null) {
-      localContext = getActiveActivity();
-      Logger.i("context is null type: %d", new Object[] { Integer.valueOf(paramInt) });
-      if (localContext == null) {
-        Logger.e("active acitivity context is null type: %d, and don't show dialog", new Object[] { Integer.valueOf(paramInt) });
+    if (context == null) {
+      dialogContext = getActiveActivity();
+      Logger.i("context is null type: %d", new Object[] { Integer.valueOf(style) });
+      if (dialogContext == null) {
+        Logger.e("active acitivity context is null type: %d, and don't show dialog", new Object[] { Integer.valueOf(style) });
         return;
       }
     } else {
-      localContext = paramContext;
+      dialogContext = context;
     }
     if (AppUtil.isMainThread())
-      showOverlayDialogIMT(paramInt, localContext);
+      showOverlayDialogIMT(style, dialogContext);
     else
-      AppUtil.runInHandlerThread(new ShowOverlayDialogTask(paramInt, localContext));
+      AppUtil.runInHandlerThread(new ShowOverlayDialogTask(style, dialogContext));
   }
 
-  static void showOverlayDialogIMT(int paramInt, Context paramContext)
+  static void showOverlayDialogIMT(int style, Context context)
   {
     // The dialog is always built on the active activity, so the context argument does not choose
     // its window.
-    OverlayCustomDialog localOverlayCustomDialog = getOverlayDialog(getDialogID(paramInt));
-    if (localOverlayCustomDialog != null) {
-      switch (paramInt) {
+    OverlayCustomDialog dialog = getOverlayDialog(getDialogID(style));
+    if (dialog != null) {
+      switch (style) {
       case 5:
-        localOverlayCustomDialog.getTitleView().setTexts(15000, new CharSequence[] { AppRuntime.getString(ResourceIds.stringID("base_login")), AppRuntime.getString(ResourceIds.stringID("base_stilllogin")) });
+        dialog.getTitleView().setTexts(15000, new CharSequence[] { AppRuntime.getString(ResourceIds.stringID("base_login")), AppRuntime.getString(ResourceIds.stringID("base_stilllogin")) });
 
-        localOverlayCustomDialog.setMessage(AppRuntime.connection.getFunFact());
+        dialog.setMessage(AppRuntime.connection.getFunFact());
         break;
       case 7:
-        localOverlayCustomDialog.setMessage(AppRuntime.getString(ResourceIds.stringID("base_entry_wait")));
-        localOverlayCustomDialog.setTitle(ResourceIds.stringID("base_entry_clear"));
+        dialog.setMessage(AppRuntime.getString(ResourceIds.stringID("base_entry_wait")));
+        dialog.setTitle(ResourceIds.stringID("base_entry_clear"));
         break;
       case 10:
-        localOverlayCustomDialog.setMessage(AppRuntime.getString(ResourceIds.stringID("alert_updating")));
+        dialog.setMessage(AppRuntime.getString(ResourceIds.stringID("alert_updating")));
         break;
       case 4:
-        localOverlayCustomDialog.setTitle(AppRuntime.getSession().isLoggedIn() ? ResourceIds.stringID("base_reconnect") : ResourceIds.stringID("base_connect"));
-        localOverlayCustomDialog.setMessage(AppRuntime.connection.getFunFact());
+        dialog.setTitle(AppRuntime.getSession().isLoggedIn() ? ResourceIds.stringID("base_reconnect") : ResourceIds.stringID("base_connect"));
+        dialog.setMessage(AppRuntime.connection.getFunFact());
         break;
       case 6:
-        localOverlayCustomDialog.setMessage(AppRuntime.getString(ResourceIds.stringID("base_tryconnect")));
-        localOverlayCustomDialog.setTitle(ResourceIds.stringID("warning"));
+        dialog.setMessage(AppRuntime.getString(ResourceIds.stringID("base_tryconnect")));
+        dialog.setTitle(ResourceIds.stringID("warning"));
         break;
       case 1:
-        localOverlayCustomDialog.setMessage(AppRuntime.getString(ResourceIds.stringID("alert_sync_importing")));
+        dialog.setMessage(AppRuntime.getString(ResourceIds.stringID("alert_sync_importing")));
         break;
       case 2:
-        localOverlayCustomDialog.setMessage(AppRuntime.getString(ResourceIds.stringID("alert_sync_exporting")));
+        dialog.setMessage(AppRuntime.getString(ResourceIds.stringID("alert_sync_exporting")));
         break;
       case 3:
-        localOverlayCustomDialog.setMessage(AppRuntime.getString(ResourceIds.stringID("alert_sync_merging")));
+        dialog.setMessage(AppRuntime.getString(ResourceIds.stringID("alert_sync_merging")));
         break;
       // These styles keep the content the dialog was built with. Style 8 maps to id -1, which
       // yields no dialog.
@@ -606,60 +606,60 @@ public final class ActivityNavigator {
       case 9:
         break;
       default:
-        Logger.e("Unknown dialog style: " + paramInt, new Object[0]);
+        Logger.e("Unknown dialog style: " + style, new Object[0]);
       }
 
-      localOverlayCustomDialog.show();
+      dialog.show();
     } else {
-      Logger.e("Overlay dialog %d is not implemented yet", new Object[] { Integer.valueOf(paramInt) });
+      Logger.e("Overlay dialog %d is not implemented yet", new Object[] { Integer.valueOf(style) });
     }
   }
 
-  public static void startActivity(Context paramContext, Intent paramIntent)
+  public static void startActivity(Context context, Intent intent)
   {
     if (AppUtil.isMainThread())
-      startActivityIMT(paramContext, paramIntent);
+      startActivityIMT(context, intent);
     else
-      AppUtil.runInHandlerThread(new StartActivityTask(paramContext, paramIntent));
+      AppUtil.runInHandlerThread(new StartActivityTask(context, intent));
   }
 
   /**
    * With no active activity this passes null, and startActivityIMT then falls back further.
    */
-  public static synchronized void startActivity(Intent paramIntent) {
-    Context localContext = getActiveActivity();
-    startActivity(localContext, paramIntent);
+  public static synchronized void startActivity(Intent intent) {
+    Context context = getActiveActivity();
+    startActivity(context, intent);
   }
 
-  public static void startActivityForResult(Activity paramActivity, Intent paramIntent, int paramInt)
+  public static void startActivityForResult(Activity activity, Intent intent, int requestCode)
   {
     // A null activity is logged and the request dropped.
-    if (paramActivity == null) {
-      Logger.e("null activity or intent to startActivityForResult: %s, %d", new Object[] { paramIntent, Integer.valueOf(paramInt) });
+    if (activity == null) {
+      Logger.e("null activity or intent to startActivityForResult: %s, %d", new Object[] { intent, Integer.valueOf(requestCode) });
     } else if (AppUtil.isMainThread())
-      paramActivity.startActivityForResult(paramIntent, paramInt);
+      activity.startActivityForResult(intent, requestCode);
     else
-      AppUtil.runInHandlerThread(new StartActivityForResultTask(paramActivity, paramIntent, paramInt));
+      AppUtil.runInHandlerThread(new StartActivityForResultTask(activity, intent, requestCode));
   }
 
-  static void startActivityIMT(Context paramContext, Intent paramIntent) {
+  static void startActivityIMT(Context context, Intent intent) {
     // Fallback order: the given context, then the active activity if the given one is null or an
     // untracked activity, then the application context.
-    if (paramContext == null)
-      paramContext = getActiveActivity();
-    if (((paramContext instanceof Activity)) && (!activities.contains(paramContext))) {
-      paramContext = getActiveActivity();
+    if (context == null)
+      context = getActiveActivity();
+    if (((context instanceof Activity)) && (!activities.contains(context))) {
+      context = getActiveActivity();
     }
-    if (paramContext == null)
-      paramContext = AppRuntime.getApplicationContext();
+    if (context == null)
+      context = AppRuntime.getApplicationContext();
     // Starting from a non-activity context requires a new task.
-    if (!(paramContext instanceof Activity))
-      paramIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    if (!(context instanceof Activity))
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     try {
-      paramContext.startActivity(paramIntent);
+      context.startActivity(intent);
     }
-    catch (Exception localException) {
-      Logger.e("Failed to start activity %s, error: %s", new Object[] { paramIntent, localException });
+    catch (Exception e) {
+      Logger.e("Failed to start activity %s, error: %s", new Object[] { intent, e });
     }
   }
 }

@@ -12,7 +12,7 @@ final class AwayLoginDelegate implements RequestDelegate {
     /**
      * Network failure: hides the progress dialog and shows the retry message in the login dialog.
      */
-    public final void requestFailed(AjaxRequest ajaxRequest, int i) {
+    public final void requestFailed(AjaxRequest ajaxRequest, int code) {
         Analytics.trackEvent("Client_SDK_registration_dialog", "login_click", "Fail", 6544);
         this.loginDialog.hideProgress();
         this.loginDialog.changeValide(AppRuntime.getString("failRetryLogin"));

@@ -28,30 +28,30 @@ public final class AwayLoginDialog extends BaseLoginDialog {
         defaultAccount = AppRuntime.getString("default_login_account");
     }
 
-    private void loginWithPapaya(String str, String str2) {
-        final PapayaLoginRequest papayaLoginRequest = new PapayaLoginRequest(str, str2);
+    private void loginWithPapaya(String username, String password) {
+        final PapayaLoginRequest papayaLoginRequest = new PapayaLoginRequest(username, password);
         // The delegate is attached when the request is built. setPapayaDelegate must therefore be
-        // called before the login button is pressed.
+        // called before the login loginButton is pressed.
         papayaLoginRequest.setDelegate(this.delegate);
         papayaLoginRequest.start(true);
         showProgress();
     }
 
     @Override
-    protected final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(ResourceIds.layoutID("awylgdialog"));
         setupViews();
     }
 
-    public final void setPapayaDelegate(RequestDelegate requestDelegate) {
-        this.delegate = requestDelegate;
+    public final void setPapayaDelegate(RequestDelegate delegate) {
+        this.delegate = delegate;
     }
 
     @Override
     protected final void setupViews() {
-        DynamicTextView dynamicTextView = (DynamicTextView) findViewByResName("dialog_title");
-        dynamicTextView.setText(AppRuntime.getString("awaylogin_title"));
+        DynamicTextView title = (DynamicTextView) findViewByResName("dialog_title");
+        title.setText(AppRuntime.getString("awaylogin_title"));
         this.usernameBox = (AutoCompleteTextView) findViewByResName("unBox");
         this.passwordBox = (EditText) findViewByResName("pwBox");
         this.validationView = (TextView) findViewByResName("validationView");
@@ -60,32 +60,32 @@ public final class AwayLoginDialog extends BaseLoginDialog {
         this.usernameBox.addTextChangedListener(new UsernameSuggestWatcher(this));
         this.usernameBox.setOnFocusChangeListener(new UsernameFocusListener(this));
         this.passwordBox.setOnFocusChangeListener(new PasswordFocusListener(this));
-        Button button = (Button) findViewByResName("loginButton");
-        button.setText(AppRuntime.getString("login"));
-        button.setOnClickListener(new LoginClickListener(this));
-        Button button2 = (Button) findViewByResName("forgetButton");
-        button2.setText(AppRuntime.getString("forget"));
-        button2.setOnClickListener(new ForgetClickListener(this));
-        button.setVisibility(View.VISIBLE);
-        button2.setVisibility(View.VISIBLE);
+        Button loginButton = (Button) findViewByResName("loginButton");
+        loginButton.setText(AppRuntime.getString("login"));
+        loginButton.setOnClickListener(new LoginClickListener(this));
+        Button forgetButton = (Button) findViewByResName("forgetButton");
+        forgetButton.setText(AppRuntime.getString("forget"));
+        forgetButton.setOnClickListener(new ForgetClickListener(this));
+        loginButton.setVisibility(View.VISIBLE);
+        forgetButton.setVisibility(View.VISIBLE);
         // The suggest watcher is already attached, so this default text also goes through
         // afterTextChanged.
         setBoxState(this.usernameBox, 0);
         setBoxState(this.passwordBox, 1);
-        // Moving first focus to the help button keeps both boxes unfocused. Their placeholders
+        // Moving first focus to the help loginButton keeps both boxes unfocused. Their placeholders
         // then stay until the user taps a box.
-        Button button3 = (Button) findViewByResName("helpButton");
-        button3.setFocusable(true);
-        button3.setFocusableInTouchMode(true);
-        button3.requestFocus();
+        Button helpButton = (Button) findViewByResName("helpButton");
+        helpButton.setFocusable(true);
+        helpButton.setFocusableInTouchMode(true);
+        helpButton.requestFocus();
     }
 
     @Override
-    protected final int validate(String str, String str2) {
+    protected final int validate(String username, String password) {
         // A login request is sent only when both fields are non-empty. Otherwise the base class
         // has already shown the message.
-        if (super.validate(str, str2) == 1) {
-            loginWithPapaya(str, str2);
+        if (super.validate(username, password) == 1) {
+            loginWithPapaya(username, password);
         }
         return 1;
     }

@@ -32,21 +32,21 @@ public abstract class BaseLoginDialog extends Dialog {
     /**
      * Does nothing until setupViews has assigned validationView.
      */
-    public void changeValide(String str) {
+    public void changeValide(String message) {
         if (this.validationView != null) {
-            AppUtil.runInHandlerThread(new ValidationMessageRunnable(this, str));
+            AppUtil.runInHandlerThread(new ValidationMessageRunnable(this, message));
         }
     }
 
     /**
      * A missing view is logged and returned as null, so callers that use it at once will throw.
      */
-    protected Object findViewByResName(String str) {
-        View findViewById = findViewById(ResourceIds.id(str));
-        if (findViewById == null) {
-            Logger.w("can't find view with id %s", str);
+    protected Object findViewByResName(String name) {
+        View view = findViewById(ResourceIds.id(name));
+        if (view == null) {
+            Logger.w("can't find view with id %s", name);
         }
-        return findViewById;
+        return view;
     }
 
     /**
@@ -62,9 +62,9 @@ public abstract class BaseLoginDialog extends Dialog {
      * Box 0 gets the default account and box 1 the default password. Any other value only sets the
      * gray color.
      */
-    protected void setBoxState(EditText editText, int i) {
+    protected void setBoxState(EditText editText, int box) {
         editText.setTextColor(Color.GRAY);
-        switch (i) {
+        switch (box) {
             case 0:
                 editText.setText(this.defaultAccount);
                 return;
@@ -92,15 +92,15 @@ public abstract class BaseLoginDialog extends Dialog {
      * Returns 1 when both strings are non-empty, else 0. The username is checked first, so only
      * one message appears.
      */
-    protected int validate(String str, String str2) {
-        int i = 0;
-        if (str.length() == 0) {
+    protected int validate(String username, String password) {
+        int result = 0;
+        if (username.length() == 0) {
             changeValide(AppRuntime.getString("userNameEmpty"));
-        } else if (str2.length() == 0) {
+        } else if (password.length() == 0) {
             changeValide(AppRuntime.getString("passwordMatch"));
         } else {
-            i = 1;
+            result = 1;
         }
-        return i;
+        return result;
     }
 }

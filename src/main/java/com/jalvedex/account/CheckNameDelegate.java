@@ -14,7 +14,7 @@ final class CheckNameDelegate implements RequestDelegate {
     /**
      * An empty message clears the validation text and leaves the view visible.
      */
-    public final void requestFailed(AjaxRequest ajaxRequest, int i) {
+    public final void requestFailed(AjaxRequest ajaxRequest, int code) {
         this.registrationDialog.hideProgress();
         this.registrationDialog.changeValide("");
     }
@@ -27,11 +27,11 @@ final class CheckNameDelegate implements RequestDelegate {
         this.registrationDialog.hideProgress();
         String utf8String = StringUtil.utf8String(ajaxRequest.getData(), null);
         Log.d("OP", "Check: " + utf8String);
-        JSONObject parseJsonObject = JsonUtil.parseJsonObject(utf8String);
-        if (JsonUtil.getJsonInt(parseJsonObject, "ret", 9) == 1) {
+        JSONObject json = JsonUtil.parseJsonObject(utf8String);
+        if (JsonUtil.getJsonInt(json, "ret", 9) == 1) {
             this.registrationDialog.changeValide(AppRuntime.getString("nameAvailable"));
         } else {
-            this.registrationDialog.changeValide(JsonUtil.getJsonString(parseJsonObject, "msg", ""));
+            this.registrationDialog.changeValide(JsonUtil.getJsonString(json, "msg", ""));
         }
     }
 }

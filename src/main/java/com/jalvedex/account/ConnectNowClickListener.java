@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 final class ConnectNowClickListener
   implements DialogInterface.OnClickListener
 {
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
     AppRuntime.connection.resetInterval();
   }
 }

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class DismissClickListener
   implements DialogInterface.OnClickListener
 {
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

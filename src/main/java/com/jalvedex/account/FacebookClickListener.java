@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.view.View;
 
 final class FacebookClickListener implements View.OnClickListener {
-    final AwayChooserDialog facebookDialog;
+    final AwayChooserDialog chooserDialog;
     final RegistrationManager owner;
 
     FacebookClickListener(RegistrationManager registrationManager, AwayChooserDialog awayChooserDialog) {
         this.owner = registrationManager;
-        this.facebookDialog = awayChooserDialog;
+        this.chooserDialog = awayChooserDialog;
     }
 
     public final void onClick(View view) {

@@ -22,11 +22,11 @@ public final class FacebookDelegate {
      * Passes the Facebook result to a server login. Its response goes to
      * FacebookLoginResponseListener, and the chooser shows progress meanwhile.
      */
-    public final void onFacebookFinished(String str) {
-        FacebookLoginRequest facebookLoginRequest = new FacebookLoginRequest(str);
+    public final void onFacebookFinished(String token) {
+        FacebookLoginRequest facebookLoginRequest = new FacebookLoginRequest(token);
         facebookLoginRequest.setDelegate(new FacebookLoginResponseListener(this));
         Log.d("OP", "Starting fb_login");
         facebookLoginRequest.start(true);
-        this.owner.facebookDialog.showProgress();
+        this.owner.chooserDialog.showProgress();
     }
 }

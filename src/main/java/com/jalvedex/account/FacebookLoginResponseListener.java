@@ -9,8 +9,8 @@ final class FacebookLoginResponseListener implements RequestDelegate {
         this.facebookDelegate = facebookDelegate;
     }
 
-    public final void requestFailed(AjaxRequest ajaxRequest, int i) {
-        this.facebookDelegate.owner.facebookDialog.hideProgress();
+    public final void requestFailed(AjaxRequest ajaxRequest, int code) {
+        this.facebookDelegate.owner.chooserDialog.hideProgress();
         AppUtil.showToast(AppRuntime.getString("failRetryLogin"), Toast.LENGTH_SHORT);
     }
 
@@ -22,8 +22,8 @@ final class FacebookLoginResponseListener implements RequestDelegate {
         String utf8String = StringUtil.utf8String(ajaxRequest.getData(), null);
         this.facebookDelegate.owner.owner.parseOriginalString(AjaxRequest.getOriginalString(utf8String), AppRuntime.getString("failRetryLogin"), "status");
         if (this.facebookDelegate.owner.owner.resultCode == 1) {
-            this.facebookDelegate.owner.facebookDialog.hideProgress();
-            this.facebookDelegate.owner.facebookDialog.dismiss();
+            this.facebookDelegate.owner.chooserDialog.hideProgress();
+            this.facebookDelegate.owner.chooserDialog.dismiss();
             ((RegistrationDialog) this.facebookDelegate.owner.owner.registrationDialog).endDialog(3);
         }
     }

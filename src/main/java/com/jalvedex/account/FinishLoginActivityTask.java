@@ -7,9 +7,9 @@ import com.jalvedex.social.SocialRegistrationActivity;
  */
 final class FinishLoginActivityTask implements Runnable {
     public final void run() {
-        SocialRegistrationActivity localSocialRegistrationActivity = (SocialRegistrationActivity) ActivityNavigator
+        SocialRegistrationActivity activity = (SocialRegistrationActivity) ActivityNavigator
                 .findActivity(SocialRegistrationActivity.class);
-        if (localSocialRegistrationActivity != null)
-            localSocialRegistrationActivity.finish();
+        if (activity != null)
+            activity.finish();
     }
 }

@@ -13,8 +13,8 @@ final class LoginClickListener implements View.OnClickListener {
      * Reads both boxes as they are, placeholder text included, and validates them.
      */
     public final void onClick(View view) {
-        String obj = this.owner.usernameBox.getText().toString();
-        String obj2 = this.owner.passwordBox.getText().toString();
-        this.owner.validate(obj, obj2);
+        String username = this.owner.usernameBox.getText().toString();
+        String password = this.owner.passwordBox.getText().toString();
+        this.owner.validate(username, password);
     }
 }

@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 final class QuitClickListener
   implements DialogInterface.OnClickListener
 {
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
     AppRuntime.quit();
   }
 }

@@ -9,7 +9,7 @@ final class RegisterDelegate implements RequestDelegate {
         this.registrationDialog = registrationDialog;
     }
 
-    public final void requestFailed(AjaxRequest ajaxRequest, int i) {
+    public final void requestFailed(AjaxRequest ajaxRequest, int code) {
         this.registrationDialog.hideProgress();
         this.registrationDialog.changeValide(AppRuntime.getString("failRetry"));
     }

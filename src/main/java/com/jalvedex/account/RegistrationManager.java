@@ -30,21 +30,21 @@ public final class RegistrationManager {
      * unchanged. A negative code uses the server "msg", or the fallback if it has none. Any other
      * code uses the fallback.
      */
-    final void parseOriginalString(String str, String str2, String str3) {
-        if (!StringUtil.isEmpty(str)) {
-            JSONObject parseJsonObject = JsonUtil.parseJsonObject(str);
-            this.resultCode = JsonUtil.getJsonInt(parseJsonObject, str3, 9);
+    final void parseOriginalString(String response, String fallback, String codeKey) {
+        if (!StringUtil.isEmpty(response)) {
+            JSONObject json = JsonUtil.parseJsonObject(response);
+            this.resultCode = JsonUtil.getJsonInt(json, codeKey, 9);
             if (this.resultCode == 1) {
                 return;
             }
             if (this.resultCode < 0) {
-                this.message = JsonUtil.getJsonString(parseJsonObject, "msg", str2);
+                this.message = JsonUtil.getJsonString(json, "msg", fallback);
             } else {
-                this.message = str2;
+                this.message = fallback;
             }
         } else {
             this.resultCode = 9;
-            this.message = str2;
+            this.message = fallback;
         }
     }
 
@@ -58,9 +58,9 @@ public final class RegistrationManager {
 
     final void showAwayLoginDialog() {
         this.awayLoginDialog = new AwayLoginDialog(this.context);
-        AwayLoginDialog awayLoginDialog2 = (AwayLoginDialog) this.awayLoginDialog;
-        awayLoginDialog2.setPapayaDelegate(new AwayLoginDelegate(this, awayLoginDialog2));
-        awayLoginDialog2.show();
+        AwayLoginDialog dialog = (AwayLoginDialog) this.awayLoginDialog;
+        dialog.setPapayaDelegate(new AwayLoginDelegate(this, dialog));
+        dialog.show();
     }
 
     public final boolean isCurrentUserCasual() {
@@ -75,21 +75,21 @@ public final class RegistrationManager {
      * The count is read, incremented and committed before the dialog is built. Each call adds one,
      * even if the user skips. RegisterDelegate reports popCount on success.
      */
-    public final int showRegistrationDialog(int i, boolean z) {
+    public final int showRegistrationDialog(int scene, boolean skippable) {
         SharedPreferences sharedPreferences = this.context.getSharedPreferences("pop_count", Context.MODE_PRIVATE);
         this.popCount = sharedPreferences.getInt("pop_count_label", 0);
         this.popCount++;
         Log.d("OP", "Pop " + this.popCount + " times");
-        SharedPreferences.Editor edit = sharedPreferences.edit();
-        edit.putInt("pop_count_label", this.popCount);
-        edit.commit();
-        this.registrationDialog = new RegistrationDialog(this.context, i);
-        RegistrationDialog registrationDialog2 = (RegistrationDialog) this.registrationDialog;
-        registrationDialog2.setSkippable(z);
-        registrationDialog2.setAwayListener(new AnotherClickListener(this, registrationDialog2));
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putInt("pop_count_label", this.popCount);
+        editor.commit();
+        this.registrationDialog = new RegistrationDialog(this.context, scene);
+        RegistrationDialog dialog = (RegistrationDialog) this.registrationDialog;
+        dialog.setSkippable(skippable);
+        dialog.setAwayListener(new AnotherAccountClickListener(this, dialog));
         // Unlike the other delegates, the name check has no link back to this manager.
-        registrationDialog2.setCheckDelegate(new CheckNameDelegate(registrationDialog2));
-        registrationDialog2.setRegisterDelegate(new RegisterDelegate(this, registrationDialog2));
-        return registrationDialog2.showDialog();
+        dialog.setCheckDelegate(new CheckNameDelegate(dialog));
+        dialog.setRegisterDelegate(new RegisterDelegate(this, dialog));
+        return dialog.showDialog();
     }
 }

@@ -4,13 +4,13 @@ package com.jalvedex.account;
  * Holds a dialog style; removal is done on the main thread.
  */
 final class RemoveOverlayDialogTask implements Runnable {
-    private int dialogId;
+    private int style;
 
-    RemoveOverlayDialogTask(int dialogId) {
-        this.dialogId = dialogId;
+    RemoveOverlayDialogTask(int style) {
+        this.style = style;
     }
 
     public final void run() {
-        ActivityNavigator.removeOverlayDialogIMT(this.dialogId);
+        ActivityNavigator.removeOverlayDialogIMT(this.style);
     }
 }

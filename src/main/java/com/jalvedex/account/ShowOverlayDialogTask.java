@@ -3,18 +3,18 @@ package com.jalvedex.account;
 import android.content.Context;
 
 /**
- * Despite the field name, this holds a dialog style, resolved on the main thread.
+ * Holds a dialog style, resolved on the main thread.
  */
 final class ShowOverlayDialogTask implements Runnable {
-    private int dialogId;
+    private int style;
     private Context context;
 
-    ShowOverlayDialogTask(int dialogId, Context context) {
-        this.dialogId = dialogId;
+    ShowOverlayDialogTask(int style, Context context) {
+        this.style = style;
         this.context = context;
     }
 
     public final void run() {
-        ActivityNavigator.showOverlayDialogIMT(this.dialogId, this.context);
+        ActivityNavigator.showOverlayDialogIMT(this.style, this.context);
     }
 }

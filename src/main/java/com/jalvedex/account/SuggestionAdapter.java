@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
  */
 final class SuggestionAdapter extends ArrayAdapter {
 
-    SuggestionAdapter(Context context, int i, String[] strArr) {
-        super(context, i, strArr);
+    SuggestionAdapter(Context context, int resource, String[] suggestions) {
+        super(context, resource, suggestions);
     }
 }

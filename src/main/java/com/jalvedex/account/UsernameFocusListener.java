@@ -15,10 +15,10 @@ final class UsernameFocusListener implements View.OnFocusChangeListener {
      * Only the first focus gain clears the box. Later focus keeps the text. Every gain switches
      * the gray placeholder to opaque black.
      */
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         EditText editText = (EditText) view;
         editText.getText().toString();
-        if (z) {
+        if (hasFocus) {
             this.owner.accountFocusCount++;
             if (this.owner.accountFocusCount == 1) {
                 editText.setText("");

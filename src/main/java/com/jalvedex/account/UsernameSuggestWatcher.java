@@ -16,18 +16,18 @@ final class UsernameSuggestWatcher implements TextWatcher {
      * replaced each time.
      */
     public final void afterTextChanged(Editable editable) {
-        String obj = editable.toString();
-        if (obj.endsWith("@")) {
-            String[] strArr = {String.valueOf(obj) + "gmail.com", String.valueOf(obj) + "hotmail.com", String.valueOf(obj) + "aol.com", String.valueOf(obj) + "yahoo.com"};
-            SuggestionAdapter suggestionAdapter = new SuggestionAdapter(this.owner.getContext(), ResourceIds.layoutID("autolist_item"), strArr);
+        String text = editable.toString();
+        if (text.endsWith("@")) {
+            String[] suggestions = {text + "gmail.com", text + "hotmail.com", text + "aol.com", text + "yahoo.com"};
+            SuggestionAdapter suggestionAdapter = new SuggestionAdapter(this.owner.getContext(), ResourceIds.layoutID("autolist_item"), suggestions);
             this.owner.usernameBox.setAdapter(suggestionAdapter);
-            this.owner.usernameBox.setThreshold(obj.length() + 1);
+            this.owner.usernameBox.setThreshold(text.length() + 1);
         }
     }
 
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 }

@@ -7,9 +7,9 @@ final class ValidationMessageRunnable implements Runnable {
     private String message;
     private BaseLoginDialog owner;
 
-    ValidationMessageRunnable(BaseLoginDialog baseLoginDialog, String str) {
-        this.owner = baseLoginDialog;
-        this.message = str;
+    ValidationMessageRunnable(BaseLoginDialog owner, String message) {
+        this.owner = owner;
+        this.message = message;
     }
 
     /**

@@ -2,11 +2,11 @@ package com.jalvedex.account;
 
 import android.view.View;
 
-final class AnotherClickListener implements View.OnClickListener {
+final class AnotherAccountClickListener implements View.OnClickListener {
     private RegistrationDialog registrationDialog;
     private RegistrationManager owner;
 
-    AnotherClickListener(RegistrationManager registrationManager, RegistrationDialog registrationDialog) {
+    AnotherAccountClickListener(RegistrationManager registrationManager, RegistrationDialog registrationDialog) {
         this.owner = registrationManager;
         this.registrationDialog = registrationDialog;
     }
