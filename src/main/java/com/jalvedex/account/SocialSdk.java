@@ -221,8 +221,8 @@ public final class SocialSdk {
      }
      
      private PPYSocial.Config copyConfig(Context context, PPYSocial.Config config) {
-          String apiKey1 = config.getApiKey();
-          String apiKey2 = config.getChinaApiKey();
+          String apiKey = config.getApiKey();
+          String chinaApiKey = config.getChinaApiKey();
           PPYSNSRegion snsRegion = config.getSNSRegion();
           String preferLanguage = config.getPreferredLanguage();
           String mapApiKey = config.getAndroidMapsAPIKey();
@@ -233,29 +233,29 @@ public final class SocialSdk {
           boolean skipAllow = config.isSkipEnabledInRegistration();
           Class gameActivity = config.getGameActivity();
           Class rClass = config.getRClass();
-          return new ConfigSnapshot(apiKey1, apiKey2, snsRegion, preferLanguage, mapApiKey, timeToRegister, 
+          return new ConfigSnapshot(apiKey, chinaApiKey, snsRegion, preferLanguage, mapApiKey, timeToRegister, 
                     billingChannels, leaderBoard, skipAllow, gameActivity, rClass);
      }
      
-     private void fireAccountChanged(int orignalUid, int newUid) {
-          ArrayList grips = new ArrayList(this.delegates);
-          for (int i = 0; i < grips.size(); ++i) {
+     private void fireAccountChanged(int originalUid, int newUid) {
+          ArrayList snapshot = new ArrayList(this.delegates);
+          for (int i = 0; i < snapshot.size(); ++i) {
                try {
-                    PPYSocial.Delegate delegate = (PPYSocial.Delegate)grips.get(i);
-                    delegate.onAccountChanged(orignalUid, newUid);
+                    PPYSocial.Delegate delegate = (PPYSocial.Delegate)snapshot.get(i);
+                    delegate.onAccountChanged(originalUid, newUid);
                } catch (Exception ex) {
                     Logger.w(ex, "Failed to invoke onAccountChanged", new Object[0]);
                }
           }
-          grips.clear();
-          ActivityList weakGrips = new ActivityList(this.weakDelegates.size());
-          weakGrips.addAll(this.weakDelegates);
-          int count = weakGrips.size();
+          snapshot.clear();
+          ActivityList weakSnapshot = new ActivityList(this.weakDelegates.size());
+          weakSnapshot.addAll(this.weakDelegates);
+          int count = weakSnapshot.size();
           for (int i = 0; i < count; ++i) {
                try {
-                    PPYSocial.Delegate delegate = (PPYSocial.Delegate)weakGrips.get(i);
+                    PPYSocial.Delegate delegate = (PPYSocial.Delegate)weakSnapshot.get(i);
                     if (null != delegate) {
-                         delegate.onAccountChanged(orignalUid, newUid);
+                         delegate.onAccountChanged(originalUid, newUid);
                     }
                } catch (Exception ex) {
                     Logger.w(ex, "Failed to invoke onAccountChanged on weak ref", new Object[0]);
@@ -264,22 +264,22 @@ public final class SocialSdk {
      }
      
      private void fireScoreUpdated() {
-          ArrayList grips = new ArrayList(this.delegates);
-          for (int i =0; i < grips.size(); ++i) {
+          ArrayList snapshot = new ArrayList(this.delegates);
+          for (int i =0; i < snapshot.size(); ++i) {
                try {
-                    PPYSocial.Delegate delegate = (PPYSocial.Delegate)grips.get(i);
+                    PPYSocial.Delegate delegate = (PPYSocial.Delegate)snapshot.get(i);
                     delegate.onScoreUpdated();
                } catch (Exception ex) {
                     Logger.w(ex, "Failed to invoke onScoreUpdated", new Object[0]);
                }
           }
-          grips.clear();
-          ActivityList weakGrips = new ActivityList(this.weakDelegates.size());
-          weakGrips.addAll(this.weakDelegates);
-          int count = weakGrips.size();
+          snapshot.clear();
+          ActivityList weakSnapshot = new ActivityList(this.weakDelegates.size());
+          weakSnapshot.addAll(this.weakDelegates);
+          int count = weakSnapshot.size();
           for (int i = 0; i < count; ++i) {
                try {
-                    PPYSocial.Delegate delegate = (PPYSocial.Delegate)weakGrips.get(i);
+                    PPYSocial.Delegate delegate = (PPYSocial.Delegate)weakSnapshot.get(i);
                     if (null != delegate) {
                          delegate.onScoreUpdated();
                     }
@@ -290,23 +290,23 @@ public final class SocialSdk {
      }
      
      private void fireSessionUpdated() {
-          ArrayList grips = new ArrayList(this.delegates);
-          Logger.d(new StringBuilder("fireSessionUpdated: ").append(grips).toString(), new Object[0]);
-          for (int i =0; i < grips.size(); ++i) {
+          ArrayList snapshot = new ArrayList(this.delegates);
+          Logger.d(new StringBuilder("fireSessionUpdated: ").append(snapshot).toString(), new Object[0]);
+          for (int i =0; i < snapshot.size(); ++i) {
               try {
-                   PPYSocial.Delegate delegate = (PPYSocial.Delegate)grips.get(i);
+                   PPYSocial.Delegate delegate = (PPYSocial.Delegate)snapshot.get(i);
                    delegate.onSessionUpdated();
               } catch (Exception ex) {
                    Logger.w(ex, "Failed to invoke onSessionUpdated", new Object[0]);
               }
           }
-          grips.clear();
-          ActivityList weakGrips = new ActivityList(this.weakDelegates.size());
-          weakGrips.addAll(this.weakDelegates);
-          int count = weakGrips.size();
+          snapshot.clear();
+          ActivityList weakSnapshot = new ActivityList(this.weakDelegates.size());
+          weakSnapshot.addAll(this.weakDelegates);
+          int count = weakSnapshot.size();
           for (int i = 0; i < count; ++i) {
                try {
-                    PPYSocial.Delegate delegate = (PPYSocial.Delegate)weakGrips.get(i);
+                    PPYSocial.Delegate delegate = (PPYSocial.Delegate)weakSnapshot.get(i);
                     if (null != delegate) {
                          delegate.onSessionUpdated();
                     }
@@ -320,35 +320,28 @@ public final class SocialSdk {
     	 	pageTable.put(0, new SocialPage("static_home", "home"));
 	    	pageTable.put(1, new SocialPage("static_friends", "friends"));
 	    	
-	    	SocialPage página_3 = new SocialPage("static_photos", null);
-	    	pageTable.put(2, página_3);
+	    	pageTable.put(2, new SocialPage("static_photos", null));
 	    	
-	    	SocialPage página_4 = new SocialPage("static_mail", null);
-	    	pageTable.put(3, página_4);
+	    	pageTable.put(3, new SocialPage("static_mail", null));
 	    	
-	    	SocialPage página_5 = new SocialPage("static_newavatarnavi", null);
-	    	pageTable.put(4, página_5);
+	    	pageTable.put(4, new SocialPage("static_newavatarnavi", null));
 	    	pageTable.put(5, new SocialPage("static_leaderboard", "game"));
 	    	
-	    	SocialPage página_7 = new SocialPage("static_localleaderboard");
-	    	pageTable.put(6, página_7);
+	    	pageTable.put(6, new SocialPage("static_localleaderboard"));
 	    	
-	    	SocialPage página_8 = new SocialPage("static_invite", null);
-	    	pageTable.put(7, página_8);
+	    	pageTable.put(7, new SocialPage("static_invite", null));
 	    	pageTable.put(8, new SocialPage("static_achievement", "game"));
 	    	pageTable.put(9, new SocialPage("static_mycircles", "circle"));
 	    	pageTable.put(10, new SocialPage("static_mylocation", "location"));
 	    	
-	    	SocialPage página_12 = new SocialPage("static_challenge_list", null);
-	    	pageTable.put(11, página_12);
+	    	pageTable.put(11, new SocialPage("static_challenge_list", null));
 	    	pageTable.put(12, new SocialPage("static_moreapps", null));
 	    	pageTable.put(13, new SocialPage("static_signup_complete", null));
 	    	pageTable.put(14, new SocialPage("static_moreapps", "game"));
 	    	pageTable.put(15, new SocialPage("static_getpapayas", null));
 	    	pageTable.put(16, new SocialPage("static_findfriends", null));
 	    	
-	    	SocialPage página_18 = new SocialPage("static_request", null);
-	    	pageTable.put(17, página_18);
+	    	pageTable.put(17, new SocialPage("static_request", null));
 	    	
 	    	instance = getInstance();
      }
@@ -376,7 +369,7 @@ public final class SocialSdk {
      
      public static int sendFriendRequest(Context context,int uid) {
           AppUtil.showRegister(context, 11, false);
-          PPYSocialQuery.QueryDelegate d = new PPYSocialQuery.QueryDelegate() {
+          PPYSocialQuery.QueryDelegate delegate = new PPYSocialQuery.QueryDelegate() {
                @Override
                public void onQueryFailed(PPYSocialQuery query,String error) {
                     queryResult = -1;
@@ -395,7 +388,7 @@ public final class SocialSdk {
                }
           };
           
-          PPYSocialQuery query = new PPYSocialQuery("send_friend_request", d);
+          PPYSocialQuery query = new PPYSocialQuery("send_friend_request", delegate);
           query.put("uid", uid);
           PPYSocial.query(query);
           return queryResult;
@@ -406,28 +399,28 @@ public final class SocialSdk {
      }
      
      private void validateIntegration(Context context) {
-          String[] arrayOfString = validatePermissions(context, "android.permission.INTERNET", "android.permission.GET_ACCOUNTS", "android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO");
-          if (arrayOfString.length > 0) {
-               StringBuilder localStringBuilder = new StringBuilder("Invalid Social SDK integration: required permissions are missing in AndroidManifest.xml");
-               for (int i = 0; i < arrayOfString.length; ++i) {
-                    String str = arrayOfString[i];
-                    localStringBuilder.append("\n\t").append(str);
+          String[] missingPermissions = validatePermissions(context, "android.permission.INTERNET", "android.permission.GET_ACCOUNTS", "android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO");
+          if (missingPermissions.length > 0) {
+               StringBuilder message = new StringBuilder("Invalid Social SDK integration: required permissions are missing in AndroidManifest.xml");
+               for (int i = 0; i < missingPermissions.length; ++i) {
+                    String permission = missingPermissions[i];
+                    message.append("\n\t").append(permission);
                }
-               String str = localStringBuilder.toString();
-               Logger.e(str);
-               Toast.makeText(context, str, Toast.LENGTH_LONG).show();
+               String text = message.toString();
+               Logger.e(text);
+               Toast.makeText(context, text, Toast.LENGTH_LONG).show();
           }
      }
      
-     private String[] validatePermissions(Context context, String... data) {
-          ArrayList res = new ArrayList();
-          for (int i = 0; i < data.length;++i) {
-               String permission = data[i];
+     private String[] validatePermissions(Context context, String... permissions) {
+          ArrayList missing = new ArrayList();
+          for (int i = 0; i < permissions.length;++i) {
+               String permission = permissions[i];
                if (PackageManager.PERMISSION_GRANTED != context.checkCallingOrSelfPermission(permission)) {
-                    res.add(permission);
+                    missing.add(permission);
                }
           }
-          return (String[])res.toArray(new String[res.size()]);
+          return (String[])missing.toArray(new String[missing.size()]);
      }
      
      protected SocialSdk() {
@@ -461,10 +454,10 @@ public final class SocialSdk {
           OverlayMessage overlayMessage = null;
           if (AppRuntime.getApplicationContext() != null) {
                Application realContext = AppRuntime.getApplicationContext();
-               OverlayTitleMessageView overlyaView = new OverlayTitleMessageView(realContext, new LazyImageView(realContext));
-               ((LazyImageView)overlyaView.getImageView()).setImageUrl(urlString);
-               overlyaView.getTextView().setText(text);
-               overlayMessage = new OverlayMessage(realContext, overlyaView, false);
+               OverlayTitleMessageView overlayView = new OverlayTitleMessageView(realContext, new LazyImageView(realContext));
+               ((LazyImageView)overlayView.getImageView()).setImageUrl(urlString);
+               overlayView.getTextView().setText(text);
+               overlayMessage = new OverlayMessage(realContext, overlayView, false);
                overlayMessage.setOnClickListener(listener);
           }
           return overlayMessage;
@@ -693,8 +686,8 @@ public final class SocialSdk {
           }
      }
      
-     public final void showHome(Context context, int scanerio) {
-          ActivityNavigator.openHome(AppUtil.contextAsActivity(context), scanerio);
+     public final void showHome(Context context, int scenario) {
+          ActivityNavigator.openHome(AppUtil.contextAsActivity(context), scenario);
      }
      
      public final void showLBS(Context context) {
