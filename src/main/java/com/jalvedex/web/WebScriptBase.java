@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -124,14 +125,14 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
         if (viewId.startsWith("___")) {
             if (viewId.length() > 3) {
                 this.nonPersistentViewIds.add(viewId);
-                char c3 = viewId.charAt(3);
+                char scope = viewId.charAt(3);
                 WebViewController controller;
-                if (c3 == 99) {
+                if (scope == 'c') {
                     controller = this.getController();
                     if (controller != null) {
                         controller.getUIHelper().addView(type, viewId, v);
                     }
-                } else if (c3 == 97) {
+                } else if (scope == 'a') {
                     ActivityNavigator.getUIHelper().addView(type, viewId, v);
                 }
             } else {
@@ -144,54 +145,54 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
     }
 
     final ViewGroup findParent(int parentType) {
-        ViewGroup webView = this.webView;
+        ViewGroup parent = this.webView;
         if (this.webView != null) {
             try {
                 switch(parentType) {
                 case 0:
                     break;
                 case 1:
-                    webView = (ViewGroup)this.webView.getParent();
+                    parent = (ViewGroup)this.webView.getParent();
                     break;
                 case 2:
-                    webView = (ViewGroup)this.webView.getParent();
+                    parent = (ViewGroup)this.webView.getParent();
                     break;
                 case 3:
-                    webView = (ViewGroup)this.webView.getParent();
+                    parent = (ViewGroup)this.webView.getParent();
                     break;
                 case 4:
-                    webView = (ViewGroup)this.webView.getParent();
+                    parent = (ViewGroup)this.webView.getParent();
                     break;
                 case 5:
-                    webView = (ViewGroup)this.webView.getParent();
+                    parent = (ViewGroup)this.webView.getParent();
                     break;
                 case 6:
-                    webView = (ViewGroup)this.webView.getParent();
+                    parent = (ViewGroup)this.webView.getParent();
                     break;
                 default:
-                    webView = null;
+                    parent = null;
                 }
             } catch (Exception e) {
                 Logger.w(e, "Failed in findParent");
-                webView = null;
+                parent = null;
             }
         }
 
-        return webView;
+        return parent;
     }
 
     final Object findView(int type, String viewId) {
         Object v = null;
         if (viewId.startsWith("___")) {
             if (viewId.length() > 3) {
-                char c3 = viewId.charAt(3);
+                char scope = viewId.charAt(3);
                 WebViewController controller;
-                if (c3 == 99) {
+                if (scope == 'c') {
                     controller = this.getController();
                     if (controller != null) {
                         v = controller.getUIHelper().findView(type, viewId);
                     }
-                } else if (c3 == 97) {
+                } else if (scope == 'a') {
                     v = ActivityNavigator.getUIHelper().findView(type, viewId);
                 } else {
                     Logger.e("invalid ___ viewId %s", new Object[]{viewId});
@@ -256,14 +257,14 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
     final void removeView(int type, String viewId) {
         if (viewId.startsWith("___")) {
             if (viewId.length() > 3) {
-                char c3 = viewId.charAt(3);
+                char scope = viewId.charAt(3);
                 WebViewController controller;
-                if (c3 == 99) {
+                if (scope == 'c') {
                     controller = this.getController();
                     if (controller != null) {
                         controller.getUIHelper().removeView(type, viewId);
                     }
-                } else if (c3 == 97) {
+                } else if (scope == 'a') {
                     ActivityNavigator.getUIHelper().removeView(type, viewId);
                 } else {
                     Logger.e("invalid ___ viewId %s", new Object[]{viewId});
@@ -311,31 +312,31 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
                             style = 496;
                         }
 
-                        ProgressBar progressBar = new ProgressBar(webView.getContext(), (AttributeSet)null, style);
-                        progressBar.setVisibility(0);
+                        ProgressBar progressBar = new ProgressBar(webView.getContext(), null, style);
+                        progressBar.setVisibility(View.VISIBLE);
                         progressBar.setIndeterminate(true);
                         WebViewController controller = WebScriptBase.this.getController();
                         if (controller != null) {
                             RelativeLayout.LayoutParams params = null;
                             switch(activityIndicatorViewPosition) {
                             case 0:
-                                params = new RelativeLayout.LayoutParams(-2, -2);
-                                params.addRule(13);
+                                params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                                params.addRule(RelativeLayout.CENTER_IN_PARENT);
                                 break;
                             case 1:
-                                params = new RelativeLayout.LayoutParams(-2, -2);
-                                params.addRule(12);
-                                params.addRule(11);
+                                params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                                params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                                params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                                 break;
                             case 2:
-                                params = new RelativeLayout.LayoutParams(-2, -2);
-                                params.addRule(12);
-                                params.addRule(14);
+                                params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                                params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                                params.addRule(RelativeLayout.CENTER_HORIZONTAL);
                                 break;
                             case 3:
-                                params = new RelativeLayout.LayoutParams(-2, -2);
-                                params.addRule(12);
-                                params.addRule(9);
+                                params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                                params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                                params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                             }
 
                             if (params != null) {
@@ -407,7 +408,7 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
     }
 
     public final void ajaxStart_url_callback_(String url, String callback, int async) {
-        this.ajaxManager.startRequest(url, callback, async > 0, (String)null, 0, (String)null, 0);
+        this.ajaxManager.startRequest(url, callback, async > 0, null, 0, null, 0);
     }
 
     public final void ajaxStart_url_callback_db_scope_key_life_(String url, String callback, int async, String dbId, int scope, String key, int timeout) {
@@ -545,8 +546,8 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
         AppUtil.post(new Runnable() {
             public void run() {
                 AvatarBar avatarBar = (AvatarBar)WebScriptBase.this.avatarBars.get(viewId);
-                if (avatarBar != null && avatarBar.getVisibility() != 8) {
-                    avatarBar.setVisibility(8);
+                if (avatarBar != null && avatarBar.getVisibility() != View.GONE) {
+                    avatarBar.setVisibility(View.GONE);
                 }
 
             }
@@ -568,7 +569,7 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
     }
 
     public final int avatarBarSelectedIndex_(final String viewId) {
-        int index = (Integer)AppUtil.callInHandlerThread(new Callable<Integer>() {
+        return (Integer)AppUtil.callInHandlerThread(new Callable<Integer>() {
             public Integer call() {
                 AvatarBar avatarBar = (AvatarBar)WebScriptBase.this.avatarBars.get(viewId);
                 int index = -1;
@@ -579,7 +580,6 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
                 return index;
             }
         }, -1);
-        return index;
     }
 
     public final void avatarBarSet_index_selected_(final String viewId, final int index, final int selected) {
@@ -622,8 +622,8 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
         AppUtil.post(new Runnable() {
             public void run() {
                 AvatarBar bar = (AvatarBar)WebScriptBase.this.avatarBars.get(viewId);
-                if (bar != null && bar.getVisibility() != 0) {
-                    bar.setVisibility(0);
+                if (bar != null && bar.getVisibility() != View.VISIBLE) {
+                    bar.setVisibility(View.VISIBLE);
                 }
 
             }
@@ -631,18 +631,17 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
     }
 
     public final int avatarBarVisible_(final String viewId) {
-        int visible = (Integer)AppUtil.callInHandlerThread(new Callable<Integer>() {
+        return (Integer)AppUtil.callInHandlerThread(new Callable<Integer>() {
             public Integer call() {
                 AvatarBar bar = (AvatarBar)WebScriptBase.this.avatarBars.get(viewId);
                 int visible = 0;
-                if (bar != null && bar.getVisibility() == 0) {
+                if (bar != null && bar.getVisibility() == View.VISIBLE) {
                     visible = 1;
                 }
 
                 return visible;
             }
         }, 0);
-        return visible;
     }
 
     public final void back() {
@@ -816,7 +815,7 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
                 if (controller != null) {
                     DatePickerDialog dialog = new DatePickerDialog(controller.getContext());
                     Calendar c = Calendar.getInstance();
-                    dialog.updateDate(c.get(1), c.get(2), c.get(5));
+                    dialog.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
                     dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                         public void onCancel(DialogInterface dialogInterface) {
                             WebScriptBase.this.viewManager.removeView(7, viewId);
@@ -1162,11 +1161,11 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
     }
 
     public final void go(String url) {
-        this.go(url, (String)null, (String)null);
+        this.go(url, null, null);
     }
 
     public final void go(String url, String target) {
-        this.go(url, target, (String)null);
+        this.go(url, target, null);
     }
 
     public final void go(final String url, final String target, final String data) {
@@ -1187,7 +1186,7 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
     }
 
     public final String histories() {
-        String histories = (String)AppUtil.callInHandlerThread(new Callable<String>() {
+        return (String)AppUtil.callInHandlerThread(new Callable<String>() {
             public String call() {
                 String histories = "[]";
                 WebViewController controller = WebScriptBase.this.getController();
@@ -1198,7 +1197,6 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
                 return histories;
             }
         }, "[]");
-        return histories;
     }
 
     public final void historyClear_(final int all) {
@@ -1214,7 +1212,7 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
     }
 
     public final int historyCount() {
-        int count = (Integer)AppUtil.callInHandlerThread(new Callable<Integer>() {
+        return (Integer)AppUtil.callInHandlerThread(new Callable<Integer>() {
             public Integer call() {
                 int count = 0;
                 WebViewController controller = WebScriptBase.this.getController();
@@ -1225,11 +1223,10 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
                 return count;
             }
         }, 0);
-        return count;
     }
 
     public final int historyIndex() {
-        int index = (Integer)AppUtil.callInHandlerThread(new Callable<Integer>() {
+        return (Integer)AppUtil.callInHandlerThread(new Callable<Integer>() {
             public Integer call() {
                 int index = -1;
                 WebViewController controller = WebScriptBase.this.getController();
@@ -1240,7 +1237,6 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
                 return index;
             }
         }, -1);
-        return index;
     }
 
     public final void horibarCreate_json_x_y_w_h_(final String viewId, final String json, final int x, final int y, final int w, final int h) {
@@ -1300,8 +1296,8 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
         AppUtil.post(new Runnable() {
             public void run() {
                 HorizontalBar bar = (HorizontalBar)WebScriptBase.this.horibars.get(viewId);
-                if (bar != null && bar.getVisibility() != 8) {
-                    bar.setVisibility(8);
+                if (bar != null && bar.getVisibility() != View.GONE) {
+                    bar.setVisibility(View.GONE);
                 }
 
             }
@@ -1348,8 +1344,8 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
         AppUtil.post(new Runnable() {
             public void run() {
                 HorizontalBar bar = (HorizontalBar)WebScriptBase.this.horibars.get(viewId);
-                if (bar != null && bar.getVisibility() != 0) {
-                    bar.setVisibility(0);
+                if (bar != null && bar.getVisibility() != View.VISIBLE) {
+                    bar.setVisibility(View.VISIBLE);
                 }
 
             }
@@ -1365,7 +1361,7 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
             public void run() {
                 if (!WebScriptBase.this.progressBars.containsKey(viewId)) {
                     ProgressBar progressBar = new ProgressBar(WebScriptBase.this.webView.getContext());
-                    progressBar.setVisibility(4);
+                    progressBar.setVisibility(View.INVISIBLE);
                     progressBar.setIndeterminate(true);
                     WebViewController controller = WebScriptBase.this.getController();
                     if (controller != null) {
@@ -1381,7 +1377,7 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
     }
 
     public final String indicatorFrame_(final String viewId) {
-        String frame = (String)AppUtil.callInHandlerThread(new Callable<String>() {
+        return (String)AppUtil.callInHandlerThread(new Callable<String>() {
             public String call() {
                 String frame = "[0, 0, 0, 0]";
                 ProgressBar progressBar = (ProgressBar)WebScriptBase.this.progressBars.get(viewId);
@@ -1392,15 +1388,14 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
                 return frame;
             }
         }, "[0, 0, 0, 0]");
-        return frame;
     }
 
     public final void indicatorHide_(final String viewId) {
         AppUtil.post(new Runnable() {
             public void run() {
                 ProgressBar progressBar = (ProgressBar)WebScriptBase.this.progressBars.get(viewId);
-                if (progressBar != null && progressBar.getVisibility() != 4) {
-                    progressBar.setVisibility(4);
+                if (progressBar != null && progressBar.getVisibility() != View.INVISIBLE) {
+                    progressBar.setVisibility(View.INVISIBLE);
                 }
 
             }
@@ -1429,8 +1424,8 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
         AppUtil.post(new Runnable() {
             public void run() {
                 ProgressBar progressBar = (ProgressBar)WebScriptBase.this.progressBars.get(viewId);
-                if (progressBar != null && progressBar.getVisibility() != 0) {
-                    progressBar.setVisibility(0);
+                if (progressBar != null && progressBar.getVisibility() != View.VISIBLE) {
+                    progressBar.setVisibility(View.VISIBLE);
                 }
 
             }
@@ -1438,18 +1433,17 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
     }
 
     public final int indicatorVisible_(final String viewId) {
-        int visible = ((Integer)AppUtil.callInHandlerThread(new Callable<Integer>() {
+        return ((Integer)AppUtil.callInHandlerThread(new Callable<Integer>() {
             public Integer call() {
                 ProgressBar progressBar = (ProgressBar)WebScriptBase.this.progressBars.get(viewId);
                 int visible = 0;
-                if (progressBar != null && progressBar.getVisibility() == 0) {
+                if (progressBar != null && progressBar.getVisibility() == View.VISIBLE) {
                     visible = 1;
                 }
 
                 return visible;
             }
         }, 0)).intValue();
-        return visible;
     }
 
     public final void info_type_(final String viewId, final int type) {
@@ -1495,12 +1489,11 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
     }
 
     public final int isFriend_(final int userId) {
-        int isFriend = (Integer)AppUtil.callInHandlerThread(new Callable<Integer>() {
+        return (Integer)AppUtil.callInHandlerThread(new Callable<Integer>() {
             public Integer call() {
                 return AppRuntime.getFriendManager().isFriend(userId) ? 1 : 0;
             }
         }, 0);
-        return isFriend;
     }
 
     public final int isInTabbar() {
@@ -1532,22 +1525,22 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
 
     public final int isSendSMSEnabled() {
         Application context = AppRuntime.getApplicationContext();
-        if (context.checkCallingOrSelfPermission("android.permission.SEND_SMS") != 0) {
+        if (context.checkCallingOrSelfPermission("android.permission.SEND_SMS") != PackageManager.PERMISSION_GRANTED) {
             Logger.w("permission.SEND_SMS is not granted ");
             return 0;
         } else {
-            int send_sms = 0;
-            TelephonyManager manager = (TelephonyManager)context.getSystemService("phone");
+            int sendSms = 0;
+            TelephonyManager manager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
             if (manager != null) {
                 String operator = manager.getSimOperator();
                 if ("".equals(operator)) {
-                    send_sms = 0;
+                    sendSms = 0;
                 } else if ("46003".equals(operator)) {
-                    send_sms = 1;
+                    sendSms = 1;
                 }
             }
 
-            return send_sms;
+            return sendSms;
         }
     }
 
@@ -1637,14 +1630,14 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
     }
 
     public final String listFriends_(int offset) {
-        String friends = (String)AppUtil.callInHandlerThread(new Callable<String>() {
+        return (String)AppUtil.callInHandlerThread(new Callable<String>() {
             public String call() {
                 AppRuntime.send(40, new Object[0]);
                 JSONArray array = new JSONArray();
                 ArrayList friends = AccountInfo.getInstance().listFriends();
                 Collections.sort(friends, new Comparator<PPYUser>() {
-                    public final int compare(PPYUser s, PPYUser s2) {
-                        return s.getNickname().compareTo(s2.getNickname());
+                    public final int compare(PPYUser first, PPYUser second) {
+                        return first.getNickname().compareTo(second.getNickname());
                     }
                 });
                 for (int i = 0; i < friends.size(); i++) {
@@ -1655,11 +1648,10 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
                 return array.length() == 0 ? "[]" : array.toString();
             }
         }, "[]");
-        return friends;
     }
 
     public final String listLocalScores_(int limit) {
-        return this.listLocalScores_name_(limit, (String)null);
+        return this.listLocalScores_name_(limit, null);
     }
 
     public final String listLocalScores_name_(int limit, String name) {
@@ -1765,7 +1757,7 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
     }
 
     public final String menuFrame_(final String viewId) {
-        String frame = (String)AppUtil.callInHandlerThread(new Callable<String>() {
+        return (String)AppUtil.callInHandlerThread(new Callable<String>() {
             public String call() {
                 String frame = "[0, 0, 0, 0]";
                 WebMenuView menu = (WebMenuView)WebScriptBase.this.menus.get(viewId);
@@ -1779,15 +1771,14 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
                 return frame;
             }
         }, "[0, 0, 0, 0]");
-        return frame;
     }
 
     public final void menuHide_(final String viewId) {
         AppUtil.post(new Runnable() {
             public void run() {
                 WebMenuView menu = (WebMenuView)WebScriptBase.this.menus.get(viewId);
-                if (menu != null && menu.getVisibility() != 8) {
-                    menu.setVisibility(8);
+                if (menu != null && menu.getVisibility() != View.GONE) {
+                    menu.setVisibility(View.GONE);
                 }
 
             }
@@ -1834,8 +1825,8 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
         AppUtil.post(new Runnable() {
             public void run() {
                 WebMenuView menu = (WebMenuView)WebScriptBase.this.menus.get(viewId);
-                if (menu != null && menu.getVisibility() != 0) {
-                    menu.setVisibility(0);
+                if (menu != null && menu.getVisibility() != View.VISIBLE) {
+                    menu.setVisibility(View.VISIBLE);
                 }
 
             }
@@ -1906,7 +1897,7 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
     }
 
     public final void openChat() {
-        ActivityNavigator.openPRIALink((Context)null, "friends://");
+        ActivityNavigator.openPRIALink(null, "friends://");
     }
 
     public final void openExternal_(final String url) {
@@ -2016,7 +2007,7 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
     }
 
     public final void potpSend(int cmd) {
-        this.potpSend(cmd, (String)null);
+        this.potpSend(cmd, null);
     }
 
     public final void potpSend(int cmd, String json) {
@@ -2083,8 +2074,7 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
     }
 
     public final String requestQuery() {
-        String query = StringUtil.isEmpty(this.requestJson) ? "{}" : this.requestJson;
-        return query;
+        return StringUtil.isEmpty(this.requestJson) ? "{}" : this.requestJson;
     }
 
     public final void saveUser_pwd_md5_(String user, String password, int md5) {
@@ -2152,7 +2142,7 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
         PapayaWebView webView = this.webView;
         if (this.webView != null) {
             if (StringUtil.isEmpty(url)) {
-                webView.setPapayaURL((URL)null);
+                webView.setPapayaURL(null);
             } else {
                 URL papayaUrl = webView.newURI(url);
                 if (papayaUrl != null) {
@@ -2204,7 +2194,7 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
                 public void run() {
                     WebViewController controller = WebScriptBase.this.getController();
                     if (controller != null) {
-                        controller.showAd(WebScriptBase.this, (String)null, 2, (ViewGroup.LayoutParams)null);
+                        controller.showAd(WebScriptBase.this, null, 2, null);
                     }
 
                 }
@@ -2287,7 +2277,7 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
             isLong = true;
         }
 
-        AppUtil.showToast(text, isLong ? 1 : 0);
+        AppUtil.showToast(text, isLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
     }
 
     public final String signature(String text) {
@@ -2337,10 +2327,10 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
                         Logger.d("divided strings count = %d ", new Object[]{parts.size()});
                         for(int i = 0; i < parts.size(); ++i) {
                             Logger.d("arrayios i = %d str = %s", new Object[]{i, parts.get(i)});
-                            smsManager.sendTextMessage(number, (String)null, parts.get(i), sentIntent, (PendingIntent)null);
+                            smsManager.sendTextMessage(number, null, parts.get(i), sentIntent, null);
                         }
                     } else {
-                        smsManager.sendTextMessage(number, (String)null, message, sentIntent, (PendingIntent)null);
+                        smsManager.sendTextMessage(number, null, message, sentIntent, null);
                     }
                 } catch (Exception e) {
                     Logger.e(e, "sms send failed %s", e.getMessage());
@@ -2582,7 +2572,7 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
             public void run() {
                 WebViewController controller = WebScriptBase.this.getController();
                 if (controller != null) {
-                    controller.chooseCamera(WebScriptBase.this, (String)null);
+                    controller.chooseCamera(WebScriptBase.this, null);
                 }
 
             }
@@ -2602,8 +2592,7 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
     }
 
     public final String urlSuffix() {
-        String suffix = StringUtil.format("__m=%s&__v=%d&__id=%s&__lang=%s", new Object[]{"social_170", Constants.socialApiVersion, Constants.socialIdentifier, BuildInfo.language});
-        return suffix;
+        return StringUtil.format("__m=%s&__v=%d&__id=%s&__lang=%s", new Object[]{"social_170", Constants.socialApiVersion, Constants.socialIdentifier, BuildInfo.language});
     }
 
     public final int userId() {
@@ -2644,7 +2633,7 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
                     Application applicationContext = AppRuntime.getApplicationContext();
                     intent.setClass(applicationContext, WebActivity.class);
                     intent.putExtra("viewId", viewId);
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     WebActivity activity = (WebActivity)Agent.startLocalActivity(applicationContext, viewId, intent);
                     WebScriptBase.this.addView(5, viewId, activity);
                 }
@@ -2674,7 +2663,7 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
     }
 
     public final String viewFrame_type_(final String viewId, final int viewType) {
-        String frame = (String)AppUtil.callInHandlerThread(new Callable<String>() {
+        return (String)AppUtil.callInHandlerThread(new Callable<String>() {
             public String call() {
                 String frame = "[0, 0, 0, 0]";
                 View view = (View)WebScriptBase.this.findView(viewType, viewId);
@@ -2688,12 +2677,12 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
                         float scale = AppUtil.getDensity();
                         Boolean isVisible = AppUtil.isVisible(view);
                         if (!isVisible) {
-                            view.setVisibility(4);
+                            view.setVisibility(View.INVISIBLE);
                         }
 
                         frame = StringUtil.format("[%d, %d, %d, %d]", new Object[]{Integer.valueOf(view.getLeft()), Integer.valueOf(view.getTop()), Integer.valueOf((int)((float)view.getWidth() / scale)), Integer.valueOf((int)((float)view.getHeight() / scale))});
                         if (!isVisible) {
-                            view.setVisibility(8);
+                            view.setVisibility(View.GONE);
                         }
                         break;
                     case 2:
@@ -2709,7 +2698,6 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
                 return frame;
             }
         }, "[0, 0, 0, 0]");
-        return frame;
     }
 
     public final void viewHide_type_animated_(final String viewId, final int viewType, final int animated) {
@@ -2723,8 +2711,8 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
                     case 9:
                         break;
                     default:
-                        if (view.getVisibility() != 8) {
-                            view.setVisibility(8);
+                        if (view.getVisibility() != View.GONE) {
+                            view.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -2822,10 +2810,10 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
                             break;
                         default:
                             View target = (View)view;
-                            if (target.getVisibility() != 0) {
-                                target.setVisibility(0);
+                            if (target.getVisibility() != View.VISIBLE) {
+                                target.setVisibility(View.VISIBLE);
                                 if (isAnimated > 0) {
-                                    Animation anim = AnimationUtils.loadAnimation(target.getContext(), 17432576);
+                                    Animation anim = AnimationUtils.loadAnimation(target.getContext(), android.R.anim.fade_in);
                                     target.startAnimation(anim);
                                 }
                             }
@@ -2838,7 +2826,7 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
     }
 
     public final int viewVisible_type_(final String viewId, final int type) {
-        int visible = (Integer)AppUtil.callInHandlerThread(new Callable<Integer>() {
+        return (Integer)AppUtil.callInHandlerThread(new Callable<Integer>() {
             public Integer call() {
                 int visible = 0;
                 Object view = WebScriptBase.this.findView(type, viewId);
@@ -2849,7 +2837,7 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
                         break;
                     default:
                         View target = (View)view;
-                        if (target.getVisibility() == 0) {
+                        if (target.getVisibility() == View.VISIBLE) {
                             visible = 1;
                         }
                     }
@@ -2858,7 +2846,6 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
                 return visible;
             }
         }, 0);
-        return visible;
     }
 
     public final String view_type_property_(final String viewId, final int type, final String property) {
@@ -2867,7 +2854,7 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
                 String value = "undefined";
                 Object view = WebScriptBase.this.findView(type, viewId);
                 if (view instanceof View && "visible".equals(property)) {
-                    value = ((View)view).getVisibility() == 0 ? "1" : "0";
+                    value = ((View)view).getVisibility() == View.VISIBLE ? "1" : "0";
                 }
 
                 return value;
@@ -2934,31 +2921,31 @@ public final class WebScriptBase implements ScriptBridge, HorizontalBar.Delegate
             int resultCode = getResultCode();
             if (action.equals("papayamobile.ct.sms.send")) {
                 switch(this.getResultCode()) {
-                case -1:
+                case Activity.RESULT_OK:
                     Logger.d(" SMS sent  RESULT_OK");
                     if (WebScriptBase.this.webView != null) {
                         WebScriptBase.this.webView.callJSFunc("pageCallback('onSMSSucceeded()')");
                     }
                     break;
-                case 1:
+                case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
                     Logger.d(" SMS sent  RESULT_ERROR_GENERIC_FAILURE");
                     if (WebScriptBase.this.webView != null) {
                         WebScriptBase.this.webView.callJSFunc("pageCallback('onSMSFailed()')");
                     }
                     break;
-                case 2:
+                case SmsManager.RESULT_ERROR_RADIO_OFF:
                     Logger.d(" SMS sent  RESULT_ERROR_RADIO_OFF");
                     if (WebScriptBase.this.webView != null) {
                         WebScriptBase.this.webView.callJSFunc("pageCallback('onSMSFailed()')");
                     }
                     break;
-                case 3:
+                case SmsManager.RESULT_ERROR_NULL_PDU:
                     Logger.d(" SMS sent  RESULT_ERROR_NULL_PDU");
                     if (WebScriptBase.this.webView != null) {
                         WebScriptBase.this.webView.callJSFunc("pageCallback('onSMSFailed()')");
                     }
                     break;
-                case 4:
+                case SmsManager.RESULT_ERROR_NO_SERVICE:
                     Logger.d(" SMS sent  RESULT_ERROR_NO_SERVICE");
                     if (WebScriptBase.this.webView != null) {
                         WebScriptBase.this.webView.callJSFunc("pageCallback('onSMSFailed()')");
