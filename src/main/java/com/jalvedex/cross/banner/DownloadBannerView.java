@@ -117,17 +117,17 @@ public final class DownloadBannerView extends View
     this.imageRect = new RectF(l + this.imagePadding, t + this.imagePadding, l + this.imagePadding + (int)this.imageSize.x, t + this.imagePadding + (int)this.imageSize.y);
 
     // The button's right edge lines up with the image's right edge.
-    int bl = (int)(this.imageRect.right - (int)this.buttonSize.x);
+    int buttonLeft = (int)(this.imageRect.right - (int)this.buttonSize.x);
 
     // Centres the button in the gap below the image. With a gap of 83 and a button height of 43,
     // the button starts 20 below the image.
-    int bt = (int)(this.imageRect.bottom + (b - this.imageRect.bottom - (int)this.buttonSize.y) / 2.0F);
+    int buttonTop = (int)(this.imageRect.bottom + (b - this.imageRect.bottom - (int)this.buttonSize.y) / 2.0F);
 
-    int br = (int)this.imageRect.right;
+    int buttonRight = (int)this.imageRect.right;
 
-    int bb = bt + (int)this.buttonSize.y;
+    int buttonBottom = buttonTop + (int)this.buttonSize.y;
 
-    this.buttonRect = new Rect(bl, bt, br, bb);
+    this.buttonRect = new Rect(buttonLeft, buttonTop, buttonRight, buttonBottom);
 
     this.paint.setColor(-526083);
     this.paint.setStyle(Paint.Style.FILL);
