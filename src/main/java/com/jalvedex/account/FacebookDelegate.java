@@ -1,6 +1,7 @@
 package com.jalvedex.account;
 
 import android.util.Log;
+import android.widget.Toast;
 
 public final class FacebookDelegate {
 
@@ -11,7 +12,7 @@ public final class FacebookDelegate {
     }
 
     public final void onFacebokFailed() {
-        AppUtil.showToast(AppRuntime.getString("failRetryLogin"), 0);
+        AppUtil.showToast(AppRuntime.getString("failRetryLogin"), Toast.LENGTH_SHORT);
     }
 
     public final void onFacebookCanceled() {
@@ -21,11 +22,11 @@ public final class FacebookDelegate {
      * Passes the Facebook result to a server login. Its response goes to
      * FacebookLoginResponseListener, and the chooser shows progress meanwhile.
      */
-    public final void onFacebookFinished(String str) {
-        FacebookLoginRequest facebookLoginRequest = new FacebookLoginRequest(str);
+    public final void onFacebookFinished(String token) {
+        FacebookLoginRequest facebookLoginRequest = new FacebookLoginRequest(token);
         facebookLoginRequest.setDelegate(new FacebookLoginResponseListener(this));
         Log.d("OP", "Starting fb_login");
         facebookLoginRequest.start(true);
-        this.owner.facebookDialog.showProgress();
+        this.owner.chooserDialog.showProgress();
     }
 }

@@ -1,5 +1,6 @@
 package com.jalvedex.account;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 
@@ -14,15 +15,15 @@ final class UsernameFocusListener implements View.OnFocusChangeListener {
      * Only the first focus gain clears the box. Later focus keeps the text. Every gain switches
      * the gray placeholder to opaque black.
      */
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         EditText editText = (EditText) view;
         editText.getText().toString();
-        if (z) {
+        if (hasFocus) {
             this.owner.accountFocusCount++;
             if (this.owner.accountFocusCount == 1) {
                 editText.setText("");
             }
-            editText.setTextColor(-16777216);
+            editText.setTextColor(Color.BLACK);
         }
     }
 }
