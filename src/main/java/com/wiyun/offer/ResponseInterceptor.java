@@ -1,6 +1,6 @@
 package com.wiyun.offer;
 
-import com.wiyun.offer.net2.GzipEntity;
+import com.wiyun.offer.net.GzipEntity;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;

@@ -1,4 +1,4 @@
-package com.wiyun.offer.net2;
+package com.wiyun.offer.net;
 
 import java.io.InputStream;
 import java.util.zip.GZIPInputStream;
