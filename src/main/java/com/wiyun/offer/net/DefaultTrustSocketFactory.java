@@ -16,7 +16,7 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
 /**
  * The SSL socket factory backed by a TLS context with the platform's default trust
  */
-public final class AllTrustSocketFactory extends SSLSocketFactory {
+public final class DefaultTrustSocketFactory extends SSLSocketFactory {
 	/**
 	 * Every socket this factory creates comes from the TLS context built in the constructor, not
 	 * from the superclass's own context.
@@ -30,7 +30,7 @@ public final class AllTrustSocketFactory extends SSLSocketFactory {
 	 * @throws NoSuchAlgorithmException
 	 * @throws UnrecoverableKeyException
 	 */
-	public AllTrustSocketFactory()
+	public DefaultTrustSocketFactory()
 			throws KeyManagementException,
 			KeyStoreException, NoSuchAlgorithmException,
 			UnrecoverableKeyException {

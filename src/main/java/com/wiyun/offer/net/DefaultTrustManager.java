@@ -12,7 +12,7 @@ import javax.net.ssl.X509TrustManager;
 /**
  * The manager which checks certificates against the platform's default trust store
  */
-public final class TrustAllManager implements X509TrustManager {
+public final class DefaultTrustManager implements X509TrustManager {
 	/**
 	 * Looked up once per instance. It is null when the default factory fails to initialise or
 	 * offers no X509 manager.
