@@ -136,7 +136,7 @@ public class PlayRunner {
         View view = PublishManager.getInstance().getView();
         if (view instanceof OfferBanner && view.getVisibility() == View.VISIBLE && ((OfferBanner) view).offer != null) {
             Offer offer = ((OfferBanner) view).offer;
-            System.out.println("  banner: " + offer.getName() + " (" + offer.thumbUrl + ") " + offer.getDescription());
+            System.out.println("  banner: " + offer.getName() + " (" + offer.pointsText + ") " + offer.getDescription());
         }
         WiyunPage page = WiyunPage.on(host);
         if (page != null) {

@@ -549,7 +549,7 @@ final class BannerAdView2 extends View {
                             // name the upper half, and the points text the top-right corner.
                             textRect = new Rect(iconRect.right + padding, bounds.bottom / 2, bounds.width(), bounds.bottom);
                             titleRect = new Rect(iconRect.right + padding, bounds.top, iconSize + (int) paint.measureText(offer.getName()) + 16, bounds.bottom / 2);
-                            pointRect = new Rect(bounds.right - ((int)paint.measureText(offer.thumbUrl)) - 8, bounds.top, bounds.width(), bounds.bottom / 2);
+                            pointRect = new Rect(bounds.right - ((int)paint.measureText(offer.pointsText)) - 8, bounds.top, bounds.width(), bounds.bottom / 2);
                         } else {
                             final boolean tooWide = w > h;
                             final int longSide = tooWide ? w : h;
@@ -577,7 +577,7 @@ final class BannerAdView2 extends View {
                             iconRect = new Rect(bounds.left + padding, bounds.top + topPadding, bounds.left + padding + scaledWidth, bounds.top + topPadding + scaledHeight);
                             textRect = new Rect(iconRect.right + padding, bounds.bottom / 2, bounds.width(), bounds.bottom);
                             titleRect = new Rect(iconRect.right + padding, bounds.top, iconSize + (int) paint.measureText(offer.getName()) + 16, bounds.bottom / 2);
-                            pointRect = new Rect(bounds.right - ((int)paint.measureText(offer.thumbUrl)) - 40, bounds.top, bounds.width(), bounds.bottom / 2);
+                            pointRect = new Rect(bounds.right - ((int)paint.measureText(offer.pointsText)) - 40, bounds.top, bounds.width(), bounds.bottom / 2);
                         }
                     } else {
                         textRect = new Rect(bounds.left + 8, bounds.top, bounds.right - 8, bounds.bottom);
@@ -605,7 +605,7 @@ final class BannerAdView2 extends View {
                             metrics = paint.getFontMetrics();
                             float pointsY = metrics.descent - metrics.ascent;
                             paint.setColor(Color.YELLOW);
-                            canvas.drawText(offer.thumbUrl, pointRect.left, pointsY, paint);
+                            canvas.drawText(offer.pointsText, pointRect.left, pointsY, paint);
                         }
 
                         if (hasFocus()) {

@@ -129,7 +129,7 @@ public class OfferBanner extends FrameLayout implements View.OnClickListener {
 					banner.offer.downIconUrl = "";
 					banner.offer.setUuid(source.getUuid());
 					banner.offer.setBonus(source.getBonus());
-					banner.offer.thumbUrl = String.format(LocalizedStrings.getString(1), source.getBonus() + OfferManager.getCoinName());
+					banner.offer.pointsText = String.format(LocalizedStrings.getString(1), source.getBonus() + OfferManager.getCoinName());
 					banner.offer.setCompleteEvent(source.getCompleteEvent());
 					banner.offer.setPackageName(source.getPackageName());
 					banner.offer.setUrl(source.getUrl());

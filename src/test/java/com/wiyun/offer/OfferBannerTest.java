@@ -69,7 +69,7 @@ public class OfferBannerTest {
         assertEquals(View.VISIBLE, banner.getVisibility());
         BannerAdView2 shown = banner.adContainer;
         assertNotNull(shown.getOffer().iconBitmap);
-        assertEquals(String.format("赚取%d金币", shown.getOffer().getBonus()), shown.getOffer().thumbUrl);
+        assertEquals(String.format("赚取%d金币", shown.getOffer().getBonus()), shown.getOffer().pointsText);
         shown.draw(new Canvas(Bitmap.createBitmap(800, 50, Bitmap.Config.ARGB_8888)));
         assertTrue(ShadowLog.getLogsForTag("OfferSdk").isEmpty());
 

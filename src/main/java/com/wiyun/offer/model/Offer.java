@@ -59,9 +59,9 @@ public final class Offer {
 	private String packageName;
 
 	/**
-	 * The url to download the thumbnail of the offer
+	 * The points text the banner shows for the offer, e.g. its bonus and coin name
 	 */
-	public String thumbUrl;
+	public String pointsText;
 
 	/**
 	 * The label to show for the offer
