@@ -89,11 +89,10 @@ final class BannerAdView2 extends View {
     }
 
     /**
-     * The argument is a dp value despite its name. For example, 120 at density 1.5 gives 180
-     * pixels.
+     * For example, 120 at density 1.5 gives 180 pixels.
      */
-    private int dpToPx(int px) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, getResources().getDisplayMetrics());
+    private int dpToPx(int dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
     private static void drawIcon(Canvas canvas, Rect bounds, Bitmap bitmap) {

@@ -87,17 +87,17 @@ public class OfferList extends Activity implements View.OnClickListener, EventLi
 	}
 
 	@JavascriptInterface
-	public void show_dialog(final String icon, final String text, final String left_button, final String right_button) {
-		if (icon != null) {
-			show_dialog(icon, text, left_button, right_button, "show_dialog");
+	public void show_dialog(final String title, final String text, final String left_button, final String right_button) {
+		if (title != null) {
+			show_dialog(title, text, left_button, right_button, "show_dialog");
 		}
 	}
 
 	@JavascriptInterface
-	public void show_dialog(final String icon, final String text, final String left_button, final String right_button,
+	public void show_dialog(final String title, final String text, final String left_button, final String right_button,
 			final String original_method) {
-		if (icon != null) {
-			runOnUiThread(new OfferListDialogRunnable(this, icon, text, right_button, left_button, original_method));
+		if (title != null) {
+			runOnUiThread(new OfferListDialogRunnable(this, title, text, right_button, left_button, original_method));
 		}
 	}
 
@@ -141,7 +141,7 @@ public class OfferList extends Activity implements View.OnClickListener, EventLi
 	}
 
 	@JavascriptInterface
-	public void click_offer(String oid, String name, String url, String icon_url, String name_en,	int bonus, String appid) {
+	public void click_offer(String oid, String name, String url, String type, String complete_event,	int bonus, String appid) {
 		if (oid != null) {
 			int maxDownload = OfferManager.getDailyLimit();
 			if (maxDownload > 0 && OfferDao.getDailyCount() >= maxDownload) {
@@ -153,11 +153,11 @@ public class OfferList extends Activity implements View.OnClickListener, EventLi
 			o.setName(name);
 			o.setPackageName(appid);
 			o.setUrl(url);
-			o.setType(OfferTable.parseKind(icon_url));
-			o.setCompleteEvent(OfferTable.parseAction(name_en));
+			o.setType(OfferTable.parseKind(type));
+			o.setCompleteEvent(OfferTable.parseAction(complete_event));
 			o.setBonus(bonus);
 			if (url.startsWith("market")) {
-				if (OfferTable.parseAction(name_en) > 0) {
+				if (OfferTable.parseAction(complete_event) > 0) {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse(url));
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
