@@ -63,17 +63,17 @@ public final class DeviceInfo {
 	}
 
 	/** The network operator's code (country and network, e.g. "46000"). */
-	static String getCValue() {
+	static String getNetworkOperator() {
 		return text(telephony().getNetworkOperator());
 	}
 
 	/** The network operator's name. */
-	static String getCnValue() {
+	static String getNetworkOperatorName() {
 		return text(telephony().getNetworkOperatorName());
 	}
 
 	/** The SIM's operator code. */
-	static String getMnValue() {
+	static String getSimOperator() {
 		return text(telephony().getSimOperator());
 	}
 

@@ -184,9 +184,9 @@ public final class OfferApi {
 				headers.put("v", Build.VERSION.RELEASE);
 				headers.put("b", Build.BRAND);
 				headers.put("m", Build.MODEL);
-				headers.put("c", DeviceInfo.getCValue());
-				headers.put("cn", DeviceInfo.getCnValue());
-				headers.put("mn", DeviceInfo.getMnValue());
+				headers.put("c", DeviceInfo.getNetworkOperator());
+				headers.put("cn", DeviceInfo.getNetworkOperatorName());
+				headers.put("mn", DeviceInfo.getSimOperator());
 				headers.put("cv", "1.3");
 				headers.put("lat", String.valueOf(DeviceInfo.getLatitude()));
 				headers.put("lon", String.valueOf(DeviceInfo.getLongitude()));
@@ -254,9 +254,9 @@ public final class OfferApi {
 				headers.add(new BasicNameValuePair("v", Build.VERSION.RELEASE));
 				headers.add(new BasicNameValuePair("b", DeviceInfo.getBrand()));
 				headers.add(new BasicNameValuePair("m", DeviceInfo.getModel()));
-				headers.add(new BasicNameValuePair("c", DeviceInfo.getCValue()));
-				headers.add(new BasicNameValuePair("cn", DeviceInfo.getCnValue()));
-				headers.add(new BasicNameValuePair("mn", DeviceInfo.getMnValue()));
+				headers.add(new BasicNameValuePair("c", DeviceInfo.getNetworkOperator()));
+				headers.add(new BasicNameValuePair("cn", DeviceInfo.getNetworkOperatorName()));
+				headers.add(new BasicNameValuePair("mn", DeviceInfo.getSimOperator()));
 				headers.add(new BasicNameValuePair("cv", "1.3"));
 				headers.add(new BasicNameValuePair("lat", String.valueOf(DeviceInfo
 						.getLatitude())));
@@ -296,9 +296,9 @@ public final class OfferApi {
 				headers.add(new BasicNameValuePair("v", Build.VERSION.RELEASE));
 				headers.add(new BasicNameValuePair("b", DeviceInfo.getBrand()));
 				headers.add(new BasicNameValuePair("m", DeviceInfo.getModel()));
-				headers.add(new BasicNameValuePair("c", DeviceInfo.getCValue()));
-				headers.add(new BasicNameValuePair("cn", DeviceInfo.getCnValue()));
-				headers.add(new BasicNameValuePair("mn", DeviceInfo.getMnValue()));
+				headers.add(new BasicNameValuePair("c", DeviceInfo.getNetworkOperator()));
+				headers.add(new BasicNameValuePair("cn", DeviceInfo.getNetworkOperatorName()));
+				headers.add(new BasicNameValuePair("mn", DeviceInfo.getSimOperator()));
 				headers.add(new BasicNameValuePair("cv", "1.3"));
 				headers.add(new BasicNameValuePair("lat", String.valueOf(DeviceInfo
 						.getLatitude())));
