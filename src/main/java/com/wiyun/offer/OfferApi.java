@@ -138,21 +138,21 @@ public final class OfferApi {
 
 	/**
 	 * Always ends with applyResponse and postEvent. On any exception the result has statusCode
-	 * 500, error set, and s null.
+	 * 500, error set, and body null.
 	 */
 	static void executeRequest(String path, final String method, final int kind,
 			final String... params) {
 		ApiResult response = null;
-		String s = null;
+		String body = null;
 		DefaultHttpClient client = null;
-		Locale l;
+		Locale locale;
 		StringBuilder url;
 		String language;
 		try {
 			client = createClient();
 
-			l = Locale.getDefault();
-			language = l.getCountry();
+			locale = Locale.getDefault();
+			language = locale.getCountry();
 			// Uses HTTPS when Wi-Fi is up or no proxy exists; otherwise plain HTTP, matching the
 			// proxy choice in createClient.
 			url = new StringBuilder(NetworkStateMonitor.isConnected()
@@ -165,7 +165,7 @@ public final class OfferApi {
 			if ("GET".equalsIgnoreCase(method) || "DELETE".equalsIgnoreCase(method)) {
 				boolean first = true;
 				final Map<String, String> headers = new HashMap<String, String>();
-				for (int l2 = params.length, i = 0; i < l2; i += 2) {
+				for (int length = params.length, i = 0; i < length; i += 2) {
 					// Pairs with empty values are neither sent nor signed.
 					if (!TextUtils.isEmpty(params[i + 1])) {
 						headers.put(params[i], params[i + 1]);
@@ -198,17 +198,17 @@ public final class OfferApi {
 				for (final Map.Entry<String, String> e : headers.entrySet()) {
 					if (first) {
 						first = false;
-						final String key = (String) e.getKey();
-						String o = (String) e.getValue();
-						if (TextUtils.isEmpty(o)) {
-							o = "";
+						final String key = e.getKey();
+						String value = e.getValue();
+						if (TextUtils.isEmpty(value)) {
+							value = "";
 						}
 						url.append('?');
 						url.append(key).append("=")
-								.append(URLEncoder.encode(o, "UTF-8"));
+								.append(URLEncoder.encode(value, "UTF-8"));
 					} else {
-						final String key = (String) e.getKey();
-						String value = (String) e.getValue();
+						final String key = e.getKey();
+						String value = e.getValue();
 						if (TextUtils.isEmpty(value)) {
 							value = "";
 						}
@@ -230,15 +230,15 @@ public final class OfferApi {
 				// kept.
 				final List<NameValuePair> headers = new ArrayList<NameValuePair>();
 				final int length = params.length;
-				int l4 = 0;
-				while (l4 < length) {
-					if (TextUtils.isEmpty(params[l4 + 1])) {
-						l4 += 2;
+				int i = 0;
+				while (i < length) {
+					if (TextUtils.isEmpty(params[i + 1])) {
+						i += 2;
 						continue;
 					} else {
-						headers.add(new BasicNameValuePair(params[l4],
-								params[l4 + 1]));
-						l4 += 2;
+						headers.add(new BasicNameValuePair(params[i],
+								params[i + 1]));
+						i += 2;
 						continue;
 					}
 				}
@@ -272,15 +272,15 @@ public final class OfferApi {
 			} else if ("PUT".equalsIgnoreCase(method)) {
 				final List<NameValuePair> headers = new ArrayList<NameValuePair>();
 				final int length = params.length;
-				int l4 = 0;
-				while (l4 < length) {
-					if (TextUtils.isEmpty(params[l4 + 1])) {
-						l4 += 2;
+				int i = 0;
+				while (i < length) {
+					if (TextUtils.isEmpty(params[i + 1])) {
+						i += 2;
 						continue;
 					} else {
-						headers.add(new BasicNameValuePair(params[l4],
-								params[l4 + 1]));
-						l4 += 2;
+						headers.add(new BasicNameValuePair(params[i],
+								params[i + 1]));
+						i += 2;
 						continue;
 					}
 				}
@@ -323,7 +323,7 @@ public final class OfferApi {
 			final int code = resp.getStatusLine().getStatusCode();
 			// Non-2xx codes are not treated as errors here; the body is parsed and the code is
 			// passed on.
-			s = readResponse(resp.getEntity());
+			body = readResponse(resp.getEntity());
 
 			response = new ApiResult();
 			response.statusCode = code;
@@ -360,7 +360,7 @@ public final class OfferApi {
 				client.getConnectionManager().shutdown();
 			}
 		}
-		ResponseParser.applyResponse(s, response);
+		ResponseParser.applyResponse(body, response);
 		EventDispatcher.getInstance().postEvent(response);
 	}
 
@@ -412,10 +412,10 @@ public final class OfferApi {
 		pairs.put("sig", builder.toString());
 	}
 
-	static void initHosts(final boolean b) {
+	static void initHosts(final boolean sandbox) {
 		// The sandbox flag only applies to the default domain. Other domains ignore it.
 		if (domain.equals("wiyun.com")) {
-			if (b) {
+			if (sandbox) {
 				httpPort = "80";
 				httpsPort = "443";
 				apiHost = "d.sandbox." + domain;
