@@ -10,6 +10,7 @@ import com.wiyun.offer.DeviceInfo;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
 
@@ -17,283 +18,280 @@ public final class OfferDao {
     private static File databaseFile;
 
     public static List getPendingOids() {
-        List localArrayList = new ArrayList();
-        SQLiteDatabase localSQLiteDatabase = openDatabase();
-        if (localSQLiteDatabase != null) {
-            Cursor localCursor = null;
+        List oids = new ArrayList();
+        SQLiteDatabase db = openDatabase();
+        if (db != null) {
+            Cursor cursor = null;
             try {
-                localCursor = localSQLiteDatabase.query("pr", new String[]{"oid"}, null, null, null, null, null);
-                if (localCursor.moveToFirst())
-                    while (!localCursor.isAfterLast()) {
-                        localArrayList.add(localCursor.getString(0));
-                        localCursor.moveToNext();
+                cursor = db.query("pr", new String[]{"oid"}, null, null, null, null, null);
+                if (cursor.moveToFirst())
+                    while (!cursor.isAfterLast()) {
+                        oids.add(cursor.getString(0));
+                        cursor.moveToNext();
                     }
-            } catch (Exception localException3) {
+            } catch (Exception e) {
             } finally {
-                if (localCursor != null)
+                if (cursor != null)
                     try {
-                        localCursor.close();
-                    } catch (Exception localException2) {
+                        cursor.close();
+                    } catch (Exception e) {
                     }
                 try {
-                    localSQLiteDatabase.close();
-                } catch (Exception localException1) {
+                    db.close();
+                } catch (Exception e) {
                 }
             }
         }
-        return localArrayList;
+        return oids;
     }
 
-    public static void saveOffer(Offer paramOffer) {
-        SQLiteDatabase localSQLiteDatabase = openDatabase();
-        if (localSQLiteDatabase != null)
+    public static void saveOffer(Offer offer) {
+        SQLiteDatabase db = openDatabase();
+        if (db != null)
             try {
-                ContentValues localContentValues = new ContentValues();
-                if (offerExists(paramOffer.getUuid())) {
-                    String[] whereArgs = new String[]{paramOffer.getUuid()};
-                    paramOffer.fillUpdateValues(localContentValues);
+                ContentValues values = new ContentValues();
+                if (offerExists(offer.getUuid())) {
+                    String[] whereArgs = new String[]{offer.getUuid()};
+                    offer.fillUpdateValues(values);
                     
-                    localContentValues.put("ak", Codec.encode(Codec.encrypt(DeviceInfo.getAppKey(), "offer")));
-                    localContentValues.put("sk", Codec.encode(Codec.encrypt(DeviceInfo.getSecretKey(), "offer")));
-                    localContentValues.put("uid", DeviceInfo.getUserId());
+                    values.put("ak", Codec.encode(Codec.encrypt(DeviceInfo.getAppKey(), "offer")));
+                    values.put("sk", Codec.encode(Codec.encrypt(DeviceInfo.getSecretKey(), "offer")));
+                    values.put("uid", DeviceInfo.getUserId());
                     
-                    localSQLiteDatabase.update("offer", localContentValues, "oid=?", whereArgs);
+                    db.update("offer", values, "oid=?", whereArgs);
                 } else {
-                	paramOffer.fillContentValues(localContentValues);
+                	offer.fillContentValues(values);
                     
-                	localContentValues.put("ak", Codec.encode(Codec.encrypt(DeviceInfo.getAppKey(), "offer")));
-                    localContentValues.put("sk", Codec.encode(Codec.encrypt(DeviceInfo.getSecretKey(), "offer")));
-                    localContentValues.put("uid", DeviceInfo.getUserId());
+                	values.put("ak", Codec.encode(Codec.encrypt(DeviceInfo.getAppKey(), "offer")));
+                    values.put("sk", Codec.encode(Codec.encrypt(DeviceInfo.getSecretKey(), "offer")));
+                    values.put("uid", DeviceInfo.getUserId());
                     
-                    localSQLiteDatabase.insert("offer", null, localContentValues);
+                    db.insert("offer", null, values);
                 }
-            } catch (Exception localException2) {
+            } catch (Exception e) {
             } finally {
                 try {
-                    localSQLiteDatabase.close();
-                } catch (Exception localException1) {
+                    db.close();
+                } catch (Exception e) {
                 }
             }
     }
 
-    public static void loadOffers(List paramList, String paramString) {
-        SQLiteDatabase localSQLiteDatabase = openDatabase();
-        if (localSQLiteDatabase != null) {
-            Cursor localCursor = null;
+    public static void loadOffers(List offers, String where) {
+        SQLiteDatabase db = openDatabase();
+        if (db != null) {
+            Cursor cursor = null;
             try {
-                localCursor = localSQLiteDatabase.query("offer", OfferTable.columns, paramString, null, null, null, null);
-                if (localCursor.moveToFirst())
-                    while (!localCursor.isAfterLast()) {
-                        Offer localOffer = Offer.fromCursor(localCursor);
-                        if (localOffer != null)
-                            paramList.add(localOffer);
-                        localCursor.moveToNext();
+                cursor = db.query("offer", OfferTable.columns, where, null, null, null, null);
+                if (cursor.moveToFirst())
+                    while (!cursor.isAfterLast()) {
+                        Offer offer = Offer.fromCursor(cursor);
+                        if (offer != null)
+                            offers.add(offer);
+                        cursor.moveToNext();
                     }
-            } catch (Exception localException3) {
+            } catch (Exception e) {
             } finally {
-                if (localCursor != null)
+                if (cursor != null)
                     try {
-                        localCursor.close();
-                    } catch (Exception localException2) {
+                        cursor.close();
+                    } catch (Exception e) {
                     }
                 try {
-                    localSQLiteDatabase.close();
-                } catch (Exception localException1) {
+                    db.close();
+                } catch (Exception e) {
                 }
             }
         }
     }
 
-    public static boolean hasCompletedOffer(String paramString) {
-        boolean bool = false;
-        SQLiteDatabase localSQLiteDatabase = openDatabase();
-        if (localSQLiteDatabase != null) {
-            Cursor localCursor = null;
+    public static boolean hasCompletedOffer(String oid) {
+        boolean result = false;
+        SQLiteDatabase db = openDatabase();
+        if (db != null) {
+            Cursor cursor = null;
             try {
-                localCursor = localSQLiteDatabase.query("offer", OfferTable.columns, "oid=? AND status=5", new String[]{paramString}, null, null, null);
-                int i = localCursor.getCount();
-                bool = false;
-                if (i > 0)
-                    bool = true;
-            } catch (Exception localException2) {
+                cursor = db.query("offer", OfferTable.columns, "oid=? AND status=5", new String[]{oid}, null, null, null);
+                int count = cursor.getCount();
+                result = false;
+                if (count > 0)
+                    result = true;
+            } catch (Exception e) {
             } finally {
-                if (localCursor != null)
+                if (cursor != null)
                     try {
-                        localCursor.close();
-                    } catch (Exception localException1) {
+                        cursor.close();
+                    } catch (Exception e) {
                     }
                 try {
-                    localSQLiteDatabase.close();
-                } catch (Exception localException3) {
+                    db.close();
+                } catch (Exception e) {
                 }
             }
         }
-        return bool;
+        return result;
     }
 
-    public static boolean setPendingStatus(String paramString, int paramInt) {
-        boolean bool = false;
-        SQLiteDatabase localSQLiteDatabase = openDatabase();
-        if (localSQLiteDatabase != null) {
+    public static boolean setPendingStatus(String oid, int status) {
+        boolean result = false;
+        SQLiteDatabase db = openDatabase();
+        if (db != null) {
             try {
-                ContentValues localContentValues = new ContentValues();
-                localContentValues.put("status", Integer.valueOf(paramInt));
-                localContentValues.put("pending", Boolean.valueOf(true));
-                int j = localSQLiteDatabase.update("offer", localContentValues, "oid=?", new String[]{paramString});
-                boolean i = false;
-                if (j > 0)
-                    i = true;
-                bool = i;
-            } catch (Exception localException2) {
+                ContentValues values = new ContentValues();
+                values.put("status", Integer.valueOf(status));
+                values.put("pending", Boolean.valueOf(true));
+                int rows = db.update("offer", values, "oid=?", new String[]{oid});
+                if (rows > 0)
+                    result = true;
+            } catch (Exception e) {
             } finally {
                 try {
-                    localSQLiteDatabase.close();
-                } catch (Exception localException1) {
+                    db.close();
+                } catch (Exception e) {
                 }
             }
         }
-        return bool;
+        return result;
     }
 
     public static int getDailyCount() {
-        int i = 0;
-        SQLiteDatabase localSQLiteDatabase = openDatabase();
-        if (localSQLiteDatabase != null) {
-            // day of the year
-            int j = GregorianCalendar.getInstance().get(6);
-            StringBuilder localStringBuilder = new StringBuilder();
-            localStringBuilder.append("d=").append(j);
-            Cursor localCursor = null;
+        int count = 0;
+        SQLiteDatabase db = openDatabase();
+        if (db != null) {
+            int day = GregorianCalendar.getInstance().get(Calendar.DAY_OF_YEAR);
+            StringBuilder where = new StringBuilder();
+            where.append("d=").append(day);
+            Cursor cursor = null;
             try {
-                localCursor = localSQLiteDatabase.query("dl", new String[]{"c"}, localStringBuilder.toString(), null, null, null, null);
-                if (localCursor.moveToFirst())
-                    i = localCursor.getInt(0);
-            } catch (Exception localException2) {
+                cursor = db.query("dl", new String[]{"c"}, where.toString(), null, null, null, null);
+                if (cursor.moveToFirst())
+                    count = cursor.getInt(0);
+            } catch (Exception e) {
             } finally {
-                if (localCursor != null)
+                if (cursor != null)
                     try {
-                        localCursor.close();
-                    } catch (Exception localException1) {
+                        cursor.close();
+                    } catch (Exception e) {
                     }
                 try {
-                    localSQLiteDatabase.close();
-                } catch (Exception localException3) {
+                    db.close();
+                } catch (Exception e) {
                 }
             }
         }
-        return i;
+        return count;
     }
 
-    public static Offer findOfferByPkg(String paramString) {
-        Offer localOffer = null;
-        SQLiteDatabase localSQLiteDatabase = openDatabase();
-        if (localSQLiteDatabase != null) {
-            Cursor localCursor = null;
+    public static Offer findOfferByPkg(String pkg) {
+        Offer offer = null;
+        SQLiteDatabase db = openDatabase();
+        if (db != null) {
+            Cursor cursor = null;
             try {
-                localCursor = localSQLiteDatabase.query("offer", OfferTable.columns, "pkg=?", new String[]{paramString}, null, null, null);
-                if (localCursor.moveToFirst())
-                    localOffer = Offer.fromCursor(localCursor);
-            } catch (Exception localException2) {
+                cursor = db.query("offer", OfferTable.columns, "pkg=?", new String[]{pkg}, null, null, null);
+                if (cursor.moveToFirst())
+                    offer = Offer.fromCursor(cursor);
+            } catch (Exception e) {
             } finally {
-                if (localCursor != null)
+                if (cursor != null)
                     try {
-                        localCursor.close();
-                    } catch (Exception localException1) {
+                        cursor.close();
+                    } catch (Exception e) {
                     }
                 try {
-                    localSQLiteDatabase.close();
-                } catch (Exception localException3) {
+                    db.close();
+                } catch (Exception e) {
                 }
             }
         }
-        return localOffer;
+        return offer;
     }
 
-    public static boolean setStatus(String paramString, int paramInt) {
-        boolean bool = false;
-        SQLiteDatabase localSQLiteDatabase = openDatabase();
-        if (localSQLiteDatabase != null) {
+    public static boolean setStatus(String oid, int status) {
+        boolean result = false;
+        SQLiteDatabase db = openDatabase();
+        if (db != null) {
             try {
-                ContentValues localContentValues = new ContentValues();
-                localContentValues.put("status", Integer.valueOf(paramInt));
-                localContentValues.put("pending", Boolean.valueOf(false));
-                if (localSQLiteDatabase.update("offer", localContentValues, "oid=?", new String[]{paramString}) > 0)
-                    bool = true;
-            } catch (Exception localException2) {
+                ContentValues values = new ContentValues();
+                values.put("status", Integer.valueOf(status));
+                values.put("pending", Boolean.valueOf(false));
+                if (db.update("offer", values, "oid=?", new String[]{oid}) > 0)
+                    result = true;
+            } catch (Exception e) {
             } finally {
                 try {
-                    localSQLiteDatabase.close();
-                } catch (Exception localException1) {
+                    db.close();
+                } catch (Exception e) {
                 }
             }
         }
-        return bool;
+        return result;
     }
 
     public static void incrementDailyCount() {
-        SQLiteDatabase localSQLiteDatabase = openDatabase();
-        if (localSQLiteDatabase != null) {
-            int i = GregorianCalendar.getInstance().get(6);
-            StringBuilder localStringBuilder = new StringBuilder();
-            localStringBuilder.append("d=").append(i);
+        SQLiteDatabase db = openDatabase();
+        if (db != null) {
+            int day = GregorianCalendar.getInstance().get(Calendar.DAY_OF_YEAR);
+            StringBuilder where = new StringBuilder();
+            where.append("d=").append(day);
         
-            boolean bool = false;
-            int j = 0;
-            Cursor localCursor = null;
+            boolean exists = false;
+            int count = 0;
+            Cursor cursor = null;
             try {
-                localCursor = localSQLiteDatabase.query("dl", new String[]{"c"}, localStringBuilder.toString(), null, null, null, null);
-                if (localCursor.moveToFirst()) {
-                    bool = true;
-                    j = localCursor.getInt(0);
+                cursor = db.query("dl", new String[]{"c"}, where.toString(), null, null, null, null);
+                if (cursor.moveToFirst()) {
+                    exists = true;
+                    count = cursor.getInt(0);
                 } else {
-                    bool = false;
+                    exists = false;
                 }
-            } catch (Exception localException2) {
+            } catch (Exception e) {
             } finally {
-                if (localCursor != null)
+                if (cursor != null)
                     try {
-                        localCursor.close();
-                    } catch (Exception localException) {
+                        cursor.close();
+                    } catch (Exception e) {
                     }
             }
             try {
-                ContentValues localContentValues = new ContentValues();
-                localContentValues.put("d", Integer.valueOf(i));
-                localContentValues.put("c", Integer.valueOf(j + 1));
-                if (bool) {
-                    localSQLiteDatabase.update("dl", localContentValues, localStringBuilder.toString(), null);
+                ContentValues values = new ContentValues();
+                values.put("d", Integer.valueOf(day));
+                values.put("c", Integer.valueOf(count + 1));
+                if (exists) {
+                    db.update("dl", values, where.toString(), null);
                 } else {
                     // only the current day's row is kept
-                    localSQLiteDatabase.delete("dl", null, null);
-                    localSQLiteDatabase.insert("dl", null, localContentValues);
+                    db.delete("dl", null, null);
+                    db.insert("dl", null, values);
                 }
-            } catch (Exception localException3) {
+            } catch (Exception e) {
             } finally {
                 try {
-                    localSQLiteDatabase.close();
-                } catch (Exception localException1) {
+                    db.close();
+                } catch (Exception e) {
                 }
             }
         }
     }
 
-    public static void removePending(String paramString) {
-        SQLiteDatabase localSQLiteDatabase = openDatabase();
-        if (localSQLiteDatabase != null) {
+    public static void removePending(String oid) {
+        SQLiteDatabase db = openDatabase();
+        if (db != null) {
             try {
-                localSQLiteDatabase.delete("pr", "oid=?", new String[]{paramString});
-            } catch (Exception localException2) {
+                db.delete("pr", "oid=?", new String[]{oid});
+            } catch (Exception e) {
             } finally {
                 try {
-                    localSQLiteDatabase.close();
-                } catch (Exception localException1) {
+                    db.close();
+                } catch (Exception e) {
                 }
             }
         }
     }
 
     private static synchronized SQLiteDatabase openDatabase() {
-        SQLiteDatabase localSQLiteDatabase = null;
+        SQLiteDatabase db = null;
         try {
             if (Codec.hasExternalStorage())
                 databaseFile = new File(Environment.getExternalStorageDirectory().getPath(), ".wiyun/wioffer/wioffer.db");
@@ -303,82 +301,82 @@ public final class OfferDao {
                 return null;
             }
 
-            boolean bool1 = databaseFile.exists();
-            localSQLiteDatabase = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);
+            boolean fileExists = databaseFile.exists();
+            db = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);
 
-            if (localSQLiteDatabase == null)
+            if (db == null)
                 return null;
 
-            localSQLiteDatabase.setLockingEnabled(true);
+            db.setLockingEnabled(true);
 
             // A new file, or one left at version 0, gets its tables before the version is stamped.
-            if (!bool1 || localSQLiteDatabase.getVersion() <= 0) {
-                OfferTable.createTable(localSQLiteDatabase);
-                PendingTable.createTable(localSQLiteDatabase);
-                DailyTable.createTable(localSQLiteDatabase);
-                localSQLiteDatabase.setVersion(1);
+            if (!fileExists || db.getVersion() <= 0) {
+                OfferTable.createTable(db);
+                PendingTable.createTable(db);
+                DailyTable.createTable(db);
+                db.setVersion(1);
             }
-        } catch (Exception localException) {
-            if (localSQLiteDatabase != null)
+        } catch (Exception e) {
+            if (db != null)
                 try {
-                    localSQLiteDatabase.close();
-                } catch (Exception localException1) {
+                    db.close();
+                } catch (Exception ignored) {
                 }
-            localSQLiteDatabase = null;
+            db = null;
         }
 
-        return localSQLiteDatabase;
+        return db;
     }
 
-    public static Offer findOffer(String paramString) {
-        Offer localOffer = null;
-        SQLiteDatabase localSQLiteDatabase = openDatabase();
-        if (localSQLiteDatabase != null) {
-            String[] whereArgs = new String[]{paramString,
+    public static Offer findOffer(String oid) {
+        Offer offer = null;
+        SQLiteDatabase db = openDatabase();
+        if (db != null) {
+            String[] whereArgs = new String[]{oid,
                     Codec.encode(Codec.encrypt(DeviceInfo.getAppKey(), "offer"))};
-            Cursor localCursor = null;
+            Cursor cursor = null;
             try {
-                localCursor = localSQLiteDatabase.query("offer", OfferTable.columns, "oid=? AND ak=?", whereArgs, null, null, null);
-                if (localCursor.moveToFirst())
-                    localOffer = Offer.fromCursor(localCursor);
-            } catch (Exception localException2) {
+                cursor = db.query("offer", OfferTable.columns, "oid=? AND ak=?", whereArgs, null, null, null);
+                if (cursor.moveToFirst())
+                    offer = Offer.fromCursor(cursor);
+            } catch (Exception e) {
             } finally {
-                if (localCursor != null)
+                if (cursor != null)
                     try {
-                        localCursor.close();
-                    } catch (Exception localException1) {
+                        cursor.close();
+                    } catch (Exception e) {
                     }
                 try {
-                    localSQLiteDatabase.close();
-                } catch (Exception localException3) {
+                    db.close();
+                } catch (Exception e) {
                 }
             }
         }
-        return localOffer;
+        return offer;
     }
 
-    private static boolean offerExists(String paramString) {
-        boolean bool = false;
-        SQLiteDatabase localSQLiteDatabase = openDatabase();
-        if (localSQLiteDatabase != null) {
-            Cursor localCursor = null;
+    private static boolean offerExists(String oid) {
+        boolean result = false;
+        SQLiteDatabase db = openDatabase();
+        if (db != null) {
+            Cursor cursor = null;
             try {
-                localCursor = localSQLiteDatabase.query("offer", OfferTable.columns, "oid=?", new String[]{paramString}, null, null, null);
-                if (localCursor.getCount() > 0)
-                    bool = true;
-            } catch (Exception localException2) {
+                cursor = db.query("offer", OfferTable.columns, "oid=?", new String[]{oid}, null, null, null);
+                if (cursor.getCount() > 0)
+                    result = true;
+            } catch (Exception e) {
             } finally {
-                if (localCursor != null)
+                if (cursor != null)
                     try {
-                        localCursor.close();
-                    } catch (Exception localException1) {
+                        cursor.close();
+                    } catch (Exception e) {
                     }
                 try {
-                    localSQLiteDatabase.close();
-                } catch (Exception localException3) {
+                    db.close();
+                } catch (Exception e) {
                 }
             }
         }
-        return bool;
+        return result;
     }
 }
