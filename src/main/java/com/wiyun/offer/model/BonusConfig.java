@@ -9,21 +9,21 @@ public final class BonusConfig {
   private String coinsLabel;
   private int dayLimit;
 
-  public static BonusConfig fromJson(JSONObject paramJSONObject) {
-    BonusConfig localBonusConfig = new BonusConfig();
-    String str1 = paramJSONObject.optString("coins_label");
-    String str2 = paramJSONObject.optString("bonus_method");
-    int i = paramJSONObject.optInt("day_limit");
+  public static BonusConfig fromJson(JSONObject json) {
+    BonusConfig config = new BonusConfig();
+    String coinsLabel = json.optString("coins_label");
+    String bonusMethod = json.optString("bonus_method");
+    int dayLimit = json.optInt("day_limit");
 
-    if (TextUtils.isEmpty(str2)) {
-      localBonusConfig = null;
+    if (TextUtils.isEmpty(bonusMethod)) {
+      config = null;
     } else {
-      localBonusConfig.bonusMethod = str2;
-      localBonusConfig.coinsLabel = str1;
-      localBonusConfig.dayLimit = i;
+      config.bonusMethod = bonusMethod;
+      config.coinsLabel = coinsLabel;
+      config.dayLimit = dayLimit;
     }
 
-    return localBonusConfig;
+    return config;
   }
 
   public final String getCoinsLabel() {

@@ -6,17 +6,17 @@ public final class OfferTable implements OfferColumns {
     public static final String[] columns = {"_id", "oid", "ak", "sk", "uid", "name", "url", "pkg", "bonus", "type",
             "obj", "status", "pending"};
 
-    public static int parseKind(String paramString) {
-        int i;
+    public static int parseKind(String text) {
+        int kind;
 
-        if ("app".equalsIgnoreCase(paramString))
-            i = 0;
-        else if ("web".equalsIgnoreCase(paramString))
-            i = 1;
+        if ("app".equalsIgnoreCase(text))
+            kind = 0;
+        else if ("web".equalsIgnoreCase(text))
+            kind = 1;
         else
-            i = -1;
+            kind = -1;
 
-        return i;
+        return kind;
     }
 
     public static String kindName(int kind) {
@@ -36,43 +36,43 @@ public final class OfferTable implements OfferColumns {
         return text;
     }
 
-    public static final void createTable(SQLiteDatabase paramSQLiteDatabase) {
-        paramSQLiteDatabase
+    public static final void createTable(SQLiteDatabase db) {
+        db
                 .execSQL("CREATE TABLE IF NOT EXISTS offer (_id INTEGER PRIMARY KEY autoincrement,oid TEXT,ak TEXT,sk TEXT,uid TEXT,name TEXT,url TEXT,pkg TEXT,bonus NUMBER,type INTEGER,obj INTEGER,status INTEGER,pending INTEGER)");
     }
 
-    public static int parseAction(String paramString) {
-        int i;
+    public static int parseAction(String text) {
+        int action;
 
-        if ("download".equalsIgnoreCase(paramString))
-            i = 0;
-        else if ("install".equalsIgnoreCase(paramString))
-            i = 1;
-        else if ("launch".equalsIgnoreCase(paramString))
-            i = 2;
-        else if ("register".equalsIgnoreCase(paramString))
-            i = 3;
+        if ("download".equalsIgnoreCase(text))
+            action = 0;
+        else if ("install".equalsIgnoreCase(text))
+            action = 1;
+        else if ("launch".equalsIgnoreCase(text))
+            action = 2;
+        else if ("register".equalsIgnoreCase(text))
+            action = 3;
         else
-            i = -1;
+            action = -1;
 
-        return i;
+        return action;
     }
 
-    public static int parseActionCode(String paramString) {
-        int i;
+    public static int parseActionCode(String text) {
+        int action;
 
-        if ("download".equalsIgnoreCase(paramString))
-            i = 1;
-        else if ("install".equalsIgnoreCase(paramString))
-            i = 2;
-        else if ("launch".equalsIgnoreCase(paramString))
-            i = 3;
-        else if ("register".equalsIgnoreCase(paramString))
-            i = 4;
+        if ("download".equalsIgnoreCase(text))
+            action = 1;
+        else if ("install".equalsIgnoreCase(text))
+            action = 2;
+        else if ("launch".equalsIgnoreCase(text))
+            action = 3;
+        else if ("register".equalsIgnoreCase(text))
+            action = 4;
         else
-            i = 0;
+            action = 0;
 
-        return i;
+        return action;
     }
 
     public static String actionName(int action) {
