@@ -27,9 +27,7 @@ public final class GzipEntity extends HttpEntityWrapper {
 	@Override
 	public InputStream getContent() {
 		try {
-			InputStream wrappedin = wrappedEntity.getContent();
-			GZIPInputStream zin = new GZIPInputStream(wrappedin);
-			return zin;
+			return new GZIPInputStream(wrappedEntity.getContent());
 		} catch (final Throwable t) {
 			throw rethrow(t);
 		}

@@ -4,28 +4,27 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 public final class Md5 {
-  public static byte[] md5Bytes(String paramString) {
-    return md5Bytes(StringBytes.encode(paramString, "UTF-8"));
+  public static byte[] md5Bytes(String text) {
+    return md5Bytes(StringBytes.encode(text, "UTF-8"));
   }
 
-  public static byte[] md5Bytes(byte[] paramArrayOfByte) {
-    return getDigest("MD5").digest(paramArrayOfByte);
+  public static byte[] md5Bytes(byte[] data) {
+    return getDigest("MD5").digest(data);
   }
 
-  public static String md5Hex(String paramString) {
-    return HexStrings.toHex(md5Bytes(paramString));
+  public static String md5Hex(String text) {
+    return HexStrings.toHex(md5Bytes(text));
   }
 
-  public static String md5Hex(byte[] paramArrayOfByte) {
-    return HexStrings.toHex(md5Bytes(paramArrayOfByte));
+  public static String md5Hex(byte[] data) {
+    return HexStrings.toHex(md5Bytes(data));
   }
 
-  private static MessageDigest getDigest(String paramString) {
+  private static MessageDigest getDigest(String algorithm) {
     try {
-      MessageDigest localMessageDigest = MessageDigest.getInstance(paramString);
-      return localMessageDigest;
-    } catch (NoSuchAlgorithmException localNoSuchAlgorithmException) {
-      throw new RuntimeException(localNoSuchAlgorithmException.getMessage());
+      return MessageDigest.getInstance(algorithm);
+    } catch (NoSuchAlgorithmException e) {
+      throw new RuntimeException(e.getMessage());
     }
   }
 }

@@ -3,31 +3,29 @@ package com.wiyun.offer.util;
 import java.io.UnsupportedEncodingException;
 
 public final class StringBytes {
-  private static IllegalStateException encodingError(String paramString, UnsupportedEncodingException paramUnsupportedEncodingException) {
-    return new IllegalStateException(paramString + ": " + paramUnsupportedEncodingException);
+  private static IllegalStateException encodingError(String charset, UnsupportedEncodingException e) {
+    return new IllegalStateException(charset + ": " + e);
   }
 
-  public static String decode(byte[] paramArrayOfByte, String paramString) {
+  public static String decode(byte[] data, String charset) {
     try {
-      if (paramArrayOfByte == null) {
+      if (data == null) {
         return null;
       }
-      String str = new String(paramArrayOfByte, paramString);
-      return str;
-    } catch (UnsupportedEncodingException localUnsupportedEncodingException) {
-      throw encodingError(paramString, localUnsupportedEncodingException);
+      return new String(data, charset);
+    } catch (UnsupportedEncodingException e) {
+      throw encodingError(charset, e);
     }
   }
 
-  public static byte[] encode(String paramString1, String paramString2) {
+  public static byte[] encode(String text, String charset) {
     try {
-      if (paramString1 == null) {
+      if (text == null) {
         return null;
       }
-      byte[] arrayOfByte = paramString1.getBytes(paramString2);
-      return arrayOfByte;
-    } catch (UnsupportedEncodingException localUnsupportedEncodingException) {
-      throw encodingError(paramString2, localUnsupportedEncodingException);
+      return text.getBytes(charset);
+    } catch (UnsupportedEncodingException e) {
+      throw encodingError(charset, e);
     }
   }
 }
