@@ -37,7 +37,7 @@ final class DownloadClickListener implements android.view.View.OnClickListener {
             if (limit > 0) {
                 int n = OfferDao.getDailyCount();
                 if (n >= limit) {
-                    Toast.makeText(OfferManager.getContext(), LocalizedStrings.getString(10), 0).show();
+                    Toast.makeText(OfferManager.getContext(), LocalizedStrings.getString(10), Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
@@ -55,9 +55,8 @@ final class DownloadClickListener implements android.view.View.OnClickListener {
                 if (owner.getOffer().getCompleteEvent() > 0) {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setData(Uri.parse(owner.getOffer().getUrl()));
-                    // FLAG_ACTIVITY_NEW_TASK, which startActivity needs when the context is not an
-                    // Activity.
-                    intent.addFlags(0x10000000);
+                    // startActivity needs a new task when the context is not an Activity.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     OfferManager.getContext().startActivity(intent);
                     OfferManager.addPendingOffer(offer);
                     OfferDao.setPendingStatus(owner.getOffer().getUuid(), 1);
@@ -67,13 +66,13 @@ final class DownloadClickListener implements android.view.View.OnClickListener {
                 // Only one queued download at a time. When the downloader is not idle, nothing is
                 // queued and no message is shown.
                 if (ApkDownloader.getOffer() != null) {
-                    Toast.makeText(OfferManager.getContext(), LocalizedStrings.getString(7), 0).show();
+                    Toast.makeText(OfferManager.getContext(), LocalizedStrings.getString(7), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (ApkDownloader.isIdle()) {
                     OfferDao.saveOffer(offer);
                     ApkDownloader.setPendingOffer(offer);
-                    Toast.makeText(OfferManager.getContext(), (new StringBuilder(String.valueOf(LocalizedStrings.getString(12)))).append(offer.getName()).toString(), 0).show();
+                    Toast.makeText(OfferManager.getContext(), (new StringBuilder(String.valueOf(LocalizedStrings.getString(12)))).append(offer.getName()).toString(), Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -13,7 +13,7 @@ final class ErrorToastFinishTask implements Runnable {
 
   @Override
   public final void run() {
-    Toast.makeText(this.offerList, LocalizedStrings.getString(14), 0).show();
+    Toast.makeText(this.offerList, LocalizedStrings.getString(14), Toast.LENGTH_SHORT).show();
     this.offerList.finish();
   }
 }

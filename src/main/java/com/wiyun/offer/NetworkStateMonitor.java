@@ -3,6 +3,7 @@ package com.wiyun.offer;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.Proxy;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
@@ -37,7 +38,7 @@ final class NetworkStateMonitor {
 		wifiConnected = false;
 		// Without the Wi-Fi permission, wifiConnected stays false here.
 		if (context.checkCallingOrSelfPermission(
-				"android.permission.ACCESS_WIFI_STATE") == 0) {
+				"android.permission.ACCESS_WIFI_STATE") == PackageManager.PERMISSION_GRANTED) {
 			final WifiManager wifiManager = (WifiManager) context
 					.getSystemService(Context.WIFI_SERVICE);
 			if (wifiManager != null) {

@@ -16,6 +16,6 @@ final class OfferListMessageRunnable implements Runnable
   @Override
 public final void run()
   {
-    Toast.makeText(this.list, this.message, 0).show();
+    Toast.makeText(this.list, this.message, Toast.LENGTH_SHORT).show();
   }
 }

@@ -16,6 +16,6 @@ final class OfferListToastRunnable implements Runnable
   @Override
 public final void run()
   {
-    Toast.makeText(this.list, LocalizedStrings.getString(7), 0).show();
+    Toast.makeText(this.list, LocalizedStrings.getString(7), Toast.LENGTH_SHORT).show();
   }
 }

@@ -1,6 +1,7 @@
 package com.wiyun.offer;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -18,17 +19,17 @@ final class OfferWebViewClient extends WebViewClient {
   @Override
   public final void onPageFinished(WebView paramWebView, String paramString) {
     super.onPageFinished(paramWebView, paramString);
-    this.offerList.progressBar.setVisibility(4);
+    this.offerList.progressBar.setVisibility(View.INVISIBLE);
     if (OfferManager.isLoaded()) {
-      this.offerList.subtitleView.setVisibility(0);
+      this.offerList.subtitleView.setVisibility(View.VISIBLE);
     }
   }
 
   @Override
   public final void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap) {
     super.onPageStarted(paramWebView, paramString, paramBitmap);
-    this.offerList.progressBar.setVisibility(0);
-    this.offerList.subtitleView.setVisibility(4);
+    this.offerList.progressBar.setVisibility(View.VISIBLE);
+    this.offerList.subtitleView.setVisibility(View.INVISIBLE);
   }
 
   @Override

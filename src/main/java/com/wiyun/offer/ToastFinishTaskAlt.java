@@ -13,7 +13,7 @@ final class ToastFinishTaskAlt implements Runnable {
 
   @Override
   public final void run() {
-    Toast.makeText(this.offerList, LocalizedStrings.getString(9), 0).show();
+    Toast.makeText(this.offerList, LocalizedStrings.getString(9), Toast.LENGTH_SHORT).show();
     this.offerList.finish();
   }
 }
