@@ -354,7 +354,7 @@ public class OfferList extends Activity implements View.OnClickListener, EventLi
 			try {
 				sendResponse("offers", Offer.toJsonArray((List<Offer>) result.data), true);
 			} catch (Exception e) {
-				runOnUiThread(new ToastFinishTaskAlt(this));
+				runOnUiThread(new ToastFinishTask(this));
 			}
 			break;
 			
