@@ -9,10 +9,10 @@ import android.util.Log;
 final class BannerAdLoader extends Thread {
 	final OfferBanner banner;
 
-	BannerAdLoader(final OfferBanner b) {
+	BannerAdLoader(final OfferBanner banner) {
 		super();
 
-		banner = b;
+		this.banner = banner;
 	}
 
 	public final void run() {

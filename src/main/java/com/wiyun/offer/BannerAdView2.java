@@ -340,9 +340,9 @@ final class BannerAdView2 extends View {
             } else {
                 paint.setAlpha(255);
                 int lineCount = Math.min(1, lines.length - lineIndex);
-                int descender = (int) -paint.ascent();
+                int ascent = (int) -paint.ascent();
                 float y = bounds.height();
-                float lineY = descender + y;
+                float lineY = ascent + y;
                 for (int i = 0; i < lineCount; ++i) {
                     canvas.drawText(lines[lineIndex + i], bounds.left, lineY, paint);
                     lineY += lineHeight;
@@ -670,12 +670,12 @@ final class BannerAdView2 extends View {
                                         }
                                     }
                                     if (spinnerBitmap != null) {
-                                        RotateAnimation ra = new RotateAnimation(0, 360 * 3, getHeight() / 2, getHeight() / 2);
-                                        ra.setDuration(3600);
-                                        ra.setInterpolator(new SteppedInterpolator());
-                                        ra.setRepeatMode(-1);
-                                        ra.setStartTime(Animation.START_ON_FIRST_FRAME);
-                                        animation = ra;
+                                        RotateAnimation rotation = new RotateAnimation(0, 360 * 3, getHeight() / 2, getHeight() / 2);
+                                        rotation.setDuration(3600);
+                                        rotation.setInterpolator(new SteppedInterpolator());
+                                        rotation.setRepeatMode(-1);
+                                        rotation.setStartTime(Animation.START_ON_FIRST_FRAME);
+                                        animation = rotation;
                                         ++animationStep;
                                     } else {
                                         animation = null;

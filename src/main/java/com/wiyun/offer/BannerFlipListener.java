@@ -6,9 +6,9 @@ final class BannerFlipListener implements Animation.AnimationListener
 {
   final BannerFlipRunnable outer;
 
-  BannerFlipListener(BannerFlipRunnable r)
+  BannerFlipListener(BannerFlipRunnable runnable)
   {
-    this.outer = r;
+    this.outer = runnable;
   }
 
   @Override

@@ -9,10 +9,10 @@ final class BannerFlipRunnable implements Runnable
   BannerAdView2 next;
   private int direction;
 
-  public BannerFlipRunnable(OfferBanner b, BannerAdView2 ad0, int direction)
+  public BannerFlipRunnable(OfferBanner banner, BannerAdView2 next, int direction)
   {
-    this.banner = b;
-    this.next = ad0;
+    this.banner = banner;
+    this.next = next;
     this.direction = direction;
   }
 

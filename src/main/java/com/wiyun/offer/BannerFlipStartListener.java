@@ -8,10 +8,10 @@ final class BannerFlipStartListener implements Animation.AnimationListener
   private final BannerAdView2 next;
   private final int direction;
 
-  BannerFlipStartListener(OfferBanner b, BannerAdView2 ad0, int direction)
+  BannerFlipStartListener(OfferBanner banner, BannerAdView2 next, int direction)
   {
-    this.banner = b;
-    this.next = ad0;
+    this.banner = banner;
+    this.next = next;
     this.direction = direction;
   }
 

@@ -3,8 +3,8 @@ package com.wiyun.offer;
 final class BannerRefreshRunnable implements Runnable {
     final BannerAdLoader owner;
 
-    BannerRefreshRunnable(BannerAdLoader b) {
-        this.owner = b;
+    BannerRefreshRunnable(BannerAdLoader loader) {
+        this.owner = loader;
     }
 
     @Override

@@ -6,9 +6,9 @@ final class BannerSwapAnimationListener implements Animation.AnimationListener {
     final OfferBanner banner;
     private final BannerAdView2 next;
 
-    BannerSwapAnimationListener(OfferBanner ban, BannerAdView2 ad0) {
-        this.banner = ban;
-        this.next = ad0;
+    BannerSwapAnimationListener(OfferBanner banner, BannerAdView2 next) {
+        this.banner = banner;
+        this.next = next;
     }
 
     @Override

@@ -7,10 +7,10 @@ final class BannerSwapListener implements Animation.AnimationListener
   final OfferBanner banner;
   private final BannerAdView2 next;
 
-  BannerSwapListener(OfferBanner b, BannerAdView2 ad0)
+  BannerSwapListener(OfferBanner banner, BannerAdView2 next)
   {
-    this.banner = b;
-    this.next = ad0;
+    this.banner = banner;
+    this.next = next;
   }
 
   @Override

@@ -4,9 +4,9 @@ final class BannerTimerRunnable implements Runnable
 {
   final BannerTimerTask task;
 
-  BannerTimerRunnable(BannerTimerTask t)
+  BannerTimerRunnable(BannerTimerTask task)
   {
-    this.task = t;
+    this.task = task;
   }
 
   @Override

@@ -6,12 +6,12 @@ final class BannerTimerTask extends TimerTask {
 
     final OfferBanner banner;
 
-    BannerTimerTask(OfferBanner b) {
-        this.banner = b;
+    BannerTimerTask(OfferBanner banner) {
+        this.banner = banner;
     }
 
     @Override
     public final void run() {
-        (this.banner).post(new BannerTimerRunnable(this));
+        this.banner.post(new BannerTimerRunnable(this));
     }
 }

@@ -12,7 +12,7 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+  public final void onClick(DialogInterface dialog, int which) {
     this.owner.list.sendResponse(this.message, "", false);
   }
 }

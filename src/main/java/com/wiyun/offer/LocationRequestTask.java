@@ -8,7 +8,7 @@ final class LocationRequestTask implements Runnable {
     try {
       ((LocationManager) OfferManager.context.getSystemService("location")).requestLocationUpdates("gps", 600000L, 1000.0F, OfferManager.locationListener);
       return;
-    } catch (Exception localException) {
+    } catch (Exception e) {
     }
   }
 }

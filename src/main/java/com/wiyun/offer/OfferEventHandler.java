@@ -79,7 +79,7 @@ final class OfferEventHandler implements EventInterceptor {
 				OfferManager.context.sendBroadcast(intent);
 				return;
 			}
-			boolean someon = true;
+			boolean updateStatus = true;
 			if (completion.isComplete()) {
 				if (OfferManager.context != null) {
 					Intent intent = new Intent("com.wiyun.offer.ACTION_RELOAD");
@@ -91,10 +91,10 @@ final class OfferEventHandler implements EventInterceptor {
 						1006, offer);
 				OfferManager.handler.sendMessage(m);
 				if (OfferManager.context == null) {
-					someon = false;
+					updateStatus = false;
 				}
 			}
-			if (someon) {
+			if (updateStatus) {
 				String kind = result.getHeader("event");
 				int status = completion.isComplete() ? 5
 						: OfferTable.parseActionCode(kind);

@@ -5,12 +5,12 @@ import android.os.Looper;
 import android.os.Message;
 
 final class OfferHandler extends Handler {
-  OfferHandler(Looper paramLooper) {
-    super(paramLooper);
+  OfferHandler(Looper looper) {
+    super(looper);
   }
 
   @Override
-  public final void handleMessage(Message paramMessage) {
-    OfferManager.handleMessage(paramMessage);
+  public final void handleMessage(Message msg) {
+    OfferManager.handleMessage(msg);
   }
 }

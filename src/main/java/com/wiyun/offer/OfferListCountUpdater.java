@@ -6,18 +6,18 @@ import com.wiyun.offer.strings.LocalizedStrings;
 final class OfferListCountUpdater implements Runnable
 {
   final OfferList list;
-  private final ApiResult item;
+  private final ApiResult result;
 
-  OfferListCountUpdater(OfferList l, ApiResult item)
+  OfferListCountUpdater(OfferList list, ApiResult result)
   {
-    this.list = l;
-    this.item = item;
+    this.list = list;
+    this.result = result;
   }
 
   @Override
 public final void run()
   {
-    (this.list.subtitleView).setText(String.format(LocalizedStrings.getString(18),
-      new Object[] { OfferManager.getCoinName(), Integer.valueOf(this.item.coins) }));
+    this.list.subtitleView.setText(String.format(LocalizedStrings.getString(18),
+      new Object[] { OfferManager.getCoinName(), Integer.valueOf(this.result.coins) }));
   }
 }

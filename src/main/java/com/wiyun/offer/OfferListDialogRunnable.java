@@ -12,9 +12,9 @@ final class OfferListDialogRunnable implements Runnable
   private final String message;
   private final String positiveText;
 
-  OfferListDialogRunnable(OfferList l, String title, String message, String negativeText, String positiveText, String listener)
+  OfferListDialogRunnable(OfferList list, String title, String message, String negativeText, String positiveText, String listener)
   {
-    this.list = l;
+    this.list = list;
     this.title = title;
     this.message = message;
     this.negativeText = negativeText;

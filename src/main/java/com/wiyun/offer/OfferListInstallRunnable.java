@@ -11,9 +11,9 @@ final class OfferListInstallRunnable implements Runnable
   final OfferList list;
   private final Offer offer;
 
-  OfferListInstallRunnable(OfferList l, Offer offer)
+  OfferListInstallRunnable(OfferList list, Offer offer)
   {
-    this.list = l;
+    this.list = list;
     this.offer = offer;
   }
 

@@ -7,9 +7,9 @@ final class OfferListLoadRunnable implements Runnable
   private final String secondArg;
   private final String firstArg;
 
-  OfferListLoadRunnable(OfferList l, String firstArg, String secondArg, int count)
+  OfferListLoadRunnable(OfferList list, String firstArg, String secondArg, int count)
   {
-    this.list = l;
+    this.list = list;
     this.firstArg = firstArg;
     this.secondArg = secondArg;
     this.count = count;

@@ -7,9 +7,9 @@ final class OfferListMessageRunnable implements Runnable
   final OfferList list;
   private final String message;
 
-  OfferListMessageRunnable(OfferList l, String message)
+  OfferListMessageRunnable(OfferList list, String message)
   {
-    this.list = l;
+    this.list = list;
     this.message = message;
   }
 

@@ -8,9 +8,9 @@ final class OfferListToastRunnable implements Runnable
 {
   final OfferList list;
 
-  OfferListToastRunnable(OfferList l)
+  OfferListToastRunnable(OfferList list)
   {
-    this.list = l;
+    this.list = list;
   }
 
   @Override

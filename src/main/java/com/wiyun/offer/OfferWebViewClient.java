@@ -12,13 +12,13 @@ final class OfferWebViewClient extends WebViewClient {
     this.offerList = offerList;
   }
 
-  OfferWebViewClient(OfferList offerList, byte paramByte) {
+  OfferWebViewClient(OfferList offerList, byte unused) {
     this(offerList);
   }
 
   @Override
-  public final void onPageFinished(WebView paramWebView, String paramString) {
-    super.onPageFinished(paramWebView, paramString);
+  public final void onPageFinished(WebView view, String url) {
+    super.onPageFinished(view, url);
     this.offerList.progressBar.setVisibility(View.INVISIBLE);
     if (OfferManager.isLoaded()) {
       this.offerList.subtitleView.setVisibility(View.VISIBLE);
@@ -26,14 +26,14 @@ final class OfferWebViewClient extends WebViewClient {
   }
 
   @Override
-  public final void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap) {
-    super.onPageStarted(paramWebView, paramString, paramBitmap);
+  public final void onPageStarted(WebView view, String url, Bitmap favicon) {
+    super.onPageStarted(view, url, favicon);
     this.offerList.progressBar.setVisibility(View.VISIBLE);
     this.offerList.subtitleView.setVisibility(View.INVISIBLE);
   }
 
   @Override
-  public final boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString) {
-    return super.shouldOverrideUrlLoading(paramWebView, paramString);
+  public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+    return super.shouldOverrideUrlLoading(view, url);
   }
 }

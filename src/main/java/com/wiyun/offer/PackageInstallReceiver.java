@@ -26,7 +26,7 @@ final class PackageInstallReceiver extends BroadcastReceiver {
 		switch (status) {
 		case 1:
 			OfferManager.offerMap.put(offer.getUuid(), offer);
-			boolean webDone = false;
+			boolean launchChecked = false;
 			int ce = offer.getCompleteEvent();
 			if (ce > 1) {
 				try {
@@ -37,12 +37,12 @@ final class PackageInstallReceiver extends BroadcastReceiver {
 					} catch (Exception ignored) {
 						// Ignored
 					}
-					webDone = true;
+					launchChecked = true;
 				} catch (Exception ignored) {
 					// Ignored
 				}
 			}
-			if (!webDone) {
+			if (!launchChecked) {
 				OfferDao.setPendingStatus(offer.getUuid(), 2);
 				OfferApi.checkOffer(offer.getUuid(), "install");
 			}

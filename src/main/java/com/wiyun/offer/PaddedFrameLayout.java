@@ -14,8 +14,8 @@ class PaddedFrameLayout extends FrameLayout {
         super(context, attributeSet);
     }
 
-    public PaddedFrameLayout(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public PaddedFrameLayout(Context context, AttributeSet attributeSet, int defStyle) {
+        super(context, attributeSet, defStyle);
     }
 
     @Override

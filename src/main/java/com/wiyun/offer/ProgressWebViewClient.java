@@ -15,23 +15,23 @@ final class ProgressWebViewClient extends WebViewClient {
     private final WebView webView;
 
     @Override
-    public final void onPageFinished(WebView webview, String s) {
-        super.onPageFinished(webview, s);
+    public final void onPageFinished(WebView webview, String url) {
+        super.onPageFinished(webview, url);
         progressBar.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public final void onPageStarted(WebView webview, String s, Bitmap bitmap) {
-        super.onPageStarted(webview, s, bitmap);
+    public final void onPageStarted(WebView webview, String url, Bitmap bitmap) {
+        super.onPageStarted(webview, url, bitmap);
         progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView webview, String s) {
+    public final boolean shouldOverrideUrlLoading(WebView webview, String url) {
         // Stops the load in progress on the stored WebView. The default then returns false, so the
         // WebView loads the new URL itself.
         webView.stopLoading();
-        return super.shouldOverrideUrlLoading(webview, s);
+        return super.shouldOverrideUrlLoading(webview, url);
     }
 
     ProgressWebViewClient(ProgressBar progressbar, WebView webview) {

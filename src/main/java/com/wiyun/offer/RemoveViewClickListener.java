@@ -13,14 +13,14 @@ final class RemoveViewClickListener implements View.OnClickListener {
     private final LinearLayout layout;
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         // Removes it synchronously. The layout must have been added through this same
         // WindowManager.
         windowManager.removeViewImmediate(layout);
     }
 
-    RemoveViewClickListener(WindowManager windowManager1, LinearLayout linearlayout) {
-        windowManager = windowManager1;
-        layout = linearlayout;
+    RemoveViewClickListener(WindowManager windowManager, LinearLayout layout) {
+        this.windowManager = windowManager;
+        this.layout = layout;
     }
 }
