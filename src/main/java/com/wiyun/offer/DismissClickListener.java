@@ -12,17 +12,16 @@ final class DismissClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        BannerAdView2 banner = owner;
-        if (banner.popupView != null) {
-            ViewGroup parent = (ViewGroup) banner.popupView.getParent();
-            parent.removeView(banner.popupView);
-            banner.popupView = null;
-            banner.popupShown = false;
+        if (owner.popupView != null) {
+            ViewGroup parent = (ViewGroup) owner.popupView.getParent();
+            parent.removeView(owner.popupView);
+            owner.popupView = null;
+            owner.popupShown = false;
         }
         // Drops any cancelled dismiss task. A still-pending one runs later and finds popupView
         // already null.
-        banner.timer.purge();
-        banner.banner.updateRefreshTimer(true);
+        owner.timer.purge();
+        owner.banner.updateRefreshTimer(true);
     }
 
     DismissClickListener(BannerAdView2 v) {

@@ -28,8 +28,7 @@ final class DownloadClickListener implements android.view.View.OnClickListener {
     public final void onClick(View view) {
         String ext = Codec.getFileExtension(owner.getOffer().getUrl());
         if ("apk".equalsIgnoreCase(ext)) {
-            BannerAdView2 banner1 = owner;
-            if (banner1.getOffer().getUuid() == null) {
+            if (owner.getOffer().getUuid() == null) {
                 return;
             }
             int limit = OfferManager.getDailyLimit();
@@ -72,18 +71,16 @@ final class DownloadClickListener implements android.view.View.OnClickListener {
                 if (ApkDownloader.isIdle()) {
                     OfferDao.saveOffer(offer);
                     ApkDownloader.setPendingOffer(offer);
-                    Toast.makeText(OfferManager.getContext(), (new StringBuilder(String.valueOf(LocalizedStrings.getString(12)))).append(offer.getName()).toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(OfferManager.getContext(), LocalizedStrings.getString(12) + offer.getName(), Toast.LENGTH_SHORT).show();
                 }
             }
         }
-        BannerAdView2 v = owner;
         // Rank 2 icons play a 200 ms grow to 1.2x, then a 400 ms shrink to zero.
         // BannerAdView2.onDraw chains the spin after this. Clicks stay off until it finishes.
-        if (v.getOffer().rank == 2 && v.getOffer().iconBitmap != null) {
-            BannerAdView2 banner = owner;
-            banner.animating = true;
-            banner.setClickable(false);
-            banner.animationStep = 0;
+        if (owner.getOffer().rank == 2 && owner.getOffer().iconBitmap != null) {
+            owner.animating = true;
+            owner.setClickable(false);
+            owner.animationStep = 0;
             AnimationSet animationset = new AnimationSet(owner.getContext(), null);
             // The pivot uses the shared static iconSize from the last rank 2 measure.
             ScaleAnimation scaleanimation = new ScaleAnimation(1.0F, 1.2F, 1.0F, 1.2F, BannerAdView2.iconSize / 2, BannerAdView2.iconSize / 2);
@@ -101,15 +98,14 @@ final class DownloadClickListener implements android.view.View.OnClickListener {
             owner.invalidate();
         }
         // The popup is closed after the offer is handled, and the banner refresh resumes.
-        BannerAdView2 v2 = owner;
-        if (v2.popupView != null) {
-            ViewGroup viewgroup = (ViewGroup) v2.popupView.getParent();
-            viewgroup.removeView(v2.popupView);
-            v2.popupView = null;
-            v2.popupShown = false;
+        if (owner.popupView != null) {
+            ViewGroup viewgroup = (ViewGroup) owner.popupView.getParent();
+            viewgroup.removeView(owner.popupView);
+            owner.popupView = null;
+            owner.popupShown = false;
         }
-        v2.timer.purge();
-        v2.banner.updateRefreshTimer(true);
+        owner.timer.purge();
+        owner.banner.updateRefreshTimer(true);
     }
 
     DownloadClickListener(BannerAdView2 bannerview) {

@@ -17,29 +17,28 @@ public final class ResponseParser {
 	 * A top-level array such as [{...}] becomes {"items":[{...}]}, the key that kind 1 reads
 	 * offers from.
 	 */
-	private static JSONObject toJsonObject(String s) throws JSONException {
-		if (s.startsWith("[")) {
+	private static JSONObject toJsonObject(String body) throws JSONException {
+		if (body.startsWith("[")) {
 			// if the HTTP response is an array, we wrap it
-			return new JSONObject("{\"items\":" + s + "}");
+			return new JSONObject("{\"items\":" + body + "}");
 		}
-		return new JSONObject(s);
+		return new JSONObject(body);
 	}
 
-	public static void applyResponse(String s, ApiResult result) {
+	public static void applyResponse(String body, ApiResult result) {
 		try {
 			// Any status of 300 or more counts as an error, and the raw body is kept for the
 			// message lookup below.
 			if (result.statusCode >= 300) {
-				result.data = s;
+				result.data = body;
 				result.error = true;
 			} else {
 				switch (result.kind) {
 				case 1:
-					String name = "items";
-					JSONObject o = toJsonObject(s);
+					JSONObject o = toJsonObject(body);
 					// A missing items array gives an empty list, and entries that Offer.fromJson
 					// rejects are skipped.
-					JSONArray offersJson = o.optJSONArray(name);
+					JSONArray offersJson = o.optJSONArray("items");
 					List offers = new ArrayList();
 					if (null != offersJson) {
 						for (int i = 0, c = offersJson.length(); i < c; i++) {
@@ -53,32 +52,29 @@ public final class ResponseParser {
 					result.data = offers;
 					break;
 				case 2:
-					JSONObject completionJson = toJsonObject(s);
+					JSONObject completionJson = toJsonObject(body);
 					Completion completion = Completion.parse(completionJson);
 					result.data = completion;
 					break;
 				case 3:
-					JSONObject c = toJsonObject(s);
 					// Kinds 3 to 5 only read a coin count, which is 0 when absent.
-					result.coins = c.optInt("coins");
+					result.coins = toJsonObject(body).optInt("coins");
 					break;
 				case 4:
-					JSONObject c2 = toJsonObject(s);
-					result.coins = c2.optInt("coins");
+					result.coins = toJsonObject(body).optInt("coins");
 					break;
 				case 5:
-					JSONObject c3 = toJsonObject(s);
-					result.coins = c3.optInt("coins");
+					result.coins = toJsonObject(body).optInt("coins");
 					break;
 				case 6:
-					JSONObject conf3 = toJsonObject(s);
-					BonusConfig bc = BonusConfig.fromJson(conf3);
-					if (null == bc) {
+					JSONObject configJson = toJsonObject(body);
+					BonusConfig config = BonusConfig.fromJson(configJson);
+					if (null == config) {
 						// A null BonusConfig marks an error even on a success status.
 						result.error = true;
 						break;
 					}
-					result.data = bc;
+					result.data = config;
 					break;
 				default:
 					break;
@@ -97,9 +93,9 @@ public final class ResponseParser {
 				result.data = LocalizedStrings.getString(0);
 			} else {
 				try {
-					result.data = ResponseParser.toJsonObject(s).optString(
+					result.data = ResponseParser.toJsonObject(body).optString(
 							"msg");
-				} catch (JSONException e1) {
+				} catch (JSONException e) {
 				}
 			}
 		}
