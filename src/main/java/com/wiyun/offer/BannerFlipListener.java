@@ -4,21 +4,21 @@ import android.view.animation.Animation;
 
 final class BannerFlipListener implements Animation.AnimationListener
 {
-  final BannerFlipRunnable outer;
+  final BannerFlipRunnable runnable;
 
   BannerFlipListener(BannerFlipRunnable runnable)
   {
-    this.outer = runnable;
+    this.runnable = runnable;
   }
 
   @Override
 public final void onAnimationEnd(Animation animation)
   {
-    this.outer.banner.adContainer.clearAnimation();
-    this.outer.banner.removeView(this.outer.banner.adContainer);
-    if (this.outer.banner.adContainer.getOffer() != null) this.outer.banner.adContainer.getOffer().recycleIcon();
-    this.outer.banner.adContainer = this.outer.next;
-    OfferBanner.clearAnimating(this.outer.banner);
+    this.runnable.banner.adContainer.clearAnimation();
+    this.runnable.banner.removeView(this.runnable.banner.adContainer);
+    if (this.runnable.banner.adContainer.getOffer() != null) this.runnable.banner.adContainer.getOffer().recycleIcon();
+    this.runnable.banner.adContainer = this.runnable.next;
+    OfferBanner.clearAnimating(this.runnable.banner);
   }
 
   @Override

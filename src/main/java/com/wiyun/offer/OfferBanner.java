@@ -386,9 +386,9 @@ public class OfferBanner extends FrameLayout implements View.OnClickListener {
 	public int getVisibility() {
 		// With no view placed yet and goneIfFail set, the banner reports GONE whatever its real
 		// visibility is.
-		final boolean isSuc = adContainer != null;
+		final boolean hasAd = adContainer != null;
 
-		if (!isSuc) {
+		if (!hasAd) {
 			if (goneIfFail) {
 				return GONE;
 			}

@@ -281,10 +281,10 @@ public class OfferList extends Activity implements View.OnClickListener, EventLi
 		filter.addAction("com.wiyun.offer.ACTION_SETTINGS_GOT");
 		registerReceiver(receiver, filter);
 
-		Intent s = getIntent();
-		appKey = s.getStringExtra("app_key");
-		secretKey = s.getStringExtra("secret_key");
-		sandbox = s.getBooleanExtra("sandbox", false);
+		Intent intent = getIntent();
+		appKey = intent.getStringExtra("app_key");
+		secretKey = intent.getStringExtra("secret_key");
+		sandbox = intent.getBooleanExtra("sandbox", false);
 		if (TextUtils.isEmpty(appKey) || TextUtils.isEmpty(secretKey)) {
 			finish();
 			return;
