@@ -3,23 +3,21 @@ package com.wiyun.offer;
 final class OfferListLoadRunnable implements Runnable
 {
   final OfferList list;
-  private final int count;
-  private final String secondArg;
-  private final String firstArg;
+  private final int body;
+  private final String target;
+  private final String oid;
 
-  OfferListLoadRunnable(OfferList list, String firstArg, String secondArg, int count)
+  OfferListLoadRunnable(OfferList list, String oid, String target, int body)
   {
     this.list = list;
-    this.firstArg = firstArg;
-    this.secondArg = secondArg;
-    this.count = count;
+    this.oid = oid;
+    this.target = target;
+    this.body = body;
   }
 
   @Override
 public final void run()
   {
-    String throughType = this.firstArg; String type = this.secondArg;
-    int requestId = this.count;
     OfferManager.refresh();
   }
 }
