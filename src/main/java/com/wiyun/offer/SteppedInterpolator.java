@@ -11,7 +11,7 @@ final class SteppedInterpolator implements Interpolator {
 
     @Override
     public final float getInterpolation(float input) {
-        return (float) (int) (input / step) * step;
+        return (int) (input / step) * step;
     }
 
     public SteppedInterpolator() {
