@@ -89,11 +89,10 @@ final class BannerAdView2 extends View {
     }
 
     /**
-     * The argument is a dp value despite its name. For example, 120 at density 1.5 gives 180
-     * pixels.
+     * For example, 120 at density 1.5 gives 180 pixels.
      */
-    private int dpToPx(int px) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, getResources().getDisplayMetrics());
+    private int dpToPx(int dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
     private static void drawIcon(Canvas canvas, Rect bounds, Bitmap bitmap) {
@@ -341,9 +340,9 @@ final class BannerAdView2 extends View {
             } else {
                 paint.setAlpha(255);
                 int lineCount = Math.min(1, lines.length - lineIndex);
-                int descender = (int) -paint.ascent();
+                int ascent = (int) -paint.ascent();
                 float y = bounds.height();
-                float lineY = descender + y;
+                float lineY = ascent + y;
                 for (int i = 0; i < lineCount; ++i) {
                     canvas.drawText(lines[lineIndex + i], bounds.left, lineY, paint);
                     lineY += lineHeight;
@@ -549,7 +548,7 @@ final class BannerAdView2 extends View {
                             // name the upper half, and the points text the top-right corner.
                             textRect = new Rect(iconRect.right + padding, bounds.bottom / 2, bounds.width(), bounds.bottom);
                             titleRect = new Rect(iconRect.right + padding, bounds.top, iconSize + (int) paint.measureText(offer.getName()) + 16, bounds.bottom / 2);
-                            pointRect = new Rect(bounds.right - ((int)paint.measureText(offer.thumbUrl)) - 8, bounds.top, bounds.width(), bounds.bottom / 2);
+                            pointRect = new Rect(bounds.right - ((int)paint.measureText(offer.pointsText)) - 8, bounds.top, bounds.width(), bounds.bottom / 2);
                         } else {
                             final boolean tooWide = w > h;
                             final int longSide = tooWide ? w : h;
@@ -577,7 +576,7 @@ final class BannerAdView2 extends View {
                             iconRect = new Rect(bounds.left + padding, bounds.top + topPadding, bounds.left + padding + scaledWidth, bounds.top + topPadding + scaledHeight);
                             textRect = new Rect(iconRect.right + padding, bounds.bottom / 2, bounds.width(), bounds.bottom);
                             titleRect = new Rect(iconRect.right + padding, bounds.top, iconSize + (int) paint.measureText(offer.getName()) + 16, bounds.bottom / 2);
-                            pointRect = new Rect(bounds.right - ((int)paint.measureText(offer.thumbUrl)) - 40, bounds.top, bounds.width(), bounds.bottom / 2);
+                            pointRect = new Rect(bounds.right - ((int)paint.measureText(offer.pointsText)) - 40, bounds.top, bounds.width(), bounds.bottom / 2);
                         }
                     } else {
                         textRect = new Rect(bounds.left + 8, bounds.top, bounds.right - 8, bounds.bottom);
@@ -605,7 +604,7 @@ final class BannerAdView2 extends View {
                             metrics = paint.getFontMetrics();
                             float pointsY = metrics.descent - metrics.ascent;
                             paint.setColor(Color.YELLOW);
-                            canvas.drawText(offer.thumbUrl, pointRect.left, pointsY, paint);
+                            canvas.drawText(offer.pointsText, pointRect.left, pointsY, paint);
                         }
 
                         if (hasFocus()) {
@@ -671,12 +670,12 @@ final class BannerAdView2 extends View {
                                         }
                                     }
                                     if (spinnerBitmap != null) {
-                                        RotateAnimation ra = new RotateAnimation(0, 360 * 3, getHeight() / 2, getHeight() / 2);
-                                        ra.setDuration(3600);
-                                        ra.setInterpolator(new SteppedInterpolator());
-                                        ra.setRepeatMode(-1);
-                                        ra.setStartTime(Animation.START_ON_FIRST_FRAME);
-                                        animation = ra;
+                                        RotateAnimation rotation = new RotateAnimation(0, 360 * 3, getHeight() / 2, getHeight() / 2);
+                                        rotation.setDuration(3600);
+                                        rotation.setInterpolator(new SteppedInterpolator());
+                                        rotation.setRepeatMode(-1);
+                                        rotation.setStartTime(Animation.START_ON_FIRST_FRAME);
+                                        animation = rotation;
                                         ++animationStep;
                                     } else {
                                         animation = null;

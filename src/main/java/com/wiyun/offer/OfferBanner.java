@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
@@ -129,7 +130,7 @@ public class OfferBanner extends FrameLayout implements View.OnClickListener {
 					banner.offer.downIconUrl = "";
 					banner.offer.setUuid(source.getUuid());
 					banner.offer.setBonus(source.getBonus());
-					banner.offer.thumbUrl = String.format(LocalizedStrings.getString(1), source.getBonus() + OfferManager.getCoinName());
+					banner.offer.pointsText = String.format(LocalizedStrings.getString(1), source.getBonus() + OfferManager.getCoinName());
 					banner.offer.setCompleteEvent(source.getCompleteEvent());
 					banner.offer.setPackageName(source.getPackageName());
 					banner.offer.setUrl(source.getUrl());
@@ -273,25 +274,24 @@ public class OfferBanner extends FrameLayout implements View.OnClickListener {
 								case 4:
 								case 5:
 								case 6: {
-									// 1 is Animation.RELATIVE_TO_SELF
 									TranslateAnimation outAnimation = null;
 									TranslateAnimation inAnimation = null;
 									switch (transition) {
 										case 3:
-											outAnimation = new TranslateAnimation(1, 0.0F, 1, 1.0F, 1, 0.0F, 1, 0.0F);
-											inAnimation = new TranslateAnimation(1, -1.0F, 1, 0.0F, 1, 0.0F, 1, 0.0F);
+											outAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 1.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F);
+											inAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, -1.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F);
 											break;
 										case 4:
-											outAnimation = new TranslateAnimation(1, 0.0F, 1, -1.0F, 1, 0.0F, 1, 0.0F);
-											inAnimation = new TranslateAnimation(1, 1.0F, 1, 0.0F, 1, 0.0F, 1, 0.0F);
+											outAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, -1.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F);
+											inAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 1.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F);
 											break;
 										case 5:
-											outAnimation = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 0.0F, 1, 1.0F);
-											inAnimation = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, -1.0F, 1, 0.0F);
+											outAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 1.0F);
+											inAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, -1.0F, Animation.RELATIVE_TO_SELF, 0.0F);
 											break;
 										case 6:
-											outAnimation = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 0.0F, 1, -1.0F);
-											inAnimation = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 1.0F, 1, 0.0F);
+											outAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, -1.0F);
+											inAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 1.0F, Animation.RELATIVE_TO_SELF, 0.0F);
 											break;
 										default:
 											break;
@@ -386,9 +386,9 @@ public class OfferBanner extends FrameLayout implements View.OnClickListener {
 	public int getVisibility() {
 		// With no view placed yet and goneIfFail set, the banner reports GONE whatever its real
 		// visibility is.
-		final boolean isSuc = adContainer != null;
+		final boolean hasAd = adContainer != null;
 
-		if (!isSuc) {
+		if (!hasAd) {
 			if (goneIfFail) {
 				return GONE;
 			}

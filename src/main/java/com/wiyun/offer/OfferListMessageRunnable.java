@@ -7,15 +7,15 @@ final class OfferListMessageRunnable implements Runnable
   final OfferList list;
   private final String message;
 
-  OfferListMessageRunnable(OfferList l, String message)
+  OfferListMessageRunnable(OfferList list, String message)
   {
-    this.list = l;
+    this.list = list;
     this.message = message;
   }
 
   @Override
 public final void run()
   {
-    Toast.makeText(this.list, this.message, 0).show();
+    Toast.makeText(this.list, this.message, Toast.LENGTH_SHORT).show();
   }
 }

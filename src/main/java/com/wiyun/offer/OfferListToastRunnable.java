@@ -8,14 +8,14 @@ final class OfferListToastRunnable implements Runnable
 {
   final OfferList list;
 
-  OfferListToastRunnable(OfferList l)
+  OfferListToastRunnable(OfferList list)
   {
-    this.list = l;
+    this.list = list;
   }
 
   @Override
 public final void run()
   {
-    Toast.makeText(this.list, LocalizedStrings.getString(7), 0).show();
+    Toast.makeText(this.list, LocalizedStrings.getString(7), Toast.LENGTH_SHORT).show();
   }
 }

@@ -1,6 +1,7 @@
 package com.wiyun.offer;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -11,28 +12,28 @@ final class OfferWebViewClient extends WebViewClient {
     this.offerList = offerList;
   }
 
-  OfferWebViewClient(OfferList offerList, byte paramByte) {
+  OfferWebViewClient(OfferList offerList, byte unused) {
     this(offerList);
   }
 
   @Override
-  public final void onPageFinished(WebView paramWebView, String paramString) {
-    super.onPageFinished(paramWebView, paramString);
-    this.offerList.progressBar.setVisibility(4);
+  public final void onPageFinished(WebView view, String url) {
+    super.onPageFinished(view, url);
+    this.offerList.progressBar.setVisibility(View.INVISIBLE);
     if (OfferManager.isLoaded()) {
-      this.offerList.subtitleView.setVisibility(0);
+      this.offerList.subtitleView.setVisibility(View.VISIBLE);
     }
   }
 
   @Override
-  public final void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap) {
-    super.onPageStarted(paramWebView, paramString, paramBitmap);
-    this.offerList.progressBar.setVisibility(0);
-    this.offerList.subtitleView.setVisibility(4);
+  public final void onPageStarted(WebView view, String url, Bitmap favicon) {
+    super.onPageStarted(view, url, favicon);
+    this.offerList.progressBar.setVisibility(View.VISIBLE);
+    this.offerList.subtitleView.setVisibility(View.INVISIBLE);
   }
 
   @Override
-  public final boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString) {
-    return super.shouldOverrideUrlLoading(paramWebView, paramString);
+  public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+    return super.shouldOverrideUrlLoading(view, url);
   }
 }
