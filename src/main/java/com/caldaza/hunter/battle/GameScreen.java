@@ -214,12 +214,12 @@ public final class GameScreen extends TouchWidget {
   }
 
   @Override
-  public boolean onTouch(MotionEvent event, float x, float y, float scrollX, float scrollY) {
+  public boolean onTouch(MotionEvent event, float x, float y, float secondX, float secondY) {
     // Always returns true, so touches never fall through past this screen.
     if (HelpOverlay.onTouch(event, x, y)) {
       if (!paused) {
         // Touch tracking happens only when stageControl returns true.
-        if (stageControl.onTouch(event, x, y, scrollX, scrollY)) {
+        if (stageControl.onTouch(event, x, y, secondX, secondY)) {
           switch (event.getAction()) {
           case MotionEvent.ACTION_DOWN:
           case MotionEvent.ACTION_POINTER_1_DOWN:

@@ -177,7 +177,7 @@ public final class HelpOverlay {
 	 * Actions 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE. Returns true when no page is
 	 * open. While a page is open, a press off its target returns false.
 	 */
-	public static boolean onTouch(final MotionEvent motionEvent, final float n, final float n2) {
+	public static boolean onTouch(final MotionEvent motionEvent, final float x, final float y) {
 		if (HelpOverlay.helpActive) {
 			switch (motionEvent.getAction()) {
 				default: {
@@ -187,7 +187,7 @@ public final class HelpOverlay {
 					switch (HelpOverlay.helpType) {
 						case 3: {
 							// Page 3 closes only through the back button.
-							if (BattleHud.getBackButton().contains(n, n2)) {
+							if (BattleHud.getBackButton().contains(x, y)) {
 								dismiss();
 								return true;
 							}
@@ -196,7 +196,7 @@ public final class HelpOverlay {
 						case 8: {
 							// Page 8's target is magic button 1 in the row selected by 3 -
 							// slideOffset.
-							if (BowSelectView.getMagicButtons(3 - HelpOverlay.slideOffset)[1].hitTest(n, n2)) {
+							if (BowSelectView.getMagicButtons(3 - HelpOverlay.slideOffset)[1].hitTest(x, y)) {
 								dismiss();
 								return true;
 							}
@@ -214,7 +214,7 @@ public final class HelpOverlay {
 						}
 						case 7: {
 							// Hitting tab 3 - slideOffset moves from page 7 on to page 8.
-							if (BowSelectView.getTabButtons()[3 - HelpOverlay.slideOffset].hitTest(n, n2)) {
+							if (BowSelectView.getTabButtons()[3 - HelpOverlay.slideOffset].hitTest(x, y)) {
 								dismiss();
 								tryShow(8);
 								return true;
@@ -223,13 +223,13 @@ public final class HelpOverlay {
 						}
 						case 6: {
 							// The press is only consumed here; releasing on the button dismisses the help.
-							if (!BowSelectView.getConfirmButton().contains(n, n2)) {
+							if (!BowSelectView.getConfirmButton().contains(x, y)) {
 								return false;
 							}
 							break;
 						}
 						case 5: {
-							if (BowSelectView.getBowButtons()[1].hitTest(n, n2)) {
+							if (BowSelectView.getBowButtons()[1].hitTest(x, y)) {
 								dismiss();
 								tryShow(6);
 								return true;
@@ -239,7 +239,7 @@ public final class HelpOverlay {
 						case 4: {
 							// Pages 4, 5 and 6 form a chain: each target hit closes the page and
 							// opens the next one.
-							if (BowSelectView.getTabButtons()[0].hitTest(n, n2)) {
+							if (BowSelectView.getTabButtons()[0].hitTest(x, y)) {
 								dismiss();
 								tryShow(5);
 								return true;
@@ -247,7 +247,7 @@ public final class HelpOverlay {
 							return false;
 						}
 						case 1: {
-							if (BattleHud.getFireballSlot().contains(n, n2)) {
+							if (BattleHud.getFireballSlot().contains(x, y)) {
 								// Page 1 is not dismissed here. The press only arms it, so move
 								// events pass while the finger stays down.
 								HelpOverlay.armed = true;
@@ -261,7 +261,7 @@ public final class HelpOverlay {
 				case 1: {
 					switch (HelpOverlay.helpType) {
 						case 6: {
-							if (BowSelectView.getConfirmButton().contains(n, n2)) {
+							if (BowSelectView.getConfirmButton().contains(x, y)) {
 								dismiss();
 							}
 							return true;

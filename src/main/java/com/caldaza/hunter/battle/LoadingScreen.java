@@ -92,7 +92,7 @@ public final class LoadingScreen extends TouchWidget {
     }
 
     @Override
-    public boolean onTouch(MotionEvent event, float x, float y, float scrollX, float scrollY) {
+    public boolean onTouch(MotionEvent event, float x, float y, float secondX, float secondY) {
         return false;
     }
 

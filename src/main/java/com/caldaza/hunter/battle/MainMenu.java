@@ -99,11 +99,11 @@ public final class MainMenu extends TouchWidget {
     }
 
     @Override
-    public final boolean onTouch(MotionEvent motionEvent, float startX, float currentX, float startY, float currentY) {
+    public final boolean onTouch(MotionEvent motionEvent, float x, float y, float secondX, float secondY) {
         // Toggles act at once on press, while menu buttons only highlight here and act on release.
         // Returns false once a button is hit, true otherwise.
         if (motionEvent.getAction() == 0) {
-            if (musicToggle.contains(startX, currentX)) {
+            if (musicToggle.contains(x, y)) {
                 if (!GameState.vibrationOn) {
                     GameState.vibrationOn = true;
                 } else {
@@ -118,7 +118,7 @@ public final class MainMenu extends TouchWidget {
                     musicToggle.deselect();
                 }
             }
-            if (soundToggle.contains(startX, currentX)) {
+            if (soundToggle.contains(x, y)) {
                 if (!GameState.musicOn) {
                     GameState.musicOn = true;
                 } else {
@@ -139,7 +139,7 @@ public final class MainMenu extends TouchWidget {
                 if (i >= menuButtons.length) {
                     return true;
                 }
-                if (menuButtons[i].contains(startX, currentX)) {
+                if (menuButtons[i].contains(x, y)) {
                     menuButtons[i].select();
                     pressedIndex = i;
                     GameRenderer.resources2.play(SoundBank.menuClick);
@@ -151,7 +151,7 @@ public final class MainMenu extends TouchWidget {
             menuButtons[pressedIndex].deselect();
             // The action runs only if the release is still inside the pressed button, so sliding
             // off cancels it; pressedIndex is cleared either way.
-            if (menuButtons[pressedIndex].contains(startX, currentX)) {
+            if (menuButtons[pressedIndex].contains(x, y)) {
                 // Cases follow the menuButtons order: start, promo, exit, achievements.
                 switch (pressedIndex) {
                     case 0:

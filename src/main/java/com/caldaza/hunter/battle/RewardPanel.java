@@ -18,7 +18,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 public final class RewardPanel extends TouchWidget {
     private static long lastTouchTime;
-    private static float touchStartX;
+    private static float previousTouchY;
     private static float glow;
     private static int counterValue;
     private static boolean touching;
@@ -37,7 +37,7 @@ public final class RewardPanel extends TouchWidget {
     public static QuadSprite rewardFill;
     private static HudPanel[] effects;
     private static long eventTime;
-    private static float touchX;
+    private static float touchY;
     private static float scrollOffset;
     private static float flingVelocity;
     private static float maxScroll;
@@ -238,13 +238,13 @@ public final class RewardPanel extends TouchWidget {
     }
 
     @Override
-    public final boolean onTouch(MotionEvent motionEvent, float startX, float currentX, float startY, float currentY) {
+    public final boolean onTouch(MotionEvent motionEvent, float x, float y, float secondX, float secondY) {
         switch (motionEvent.getAction())  {
             // Action codes follow MotionEvent: 0 is down, 1 is up, 2 is move.
             case 0:
                 touching = true;
-                touchX = currentX;
-                touchStartX = currentX;
+                touchY = y;
+                previousTouchY = y;
                 lastTouchTime = System.currentTimeMillis();
                 break;
             case 1:
@@ -257,16 +257,16 @@ public final class RewardPanel extends TouchWidget {
                 break;
             case 2:
                 if (touching) {
-                    touchX = currentX;
+                    touchY = y;
                     eventTime = System.currentTimeMillis();
-                    clampScroll(touchX - touchStartX);
+                    clampScroll(touchY - previousTouchY);
                     // Velocity is in units per second over the last move step; 30 over 15 ms gives
                     // 2000. The check avoids dividing by zero when two events share a millisecond.
                     if (eventTime - lastTouchTime > 0L) {
-                        flingVelocity = 1000.0F * (touchX - touchStartX) / (eventTime - lastTouchTime);
+                        flingVelocity = 1000.0F * (touchY - previousTouchY) / (eventTime - lastTouchTime);
                     }
                     lastTouchTime = eventTime;
-                    touchStartX = touchX;
+                    previousTouchY = touchY;
                 }
         }
         return false;

@@ -220,7 +220,7 @@ public final class ShopScreen extends TouchWidget {
   }
 
   @Override
-  public boolean onTouch(MotionEvent event, float x, float y, float ax, float ay) {
+  public boolean onTouch(MotionEvent event, float x, float y, float secondX, float secondY) {
     switch (event.getAction()) {
     case MotionEvent.ACTION_DOWN:
       // On overlap the last matching item wins, and a free button overrides any item.

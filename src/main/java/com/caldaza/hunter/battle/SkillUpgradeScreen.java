@@ -598,7 +598,7 @@ public final class SkillUpgradeScreen extends TouchWidget {
 	}
 
 	@Override
-	public final boolean onTouch(MotionEvent event, float x, float y, float size, float speed) {
+	public final boolean onTouch(MotionEvent event, float x, float y, float secondX, float secondY) {
 		boolean consumed = true;
 
 		// Screen input is processed only when HelpOverlay.onTouch returns true. consumed becomes

@@ -380,8 +380,8 @@ public final class StageRewardScreen extends TouchWidget {
 	}
 
 	@Override
-	public final boolean onTouch(MotionEvent e, float tx, float ty, float cx,
-			float cy) {
+	public final boolean onTouch(MotionEvent e, float x, float y, float secondX,
+			float secondY) {
 		if (e.getAction() == MotionEvent.ACTION_DOWN) {
 			// Any press skips the slide-in. Counting begins on the next update, because it needs
 			// more than 5000.

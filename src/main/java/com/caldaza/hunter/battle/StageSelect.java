@@ -267,17 +267,17 @@ public final class StageSelect extends TouchWidget {
 	}
 
 	@Override
-	public final boolean onTouch(final MotionEvent motionEvent, final float n, final float n2, final float n3, final float n4) {
+	public final boolean onTouch(final MotionEvent motionEvent, final float x, final float y, final float secondX, final float secondY) {
 		// 0 and 1 are MotionEvent.ACTION_DOWN and ACTION_UP.
 		switch (motionEvent.getAction()) {
 			case 0: {
 				// While a prompt is open only the slot showing it can be picked.
 				for (int i = 0; i < 3; ++i) {
 					if (!StageSelect.dimmed) {
-						if (StageSelect.slotRects[i].contains(n, n2)) {
+						if (StageSelect.slotRects[i].contains(x, y)) {
 							StageSelect.selectedIndex = i;
 						}
-					} else if (StageSelect.slotRects[i].contains(n, n2) && StageSelect.slotStates[i] == 2) {
+					} else if (StageSelect.slotRects[i].contains(x, y) && StageSelect.slotStates[i] == 2) {
 						StageSelect.selectedIndex = i;
 					}
 				}
@@ -285,12 +285,12 @@ public final class StageSelect extends TouchWidget {
 				// is still selected here.
 				if (StageSelect.selectedIndex >= 0) {
 					// Touch position relative to the selected slot.
-					final float n5 = n - StageSelect.slotRects[StageSelect.selectedIndex].left;
-					final float n6 = n2 - StageSelect.slotRects[StageSelect.selectedIndex].top;
+					final float localX = x - StageSelect.slotRects[StageSelect.selectedIndex].left;
+					final float localY = y - StageSelect.slotRects[StageSelect.selectedIndex].top;
 					// Empty slot: the mode button opens the state 3 prompt. A press anywhere else
 					// arms a launch on release.
 					if (StageSelect.slotStates[StageSelect.selectedIndex] == 0) {
-						if (StageSelect.modeRect.contains(n5, n6)) {
+						if (StageSelect.modeRect.contains(localX, localY)) {
 							StageSelect.slotStates[StageSelect.selectedIndex] = 3;
 							StageSelect.dimmed = true;
 							break;
@@ -300,13 +300,13 @@ public final class StageSelect extends TouchWidget {
 					} else if (StageSelect.slotStates[StageSelect.selectedIndex] == 1) {
 						// Saved slot: the upgrade button sets the skill points and opens scene 6
 						// for this slot. The mode button opens the state 2 prompt.
-						if (StageSelect.upgradeRect.contains(n5, n6)) {
+						if (StageSelect.upgradeRect.contains(localX, localY)) {
 							GameState.skillPoints = 7;
 							GameState.mode = StageSelect.selectedIndex;
 							com.caldaza.hunter.GameRenderer.changeScene(6, 0);
 							break;
 						}
-						if (StageSelect.modeRect.contains(n5, n6)) {
+						if (StageSelect.modeRect.contains(localX, localY)) {
 							StageSelect.slotStates[StageSelect.selectedIndex] = 2;
 							StageSelect.dimmed = true;
 							break;
@@ -316,14 +316,14 @@ public final class StageSelect extends TouchWidget {
 					} else if (StageSelect.slotStates[StageSelect.selectedIndex] == 2) {
 						// Confirm clears this slot's save and reloads all slots, so the slot's
 						// state is read back from the save.
-						if (StageSelect.confirmRect.contains(n5, n6)) {
+						if (StageSelect.confirmRect.contains(localX, localY)) {
 							GameState.mode = StageSelect.selectedIndex;
 							SaveData.clearCurrentSlot();
 							resetState();
 							StageSelect.dimmed = false;
 							break;
 						}
-						if (StageSelect.cancelRect.contains(n5, n6)) {
+						if (StageSelect.cancelRect.contains(localX, localY)) {
 							// Cancel returns the slot to the saved state and drops the selection.
 							StageSelect.slotStates[StageSelect.selectedIndex] = 1;
 							StageSelect.selectedIndex = -1;
@@ -335,7 +335,7 @@ public final class StageSelect extends TouchWidget {
 						if (StageSelect.slotStates[StageSelect.selectedIndex] == 3) {
 							// Confirm starts this slot at stage 1 in hard mode and goes straight
 							// to scene 2.
-							if (StageSelect.confirmRect.contains(n5, n6)) {
+							if (StageSelect.confirmRect.contains(localX, localY)) {
 								GameState.mode = StageSelect.selectedIndex;
 								SaveData.writeInt("stage", 1);
 								SaveData.writeInt("hardMode", 1);
@@ -345,7 +345,7 @@ public final class StageSelect extends TouchWidget {
 								StageSelect.dimmed = false;
 								break;
 							}
-							if (StageSelect.cancelRect.contains(n5, n6)) {
+							if (StageSelect.cancelRect.contains(localX, localY)) {
 								StageSelect.slotStates[StageSelect.selectedIndex] = 0;
 								StageSelect.selectedIndex = -1;
 								StageSelect.dimmed = false;
@@ -360,7 +360,7 @@ public final class StageSelect extends TouchWidget {
 			case 1: {
 				// A launch needs a press that armed touchActive (state 0 or 1, off any button) and
 				// a release still inside the same slot.
-				if (StageSelect.selectedIndex >= 0 && StageSelect.touchActive && StageSelect.slotRects[StageSelect.selectedIndex].contains(n, n2) && StageSelect.slotStates[StageSelect.selectedIndex] != 2) {
+				if (StageSelect.selectedIndex >= 0 && StageSelect.touchActive && StageSelect.slotRects[StageSelect.selectedIndex].contains(x, y) && StageSelect.slotStates[StageSelect.selectedIndex] != 2) {
 					GameState.mode = StageSelect.selectedIndex;
 					// An empty slot starts a fresh normal-mode game at stage 1.
 					if (StageSelect.slotStates[StageSelect.selectedIndex] == 0) {

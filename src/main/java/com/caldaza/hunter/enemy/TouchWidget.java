@@ -18,7 +18,7 @@ public abstract class TouchWidget {
 	
 	public abstract void update();
 	
-	public abstract boolean onTouch(MotionEvent me, float cx, float cy, float pressure, float size);
+	public abstract boolean onTouch(MotionEvent event, float x, float y, float secondX, float secondY);
 	
 	public abstract void drawContent(GL10 gl);
 	

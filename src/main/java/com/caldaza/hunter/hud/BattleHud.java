@@ -412,7 +412,7 @@ public final class BattleHud implements GestureListener {
   }
 
   public final boolean onTouch(final MotionEvent event, final float x,
-      final float y, final float sx, final float sy) {
+      final float y, final float secondX, final float secondY) {
       
       
       boolean result = false;
@@ -447,12 +447,12 @@ public final class BattleHud implements GestureListener {
 
       // second pointer down
       if (event.getAction() == 261) {
-        // The second pointer is tested with its own coordinates, sx and sy.
-        if (closeButton.contains(sx, sy)) {
+        // The second pointer is tested with its own coordinates, secondX and secondY.
+        if (closeButton.contains(secondX, secondY)) {
           resetGameState();
           return result;
         }
-        if (backButton.contains(sx, sy)) {
+        if (backButton.contains(secondX, secondY)) {
           return !HudPanel.absorbReserve();
         }
       }
