@@ -174,8 +174,7 @@ public final class HelpOverlay {
 	}
 
 	/**
-	 * Actions 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE. Returns true when no page is
-	 * open. While a page is open, a press off its target returns false.
+	 * Returns true when no page is open. While a page is open, a press off its target returns false.
 	 */
 	public static boolean onTouch(final MotionEvent motionEvent, final float x, final float y) {
 		if (HelpOverlay.helpActive) {
@@ -183,7 +182,7 @@ public final class HelpOverlay {
 				default: {
 					return true;
 				}
-				case 0: {
+				case MotionEvent.ACTION_DOWN: {
 					switch (HelpOverlay.helpType) {
 						case 3: {
 							// Page 3 closes only through the back button.
@@ -258,7 +257,7 @@ public final class HelpOverlay {
 					}
                     return true;
 				}
-				case 1: {
+				case MotionEvent.ACTION_UP: {
 					switch (HelpOverlay.helpType) {
 						case 6: {
 							if (BowSelectView.getConfirmButton().contains(x, y)) {
@@ -276,7 +275,7 @@ public final class HelpOverlay {
                             return true;
 					}
 				}
-				case 2: {
+				case MotionEvent.ACTION_MOVE: {
 					switch (HelpOverlay.helpType) {
 						case 1: {
 							// During page 1, move events return true only while armed. Moves on

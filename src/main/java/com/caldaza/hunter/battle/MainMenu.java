@@ -102,7 +102,7 @@ public final class MainMenu extends TouchWidget {
     public final boolean onTouch(MotionEvent motionEvent, float x, float y, float secondX, float secondY) {
         // Toggles act at once on press, while menu buttons only highlight here and act on release.
         // Returns false once a button is hit, true otherwise.
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             if (musicToggle.contains(x, y)) {
                 if (!GameState.vibrationOn) {
                     GameState.vibrationOn = true;
@@ -147,7 +147,7 @@ public final class MainMenu extends TouchWidget {
                 }
                 i = i + 1;
             } while (true);
-        } else if (motionEvent.getAction() == 1 && pressedIndex != -1) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP && pressedIndex != -1) {
             menuButtons[pressedIndex].deselect();
             // The action runs only if the release is still inside the pressed button, so sliding
             // off cancels it; pressedIndex is cleared either way.

@@ -240,14 +240,13 @@ public final class RewardPanel extends TouchWidget {
     @Override
     public final boolean onTouch(MotionEvent motionEvent, float x, float y, float secondX, float secondY) {
         switch (motionEvent.getAction())  {
-            // Action codes follow MotionEvent: 0 is down, 1 is up, 2 is move.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 touching = true;
                 touchY = y;
                 previousTouchY = y;
                 lastTouchTime = System.currentTimeMillis();
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 eventTime = System.currentTimeMillis();
                 // A finger held still for over 300 ms before release cancels the fling.
                 if (eventTime - lastTouchTime > 300L) {
@@ -255,7 +254,7 @@ public final class RewardPanel extends TouchWidget {
                 }
                 touching = false;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (touching) {
                     touchY = y;
                     eventTime = System.currentTimeMillis();

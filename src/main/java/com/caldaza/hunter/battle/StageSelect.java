@@ -268,9 +268,8 @@ public final class StageSelect extends TouchWidget {
 
 	@Override
 	public final boolean onTouch(final MotionEvent motionEvent, final float x, final float y, final float secondX, final float secondY) {
-		// 0 and 1 are MotionEvent.ACTION_DOWN and ACTION_UP.
 		switch (motionEvent.getAction()) {
-			case 0: {
+			case MotionEvent.ACTION_DOWN: {
 				// While a prompt is open only the slot showing it can be picked.
 				for (int i = 0; i < 3; ++i) {
 					if (!StageSelect.dimmed) {
@@ -357,7 +356,7 @@ public final class StageSelect extends TouchWidget {
 				}
 				break;
 			}
-			case 1: {
+			case MotionEvent.ACTION_UP: {
 				// A launch needs a press that armed touchActive (state 0 or 1, off any button) and
 				// a release still inside the same slot.
 				if (StageSelect.selectedIndex >= 0 && StageSelect.touchActive && StageSelect.slotRects[StageSelect.selectedIndex].contains(x, y) && StageSelect.slotStates[StageSelect.selectedIndex] != 2) {

@@ -418,9 +418,7 @@ public final class BattleHud implements GestureListener {
       boolean result = false;
 
     if (!GameRenderer.isPaused()) {
-      // These are MotionEvent action codes. 0 is ACTION_DOWN and 5 is ACTION_POINTER_DOWN. Below,
-      // 261 is a pointer-down for pointer index 1, 2 is ACTION_MOVE and 1 is ACTION_UP.
-      if (event.getAction() == 0 || event.getAction() == 5) {
+      if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_POINTER_DOWN) {
         if (closeButton.contains(x, y)) {
          
          
@@ -446,7 +444,7 @@ public final class BattleHud implements GestureListener {
       }
 
       // second pointer down
-      if (event.getAction() == 261) {
+      if (event.getAction() == MotionEvent.ACTION_POINTER_2_DOWN) {
         // The second pointer is tested with its own coordinates, secondX and secondY.
         if (closeButton.contains(secondX, secondY)) {
           resetGameState();
@@ -462,14 +460,14 @@ public final class BattleHud implements GestureListener {
         return true;
       }
 
-      if (event.getAction() == 2) {
+      if (event.getAction() == MotionEvent.ACTION_MOVE) {
         // The aim x never goes left of scaled 150.
         if (x < ScalerHolder.scaler.scaleX(150))
           controller.moveAim(ScalerHolder.scaler.scaleX(150), y);
         else {
           controller.moveAim(x, y);
         }
-      } else if (event.getAction() == 1) {
+      } else if (event.getAction() == MotionEvent.ACTION_UP) {
         // Releasing outside the slot fires the spell; releasing on the slot cancels it.
         if (!spellSlots[selectedSpell].contains(x, y)) {
           if (HelpOverlay.isSlideActive()) {
@@ -484,7 +482,7 @@ public final class BattleHud implements GestureListener {
         selectedSpell = -1;
       }
     } else {
-      if (event.getAction() == 0) {
+      if (event.getAction() == MotionEvent.ACTION_DOWN) {
         // Button indices follow the buttons array built in the constructor: first, upgrade, buy.
         // The switch below depends on that order.
         for (int idx = 0; idx < buttons.length; idx++) {
@@ -497,7 +495,7 @@ public final class BattleHud implements GestureListener {
       }
 
       // A release acts only on the button pressed earlier, and any release clears the press.
-      if (event.getAction() == 1 && selectedButton != -1) {
+      if (event.getAction() == MotionEvent.ACTION_UP && selectedButton != -1) {
         buttons[selectedButton].deselect();
         if (buttons[selectedButton].contains(x, y)) {
           AdBanner.hide();
