@@ -145,14 +145,14 @@ public class BattleTest {
         int retries = GameState.totalRetries;
         HudPanel.triggerDrain(100000, true);
         host.waitMs(200);
-        assertTrue(GameScreen.paused);
+        assertTrue(GameScreen.defeated);
         assertTrue(GameState.stagePassed <= 0);
         // taps count only after 4 s
         host.tap(400, 240);
-        assertTrue(GameScreen.paused);
+        assertTrue(GameScreen.defeated);
         host.waitMs(4100);
         host.tap(400, 240);
-        assertFalse(GameScreen.paused);
+        assertFalse(GameScreen.defeated);
         assertFalse(GameRenderer.isPaused());
         assertEquals(retries + 1, GameState.totalRetries);
         assertEquals(1, GameState.stageRetries);
@@ -216,7 +216,7 @@ public class BattleTest {
         // past the last scripted wave: the spawner sends its end spawns and stops
         GameRenderer.setElapsedTime(90000);
         host.waitMs(600);
-        assertTrue(GameScreen.adShowing);
+        assertTrue(GameScreen.lastWaveSent);
         for (int i = 0; i < 100 && !monsters().isEmpty(); i++) {
             for (Monster monster : monsters()) {
                 monster.takeHit(100000, 1);

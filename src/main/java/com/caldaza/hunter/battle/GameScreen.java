@@ -35,59 +35,59 @@ public final class GameScreen extends TouchWidget {
   private Handler handler;
 
   // assets
-  private TextureManifest game;
+  private TextureManifest manifest;
 
-  private QuadSprite coinBanner;
-  private QuadSprite timeBanner;
+  private QuadSprite defeatBanner;
+  private QuadSprite retryBanner;
   private QuadSprite freeBanner;
-  private QuadSprite promoBanner;
+  private QuadSprite bossBanner;
 
-  private EventQueue itemList;
-  private ShotManager touchPanel;
-  private HudPanel hud;
-  private Cannon buttonPanel;
-  private Barrage rewardPanel;
-  private WaveSpawner dialogPanel;
-  private BattleHud stageControl;
+  private EventQueue eventQueue;
+  private ShotManager shotManager;
+  private HudPanel hudPanel;
+  private Cannon cannon;
+  private Barrage barrage;
+  private WaveSpawner waveSpawner;
+  private BattleHud battleHud;
 
-  public static Camera sfxPlayer;
+  public static Camera camera;
 
-  public static boolean adShowing = false;
-  public static boolean paused = false;
+  public static boolean lastWaveSent = false;
+  public static boolean defeated = false;
 
   private boolean touching = false;
   private boolean started = false;
   private float touchX;
   private float touchY;
 
-  // pause screen
+  // defeat screen
   private int elapsedMs = 0;
 
   private float fadeIn = 0.0f;
   private float fadeOut = 0.0f;
   private float pulse = 0.0f;
 
-  public GameScreen(GameRenderer game2, Context context, TextureManifest manifest, Handler handler) {
+  public GameScreen(GameRenderer renderer, Context context, TextureManifest manifest, Handler handler) {
     SparkPool.init(manifest);
 
     this.context = context;
-    this.game = manifest;
+    this.manifest = manifest;
     this.handler = handler;
 
-    sfxPlayer = new Camera();
-    touchPanel = new ShotManager(game2, manifest);
-    hud = new HudPanel(manifest);
-    buttonPanel = new Cannon(touchPanel);
+    camera = new Camera();
+    shotManager = new ShotManager(renderer, manifest);
+    hudPanel = new HudPanel(manifest);
+    cannon = new Cannon(shotManager);
 
-    itemList = new EventQueue(touchPanel);
-    rewardPanel = new Barrage(manifest, itemList);
-    dialogPanel = new WaveSpawner(itemList);
-    stageControl = new BattleHud(manifest, rewardPanel, this);
+    eventQueue = new EventQueue(shotManager);
+    barrage = new Barrage(manifest, eventQueue);
+    waveSpawner = new WaveSpawner(eventQueue);
+    battleHud = new BattleHud(manifest, barrage, this);
 
-    this.coinBanner = new QuadSprite(manifest, 231, ScaleMode.KeepRatio);
-    this.timeBanner = new QuadSprite(manifest, 230, ScaleMode.KeepRatio);
+    this.defeatBanner = new QuadSprite(manifest, 231, ScaleMode.KeepRatio);
+    this.retryBanner = new QuadSprite(manifest, 230, ScaleMode.KeepRatio);
     this.freeBanner = new QuadSprite(manifest, 604, ScaleMode.FitScreen);
-    this.promoBanner = new QuadSprite(manifest, 506, ScaleMode.KeepRatio);
+    this.bossBanner = new QuadSprite(manifest, 506, ScaleMode.KeepRatio);
   }
 
   /**
@@ -98,19 +98,19 @@ public final class GameScreen extends TouchWidget {
     GameRenderer.prepareBattle();
     SparkPool.reset();
 
-    sfxPlayer.reset();
+    camera.reset();
 
-    touchPanel.applyUpgrades();
-    buttonPanel.loadUpgrades();
-    stageControl.reset();
-    hud.reset();
-    rewardPanel.clear();
-    itemList.markDirty();
-    dialogPanel.start();
+    shotManager.applyUpgrades();
+    cannon.loadUpgrades();
+    battleHud.reset();
+    hudPanel.reset();
+    barrage.clear();
+    eventQueue.markDirty();
+    waveSpawner.start();
 
     touching = false;
-    paused = false;
-    adShowing = false;
+    defeated = false;
+    lastWaveSent = false;
 
     fadeIn = 0;
     fadeOut = 0;
@@ -141,61 +141,61 @@ public final class GameScreen extends TouchWidget {
     gl.glPushMatrix();
 
     // draw objects
-    sfxPlayer.applyShake(gl);
+    camera.applyShake(gl);
 
-    hud.draw(gl, paused);
-    this.itemList.draw(gl);
+    hudPanel.draw(gl, defeated);
+    this.eventQueue.draw(gl);
 
-    touchPanel.draw(gl);
-    buttonPanel.draw(gl);
-    rewardPanel.draw(gl);
+    shotManager.draw(gl);
+    cannon.draw(gl);
+    barrage.draw(gl);
     SparkPool.drawAll(gl);
 
     gl.glPopMatrix();
 
     // show boss banner
-    if (GameState.stage % 10 == 0 && !paused) {
+    if (GameState.stage % 10 == 0 && !defeated) {
       // Boss stages are every 10th stage. The banner shows for 2000 ms starting at 57000 +
       // stage*1000/15 (integer), e.g. stage 30: 59000 to 61000 ms.
       if (GameRenderer.getElapsedTime() > 57000 + GameState.stage * 1000 / 15
           && GameRenderer.getElapsedTime() < 59000 + GameState.stage * 1000 / 15) {
         gl.glPushMatrix();
 
-        gl.glTranslatef(ScalerHolder.scaler.scaleX(400) - promoBanner.getWidth() / 2, ScalerHolder.scaler.scaleY(240) - (promoBanner.getHeight())
+        gl.glTranslatef(ScalerHolder.scaler.scaleX(400) - bossBanner.getWidth() / 2, ScalerHolder.scaler.scaleY(240) - (bossBanner.getHeight())
             / 2, 0);
         // 1000 ms triangle wave. Green and blue dip to 0 at mid-period, so the banner pulses red.
         float c = (float) Math.abs(GameRenderer.getElapsedTime() % 1000 - 500) / 500.0f;
 
         gl.glColor4f(1, c, c, 1);
-        promoBanner.draw(gl);
+        bossBanner.draw(gl);
         gl.glColor4f(1, 1, 1, 1);
 
         gl.glPopMatrix();
       }
     }
 
-    stageControl.draw(gl);
+    battleHud.draw(gl);
 
     HelpOverlay.draw(gl);
 
-    if (paused) {
+    if (defeated) {
 
       gl.glPushMatrix();
       // fadeOut runs from -1 at 0 ms, through 0 at 1000 ms, to 1 at 2000 ms, so the banner rises
       // from y 160 to 240 in layout units.
-      gl.glTranslatef(ScalerHolder.scaler.scaleX(400) - coinBanner.getWidth() / 2, ScalerHolder.scaler.scaleY(200 + 40 * fadeOut)
-          - (coinBanner.getHeight()) / 2, 0);
+      gl.glTranslatef(ScalerHolder.scaler.scaleX(400) - defeatBanner.getWidth() / 2, ScalerHolder.scaler.scaleY(200 + 40 * fadeOut)
+          - (defeatBanner.getHeight()) / 2, 0);
       gl.glColor4f(fadeOut, fadeOut, fadeOut, fadeOut);
-      coinBanner.draw(gl);
+      defeatBanner.draw(gl);
       gl.glPopMatrix();
 
       // Shown from 4000 ms, the same moment taps start restarting the battle.
       if (elapsedMs > 4000) {
         gl.glPushMatrix();
-        gl.glTranslatef(ScalerHolder.scaler.scaleX(400) - timeBanner.getWidth() / 2, ScalerHolder.scaler.scaleY(200) - (timeBanner.getHeight())
+        gl.glTranslatef(ScalerHolder.scaler.scaleX(400) - retryBanner.getWidth() / 2, ScalerHolder.scaler.scaleY(200) - (retryBanner.getHeight())
             / 2, 0);
         gl.glColor4f(pulse, pulse, pulse, pulse);
-        timeBanner.draw(gl);
+        retryBanner.draw(gl);
         gl.glColor4f(1, 1, 1, 1);
         gl.glPopMatrix();
       }
@@ -217,9 +217,9 @@ public final class GameScreen extends TouchWidget {
   public boolean onTouch(MotionEvent event, float x, float y, float secondX, float secondY) {
     // Always returns true, so touches never fall through past this screen.
     if (HelpOverlay.onTouch(event, x, y)) {
-      if (!paused) {
-        // Touch tracking happens only when stageControl returns true.
-        if (stageControl.onTouch(event, x, y, secondX, secondY)) {
+      if (!defeated) {
+        // Touch tracking happens only when battleHud returns true.
+        if (battleHud.onTouch(event, x, y, secondX, secondY)) {
           switch (event.getAction()) {
           case MotionEvent.ACTION_DOWN:
           case MotionEvent.ACTION_POINTER_1_DOWN:
@@ -240,7 +240,7 @@ public final class GameScreen extends TouchWidget {
           }
         }
       } else {
-        // Taps during pause are ignored for the first 4000 ms.
+        // Taps after a defeat are ignored for the first 4000 ms.
         if (this.elapsedMs > 4000 && event.getAction() == MotionEvent.ACTION_DOWN) {
           this.elapsedMs = 400000;
           GameRenderer.resources2.pauseAll();
@@ -268,10 +268,10 @@ public final class GameScreen extends TouchWidget {
         GameRenderer.resources2.play(SoundBank.bossAtkWarning);
       }
 
-      // Boss music does not start while paused. It starts on the first unpaused frame past 60000 +
+      // Boss music does not start once defeated. It starts on the first frame past 60000 +
       // stage*1000/15.
       if (GameRenderer.getElapsedTime() > 60000 + GameState.stage * 1000 / 15
-          && GameState.platformHook == null && !paused) {
+          && GameState.platformHook == null && !defeated) {
         GameRenderer.resources2.pauseAll();
         GameState.platformHook = SoundBank.bossMusic;
         GameRenderer.resources2.rewind(GameState.platformHook);
@@ -279,8 +279,8 @@ public final class GameScreen extends TouchWidget {
       }
     }
 
-    if (paused) {
-      // elapsedMs is shared by the pause overlay and the ad countdown below.
+    if (defeated) {
+      // elapsedMs is shared by the defeat overlay and the stage-end countdown below.
       elapsedMs += GameRenderer.getFrameDelta();
 
       if (fadeIn < 0.2f) {
@@ -302,15 +302,15 @@ public final class GameScreen extends TouchWidget {
       }
     }
 
-    if (adShowing) {
+    if (lastWaveSent) {
       // Waits until no events are active, then another 1000 ms, before switching to scene 3.
-      if (this.itemList.getActiveEvents().isEmpty()) {
+      if (this.eventQueue.getActiveEvents().isEmpty()) {
         elapsedMs += GameRenderer.getFrameDelta();
 
         if (elapsedMs > 1000) {
           GameRenderer.resources2.pauseAll();
           GameRenderer.changeScene(3, 0);
-          adShowing = false;
+          lastWaveSent = false;
         }
       }
     }
@@ -323,27 +323,28 @@ public final class GameScreen extends TouchWidget {
 
     if (GameRenderer.targetScene == 1) {
       // enable the control of game logic
-      GameScreen.sfxPlayer.update();
+      GameScreen.camera.update();
 
-      // While the overlay is active nothing updates. When only paused, the hud still updates.
+      // While the overlay is active nothing updates. When only defeated, the HUD panel still
+      // updates.
       if (!HelpOverlay.isActive()) {
-        if (!paused) {
-          dialogPanel.update();
-          touchPanel.update();
-          buttonPanel.update();
-          itemList.update();
-          rewardPanel.update();
+        if (!defeated) {
+          waveSpawner.update();
+          shotManager.update();
+          cannon.update();
+          eventQueue.update();
+          barrage.update();
           SparkPool.updateAll();
 
-          stageControl.update();
+          battleHud.update();
         }
-        hud.update();
+        hudPanel.update();
       }
 
       if (touching) {
 
         // Re-aims every frame at the last recorded touch point while a finger is down.
-        buttonPanel.aimAt(touchX, touchY);
+        cannon.aimAt(touchX, touchY);
       }
     }
   }

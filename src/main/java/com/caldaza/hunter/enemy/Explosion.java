@@ -98,7 +98,7 @@ public final class Explosion
 			case 1:
 			case 2:
 			case 3:
-				GameScreen.sfxPlayer.addShake(10);
+				GameScreen.camera.addShake(10);
 				break;
 
 			case 4:
@@ -107,7 +107,7 @@ public final class Explosion
 			case 7:
 			case 8:
 			case 9:
-				GameScreen.sfxPlayer.addShake(7);
+				GameScreen.camera.addShake(7);
 				break;
 		}
 	}

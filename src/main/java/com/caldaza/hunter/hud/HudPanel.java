@@ -55,8 +55,8 @@ public final class HudPanel {
     }
 
     /**
-     * Drains add up until the next unpaused update() applies them all at once; the last call's
-     * bonusDrain picks which sound plays.
+     * Drains add up until the next update() before a defeat applies them all at once; the last
+     * call's bonusDrain picks which sound plays.
      */
     public static void triggerDrain(final int pendingDrain, final boolean bonusDrain) {
         HudPanel.drainPending = true;
@@ -70,12 +70,12 @@ public final class HudPanel {
      * picks the gauge overlay: below 300 uses lowSprite, 300 to 599 uses midSprite, and 600 or
      * more uses neither.
      */
-    public static void draw(final GL10 gl10, final boolean highlighted) {
+    public static void draw(final GL10 gl10, final boolean defeated) {
         gl10.glPushMatrix();
         gl10.glTranslatef(0.0f, HudPanel.mainSprite.getHeight() / 2.0f, 0.0f);
         gl10.glScalef(1.03f, 1.03f, 1.0f);
         gl10.glTranslatef(0.0f, -HudPanel.mainSprite.getHeight() / 2.0f, 0.0f);
-        if (highlighted) {
+        if (defeated) {
             gl10.glColor4f(0.6f, 0.6f, 1.0f, 0.8f);
         }
         HudPanel.mainSprite.draw(gl10);
@@ -214,7 +214,7 @@ public final class HudPanel {
     }
 
     public static void update() {
-        if (!GameScreen.paused) {
+        if (!GameScreen.defeated) {
             HudPanel.topIcon.updateAnimation();
             // Regenerate one point each time the interval elapses
             HudPanel.regenTimer = (int)(HudPanel.regenTimer + GameRenderer.getFrameDelta());
@@ -236,18 +236,18 @@ public final class HudPanel {
                 GameState.stagePassed = Math.max(0, HudPanel.targetTotal) * 100 / HudPanel.maxTotal;
                 HudPanel.drainPending = false;
                 if (!HudPanel.bonusDrain) {
-                    GameScreen.sfxPlayer.addShake(2);
+                    GameScreen.camera.addShake(2);
                     GameRenderer.resources2.play(SoundBank.wallBehit);
                 }
                 else {
-                    GameScreen.sfxPlayer.addShake(5);
+                    GameScreen.camera.addShake(5);
                     GameRenderer.resources2.play(SoundBank.wallBroken);
                 }
-                // Pausing stops further regen and drains. stopAll comes before DEFEAT so the
+                // A defeat stops further regen and drains. stopAll comes before DEFEAT so the
                 // defeat sound plays alone.
                 if (HudPanel.targetTotal <= 0) {
                     HudPanel.targetTotal = 0;
-                    GameScreen.paused = true;
+                    GameScreen.defeated = true;
                     GameRenderer.getHandler().sendMessage(GameRenderer.getHandler().obtainMessage(3, 4, 0));
                     GameRenderer.resources2.pauseAll();
                     GameRenderer.resources2.play(SoundBank.gameoverBgm);

@@ -44,7 +44,7 @@ public final class WaveSpawner {
     }
 
     public final void update() {
-        if (GameRenderer.getElapsedTime() > this.nextSpawnTime && !GameScreen.adShowing) {
+        if (GameRenderer.getElapsedTime() > this.nextSpawnTime && !GameScreen.lastWaveSent) {
             if (this.cooldown > 0) {
                 // Any overshoot below zero is kept, because the next interval is added onto the
                 // current cooldown below.
@@ -82,10 +82,10 @@ public final class WaveSpawner {
             }
         }
 
-        // This runs every frame once the steps are used up. Setting adShowing right after makes
+        // This runs every frame once the steps are used up. Setting lastWaveSent right after makes
         // the end spawns happen once, and it also halts the trickle above.
         if (this.waveIndex >= this.levelData.size) {
-            if (!GameScreen.adShowing) {
+            if (!GameScreen.lastWaveSent) {
                 if (GameState.stage % 50 == 0) {
                     if (GameState.stage == 50) {
                         EventQueue.spawn(5, 8000, -10);
@@ -119,7 +119,7 @@ public final class WaveSpawner {
                     }
                 }
 
-                GameScreen.adShowing = true;
+                GameScreen.lastWaveSent = true;
             }
         } else {
             // steps are in seconds. A step waits for its own time and also for the end time of the
