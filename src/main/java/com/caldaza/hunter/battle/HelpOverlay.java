@@ -18,7 +18,7 @@ import javax.microedition.khronos.opengles.GL10;
  * chosen by helpType.
  */
 public final class HelpOverlay {
-	private static float fadeAmount;
+	private static float textScale;
 	private static QuadSprite[] helpTexts;
 	private static long elapsedTime;
 	private static int helpType;
@@ -27,7 +27,7 @@ public final class HelpOverlay {
 	/**
 	 * An entry stays true while that page is still unseen; tryShow clears it.
 	 */
-	private static boolean[] helpShown;
+	private static boolean[] helpUnseen;
 	private static float pulseAlpha;
 	private static float overlayX;
 	private static float overlayY;
@@ -35,7 +35,7 @@ public final class HelpOverlay {
 	private static boolean armed;
 
 	static {
-		HelpOverlay.helpShown = new boolean[10];
+		HelpOverlay.helpUnseen = new boolean[10];
 	}
 
 	/**
@@ -76,19 +76,19 @@ public final class HelpOverlay {
 		HelpOverlay.helpImages[6] = new QuadSprite(manifest, 237, ScaleMode.FitScreen);
 		HelpOverlay.helpImages[7] = new QuadSprite(manifest, 238, ScaleMode.FitScreen);
 		HelpOverlay.helpImages[8] = new QuadSprite(manifest, 239, ScaleMode.FitScreen);
-		HelpOverlay.fadeAmount = 0.0f;
+		HelpOverlay.textScale = 0.0f;
 		HelpOverlay.elapsedTime = 0L;
 		HelpOverlay.helpActive = false;
 	}
 
 	public static void draw(final GL10 gl10) {
-		// Text keeps drawing while fadeAmount is above 0, so it shrinks away after dismissal. The
+		// Text keeps drawing while textScale is above 0, so it shrinks away after dismissal. The
 		// image only draws while helpActive is set.
-		if (HelpOverlay.fadeAmount > 0.0f) {
+		if (HelpOverlay.textScale > 0.0f) {
 			switch (HelpOverlay.helpType) {
 				case 0: {
 					// Page 0's image waits until the text has finished growing.
-					if (HelpOverlay.helpActive && HelpOverlay.fadeAmount >= 1.0f) {
+					if (HelpOverlay.helpActive && HelpOverlay.textScale >= 1.0f) {
 						gl10.glPushMatrix();
 						gl10.glTranslatef(ScalerHolder.scaler.scaleX(135.0f), 0.0f, 0.0f);
 						gl10.glColor4f(HelpOverlay.pulseAlpha, HelpOverlay.pulseAlpha, HelpOverlay.pulseAlpha, HelpOverlay.pulseAlpha);
@@ -98,7 +98,7 @@ public final class HelpOverlay {
 					}
 					gl10.glPushMatrix();
 					gl10.glTranslatef(ScalerHolder.scaler.scaleX(450.0f), ScalerHolder.scaler.scaleY(240.0f), 0.0f);
-					gl10.glScalef(HelpOverlay.fadeAmount, HelpOverlay.fadeAmount, 1.0f);
+					gl10.glScalef(HelpOverlay.textScale, HelpOverlay.textScale, 1.0f);
 					// Scales about the text's centre at the anchor: move to the anchor, scale,
 					// then shift back by half the sprite size.
 					gl10.glTranslatef(-HelpOverlay.helpTexts[HelpOverlay.helpType].getWidth() / 2.0f, -HelpOverlay.helpTexts[HelpOverlay.helpType].getHeight() / 2.0f, 0.0f);
@@ -117,7 +117,7 @@ public final class HelpOverlay {
 					}
 					gl10.glPushMatrix();
 					gl10.glTranslatef(ScalerHolder.scaler.scaleX(400.0f), ScalerHolder.scaler.scaleY(380.0f), 0.0f);
-					gl10.glScalef(HelpOverlay.fadeAmount, HelpOverlay.fadeAmount, 1.0f);
+					gl10.glScalef(HelpOverlay.textScale, HelpOverlay.textScale, 1.0f);
 					gl10.glTranslatef(-HelpOverlay.helpTexts[HelpOverlay.helpType].getWidth() / 2.0f, -HelpOverlay.helpTexts[HelpOverlay.helpType].getHeight() / 2.0f, 0.0f);
 					HelpOverlay.helpTexts[HelpOverlay.helpType].draw(gl10);
 					gl10.glPopMatrix();
@@ -133,7 +133,7 @@ public final class HelpOverlay {
 					}
 					gl10.glPushMatrix();
 					gl10.glTranslatef(ScalerHolder.scaler.scaleX(400.0f), ScalerHolder.scaler.scaleY(240.0f), 0.0f);
-					gl10.glScalef(HelpOverlay.fadeAmount, HelpOverlay.fadeAmount, 1.0f);
+					gl10.glScalef(HelpOverlay.textScale, HelpOverlay.textScale, 1.0f);
 					gl10.glTranslatef(-HelpOverlay.helpTexts[HelpOverlay.helpType].getWidth() / 2.0f, -HelpOverlay.helpTexts[HelpOverlay.helpType].getHeight() / 2.0f, 0.0f);
 					HelpOverlay.helpTexts[HelpOverlay.helpType].draw(gl10);
 					gl10.glPopMatrix();
@@ -147,7 +147,7 @@ public final class HelpOverlay {
 					}
 					gl10.glPushMatrix();
 					gl10.glTranslatef(ScalerHolder.scaler.scaleX(500.0f), ScalerHolder.scaler.scaleY(240.0f), 0.0f);
-					gl10.glScalef(HelpOverlay.fadeAmount, HelpOverlay.fadeAmount, 1.0f);
+					gl10.glScalef(HelpOverlay.textScale, HelpOverlay.textScale, 1.0f);
 					gl10.glTranslatef(-HelpOverlay.helpTexts[HelpOverlay.helpType].getWidth() / 2.0f, -HelpOverlay.helpTexts[HelpOverlay.helpType].getHeight() / 2.0f, 0.0f);
 					HelpOverlay.helpTexts[HelpOverlay.helpType].draw(gl10);
 					gl10.glPopMatrix();
@@ -163,7 +163,7 @@ public final class HelpOverlay {
 					}
 					gl10.glPushMatrix();
 					gl10.glTranslatef(ScalerHolder.scaler.scaleX(550.0f), ScalerHolder.scaler.scaleY(240.0f), 0.0f);
-					gl10.glScalef(HelpOverlay.fadeAmount, HelpOverlay.fadeAmount, 1.0f);
+					gl10.glScalef(HelpOverlay.textScale, HelpOverlay.textScale, 1.0f);
 					gl10.glTranslatef(-HelpOverlay.helpTexts[HelpOverlay.helpType].getWidth() / 2.0f, -HelpOverlay.helpTexts[HelpOverlay.helpType].getHeight() / 2.0f, 0.0f);
 					HelpOverlay.helpTexts[HelpOverlay.helpType].draw(gl10);
 					gl10.glPopMatrix();
@@ -294,14 +294,14 @@ public final class HelpOverlay {
 	}
 
 	// Shows a help page only once and records it as seen.
-	private static void tryShow(final int n) {
-		if (HelpOverlay.helpShown[n]) {
-			HelpOverlay.helpType = n;
+	private static void tryShow(final int page) {
+		if (HelpOverlay.helpUnseen[page]) {
+			HelpOverlay.helpType = page;
 			HelpOverlay.helpActive = true;
 			HelpOverlay.elapsedTime = 0L;
-			HelpOverlay.helpShown[n] = false;
+			HelpOverlay.helpUnseen[page] = false;
 			// Seen flags live in slot 3, so all three save slots share them.
-			SaveData.writeIntToSlot("help" + n, 1, 3);
+			SaveData.writeIntToSlot("help" + page, 1, 3);
 		}
 	}
 
@@ -314,12 +314,12 @@ public final class HelpOverlay {
 	}
 
 	public static void refreshShown() {
-		for (int i = 0; i < HelpOverlay.helpShown.length; ++i) {
+		for (int i = 0; i < HelpOverlay.helpUnseen.length; ++i) {
 			// Reads the same slot 3 that tryShow writes. Only help0 to help9 are checked.
 			if (SaveData.readInt("help" + i, 3) != 0) {
-				HelpOverlay.helpShown[i] = false;
+				HelpOverlay.helpUnseen[i] = false;
 			} else {
-				HelpOverlay.helpShown[i] = true;
+				HelpOverlay.helpUnseen[i] = true;
 			}
 		}
 	}
@@ -351,18 +351,18 @@ public final class HelpOverlay {
 			tryShow(4);
 		}
 		if (!HelpOverlay.helpActive) {
-			if (HelpOverlay.fadeAmount > 0.0f) {
+			if (HelpOverlay.textScale > 0.0f) {
 				// A fade takes 200 of frame delta each way, for example 12.5 frames of 16. On the
 				// way down it can stop slightly below 0; draw() only tests for above 0.
-				HelpOverlay.fadeAmount -= com.caldaza.hunter.GameRenderer.getFrameDelta() / 200.0f;
+				HelpOverlay.textScale -= com.caldaza.hunter.GameRenderer.getFrameDelta() / 200.0f;
 			}
 		} else {
 			HelpOverlay.elapsedTime += com.caldaza.hunter.GameRenderer.getFrameDelta();
-			if (HelpOverlay.fadeAmount < 1.0f) {
-				HelpOverlay.fadeAmount += com.caldaza.hunter.GameRenderer.getFrameDelta() / 200.0f;
+			if (HelpOverlay.textScale < 1.0f) {
+				HelpOverlay.textScale += com.caldaza.hunter.GameRenderer.getFrameDelta() / 200.0f;
 			}
-			if (HelpOverlay.fadeAmount > 1.0f) {
-				HelpOverlay.fadeAmount = 1.0f;
+			if (HelpOverlay.textScale > 1.0f) {
+				HelpOverlay.textScale = 1.0f;
 			}
 			switch (HelpOverlay.helpType) {
 				case 0: {
@@ -380,11 +380,11 @@ public final class HelpOverlay {
 					}
 					if (HelpOverlay.elapsedTime % 1500L < 1200L) {
 						HelpOverlay.pulseAlpha = 1.0f;
-						// n runs from 0 to 1 across 300-1200. At 750, n = 0.5 gives a position of
-						// (302.5, 40).
-						final float n = (HelpOverlay.elapsedTime % 1500L - 300L) / 900.0f;
-						HelpOverlay.overlayX = ScalerHolder.scaler.scaleX(250.0f + n * 105.0f);
-						HelpOverlay.overlayY = ScalerHolder.scaler.scaleY(-85.0f + n * 250.0f);
+						// progress runs from 0 to 1 across 300-1200. At 750, progress = 0.5 gives a
+						// position of (302.5, 40).
+						final float progress = (HelpOverlay.elapsedTime % 1500L - 300L) / 900.0f;
+						HelpOverlay.overlayX = ScalerHolder.scaler.scaleX(250.0f + progress * 105.0f);
+						HelpOverlay.overlayY = ScalerHolder.scaler.scaleY(-85.0f + progress * 250.0f);
 						break;
 					}
 					HelpOverlay.pulseAlpha = (1500L - HelpOverlay.elapsedTime % 1500L) / 300.0f;
@@ -395,16 +395,14 @@ public final class HelpOverlay {
 				case 2: {
 					// Integer maths gives 355 up to 368 in whole steps, repeating every 400. For
 					// example, 200 gives 362.
-					final float n2 = 355L + 7L * (HelpOverlay.elapsedTime % 400L) / 200L;
-					HelpOverlay.overlayX = ScalerHolder.scaler.scaleX(n2);
+					HelpOverlay.overlayX = ScalerHolder.scaler.scaleX(355L + 7L * (HelpOverlay.elapsedTime % 400L) / 200L);
 					HelpOverlay.overlayY = ScalerHolder.scaler.scaleY(420.0f);
 					break;
 				}
 				case 3: {
 					HelpOverlay.overlayX = ScalerHolder.scaler.scaleX(38.0f);
 					// Same integer wobble on y: 380 up to 393, repeating every 400.
-					final float n3 = 380L + 7L * (HelpOverlay.elapsedTime % 400L) / 200L;
-					HelpOverlay.overlayY = ScalerHolder.scaler.scaleY(n3);
+					HelpOverlay.overlayY = ScalerHolder.scaler.scaleY(380L + 7L * (HelpOverlay.elapsedTime % 400L) / 200L);
 					break;
 				}
 			}

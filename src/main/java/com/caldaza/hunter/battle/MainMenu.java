@@ -90,7 +90,6 @@ public final class MainMenu extends TouchWidget {
             gl.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);
             i = i + 1;
         }
-        Camera camera = backdrop;
         // The toggles are drawn after this pop, outside the transform that was on top of the
         // stack.
         gl.glPopMatrix();

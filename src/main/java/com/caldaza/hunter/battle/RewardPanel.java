@@ -35,7 +35,7 @@ public final class RewardPanel extends TouchWidget {
     public static QuadSprite rewardBanner;
     public static QuadSprite rewardGlow;
     public static QuadSprite rewardFill;
-    private static HudPanel[] effects;
+    private static HudPanel[] rows;
     private static long eventTime;
     private static float touchY;
     private static float scrollOffset;
@@ -111,14 +111,14 @@ public final class RewardPanel extends TouchWidget {
         }
         // Rows run down from under the top bar; the list scrolls up by as much as they overflow.
         Digits rowDigits = new Digits(manifest, 588);
-        effects = new HudPanel[rowTitles.length];
-        for (int i = 0; i < effects.length; i++) {
-            effects[i] = new HudPanel(new QuadSprite(manifest, rowTitles[i], ScaleMode.FitScreen),
+        rows = new HudPanel[rowTitles.length];
+        for (int i = 0; i < rows.length; i++) {
+            rows[i] = new HudPanel(new QuadSprite(manifest, rowTitles[i], ScaleMode.FitScreen),
                     new QuadSprite(manifest, 29, ScaleMode.FitScreen), rowDigits, ScalerHolder.scaler.scaleX(40.0F),
                     ScalerHolder.scaler.scaleY(480.0F - TOP_BAR - (i + 1) * ROW_HEIGHT));
         }
         minScroll = 0.0F;
-        maxScroll = Math.max(0.0F, ScalerHolder.scaler.scaleY(effects.length * ROW_HEIGHT + TOP_BAR - 480.0F));
+        maxScroll = Math.max(0.0F, ScalerHolder.scaler.scaleY(rows.length * ROW_HEIGHT + TOP_BAR - 480.0F));
     }
 
     /** On entry: each row's count against its next tier, and the number of tiers reached. */
@@ -126,13 +126,13 @@ public final class RewardPanel extends TouchWidget {
         int[] counts = {GameState.deathCount, GameState.maxLevel, GameState.heroLevel, GameState.missCount,
                 GameState.goldEarned, GameState.manaUsed, GameState.goldCount, GameState.gemCount, GameState.hitCount};
         counterValue = 0;
-        for (int row = 0; row < effects.length; row++) {
+        for (int row = 0; row < rows.length; row++) {
             int reached = 0;
             while (reached < 4 && claimed[row * 4 + reached]) {
                 reached++;
             }
             counterValue += reached;
-            effects[row].setProgress(counts[row], thresholds[row * 4 + Math.min(reached, 3)],
+            rows[row].setProgress(counts[row], thresholds[row * 4 + Math.min(reached, 3)],
                     tierSprites[Math.min(reached, 3)], reached == 4);
         }
         scrollOffset = 0.0F;
@@ -206,9 +206,9 @@ public final class RewardPanel extends TouchWidget {
         gl.glPushMatrix();
         gl.glTranslatef(0.0F, scrollOffset, 0.0F);
         int i = 0;
-        int len = effects.length;
+        int len = rows.length;
         while (i < len) {
-            effects[i].draw(gl);
+            rows[i].draw(gl);
             i += 1;
         }
         gl.glPopMatrix();
