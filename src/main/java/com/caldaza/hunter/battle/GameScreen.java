@@ -164,9 +164,9 @@ public final class GameScreen extends TouchWidget {
         gl.glTranslatef(ScalerHolder.scaler.scaleX(400) - bossBanner.getWidth() / 2, ScalerHolder.scaler.scaleY(240) - (bossBanner.getHeight())
             / 2, 0);
         // 1000 ms triangle wave. Green and blue dip to 0 at mid-period, so the banner pulses red.
-        float c = (float) Math.abs(GameRenderer.getElapsedTime() % 1000 - 500) / 500.0f;
+        float shade = Math.abs(GameRenderer.getElapsedTime() % 1000 - 500) / 500.0f;
 
-        gl.glColor4f(1, c, c, 1);
+        gl.glColor4f(1, shade, shade, 1);
         bossBanner.draw(gl);
         gl.glColor4f(1, 1, 1, 1);
 
@@ -284,21 +284,21 @@ public final class GameScreen extends TouchWidget {
       elapsedMs += GameRenderer.getFrameDelta();
 
       if (fadeIn < 0.2f) {
-        fadeIn = (float) elapsedMs / 5000.0f;
+        fadeIn = elapsedMs / 5000.0f;
       } else {
         fadeIn = 0.2f;
       }
 
       if (fadeOut < 1) {
         // May overshoot 1 for one frame before the else branch clamps it.
-        fadeOut = (float) (elapsedMs - 1000) / 1000.0f;
+        fadeOut = (elapsedMs - 1000) / 1000.0f;
       } else {
         fadeOut = 1;
       }
 
       if (elapsedMs > 4000) {
         // Triangle wave 0 to 1 to 0 over 1000 ms: 0 at 4000, 1 at 4500, 0 at 5000.
-        pulse = (float) (500 - Math.abs(elapsedMs % 1000 - 500)) / 500.0f;
+        pulse = (500 - Math.abs(elapsedMs % 1000 - 500)) / 500.0f;
       }
     }
 

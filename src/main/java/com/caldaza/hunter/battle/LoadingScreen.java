@@ -79,13 +79,13 @@ public final class LoadingScreen extends TouchWidget {
         // draw logo
         if (scrollX > targetX - backgroundSprite.getWidth()) {
             // flash logo
-            float c = (float)Math.abs(GameRenderer.getElapsedTime() % 800 - 400) / 400.0f;
+            float brightness = Math.abs(GameRenderer.getElapsedTime() % 800 - 400) / 400.0f;
             // Triangle wave with an 800 ms period: 1 at 0 ms, 0 at 400 ms, 1 again at 800 ms.
-            Logger.debugTag("Loading", "flash..." + c);
-            gl.glColor4f(c, c, c, c);
+            Logger.debugTag("Loading", "flash..." + brightness);
+            gl.glColor4f(brightness, brightness, brightness, brightness);
         }
 
-        gl.glTranslatef(targetX + 0, targetY, 0);
+        gl.glTranslatef(targetX, targetY, 0);
         logoSprite.draw(gl);
         gl.glColor4f(1, 1, 1, 1);
         gl.glPopMatrix();
