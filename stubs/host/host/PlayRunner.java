@@ -156,8 +156,8 @@ public class PlayRunner {
      */
     private static void monsters(StringBuilder out) {
         String separator = " | monsters: ";
-        synchronized (EventQueue.getActiveEvents()) {
-            for (Object each : EventQueue.getActiveEvents()) {
+        synchronized (EventQueue.getActiveMonsters()) {
+            for (Object each : EventQueue.getActiveMonsters()) {
                 Monster monster = (Monster) each;
                 int state = monster.getState();
                 out.append(separator).append(KINDS[monster.getType()]).append(" @").append(Math.round(monster.getCenterX()))

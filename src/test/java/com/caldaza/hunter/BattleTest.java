@@ -62,7 +62,7 @@ public class BattleTest {
     }
 
     private static List<Monster> monsters() {
-        return new ArrayList<Monster>(EventQueue.getActiveEvents());
+        return new ArrayList<Monster>(EventQueue.getActiveMonsters());
     }
 
     /** The monsters that arrows can hit (not waiting, dying or gone). */

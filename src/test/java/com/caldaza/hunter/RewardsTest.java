@@ -60,8 +60,8 @@ public class RewardsTest {
         host.waitMs(400);
         GameRenderer.setElapsedTime(90000);
         host.waitMs(400);
-        while (!EventQueue.getActiveEvents().isEmpty()) {
-            for (Monster monster : new ArrayList<Monster>(EventQueue.getActiveEvents())) {
+        while (!EventQueue.getActiveMonsters().isEmpty()) {
+            for (Monster monster : new ArrayList<Monster>(EventQueue.getActiveMonsters())) {
                 monster.takeHit(100000, 1);
             }
             host.waitMs(100);

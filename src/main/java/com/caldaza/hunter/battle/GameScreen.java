@@ -304,7 +304,7 @@ public final class GameScreen extends TouchWidget {
 
     if (lastWaveSent) {
       // Waits until no events are active, then another 1000 ms, before switching to scene 3.
-      if (this.eventQueue.getActiveEvents().isEmpty()) {
+      if (this.eventQueue.getActiveMonsters().isEmpty()) {
         elapsedMs += GameRenderer.getFrameDelta();
 
         if (elapsedMs > 1000) {

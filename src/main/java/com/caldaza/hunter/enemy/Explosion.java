@@ -75,18 +75,18 @@ public final class Explosion
 		if (active == false)
 			return;
 
-		for (int i = 0, xLen = manager.getActiveEvents().size(); i < xLen; i++)
+		for (int i = 0, xLen = manager.getActiveMonsters().size(); i < xLen; i++)
 		{
 
-			if (GameRenderer.distance(((Monster) manager.getActiveEvents().get(i)).getCenterX(),
-					((Monster) manager.getActiveEvents().get(i)).getCenterY(), x2, y2) < f)
+			if (GameRenderer.distance(((Monster) manager.getActiveMonsters().get(i)).getCenterX(),
+					((Monster) manager.getActiveMonsters().get(i)).getCenterY(), x2, y2) < f)
 			{
 				// monsters in state 0 or 4 cannot be hit
-				if (((Monster) manager.getActiveEvents().get(i)).getState() != 0
-						&& ((Monster) manager.getActiveEvents().get(i)).getState() != 4)
+				if (((Monster) manager.getActiveMonsters().get(i)).getState() != 0
+						&& ((Monster) manager.getActiveMonsters().get(i)).getState() != 4)
 				{
-					((Monster) manager.getActiveEvents().get(i)).takeHit(level, 1);
-					((Monster) manager.getActiveEvents().get(i)).applyEffect(type, level, tag);
+					((Monster) manager.getActiveMonsters().get(i)).takeHit(level, 1);
+					((Monster) manager.getActiveMonsters().get(i)).applyEffect(type, level, tag);
 				}
 			}
 		}

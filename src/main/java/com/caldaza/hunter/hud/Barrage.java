@@ -47,22 +47,22 @@ public final class Barrage {
         }
     }
 
-    private void spawnExplosion(int n, int n2, int n3, float f, float f2, int n4, boolean bl) {
+    private void spawnExplosion(int kind, int damage, int effectSeconds, float x, float y, int delay, boolean playSound) {
         if (!this.pool.isEmpty()) {
             Explosion explosion = (Explosion) this.pool.get(0);
-            this.insertSorted(explosion.start(n, n2, n3, f, f2, n4, bl));
+            this.insertSorted(explosion.start(kind, damage, effectSeconds, x, y, delay, playSound));
             this.pool.remove(0);
             return;
         }
-        this.insertSorted(new Explosion(n, n2, n3, f, f2, n4, this.eventQueue, bl));
+        this.insertSorted(new Explosion(kind, damage, effectSeconds, x, y, delay, this.eventQueue, playSound));
     }
 
-    private void spawnScattered(int n, int n2, int n3, int n4) {
+    private void spawnScattered(int kind, int damage, int effectSeconds, int soundEvery) {
         for (int i = 0; i < 40; ++i) {
             // x falls between 20/105 and 99/105 of the width, and y between 10/60 and 59/60 of the
-            // height. Starts are 30 apart (0 to 1170), and every n4-th explosion gets the flag: 14
-            // of 40 for n4 = 3, 8 for n4 = 5.
-            this.spawnExplosion(n, n2, n3, this.screenWidth * (float) (GameRenderer.random.nextInt(80) + 20) / 105.0f, this.screenHeight * (float) (GameRenderer.random.nextInt(50) + 10) / 60.0f, i * 30, i % n4 == 0);
+            // height. Starts are 30 apart (0 to 1170), and every soundEvery-th explosion gets the
+            // flag: 14 of 40 for soundEvery = 3, 8 for soundEvery = 5.
+            this.spawnExplosion(kind, damage, effectSeconds, this.screenWidth * (GameRenderer.random.nextInt(80) + 20) / 105.0f, this.screenHeight * (GameRenderer.random.nextInt(50) + 10) / 60.0f, i * 30, i % soundEvery == 0);
         }
     }
 
@@ -87,92 +87,92 @@ public final class Barrage {
         this.cancelRequested = true;
     }
 
-    public final void moveAim(float f, float f2) {
+    public final void moveAim(float x, float y) {
         if (this.aiming) {
-            this.aimX = f;
-            this.aimY = f2;
+            this.aimX = x;
+            this.aimY = y;
         }
     }
 
     /**
      * Ignored while aimLocked. The radius is scaled to the screen once, here.
      */
-    public final void startAim(float f, float f2, int n) {
+    public final void startAim(float x, float y, int radius) {
         if (!this.aimLocked) {
             this.aiming = true;
-            this.radius = (int) ScalerHolder.scaler.scale(n);
-            this.moveAim(f, f2);
+            this.radius = (int) ScalerHolder.scaler.scale(radius);
+            this.moveAim(x, y);
         }
     }
 
     /**
-     * n is the barrage kind, 1–9. Kinds 3, 6 and 9 scatter across the screen and ignore the aim
+     * kind is the barrage kind, 1–9. Kinds 3, 6 and 9 scatter across the screen and ignore the aim
      * point. Kind 8 uses aimX with fixed heights from 400 down to 120. In kind 2 the extra
      * explosions land up to ±70 from the aim.
      */
-    public final void fire(int n, int n2, int n3) {
-        float f = this.aimX;
-        float f2 = this.aimY;
+    public final void fire(int kind, int damage, int effectSeconds) {
+        float x = this.aimX;
+        float y = this.aimY;
         if (this.aiming) {
-            switch (n) {
+            switch (kind) {
                 case 1: {
-                    this.spawnExplosion(n, n2, n3, f, f2, 0, true);
+                    this.spawnExplosion(kind, damage, effectSeconds, x, y, 0, true);
                     break;
                 }
                 case 2: {
-                    this.spawnExplosion(n, n2, n3, f, f2, 0, true);
-                    this.spawnExplosion(n, n2, n3, f + ScalerHolder.scaler.scaleWidth(70 - GameRenderer.random.nextInt(140)), f2 + ScalerHolder.scaler.scaleHeight(70 - GameRenderer.random.nextInt(140)), 600, true);
-                    this.spawnExplosion(n, n2, n3, f + ScalerHolder.scaler.scaleWidth(70 - GameRenderer.random.nextInt(140)), f2 + ScalerHolder.scaler.scaleHeight(70 - GameRenderer.random.nextInt(140)), 1200, true);
-                    this.spawnExplosion(n, n2, n3, f + ScalerHolder.scaler.scaleWidth(70 - GameRenderer.random.nextInt(140)), f2 + ScalerHolder.scaler.scaleHeight(70 - GameRenderer.random.nextInt(140)), 1800, true);
-                    this.spawnExplosion(n, n2, n3, f + ScalerHolder.scaler.scaleWidth(70 - GameRenderer.random.nextInt(140)), f2 + ScalerHolder.scaler.scaleHeight(70 - GameRenderer.random.nextInt(140)), 2400, true);
+                    this.spawnExplosion(kind, damage, effectSeconds, x, y, 0, true);
+                    this.spawnExplosion(kind, damage, effectSeconds, x + ScalerHolder.scaler.scaleWidth(70 - GameRenderer.random.nextInt(140)), y + ScalerHolder.scaler.scaleHeight(70 - GameRenderer.random.nextInt(140)), 600, true);
+                    this.spawnExplosion(kind, damage, effectSeconds, x + ScalerHolder.scaler.scaleWidth(70 - GameRenderer.random.nextInt(140)), y + ScalerHolder.scaler.scaleHeight(70 - GameRenderer.random.nextInt(140)), 1200, true);
+                    this.spawnExplosion(kind, damage, effectSeconds, x + ScalerHolder.scaler.scaleWidth(70 - GameRenderer.random.nextInt(140)), y + ScalerHolder.scaler.scaleHeight(70 - GameRenderer.random.nextInt(140)), 1800, true);
+                    this.spawnExplosion(kind, damage, effectSeconds, x + ScalerHolder.scaler.scaleWidth(70 - GameRenderer.random.nextInt(140)), y + ScalerHolder.scaler.scaleHeight(70 - GameRenderer.random.nextInt(140)), 2400, true);
                     break;
                 }
                 case 3: {
-                    this.spawnScattered(n, n2, n3, 3);
+                    this.spawnScattered(kind, damage, effectSeconds, 3);
                     break;
                 }
                 case 4: {
-                    this.spawnExplosion(n, n2, n3, f, f2, 0, true);
+                    this.spawnExplosion(kind, damage, effectSeconds, x, y, 0, true);
                     break;
                 }
                 case 5: {
-                    this.spawnExplosion(n, n2, n3, f, f2, 0, true);
-                    this.spawnExplosion(n, n2, n3, f - ScalerHolder.scaler.scaleWidth(130.0f), f2, 150, true);
-                    this.spawnExplosion(n, n2, n3, f + ScalerHolder.scaler.scaleWidth(130.0f), f2, 450, true);
-                    this.spawnExplosion(n, n2, n3, f, f2 - ScalerHolder.scaler.scaleHeight(130.0f), 600, true);
-                    this.spawnExplosion(n, n2, n3, f, f2 + ScalerHolder.scaler.scaleHeight(130.0f), 300, true);
+                    this.spawnExplosion(kind, damage, effectSeconds, x, y, 0, true);
+                    this.spawnExplosion(kind, damage, effectSeconds, x - ScalerHolder.scaler.scaleWidth(130.0f), y, 150, true);
+                    this.spawnExplosion(kind, damage, effectSeconds, x + ScalerHolder.scaler.scaleWidth(130.0f), y, 450, true);
+                    this.spawnExplosion(kind, damage, effectSeconds, x, y - ScalerHolder.scaler.scaleHeight(130.0f), 600, true);
+                    this.spawnExplosion(kind, damage, effectSeconds, x, y + ScalerHolder.scaler.scaleHeight(130.0f), 300, true);
                     break;
                 }
                 case 6: {
-                    this.spawnScattered(n, n2, n3, 5);
+                    this.spawnScattered(kind, damage, effectSeconds, 5);
                     break;
                 }
                 case 7: {
-                    this.spawnExplosion(n, n2, n3, f, f2, 0, true);
+                    this.spawnExplosion(kind, damage, effectSeconds, x, y, 0, true);
                     break;
                 }
                 case 8: {
-                    this.spawnExplosion(n, n2, n3, f, ScalerHolder.scaler.scaleHeight(400.0f), 0, true);
-                    this.spawnExplosion(n, n2, n3, f, ScalerHolder.scaler.scaleHeight(330.0f), 150, true);
-                    this.spawnExplosion(n, n2, n3, f, ScalerHolder.scaler.scaleHeight(260.0f), 300, true);
-                    this.spawnExplosion(n, n2, n3, f, ScalerHolder.scaler.scaleHeight(190.0f), 450, true);
-                    this.spawnExplosion(n, n2, n3, f, ScalerHolder.scaler.scaleHeight(120.0f), 600, true);
+                    this.spawnExplosion(kind, damage, effectSeconds, x, ScalerHolder.scaler.scaleHeight(400.0f), 0, true);
+                    this.spawnExplosion(kind, damage, effectSeconds, x, ScalerHolder.scaler.scaleHeight(330.0f), 150, true);
+                    this.spawnExplosion(kind, damage, effectSeconds, x, ScalerHolder.scaler.scaleHeight(260.0f), 300, true);
+                    this.spawnExplosion(kind, damage, effectSeconds, x, ScalerHolder.scaler.scaleHeight(190.0f), 450, true);
+                    this.spawnExplosion(kind, damage, effectSeconds, x, ScalerHolder.scaler.scaleHeight(120.0f), 600, true);
                     break;
                 }
                 case 9: {
-                    this.spawnScattered(n, n2, n3, 3);
+                    this.spawnScattered(kind, damage, effectSeconds, 3);
                     break;
                 }
             }
             this.fired = true;
         }
-        // Usage and reward progress count even when not aiming. An n below 1 indexes barrageUses
+        // Usage and reward progress count even when not aiming. A kind below 1 indexes barrageUses
         // at a negative slot and throws.
         this.aiming = false;
         int[] uses = GameState.barrageUses;
-        --n;
-        uses[n] = uses[n] + 1;
-        switch (n + 1) {
+        --kind;
+        uses[kind] = uses[kind] + 1;
+        switch (kind + 1) {
             case 3: 
             case 2: 
             case 1: {
@@ -210,7 +210,7 @@ public final class Barrage {
             gl.glTranslatef(this.aimX, this.aimY, 0.0f);
             // The reticle spans 2.5 × radius wide and 2 × radius high, both divided by the reticle
             // width. For example, radius 100 with a 50-wide reticle scales by 5 and 4.
-            gl.glScalef((float) this.radius * 2.5f / ((float) this.reticle.getWidth() * 1.0f), (float) this.radius * 2.0f / ((float) this.reticle.getWidth() * 1.0f), 1.0f);
+            gl.glScalef(this.radius * 2.5f / this.reticle.getWidth(), this.radius * 2.0f / this.reticle.getWidth(), 1.0f);
             // Translating by half the sprite size after scaling centres the reticle on the aim
             // point.
             gl.glTranslatef(-this.reticle.getWidth() / 2.0f, -this.reticle.getHeight() / 2.0f, 0.0f);
@@ -237,8 +237,8 @@ public final class Barrage {
     public final void update() {
         if (this.cancelRequested) {
             if (this.aiming) {
-                for (int i = 0; i < EventQueue.getActiveEvents().size(); ++i) {
-                    ((Monster) EventQueue.getActiveEvents().get(i)).unhighlight();
+                for (int i = 0; i < EventQueue.getActiveMonsters().size(); ++i) {
+                    ((Monster) EventQueue.getActiveMonsters().get(i)).unhighlight();
                 }
             }
             this.aiming = false;
@@ -246,32 +246,32 @@ public final class Barrage {
         }
         // Removes all highlights once, on the update after a barrage fires.
         if (this.fired) {
-            for (int i = 0; i < EventQueue.getActiveEvents().size(); ++i) {
-                ((Monster) EventQueue.getActiveEvents().get(i)).unhighlight();
+            for (int i = 0; i < EventQueue.getActiveMonsters().size(); ++i) {
+                ((Monster) EventQueue.getActiveMonsters().get(i)).unhighlight();
             }
             this.fired = false;
         }
         // Only monsters strictly inside the radius are highlighted. A monster at exactly the
         // radius counts as outside.
         if (this.aiming) {
-            float f = this.aimX;
-            float f2 = this.aimY;
-            for (int i = 0; i < EventQueue.getActiveEvents().size(); ++i) {
-                if (GameRenderer.distance(((Monster) EventQueue.getActiveEvents().get(i)).getCenterX(), ((Monster) EventQueue.getActiveEvents().get(i)).getCenterY(), f, f2) >= this.radius) {
-                    ((Monster) EventQueue.getActiveEvents().get(i)).unhighlight();
+            float x = this.aimX;
+            float y = this.aimY;
+            for (int i = 0; i < EventQueue.getActiveMonsters().size(); ++i) {
+                if (GameRenderer.distance(((Monster) EventQueue.getActiveMonsters().get(i)).getCenterX(), ((Monster) EventQueue.getActiveMonsters().get(i)).getCenterY(), x, y) >= this.radius) {
+                    ((Monster) EventQueue.getActiveMonsters().get(i)).unhighlight();
                     continue;
                 }
-                ((Monster) EventQueue.getActiveEvents().get(i)).highlight();
+                ((Monster) EventQueue.getActiveMonsters().get(i)).highlight();
             }
         }
         // Same step-back loop as the shot list: finished explosions go to the pool and the index
         // is adjusted so none are skipped.
         int i = 0;
-        int n = this.explosions.size();
-        for (int j = 0; j < n; ++j) {
+        int count = this.explosions.size();
+        for (int j = 0; j < count; ++j) {
             ((Explosion) this.explosions.get(i)).update();
             if (!((Explosion) this.explosions.get(i)).isActive()) {
-                this.pool.add((Explosion) this.explosions.get(i));
+                this.pool.add(this.explosions.get(i));
                 this.explosions.remove(i);
                 --i;
             }

@@ -639,7 +639,7 @@ public final class BattleHud implements GestureListener {
 
     // The result is per mille of the level length. Elapsed time equal to 250 × levelLength leaves
     // 750, and overtime clamps to 0.
-    timerLeft = (int) (1.0F * GameRenderer.getElapsedTime() / WaveSpawner.levelId);
+    timerLeft = (int) (1.0F * GameRenderer.getElapsedTime() / WaveSpawner.levelLength);
     timerLeft = 1000 - timerLeft;
     if (timerLeft < 0) {
       timerLeft = 0;

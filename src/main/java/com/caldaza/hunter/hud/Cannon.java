@@ -41,8 +41,7 @@ public final class Cannon {
         Cannon.damage = UpgradeTables.lookupLimit(0, 0) + GameState.achievements[0] * UpgradeTables.lookupLimit(0, 1);
         // A higher fire rate gives a shorter cooldown. For example, a rate of 20 gives 10000 / 20
         // = 500. A rate of 0 throws ArithmeticException.
-        int n = 10000 / (UpgradeTables.lookupLimit(1, 0) + GameState.achievements[1] * UpgradeTables.lookupLimit(1, 1));
-        Cannon.cooldown = n;
+        Cannon.cooldown = 10000 / (UpgradeTables.lookupLimit(1, 0) + GameState.achievements[1] * UpgradeTables.lookupLimit(1, 1));
         Cannon.baseSprite = UpgradeTables.getIcon(GameState.tier);
         Cannon.barrelSprite = UpgradeTables.getBar(GameState.tier);
         this.angle = 0.0f;
@@ -55,15 +54,15 @@ public final class Cannon {
         Cannon.baseHalfHeight = baseSprite.getHeight() * 0.5f;
     }
 
-    public final void aimAt(float f, float f2) {
+    public final void aimAt(float x, float y) {
         // atan only covers −90° to 90°, so a target left of the origin gives a mirrored angle.
-        // Dividing by zero when f equals originX yields ±90°. A tap on the origin itself has no
+        // Dividing by zero when x equals originX yields ±90°. A tap on the origin itself has no
         // direction (atan would give NaN), so it is ignored. The result is converted to degrees
         // for glRotatef.
-        if (f == this.originX && f2 == this.originY) {
+        if (x == this.originX && y == this.originY) {
             return;
         }
-        this.aimAngle = (float) (180.0f * (float) Math.atan((f2 - this.originY) / (f - this.originX)) / 3.141592653589793);
+        this.aimAngle = (float) (180.0f * (float) Math.atan((y - this.originY) / (x - this.originX)) / Math.PI);
         this.aimPending = true;
     }
 
@@ -85,7 +84,7 @@ public final class Cannon {
 
     public final void update() {
         if (this.reloadTimer > 0.0f) {
-            this.reloadTimer -= (float) GameRenderer.getFrameDelta();
+            this.reloadTimer -= GameRenderer.getFrameDelta();
         }
         if (this.aimPending) {
             // A frame of 50 or more snaps straight to the target angle. A shorter frame closes
@@ -93,7 +92,7 @@ public final class Cannon {
             if (GameRenderer.getFrameDelta() >= 50L) {
                 this.angle = this.aimAngle;
             } else {
-                this.angle += (this.aimAngle - this.angle) * (float) GameRenderer.getFrameDelta() / 50.0f;
+                this.angle += (this.aimAngle - this.angle) * GameRenderer.getFrameDelta() / 50.0f;
             }
             // Within 5° the angle snaps and fires once if reloaded. aimPending clears even while
             // reloading, so an aim made during the cooldown only turns the cannon.

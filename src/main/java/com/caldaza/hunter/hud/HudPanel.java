@@ -31,15 +31,15 @@ public final class HudPanel {
     private static int maxCurrent;
     private static int regenTimer;
     private static int displayedCurrent;
-    private static TextureManifest game;
+    private static TextureManifest manifest;
     private static float iconX;
     private static int displayedTotal;
     private static int maxTotal;
     private static QuadSprite mainSprite;
     private static QuadSprite midSprite;
 
-    public HudPanel(final TextureManifest game3) {
-        HudPanel.game = game3;
+    public HudPanel(final TextureManifest manifest) {
+        HudPanel.manifest = manifest;
         HudPanel.iconX = ScalerHolder.scaler.scaleX(112.0f);
         HudPanel.iconY = ScalerHolder.scaler.scaleY(182.0f);
         HudPanel.lowerY = ScalerHolder.scaler.scaleY(262.0f);
@@ -47,10 +47,10 @@ public final class HudPanel {
         HudPanel.bottomIcon = new HudIcon(this);
         HudPanel.bonusDrain = false;
         HudPanel.drainPending = false;
-        HudPanel.midSprite = new QuadSprite(game3, 504, ScaleMode.FitScreen);
-        HudPanel.lowSprite = new QuadSprite(game3, 505, ScaleMode.FitScreen);
-        HudPanel.mainSprite = new QuadSprite(HudPanel.game, 76, ScaleMode.FitScreen);
-        HudPanel.flashSprite = new QuadSprite(game3, 605, ScaleMode.FitScreen);
+        HudPanel.midSprite = new QuadSprite(manifest, 504, ScaleMode.FitScreen);
+        HudPanel.lowSprite = new QuadSprite(manifest, 505, ScaleMode.FitScreen);
+        HudPanel.mainSprite = new QuadSprite(HudPanel.manifest, 76, ScaleMode.FitScreen);
+        HudPanel.flashSprite = new QuadSprite(manifest, 605, ScaleMode.FitScreen);
         reset();
     }
 
@@ -178,8 +178,8 @@ public final class HudPanel {
     }
 
     /**
-     * Must run after the icons and game are set, because it configures the icons and builds
-     * bonusSprite from game.
+     * Must run after the icons and manifest are set, because it configures the icons and builds
+     * bonusSprite from manifest.
      */
     public static void reset() {
         HudPanel.pendingDrain = 0;
@@ -207,7 +207,7 @@ public final class HudPanel {
             HudPanel.bonusSprite = null;
         }
         else {
-            HudPanel.bonusSprite = new QuadSprite(HudPanel.game, 76 + tier, ScaleMode.FitScreen);
+            HudPanel.bonusSprite = new QuadSprite(HudPanel.manifest, 76 + tier, ScaleMode.FitScreen);
         }
         // stagePassed is kept as a percentage of total remaining, so 100 means full.
         GameState.stagePassed = 100;

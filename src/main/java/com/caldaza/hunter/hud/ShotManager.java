@@ -32,25 +32,25 @@ public final class ShotManager {
 
     /**
      * Takes a pooled projectile when one is available, otherwise allocates one. Either way it uses
-     * the current Cannon.damage and GameState.tier, and f is the angle passed by Cannon.
+     * the current Cannon.damage and GameState.tier, and angle is the one passed by Cannon.
      */
-    public final void fire(float f) {
+    public final void fire(float angle) {
         if (!this.pool.isEmpty()) {
             Projectile projectile = (Projectile) this.pool.get(0);
-            this.shots.add(projectile.reset(f, Cannon.damage, GameState.tier));
+            this.shots.add(projectile.reset(angle, Cannon.damage, GameState.tier));
             this.pool.remove(0);
             return;
         }
-        this.shots.add(new Projectile(f, Cannon.damage, GameState.tier));
+        this.shots.add(new Projectile(angle, Cannon.damage, GameState.tier));
     }
 
     /**
-     * Moves the shot at index n into the pool. A caller that is iterating must step its index back
-     * by one, or it skips the next shot.
+     * Moves the shot at that index into the pool. A caller that is iterating must step its index
+     * back by one, or it skips the next shot.
      */
-    public final void recycle(int n) {
-        this.pool.add((Projectile) this.shots.get(n));
-        this.shots.remove(n);
+    public final void recycle(int index) {
+        this.pool.add(this.shots.get(index));
+        this.shots.remove(index);
     }
 
     public final void draw(GL10 gl) {
@@ -61,26 +61,26 @@ public final class ShotManager {
 
     /**
      * With no levels the defaults are bonus 0, damage 100 %, one shot per volley and spell 0. For
-     * achievement 12, killCount = (n - 1) / 4 + 2, so levels 1–4 give 2, 5–8 give 3, and levels
-     * 1–20 stay within Cannon's cases 1 to 6.
+     * achievement 12, killCount = (level - 1) / 4 + 2, so levels 1–4 give 2, 5–8 give 3, and
+     * levels 1–20 stay within Cannon's cases 1 to 6.
      */
     public final void applyUpgrades() {
         GameState.bonusCount = 0;
         GameState.damagePercent = 100;
         GameState.killCount = 1;
         GameState.spellCount = 0;
-        int n = GameState.achievements[8];
-        if (n > 0) {
-            GameState.bonusCount = UpgradeTables.lookupLimit(3, 0) + n * UpgradeTables.lookupLimit(3, 1);
+        int level = GameState.achievements[8];
+        if (level > 0) {
+            GameState.bonusCount = UpgradeTables.lookupLimit(3, 0) + level * UpgradeTables.lookupLimit(3, 1);
         }
-        n = GameState.achievements[4];
-        if (n > 0) {
-            GameState.spellCount = UpgradeTables.lookupLimit(2, 0) + n * UpgradeTables.lookupLimit(2, 1);
+        level = GameState.achievements[4];
+        if (level > 0) {
+            GameState.spellCount = UpgradeTables.lookupLimit(2, 0) + level * UpgradeTables.lookupLimit(2, 1);
         }
-        n = GameState.achievements[12];
-        if (n > 0) {
-            GameState.damagePercent = UpgradeTables.lookupLimit(4, n - 1);
-            GameState.killCount = (n - 1) / 4 + 2;
+        level = GameState.achievements[12];
+        if (level > 0) {
+            GameState.damagePercent = UpgradeTables.lookupLimit(4, level - 1);
+            GameState.killCount = (level - 1) / 4 + 2;
         }
         // The clear is deferred to the end of the next update so it never happens during the shot
         // loop. The cleared shots do not go back to the pool.
@@ -88,17 +88,17 @@ public final class ShotManager {
     }
 
     public final void update() {
-        int n = 0;
-        int i = this.shots.size();
-        // Runs once per shot present at the start. n steps back after each recycle so the shot
-        // that slides into that slot is still updated.
-        for (int j = 0; j < i; ++j) {
-            ((Projectile) this.shots.get(n)).update();
-            if (((Projectile) this.shots.get(n)).getState() == 11) {
-                this.recycle(n);
-                --n;
+        int index = 0;
+        int count = this.shots.size();
+        // Runs once per shot present at the start. index steps back after each recycle so the
+        // shot that slides into that slot is still updated.
+        for (int j = 0; j < count; ++j) {
+            ((Projectile) this.shots.get(index)).update();
+            if (((Projectile) this.shots.get(index)).getState() == 11) {
+                this.recycle(index);
+                --index;
             }
-            ++n;
+            ++index;
         }
         if (this.clearPending) {
             this.shots.clear();

@@ -11,22 +11,22 @@ import com.caldaza.hunter.battle.GameScreen;
  * then end-of-level spawns.
  */
 public final class WaveSpawner {
-    public static int levelId = 0;
-    private EventQueue queue;
+    public static int levelLength = 0;
+    private EventQueue eventQueue;
     private PatternSpawner scheduler;
     private int waveIndex;
     private CurveData levelData;
     private int cooldown;
+    private int spawnCount;
     private int spawnType;
-    private int spawnLane;
     private int nextSpawnTime;
     private boolean bonusPending;
     private int initialSpawnType;
     private int spawnInterval;
 
-    public WaveSpawner(EventQueue q) {
-        this.queue = q;
-        this.scheduler = new PatternSpawner(this.queue);
+    public WaveSpawner(EventQueue eventQueue) {
+        this.eventQueue = eventQueue;
+        this.scheduler = new PatternSpawner(this.eventQueue);
     }
 
     public final void start() {
@@ -34,7 +34,7 @@ public final class WaveSpawner {
         // interval), so scripted steps start at 1.
         this.waveIndex = 1;
         this.levelData = CurveFactory.getCurves();
-        levelId = this.levelData.maxValue;
+        levelLength = this.levelData.maxValue;
         this.bonusPending = true;
         this.cooldown = 0;
         this.initialSpawnType = this.levelData.deltas[0];
@@ -125,12 +125,12 @@ public final class WaveSpawner {
             // steps are in seconds. A step waits for its own time and also for the end time of the
             // previous pattern.
             if (GameRenderer.getElapsedTime() > this.levelData.steps[this.waveIndex] * 1000 && GameRenderer.getElapsedTime() > this.nextSpawnTime) {
-                this.spawnType = this.levelData.scores[this.waveIndex];
-                // -1 keeps the previous lane, and -10 picks a random one using the same stage
+                this.spawnCount = this.levelData.scores[this.waveIndex];
+                // -1 keeps the previous type, and -10 picks a random one using the same stage
                 // ceilings as the trickle.
-                this.spawnLane = this.levelData.deltas[this.waveIndex] != -1 ? this.levelData.deltas[this.waveIndex] : this.spawnLane;
+                this.spawnType = this.levelData.deltas[this.waveIndex] != -1 ? this.levelData.deltas[this.waveIndex] : this.spawnType;
                 int tier;
-                if (this.spawnLane == -10) {
+                if (this.spawnType == -10) {
                     tier = GameState.stage > 3 ? 1 : 0;
                     if (GameState.stage > 10) {
                         tier = 2;
@@ -140,15 +140,15 @@ public final class WaveSpawner {
                         tier = 3;
                     }
 
-                    this.spawnLane = GameRenderer.random.nextInt(tier + 1);
+                    this.spawnType = GameRenderer.random.nextInt(tier + 1);
                 }
 
-                tier = this.scheduler.spawnPattern(0, this.spawnType, this.spawnLane, 0);
-                // baseLane below works out to exactly the value spawnPattern returned.
+                tier = this.scheduler.spawnPattern(0, this.spawnCount, this.spawnType, 0);
+                // patternLength below works out to exactly the value spawnPattern returned.
                 this.nextSpawnTime = tier + this.levelData.steps[this.waveIndex] * 1000;
                 int wave;
                 int p;
-                int baseLane;
+                int patternLength;
                 if (GameState.hardMode && GameState.stage > 30) {
                     // A per-mille roll p is checked against thresholds built from wave = stage -
                     // 30. At stage 60, wave is 30: at step 1, p < 11 spawns three, p < 30 spawns
@@ -156,17 +156,17 @@ public final class WaveSpawner {
                     // below, so they never hit.
                     wave = GameState.stage - 30;
                     p = GameRenderer.random.nextInt(1000);
-                    baseLane = this.nextSpawnTime - this.levelData.steps[this.waveIndex] * 1000;
+                    patternLength = this.nextSpawnTime - this.levelData.steps[this.waveIndex] * 1000;
                     if (this.waveIndex == 1) {
-                        if (p < (float)(wave - 20) * 1.1F) {
-                            EventQueue.spawn(6, baseLane + 1000, 350);
-                            EventQueue.spawn(6, baseLane + 1000, 150);
-                            EventQueue.spawn(6, baseLane, 250);
+                        if (p < (wave - 20) * 1.1F) {
+                            EventQueue.spawn(6, patternLength + 1000, 350);
+                            EventQueue.spawn(6, patternLength + 1000, 150);
+                            EventQueue.spawn(6, patternLength, 250);
                         } else if (p < (wave - 20) * 3) {
-                            EventQueue.spawn(6, baseLane, 200);
-                            EventQueue.spawn(6, baseLane, 300);
+                            EventQueue.spawn(6, patternLength, 200);
+                            EventQueue.spawn(6, patternLength, 300);
                         } else if (p < wave * 5) {
-                            EventQueue.spawn(6, baseLane, 250);
+                            EventQueue.spawn(6, patternLength, 250);
                             // Taking the single at step 1 removes step 4's single on stages up to
                             // 50.
                             this.bonusPending = false;
@@ -174,15 +174,15 @@ public final class WaveSpawner {
                     }
 
                     if (this.waveIndex == 4) {
-                        if (p < (float)(wave - 20) * 1.3F) {
-                            EventQueue.spawn(6, baseLane + 1000, 340);
-                            EventQueue.spawn(6, baseLane + 1000, 140);
-                            EventQueue.spawn(6, baseLane, 240);
+                        if (p < (wave - 20) * 1.3F) {
+                            EventQueue.spawn(6, patternLength + 1000, 340);
+                            EventQueue.spawn(6, patternLength + 1000, 140);
+                            EventQueue.spawn(6, patternLength, 240);
                         } else if (p < (wave - 20) * 4) {
-                            EventQueue.spawn(6, baseLane, 200);
-                            EventQueue.spawn(6, baseLane, 300);
+                            EventQueue.spawn(6, patternLength, 200);
+                            EventQueue.spawn(6, patternLength, 300);
                         } else if (p < 400 + wave * 5 && (this.bonusPending || GameState.stage > 50)) {
-                            EventQueue.spawn(6, baseLane, 250);
+                            EventQueue.spawn(6, patternLength, 250);
                             this.bonusPending = false;
                         }
                     }
@@ -190,16 +190,16 @@ public final class WaveSpawner {
                     // Step 7 is skipped on stages that are multiples of 10. Its single spawn does
                     // not clear bonusPending.
                     if (this.waveIndex == 7 && GameState.stage % 10 != 0) {
-                        if (p < (float)(wave - 20) * 1.2F) {
-                            EventQueue.spawn(6, baseLane + 1000, 340);
-                            EventQueue.spawn(6, baseLane + 1000, 140);
-                            EventQueue.spawn(6, baseLane, 240);
-                        } else if (p < (float)(wave - 20) * 3.5F) {
-                            EventQueue.spawn(6, baseLane, 200);
-                            EventQueue.spawn(6, baseLane, 300);
+                        if (p < (wave - 20) * 1.2F) {
+                            EventQueue.spawn(6, patternLength + 1000, 340);
+                            EventQueue.spawn(6, patternLength + 1000, 140);
+                            EventQueue.spawn(6, patternLength, 240);
+                        } else if (p < (wave - 20) * 3.5F) {
+                            EventQueue.spawn(6, patternLength, 200);
+                            EventQueue.spawn(6, patternLength, 300);
                         } else if (p < 400 + wave * 5 || this.bonusPending && GameState.stage == 31) {
                             if (this.bonusPending || GameState.stage > 50) {
-                                EventQueue.spawn(6, baseLane, 250);
+                                EventQueue.spawn(6, patternLength, 250);
                             }
                         }
                     }
