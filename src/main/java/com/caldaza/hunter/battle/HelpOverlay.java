@@ -185,8 +185,8 @@ public final class HelpOverlay {
 				case MotionEvent.ACTION_DOWN: {
 					switch (HelpOverlay.helpType) {
 						case 3: {
-							// Page 3 closes only through the back button.
-							if (BattleHud.getBackButton().contains(x, y)) {
+							// Page 3 closes only through the mana button.
+							if (BattleHud.getManaButton().contains(x, y)) {
 								dismiss();
 								return true;
 							}

@@ -25,7 +25,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 /**
  * Sprites and layout values shared through static fields are replaced by each new instance,
- * including those returned by getFireballSlot and getBackButton. Constructing an instance also
+ * including those returned by getFireballSlot and getManaButton. Constructing an instance also
  * registers it as the gesture listener.
  */
 public final class BattleHud implements GestureListener {
@@ -40,18 +40,18 @@ public final class BattleHud implements GestureListener {
   private static float gaugeStep;
   private static float gaugeLeft;
   private static float gaugeTop;
-  private static SwitchableSprite firstButton;
-  private static SwitchableSprite buyButton;
+  private static SwitchableSprite quitButton;
+  private static SwitchableSprite restartButton;
   private static float barX;
   private static float barY;
   private static float offsetX;
   private static float offsetY;
-  private static SwitchableSprite upgradeButton;
+  private static SwitchableSprite resumeButton;
   private static float labelScale;
   private static float originX;
   private static float originY;
-  private static SwitchableSprite closeButton;
-  private static SwitchableSprite backButton;
+  private static SwitchableSprite pauseButton;
+  private static SwitchableSprite manaButton;
   private QuadSprite topBar;
   private QuadSprite weaponIcon;
   private boolean pendingReset;
@@ -71,42 +71,42 @@ public final class BattleHud implements GestureListener {
   private QuadSprite gaugeTrack;
   private QuadSprite gaugeCurrent;
   private QuadSprite gaugeTotal;
-  private int savedLevel;
-  private int savedScore;
+  private int maxWall;
+  private int maxMana;
  
   private int[] cooldownElapsed = new int[3];
   private int[] cooldownMax = new int[3];
-  private int[][] costTable = new int[3][3];
+  private int[][] effectSecondsTable = new int[3][3];
   private int[][] damageTable = new int[3][3];
   private int[][] manaCostTable = new int[3][3];
   private int timerLeft = 0;
-  private int[] indexBuffer = new int[10];
-  private GameScreen battleState;
-  private Barrage controller;
+  private int[] digitBuffer = new int[10];
+  private GameScreen battleScreen;
+  private Barrage barrage;
  
-  public BattleHud(final TextureManifest m, final Barrage b, final GameScreen screen) {
-    this.battleState = screen;
-    this.controller = b;
+  public BattleHud(final TextureManifest manifest, final Barrage barrage, final GameScreen screen) {
+    this.battleScreen = screen;
+    this.barrage = barrage;
 
-    topBar = new QuadSprite(m, 498, ScaleMode.FitScreen);
-    bottomBar = new QuadSprite(m, 636, ScaleMode.FitScreen);
-    valueDigits = new Digits(m, 588);
-    stageDigits = new Digits(m, 589);
-    closeButton = new SwitchableSprite(m, 435, ScaleMode.KeepRatio, 39, 340);
-    timerFrame = new QuadSprite(m, 502, ScaleMode.KeepRatio);
-    timerBar = new QuadSprite(m, 390, ScaleMode.KeepRatio);
-    gaugeFrame = new QuadSprite(m, 79, ScaleMode.KeepRatio);
-    gaugeTrack = new QuadSprite(m, 584, ScaleMode.KeepRatio);
-    gaugeTotal = new QuadSprite(m, 585, ScaleMode.KeepRatio);
-    gaugeCurrent = new QuadSprite(m, 586, ScaleMode.KeepRatio);
-    HeroSprite f = fireballSlot = new HeroSprite(m, ScaleMode.KeepRatio, 200);
-    HeroSprite f1 = iceSlot = new HeroSprite(m, ScaleMode.KeepRatio, 100);
-    HeroSprite f2 = lightSlot = new HeroSprite(m, ScaleMode.KeepRatio, 0);
-    spellSlots = (new HeroSprite[] { f, f1, f2 });
-    levelLabel = new QuadSprite(m, 368, ScaleMode.KeepRatio);
-    scoreLabel = new QuadSprite(m, 130, ScaleMode.KeepRatio);
-    stageLabel = new QuadSprite(m, 496, ScaleMode.KeepRatio);
-    weaponFrame = new QuadSprite(m, 635, ScaleMode.FitScreen);
+    topBar = new QuadSprite(manifest, 498, ScaleMode.FitScreen);
+    bottomBar = new QuadSprite(manifest, 636, ScaleMode.FitScreen);
+    valueDigits = new Digits(manifest, 588);
+    stageDigits = new Digits(manifest, 589);
+    pauseButton = new SwitchableSprite(manifest, 435, ScaleMode.KeepRatio, 39, 340);
+    timerFrame = new QuadSprite(manifest, 502, ScaleMode.KeepRatio);
+    timerBar = new QuadSprite(manifest, 390, ScaleMode.KeepRatio);
+    gaugeFrame = new QuadSprite(manifest, 79, ScaleMode.KeepRatio);
+    gaugeTrack = new QuadSprite(manifest, 584, ScaleMode.KeepRatio);
+    gaugeTotal = new QuadSprite(manifest, 585, ScaleMode.KeepRatio);
+    gaugeCurrent = new QuadSprite(manifest, 586, ScaleMode.KeepRatio);
+    fireballSlot = new HeroSprite(manifest, ScaleMode.KeepRatio, 200);
+    iceSlot = new HeroSprite(manifest, ScaleMode.KeepRatio, 100);
+    lightSlot = new HeroSprite(manifest, ScaleMode.KeepRatio, 0);
+    spellSlots = (new HeroSprite[] { fireballSlot, iceSlot, lightSlot });
+    levelLabel = new QuadSprite(manifest, 368, ScaleMode.KeepRatio);
+    scoreLabel = new QuadSprite(manifest, 130, ScaleMode.KeepRatio);
+    stageLabel = new QuadSprite(manifest, 496, ScaleMode.KeepRatio);
+    weaponFrame = new QuadSprite(manifest, 635, ScaleMode.FitScreen);
     gaugeX = ScalerHolder.scaler.scaleX(148);
     // This places the gauge 1.2 frame heights above scaled y 480.
     gaugeY = ScalerHolder.scaler.scaleY(480) - 1.2F * gaugeFrame.getHeight();
@@ -122,12 +122,12 @@ public final class BattleHud implements GestureListener {
     // This centres the timer bar vertically on its frame.
     gaugeTop = -(timerBar.getHeight() - timerFrame.getHeight()) / 2.0F;
     gaugeStep = 0.0008F * timerFrame.getWidth();
-    pauseBackdrop = new QuadSprite(m, 434, ScaleMode.FitScreen);
-    firstButton = new SwitchableSprite(m, 119, 118, ScaleMode.KeepRatio, 238, 200);
-    upgradeButton = new SwitchableSprite(m, 123, 122, ScaleMode.KeepRatio, 480, 200);
-    buyButton = new SwitchableSprite(m, 125, 124, ScaleMode.KeepRatio, 359, 200);
-    backButton = new SwitchableSprite(m, 113, 113, ScaleMode.KeepRatio, 20, 410);
-    buttons = (new SwitchableSprite[] { firstButton, upgradeButton, buyButton });
+    pauseBackdrop = new QuadSprite(manifest, 434, ScaleMode.FitScreen);
+    quitButton = new SwitchableSprite(manifest, 119, 118, ScaleMode.KeepRatio, 238, 200);
+    resumeButton = new SwitchableSprite(manifest, 123, 122, ScaleMode.KeepRatio, 480, 200);
+    restartButton = new SwitchableSprite(manifest, 125, 124, ScaleMode.KeepRatio, 359, 200);
+    manaButton = new SwitchableSprite(manifest, 113, 113, ScaleMode.KeepRatio, 20, 410);
+    buttons = (new SwitchableSprite[] { quitButton, resumeButton, restartButton });
     GameActivity.getInstance().setGestureListener(this);
   }
 
@@ -136,7 +136,7 @@ public final class BattleHud implements GestureListener {
   }
 
   private void castSpell(final int idx, final float x, final float y) {
-    controller.startAim(x, y, StageAssets
+    barrage.startAim(x, y, StageAssets
         .getLevelConfig(spellSlots[idx].getLevel()).iconId);
   }
 
@@ -145,13 +145,13 @@ public final class BattleHud implements GestureListener {
    * Moving them to the front lets setDigits read the count from index 0. Ten slots cover every
    * non-negative int. The same buffer is reused by every call.
    */
-  private void fillDigits(final int s, final Digits sd) {
+  private void fillDigits(final int value, final Digits digits) {
     final int offset;
-    offset = DigitUtil.splitDigits(s, indexBuffer);
-     System.arraycopy(indexBuffer, offset, indexBuffer, 0, indexBuffer.length
+    offset = DigitUtil.splitDigits(value, digitBuffer);
+     System.arraycopy(digitBuffer, offset, digitBuffer, 0, digitBuffer.length
      - offset);
      
-    sd.layout(indexBuffer, indexBuffer.length - offset);
+    digits.layout(digitBuffer, digitBuffer.length - offset);
   }
 
   /**
@@ -164,8 +164,8 @@ public final class BattleHud implements GestureListener {
         && !spellSlots[idx].isHighlighted();
   }
 
-  public static SwitchableSprite getBackButton() {
-    return backButton;
+  public static SwitchableSprite getManaButton() {
+    return manaButton;
   }
 
   private void commitSpell(final int idx) {
@@ -173,12 +173,12 @@ public final class BattleHud implements GestureListener {
     // Mana cost is indexed by the tier chosen in scoreBoard. A failed spend cancels the cast
     // instead of firing. The cooldown restarts only after a successful fire.
     if (!HudPanel.spend(manaCostTable[idx][GameState.scoreBoard[idx]])) {
-      this.controller.cancel();
+      this.barrage.cancel();
     } else {
-      controller
+      barrage
           .fire(spellSlots[idx].getLevel(),
               damageTable[idx][GameState.scoreBoard[idx]],
-              costTable[idx][GameState.scoreBoard[idx]]);
+              effectSecondsTable[idx][GameState.scoreBoard[idx]]);
       cooldownElapsed[idx] = 0;
     }
   }
@@ -186,7 +186,7 @@ public final class BattleHud implements GestureListener {
   /**
    * Pausing switches draw and onTouch into their pause-menu branches.
    */
-  public static void resetGameState(){
+  public static void pauseGame(){
     AdBanner.showAt(0);
     GameRenderer.pause();
  
@@ -225,12 +225,12 @@ public final class BattleHud implements GestureListener {
       g.glPushMatrix();
       g.glTranslatef(0, ScalerHolder.scaler.scaleY(240), 0);
       // banner opens and closes vertically during the first two seconds
-      long i = 1000 - Math.abs(1000 - GameRenderer.getElapsedTime());
-      if (i > 300) {
-        i = 300;
+      long opening = 1000 - Math.abs(1000 - GameRenderer.getElapsedTime());
+      if (opening > 300) {
+        opening = 300;
       }
 
-      g.glScalef(1, i / 300.0F, 1);
+      g.glScalef(1, opening / 300.0F, 1);
       // reset sets weaponIcon only on the listed milestone stages. Those stages get a taller
       // banner with a weapon frame and icon.
       if (weaponIcon != null) {
@@ -324,8 +324,8 @@ public final class BattleHud implements GestureListener {
     timerBar.draw(g);
     g.glPopMatrix();
 
-    float offset = 28;
-    float offSet = gaugeFrame.getWidth() - offset;
+    float inset = 28;
+    float barWidth = gaugeFrame.getWidth() - inset;
 
     g.glPushMatrix();
     g.glTranslatef(gaugeX, gaugeY, 0);
@@ -335,14 +335,14 @@ public final class BattleHud implements GestureListener {
     g.glTranslatef(offsetX, offsetY, 0);
 
     g.glPushMatrix();
-    g.glScalef(offSet / gaugeTrack.getWidth(), 1, 1);
+    g.glScalef(barWidth / gaugeTrack.getWidth(), 1, 1);
     gaugeTrack.draw(g);
     g.glPopMatrix();
 
-    // Percent values are per mille. 1000 stretches the bar across offSet, which is the frame width
-    // less 28, and 500 fills half of it.
+    // Percent values are per mille. 1000 stretches the bar across barWidth, which is the frame
+    // width less 28, and 500 fills half of it.
     g.glScalef(HudPanel.getCurrentPercent()
-        * (offSet / gaugeCurrent.getWidth()) / 1000.0F, 1, 1);
+        * (barWidth / gaugeCurrent.getWidth()) / 1000.0F, 1, 1);
 
     gaugeCurrent.draw(g);
     g.glPopMatrix();
@@ -351,18 +351,17 @@ public final class BattleHud implements GestureListener {
     g.glTranslatef(barX, barY, 0);
 
     g.glPushMatrix();
-    g.glScalef(offSet / gaugeTrack.getWidth(), 1, 1);
+    g.glScalef(barWidth / gaugeTrack.getWidth(), 1, 1);
     // pulse the track while the gauge is low
     if (HudPanel.getTotalPercent() < 300) {
-      float i = 0.3F + Math.abs(350 - GameRenderer.getElapsedTime() % 700) / 500.0F;
-      g.glColor4f(i, i, i, 1);
+      float shade = 0.3F + Math.abs(350 - GameRenderer.getElapsedTime() % 700) / 500.0F;
+      g.glColor4f(shade, shade, shade, 1);
     }
 
     gaugeTrack.draw(g);
     g.glPopMatrix();
 
-    float offset2 = HudPanel.getTotalPercent();
-    g.glScalef(offset2 * (offSet / gaugeTotal.getWidth()) / 1000.0F, 1, 1);
+    g.glScalef(HudPanel.getTotalPercent() * (barWidth / gaugeTotal.getWidth()) / 1000.0F, 1, 1);
     gaugeTotal.draw(g);
     g.glColor4f(1, 1, 1, 1);
     g.glPopMatrix();
@@ -387,26 +386,26 @@ public final class BattleHud implements GestureListener {
     g.glPopMatrix();
 
     if ((HudPanel.isFull()) || (GameState.level <= 0)) {
-      backButton.draw(g);
+      manaButton.draw(g);
     } else {
       // This blinks while the panel is not full and the level is positive. Tint and alpha swing
       // between 0.5 and 1.0 over a 1000 ms period.
-      float offset1 = Math.abs(500L - GameRenderer.getElapsedTime() % 1000L) / 1000.0F;
-      g.glColor4f(0.5F + offset1, 0.5F + offset1, 0.5F + offset1,
-          0.5F + offset1);
-      backButton.draw(g);
+      float blink = Math.abs(500L - GameRenderer.getElapsedTime() % 1000L) / 1000.0F;
+      g.glColor4f(0.5F + blink, 0.5F + blink, 0.5F + blink,
+          0.5F + blink);
+      manaButton.draw(g);
       g.glColor4f(1, 1, 1, 1);
     }
 
     if (!GameRenderer.isPaused()) {
-      closeButton.draw(g);
+      pauseButton.draw(g);
     } else {
       g.glPushMatrix();
       pauseBackdrop.draw(g);
 
-      upgradeButton.draw(g);
-      buyButton.draw(g);
-      firstButton.draw(g);
+      resumeButton.draw(g);
+      restartButton.draw(g);
+      quitButton.draw(g);
       g.glPopMatrix();
     }
   }
@@ -415,20 +414,19 @@ public final class BattleHud implements GestureListener {
       final float y, final float secondX, final float secondY) {
       
       
-      boolean result = false;
 
     if (!GameRenderer.isPaused()) {
       if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_POINTER_DOWN) {
-        if (closeButton.contains(x, y)) {
+        if (pauseButton.contains(x, y)) {
          
          
-          resetGameState();
+          pauseGame();
           
          
-          return result;
+          return false;
         }
 
-        if (backButton.contains(x, y)) {
+        if (manaButton.contains(x, y)) {
           // Returns true only when the reserve was not absorbed.
           return !HudPanel.absorbReserve();
         }
@@ -438,7 +436,7 @@ public final class BattleHud implements GestureListener {
             selectedSpell = idx;
             spellSlots[idx].select();
             castSpell(selectedSpell, x, y);
-            return result;
+            return false;
           }
         }
       }
@@ -446,11 +444,11 @@ public final class BattleHud implements GestureListener {
       // second pointer down
       if (event.getAction() == MotionEvent.ACTION_POINTER_2_DOWN) {
         // The second pointer is tested with its own coordinates, secondX and secondY.
-        if (closeButton.contains(secondX, secondY)) {
-          resetGameState();
-          return result;
+        if (pauseButton.contains(secondX, secondY)) {
+          pauseGame();
+          return false;
         }
-        if (backButton.contains(secondX, secondY)) {
+        if (manaButton.contains(secondX, secondY)) {
           return !HudPanel.absorbReserve();
         }
       }
@@ -463,9 +461,9 @@ public final class BattleHud implements GestureListener {
       if (event.getAction() == MotionEvent.ACTION_MOVE) {
         // The aim x never goes left of scaled 150.
         if (x < ScalerHolder.scaler.scaleX(150))
-          controller.moveAim(ScalerHolder.scaler.scaleX(150), y);
+          barrage.moveAim(ScalerHolder.scaler.scaleX(150), y);
         else {
-          controller.moveAim(x, y);
+          barrage.moveAim(x, y);
         }
       } else if (event.getAction() == MotionEvent.ACTION_UP) {
         // Releasing outside the slot fires the spell; releasing on the slot cancels it.
@@ -475,7 +473,7 @@ public final class BattleHud implements GestureListener {
           }
           commitSpell(selectedSpell);
         } else {
-          controller.cancel();
+          barrage.cancel();
         }
 
         spellSlots[selectedSpell].deselect();
@@ -483,13 +481,13 @@ public final class BattleHud implements GestureListener {
       }
     } else {
       if (event.getAction() == MotionEvent.ACTION_DOWN) {
-        // Button indices follow the buttons array built in the constructor: first, upgrade, buy.
+        // Button indices follow the buttons array built in the constructor: quit, resume, restart.
         // The switch below depends on that order.
         for (int idx = 0; idx < buttons.length; idx++) {
           if (buttons[idx].contains(x, y)) {
             selectedButton = idx;
             buttons[idx].select();
-            return result;
+            return false;
           }
         }
       }
@@ -525,7 +523,7 @@ public final class BattleHud implements GestureListener {
       }
     }
 
-    return result;
+    return false;
   }
 
   public final void reset() {
@@ -540,22 +538,20 @@ public final class BattleHud implements GestureListener {
         int achievementIndex = upgradeIndex * 4 + 5;
         int achievementLevel = GameState.achievements[achievementIndex
             + spellIndex];
-        // Config ids run 1 + spell × 3 + tier, so spell 2 tier 1 uses id 8. Damage, cost and mana
-        // cost each grow linearly with the achievement level.
-        int spellTier = StageAssets
+        // Config ids run 1 + spell × 3 + tier, so spell 2 tier 1 uses id 8. Damage, effect time and
+        // mana cost each grow linearly with the achievement level.
+        int damage = StageAssets
             .getLevelConfig(1 + spellIndex * 3 + upgradeIndex).sizes[0]
             + StageAssets.getLevelConfig(1 + spellIndex * 3 + upgradeIndex).sizes[1]
                 * achievementLevel;
-        int currentDamage = spellTier;
-        int costIndex = StageAssets
+        int effectMillis = StageAssets
             .getLevelConfig(1 + spellIndex * 3 + upgradeIndex).timers[0]
             + StageAssets.getLevelConfig(1 + spellIndex * 3 + upgradeIndex).timers[1]
                 * achievementLevel;
-        int scaledCost = costIndex;
 
-        damageTable[spellIndex][upgradeIndex] = currentDamage;
-        // Integer division truncates, so a scaled cost below 1000 stores 0.
-        costTable[spellIndex][upgradeIndex] = scaledCost / 1000;
+        damageTable[spellIndex][upgradeIndex] = damage;
+        // Integer division truncates, so an effect time below 1000 ms stores 0.
+        effectSecondsTable[spellIndex][upgradeIndex] = effectMillis / 1000;
         manaCostTable[spellIndex][upgradeIndex] = StageAssets
             .getLevelConfig(1 + spellIndex * 3 + upgradeIndex).intervals[0]
             + achievementLevel
@@ -565,9 +561,8 @@ public final class BattleHud implements GestureListener {
       if (GameState.scoreBoard[spellIndex] != -1) {
         int selectedVisualSlot = GameState.scoreBoard[spellIndex];
         int achievementRow = 5 + selectedVisualSlot * 4;
-        int achievementIndex = spellIndex;
         int achievementValue = GameState.achievements[achievementRow
-            + achievementIndex];
+            + spellIndex];
         // A slot unlocks only when a tier is chosen and that tier's achievement level is positive.
         // The level encodes both spell and tier. With elapsed 0 against a max of 10000, a fresh
         // slot must charge before canCast allows it.
@@ -585,8 +580,8 @@ public final class BattleHud implements GestureListener {
     selectedButton = -1;
     pendingReset = false;
 
-    savedLevel = HudPanel.getMaxTotal();
-    savedScore = HudPanel.getMaxCurrent();
+    maxWall = HudPanel.getMaxTotal();
+    maxMana = HudPanel.getMaxCurrent();
     // The listed stages pick a weapon icon. Every other stage clears it, so draw falls back to the
     // plain banner.
     switch (GameState.stage) {
