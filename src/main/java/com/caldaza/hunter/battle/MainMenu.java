@@ -18,7 +18,7 @@ import com.caldaza.hunter.enemy.TouchWidget;
 import javax.microedition.khronos.opengles.GL10;
 
 public final class MainMenu extends TouchWidget {
-    public static Camera backdrop;
+    public static Camera camera;
     private int pressedIndex = -1;
     private GameRenderer game;
     private TextureManifest textures;
@@ -41,7 +41,7 @@ public final class MainMenu extends TouchWidget {
         soundToggle = new SwitchableSprite(textures, 127, 126, ScaleMode.FitScreen, 123.0F, 244.0F);
         musicToggle = new SwitchableSprite(textures, 633, 632, ScaleMode.FitScreen, 67.0F, 250.0F);
         achieveButton = new SwitchableSprite(textures, 112, 111, ScaleMode.FitScreen, 60.0F, 150.0F);
-        backdrop = new Camera();
+        camera = new Camera();
         menuButtons = new SwitchableSprite[]{startButton, promoButton, exitButton, achieveButton};
     }
 
@@ -75,7 +75,7 @@ public final class MainMenu extends TouchWidget {
 
     @Override
     public final void drawContent(GL10 gl) {
-        backdrop.apply(gl);
+        camera.apply(gl);
         logo.draw(gl);
         // Alpha pulsing between 0 and 1 every 800 ms
         float pulse = Math.abs(GameRenderer.getElapsedTime() % 800L - 400L) / 400.0F;
@@ -176,6 +176,6 @@ public final class MainMenu extends TouchWidget {
 
     @Override
     public final void update() {
-        backdrop.update();
+        camera.update();
     }
 }

@@ -60,15 +60,15 @@ public final class Camera
 	 * stronger one is already running. The strength decays
 	 * by 15 per second.
 	 * 
-	 * @param time
+	 * @param strength
 	 *            shake strength
 	 */
-	public final void addShake (int time)
+	public final void addShake (int strength)
 	{
-		if (time <= shake)
+		if (strength <= shake)
 			return;
 
-		shake = time;
+		shake = strength;
 	}
 
 	/**
@@ -107,7 +107,7 @@ public final class Camera
 	 */
 	public final boolean update ()
 	{
-		boolean update = false;
+		boolean finished = false;
 
 		if (shake > 0)
 		{
@@ -160,11 +160,11 @@ public final class Camera
 				scaleX = targetScaleX;
 				scaleY = targetScaleY;
 				angle = targetAngle;
-				update = true;
+				finished = true;
 			}
 		}
 
-		return update;
+		return finished;
 
 	}
 

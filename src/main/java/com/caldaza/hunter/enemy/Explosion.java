@@ -32,11 +32,11 @@ public final class Explosion
 	private int[] frameCounts;
 
 	private int level;
-	private int tag;
-	private int offset;
-	private EventQueue manager;
-	private float hitSpacing;
-	private float hitRange;
+	private int effectSeconds;
+	private int damageRadius;
+	private EventQueue eventQueue;
+	private float screenHeight;
+	private float screenWidth;
 
 	/**
 	 * Instantiates an explosion.
@@ -45,48 +45,48 @@ public final class Explosion
 	 *            explosion type
 	 * @param lev
 	 *            skill level of the projectile
-	 * @param tg
-	 *            tag passed on with the applied effect
+	 * @param seconds
+	 *            how long the applied effect lasts, in seconds
 	 * @param ex
 	 *            explosion x-coordinate
 	 * @param ey
 	 *            explosion y-coordinate
 	 * @param dly
 	 *            countdown until the explosion starts (ms)
-	 * @param event
+	 * @param queue
 	 *            queue holding the monsters that can be hit
-	 * @param introQueue
+	 * @param withSound
 	 *            whether to play the explosion sounds
 	 */
-	public Explosion (int typ, int lev, int tg, float ex, float ey, int dly, EventQueue event, boolean introQueue)
+	public Explosion (int typ, int lev, int seconds, float ex, float ey, int dly, EventQueue queue, boolean withSound)
 	{
-		manager = event;
-		hitSpacing = ScalerHolder.Screen.scaleY(480f);
-		hitRange = ScalerHolder.Screen.scaleX(800f);
-		start(typ, lev, tg, ex, ey, dly, introQueue);
+		eventQueue = queue;
+		screenHeight = ScalerHolder.Screen.scaleY(480f);
+		screenWidth = ScalerHolder.Screen.scaleX(800f);
+		start(typ, lev, seconds, ex, ey, dly, withSound);
 	}
 
 	/**
-	 * Hits every monster whose centre lies within f of (x2, y2), except those in state 0 or 4. It
-	 * then clears active, so damage and shake happen once per start.
+	 * Hits every monster whose centre lies within radius of (centerX, centerY), except those in
+	 * state 0 or 4. It then clears active, so damage and shake happen once per start.
 	 */
-	private void damageNear (float x2, float y2, float f)
+	private void damageNear (float centerX, float centerY, float radius)
 	{
 		if (active == false)
 			return;
 
-		for (int i = 0, xLen = manager.getActiveMonsters().size(); i < xLen; i++)
+		for (int i = 0, xLen = eventQueue.getActiveMonsters().size(); i < xLen; i++)
 		{
 
-			if (GameRenderer.distance(((Monster) manager.getActiveMonsters().get(i)).getCenterX(),
-					((Monster) manager.getActiveMonsters().get(i)).getCenterY(), x2, y2) < f)
+			if (GameRenderer.distance(((Monster) eventQueue.getActiveMonsters().get(i)).getCenterX(),
+					((Monster) eventQueue.getActiveMonsters().get(i)).getCenterY(), centerX, centerY) < radius)
 			{
 				// monsters in state 0 or 4 cannot be hit
-				if (((Monster) manager.getActiveMonsters().get(i)).getState() != 0
-						&& ((Monster) manager.getActiveMonsters().get(i)).getState() != 4)
+				if (((Monster) eventQueue.getActiveMonsters().get(i)).getState() != 0
+						&& ((Monster) eventQueue.getActiveMonsters().get(i)).getState() != 4)
 				{
-					((Monster) manager.getActiveMonsters().get(i)).takeHit(level, 1);
-					((Monster) manager.getActiveMonsters().get(i)).applyEffect(type, level, tag);
+					((Monster) eventQueue.getActiveMonsters().get(i)).takeHit(level, 1);
+					((Monster) eventQueue.getActiveMonsters().get(i)).applyEffect(type, level, effectSeconds);
 				}
 			}
 		}
@@ -125,10 +125,10 @@ public final class Explosion
 	}
 
 	// SETUP
-	public final Explosion start (int typ, int lev, int tg, float ex, float ey, int dly, boolean introQueue)
+	public final Explosion start (int typ, int lev, int seconds, float ex, float ey, int dly, boolean withSound)
 	{
 		type = typ;
-		playSound = introQueue;
+		playSound = withSound;
 		timer = 0;
 		delay = dly;
 		stage = 1;
@@ -141,10 +141,10 @@ public final class Explosion
 		frames = StageAssets.getLevelConfig(typ).sprites;
 		frameCounts = StageAssets.getLevelConfig(typ).spriteCounts;
 		// The config range, scaled to the screen, becomes the damage radius.
-		offset = (int) ScalerHolder.Screen.scale(StageAssets.getLevelConfig(typ).iconId);
+		damageRadius = (int) ScalerHolder.Screen.scale(StageAssets.getLevelConfig(typ).iconId);
 
 		level = lev;
-		tag = tg;
+		effectSeconds = seconds;
 		// With level 0 or below, x and y keep their previous values.
 		if (level > 0)
 		{
@@ -155,9 +155,9 @@ public final class Explosion
 				case 3 :
 					// This start point keeps x + y equal to targetX + targetY. Stage 1 moves x up
 					// and y down at the same unscaled rate, so the path meets the target. Example:
-					// target (300, 200) with hitSpacing 480 starts at (20, 480).
-					x = targetX - hitSpacing + targetY;
-					y = hitSpacing;
+					// target (300, 200) with screenHeight 480 starts at (20, 480).
+					x = targetX - screenHeight + targetY;
+					y = screenHeight;
 					break;
 				case 4 :
 				case 5 :
@@ -300,7 +300,7 @@ public final class Explosion
 					else if (stage == 2)
 					{
 						// Damage lands on the first stage-2 update; later calls do nothing.
-						damageNear(x, y, offset);
+						damageNear(x, y, damageRadius);
 						frame = timer / 80;
 
 						if (frame > frameCounts[1] - 1)
@@ -319,7 +319,7 @@ public final class Explosion
 						// Plays at double speed and holds the last frame. Damage lands on the
 						// first update, and stage 2 begins after 1000 ms.
 						frame = timer * 2 / 80;
-						damageNear(x, y, offset);
+						damageNear(x, y, damageRadius);
 						if (frame > frameCounts[0] - 1)
 							frame = frameCounts[0] - 1;
 						if (timer > 1000)
@@ -349,7 +349,7 @@ public final class Explosion
 
 						// Damage waits until frame 2, i.e. 160 ms in.
 						if (frame >= 2)
-							damageNear(x, y, offset);
+							damageNear(x, y, damageRadius);
 
 						if (frame > frameCounts[0] - 1)
 						{
