@@ -411,7 +411,7 @@ public final class BowSelectView {
 		BowSelectView.tabButtons[2] = BowSelectView.magic2Tab;
 		BowSelectView.tabButtons[3] = BowSelectView.magic3Tab;
 		for (int i = 0; i < BowSelectView.tabButtons.length; ++i) {
-			BowSelectView.tabButtons[i].grow();
+			BowSelectView.tabButtons[i].shrink();
 		}
 		BowSelectView.bowOffsetX = ScalerHolder.scaler.scaleX(2.0f);
 		BowSelectView.bowOffsetY = ScalerHolder.scaler.scaleY(90.0f);

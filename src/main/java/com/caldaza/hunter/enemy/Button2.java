@@ -21,7 +21,7 @@ public final class Button2
 	private int fade;
 	private boolean pressed;
 	private boolean glowing;
-	private TextureManifest activity;
+	private TextureManifest manifest;
 	private boolean highlighted;
 	private static QuadSprite pressedSprite;
 	private static QuadSprite glowSprite;
@@ -29,14 +29,14 @@ public final class Button2
 	private static QuadSprite[] sprites;
 
 	/**
-	 * loadSprites must run first; spr indexes that array, 0-20.
+	 * loadSprites must run first; spriteIndex indexes that array, 0-20.
 	 */
-	public Button2 (TextureManifest cont, int spr, float xx, float yy)
+	public Button2 (TextureManifest manifest, int spriteIndex, float layoutX, float layoutY)
 	{
-		activity = cont;
-		sprite = sprites[spr];
-		x = ScalerHolder.Screen.scaleX(xx);
-		y = ScalerHolder.Screen.scaleY(yy);
+		this.manifest = manifest;
+		sprite = sprites[spriteIndex];
+		x = ScalerHolder.Screen.scaleX(layoutX);
+		y = ScalerHolder.Screen.scaleY(layoutY);
 		scale = 1.0f;
 		fade = 0;
 		pressed = false;
@@ -45,35 +45,35 @@ public final class Button2
 		updateBounds();
 	}
 
-	public static void loadSprites (TextureManifest a)
+	public static void loadSprites (TextureManifest manifest)
 	{
-		// Slots 11-19 form three groups of three chosen by selectSprite; slot 20 is used when i is
-		// -1.
+		// Slots 11-19 form three groups of three chosen by selectSprite; slot 20 is used when member
+		// is -1.
 		sprites = new QuadSprite[21];
-		sprites[0] = new QuadSprite(a, 94, ScaleMode.FitScreen);
-		sprites[1] = new QuadSprite(a, 98, ScaleMode.FitScreen);
-		sprites[2] = new QuadSprite(a, 99, ScaleMode.FitScreen);
-		sprites[3] = new QuadSprite(a, 100, ScaleMode.FitScreen);
-		sprites[4] = new QuadSprite(a, 95, ScaleMode.FitScreen);
-		sprites[5] = new QuadSprite(a, 96, ScaleMode.FitScreen);
-		sprites[6] = new QuadSprite(a, 97, ScaleMode.FitScreen);
-		sprites[7] = new QuadSprite(a, 102, ScaleMode.FitScreen);
-		sprites[8] = new QuadSprite(a, 103, ScaleMode.FitScreen);
-		sprites[9] = new QuadSprite(a, 104, ScaleMode.FitScreen);
-		sprites[10] = new QuadSprite(a, 91, ScaleMode.FitScreen);
-		sprites[11] = new QuadSprite(a, 357, ScaleMode.FitScreen);
-		sprites[12] = new QuadSprite(a, 358, ScaleMode.FitScreen);
-		sprites[13] = new QuadSprite(a, 359, ScaleMode.FitScreen);
-		sprites[14] = new QuadSprite(a, 360, ScaleMode.FitScreen);
-		sprites[15] = new QuadSprite(a, 361, ScaleMode.FitScreen);
-		sprites[16] = new QuadSprite(a, 362, ScaleMode.FitScreen);
-		sprites[17] = new QuadSprite(a, 363, ScaleMode.FitScreen);
-		sprites[18] = new QuadSprite(a, 364, ScaleMode.FitScreen);
-		sprites[19] = new QuadSprite(a, 365, ScaleMode.FitScreen);
-		sprites[20] = new QuadSprite(a, 366, ScaleMode.FitScreen);
-		pressedSprite = new QuadSprite(a, 101, ScaleMode.FitScreen);
-		glowSprite = new QuadSprite(a, 92, ScaleMode.FitScreen);
-		highlightSprite = new QuadSprite(a, 93, ScaleMode.FitScreen);
+		sprites[0] = new QuadSprite(manifest, 94, ScaleMode.FitScreen);
+		sprites[1] = new QuadSprite(manifest, 98, ScaleMode.FitScreen);
+		sprites[2] = new QuadSprite(manifest, 99, ScaleMode.FitScreen);
+		sprites[3] = new QuadSprite(manifest, 100, ScaleMode.FitScreen);
+		sprites[4] = new QuadSprite(manifest, 95, ScaleMode.FitScreen);
+		sprites[5] = new QuadSprite(manifest, 96, ScaleMode.FitScreen);
+		sprites[6] = new QuadSprite(manifest, 97, ScaleMode.FitScreen);
+		sprites[7] = new QuadSprite(manifest, 102, ScaleMode.FitScreen);
+		sprites[8] = new QuadSprite(manifest, 103, ScaleMode.FitScreen);
+		sprites[9] = new QuadSprite(manifest, 104, ScaleMode.FitScreen);
+		sprites[10] = new QuadSprite(manifest, 91, ScaleMode.FitScreen);
+		sprites[11] = new QuadSprite(manifest, 357, ScaleMode.FitScreen);
+		sprites[12] = new QuadSprite(manifest, 358, ScaleMode.FitScreen);
+		sprites[13] = new QuadSprite(manifest, 359, ScaleMode.FitScreen);
+		sprites[14] = new QuadSprite(manifest, 360, ScaleMode.FitScreen);
+		sprites[15] = new QuadSprite(manifest, 361, ScaleMode.FitScreen);
+		sprites[16] = new QuadSprite(manifest, 362, ScaleMode.FitScreen);
+		sprites[17] = new QuadSprite(manifest, 363, ScaleMode.FitScreen);
+		sprites[18] = new QuadSprite(manifest, 364, ScaleMode.FitScreen);
+		sprites[19] = new QuadSprite(manifest, 365, ScaleMode.FitScreen);
+		sprites[20] = new QuadSprite(manifest, 366, ScaleMode.FitScreen);
+		pressedSprite = new QuadSprite(manifest, 101, ScaleMode.FitScreen);
+		glowSprite = new QuadSprite(manifest, 92, ScaleMode.FitScreen);
+		highlightSprite = new QuadSprite(manifest, 93, ScaleMode.FitScreen);
 
 	}
 
@@ -94,25 +94,25 @@ public final class Button2
 		bounds.bottom = y + sprite.getHeight() * scale;
 	}
 
-	public final void setSprite (int i)
+	public final void setSprite (int index)
 	{
 		// A fade of 500 restarts a fade-in; draw raises alpha from 0 to 1 over 500 ms.
 		fade = 500;
-		sprite = sprites[i];
+		sprite = sprites[index];
 	}
 
-	public final void selectSprite (int p, int i)
+	public final void selectSprite (int group, int member)
 	{
 		fade = 500;
-		if (i == -1)
+		if (member == -1)
 		{
 			sprite = sprites[20];
 		}
 		else
 		{
-			// p picks a group of three and i the member: p 1, i 2 gives slot 16. Valid values are
-			// 0-2 for each.
-			sprite = sprites[11 + p * 3 + i];
+			// group picks a group of three and member the one in it: group 1, member 2 gives slot
+			// 16. Valid values are 0-2 for each.
+			sprite = sprites[11 + group * 3 + member];
 		}
 	}
 
@@ -151,14 +151,14 @@ public final class Button2
 		glowing = b;
 	}
 
-	public final boolean hitTest (float lastTouchX, float lastTouchY)
+	public final boolean hitTest (float x, float y)
 	{
-		return bounds.contains(lastTouchX, lastTouchY);
+		return bounds.contains(x, y);
 	}
 
-	public final void setHighlighted (boolean tmpTouchSel)
+	public final void setHighlighted (boolean on)
 	{
-		highlighted = tmpTouchSel;
+		highlighted = on;
 
 	}
 
@@ -182,7 +182,7 @@ public final class Button2
 		pressed = false;
 	}
 
-	public final void grow ()
+	public final void shrink ()
 	{
 		// Sets the scale to 0.75 and refreshes bounds so touches match.
 		scale = 0.75f;
