@@ -27,52 +27,50 @@ public final class ArcIndicator extends Transform {
 		this(texture, texture.getWidth() / 2, texture.getHeight() / 2);
 	}
 
-	private ArcIndicator(Texture texture2, float ax, float ay) {
-		texture = (ImageSprite) texture2;
+	private ArcIndicator(Texture image, float centerX, float centerY) {
+		texture = (ImageSprite) image;
 		texScale = ScalerHolder.scaler.getScale(1);	
 		
-		float ptwx = ((float) texture2.getWidth()) / texture.getTextureWidth();
-		float ptwy = ((float) texture2.getHeight()) / texture.getTextureHeight();
+		float usedWidth = ((float) image.getWidth()) / texture.getTextureWidth();
+		float usedHeight = ((float) image.getHeight()) / texture.getTextureHeight();
 		// fan vertices: centre at index 0, then 300 points around the circle starting at the top, then a closing point
-		float[] handleVertices = new float[302 * 3];
-		float[] mE = handleVertices;
+		float[] vertices = new float[302 * 3];
 		int i = 3;
-		for (int ow = 0; ow < 300; ++ow) {
-			float a = (float) (0.5 * Math.PI + ow * 2 * Math.PI / 300);
-			mE[i] = -40 * FloatMath.cos(a);
-			mE[i + 1] = 40 * FloatMath.sin(a);
+		for (int step = 0; step < 300; ++step) {
+			float a = (float) (0.5 * Math.PI + step * 2 * Math.PI / 300);
+			vertices[i] = -40 * FloatMath.cos(a);
+			vertices[i + 1] = 40 * FloatMath.sin(a);
 			i += 3;
 		}
 		// The closing point repeats the first rim point, so a full count closes the circle.
-		mE[i] = 0;
-		mE[i + 1] = 40;
+		vertices[i] = 0;
+		vertices[i + 1] = 40;
 
-		vertexBuffer = Buffers.allocateFloats(handleVertices.length);
-		vertexBuffer.put(handleVertices);
+		vertexBuffer = Buffers.allocateFloats(vertices.length);
+		vertexBuffer.put(vertices);
 		vertexBuffer.position(0);
 
 		float px;
 		float py;
-		double inverseWidth = 1.0f / texture2.getWidth();
-		double inverseHeight = 1.0f / texture2.getHeight();
-		float h = texture2.getHeight();
+		double inverseWidth = 1.0f / image.getWidth();
+		double inverseHeight = 1.0f / image.getHeight();
+		float h = image.getHeight();
 		int offset = 0;
-		float[] result = handleVertices;
 		// Texture coordinates are written back into the vertex array. Writes advance 2 floats per
 		// vertex and reads advance 3, so each vertex is read before being overwritten. There are
 		// 302 × 2 = 604 floats.
-		int pn = result.length / 3 * 2;
-		for (i = 0; i < pn; i = i + 2) {
-			px = mE[offset] + ax;
-			py = mE[offset + 1] + ay;
-			// Shifts by the texture centre, flips v with h - py, and scales by ptwx and ptwy for
-			// the used part of the GL texture.
-			result[i] = (float) ((px * inverseWidth) * ptwx);
-			result[i + 1] = (float) (((h - py) * inverseHeight) * ptwy);
+		int texCoordCount = vertices.length / 3 * 2;
+		for (i = 0; i < texCoordCount; i = i + 2) {
+			px = vertices[offset] + centerX;
+			py = vertices[offset + 1] + centerY;
+			// Shifts by the texture centre, flips v with h - py, and scales by usedWidth and
+			// usedHeight for the used part of the GL texture.
+			vertices[i] = (float) ((px * inverseWidth) * usedWidth);
+			vertices[i + 1] = (float) (((h - py) * inverseHeight) * usedHeight);
 			offset += 3;
 		}
-		texCoordBuffer = Buffers.allocateFloats(pn);
-		texCoordBuffer.put(result, 0, pn);
+		texCoordBuffer = Buffers.allocateFloats(texCoordCount);
+		texCoordBuffer.put(vertices, 0, texCoordCount);
 		texCoordBuffer.position(0);
 		this.count = 0;
 	}
@@ -88,8 +86,8 @@ public final class ArcIndicator extends Transform {
 	public final void draw(GL10 gl) {
 		// Vertices are the centre plus count + 1 rim points. A count of 1 draws one slice, 300
 		// draws the full circle, and 0 or less draws nothing.
-		int c = count + 2;
-		if (c >= 3) {
+		int vertexCount = count + 2;
+		if (vertexCount >= 3) {
 			texture.upload(gl);
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, texture.textureId);
 			gl.glPushMatrix();
@@ -99,7 +97,7 @@ public final class ArcIndicator extends Transform {
 			gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoordBuffer);
 			gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBuffer);
 
-			gl.glDrawArrays(GL10.GL_TRIANGLE_FAN, 0, c);
+			gl.glDrawArrays(GL10.GL_TRIANGLE_FAN, 0, vertexCount);
 			gl.glPopMatrix();
 		}
 	}

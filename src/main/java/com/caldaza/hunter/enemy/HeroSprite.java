@@ -18,7 +18,7 @@ public final class HeroSprite extends SwitchableSprite {
 	
 	private final int maxEnergy = 300;
 	
-	private TextureManifest game;
+	private TextureManifest manifest;
 	private int level;
 	
 	private QuadSprite badge;
@@ -31,17 +31,17 @@ public final class HeroSprite extends SwitchableSprite {
 	private float anchorX;
 	private float anchorY;
 	private float animTime;
-	private float scale2 = 1;
+	private float glowScale = 1;
 	private boolean flashing = false;
 	private boolean highlighted = false;
 	private float flashTimer = 0;
 
     public HeroSprite(TextureManifest manifest, ScaleMode scaleMode, float x) {
 		super(manifest, StageAssets.getEmptyId(0), scaleMode, x, 0);
-		game = manifest;
+		this.manifest = manifest;
 		level = 0;
-		badge = new QuadSprite(game, 354, ScaleMode.KeepRatio);
-		badgeText = new QuadSprite(game, 355, ScaleMode.KeepRatio);
+		badge = new QuadSprite(manifest, 354, ScaleMode.KeepRatio);
+		badgeText = new QuadSprite(manifest, 355, ScaleMode.KeepRatio);
 		gauge = new ArcIndicator(manifest.getTexture(356));
 		body = new QuadSprite(manifest, 349, ScaleMode.KeepRatio);
 		// The anchor is the frame centre in screen space. The body, glow rings, badge and gauge
@@ -70,18 +70,18 @@ public final class HeroSprite extends SwitchableSprite {
 	
 	@Override
 	public final void setScale(float scale) {
-		// scale2 keeps the pulse and glow at the same scale as the selected sprite, and the gauge
-		// follows it as well.
-		scale2 = scale;
+		// glowScale keeps the pulse and glow at the same scale as the selected sprite, and the
+		// gauge follows it as well.
+		glowScale = scale;
 		gauge.scaleY = scale;
 		super.setScale(scale);
 	}
 	
-	public final void setLevel(int level2) {
+	public final void setLevel(int level) {
 		// setFrame also replaces the pressed frame, so after a level change, selecting only
 		// changes the scale.
-		super.setFrame(new QuadSprite(game, StageAssets.getEmptyId(level2), ScaleMode.KeepRatio));
-		this.level = level2;
+		super.setFrame(new QuadSprite(manifest, StageAssets.getEmptyId(level), ScaleMode.KeepRatio));
+		this.level = level;
 		gauge.setCount(0);
 	}
 	
@@ -95,32 +95,32 @@ public final class HeroSprite extends SwitchableSprite {
 		if (flashing) {
 			gl.glPushMatrix();
 	    	gl.glTranslatef(anchorX, anchorY, 0);
-	    	gl.glScalef(scale2, scale2, 1);
+	    	gl.glScalef(glowScale, glowScale, 1);
 	    	gl.glTranslatef(-body.getWidth() / 2, -body.getHeight() / 2, 0);
 	    	gl.glColor4f(alpha, alpha, alpha, alpha);
 	    	body.draw(gl);
 	    	gl.glColor4f(1, 1, 1, 1);
 	    	gl.glPopMatrix();
 		}
-		// Four rings start 100 timer units apart. Each ring grows with scale2 + (start -
+		// Four rings start 100 timer units apart. Each ring grows with glowScale + (start -
 		// flashTimer)/1200 and fades as flashTimer drops. The later three are kept at scale 1 or
 		// more.
 		if (flashTimer > 0) {
-			float sca = scale2 + (1000 - flashTimer) / 1200;
-			float alp = (flashTimer - 500) / 500;
-			drawGlow(gl, sca, alp);
-			sca = scale2 + (900 - flashTimer) / 1200;
-			sca = (sca < 1) ? 1 : sca;
-			alp = (flashTimer - 400) / 500;
-			drawGlow(gl, sca, alp);
-			sca = scale2 + (800 - flashTimer) / 1200;
-			sca = (sca < 1) ? 1 : sca;
-			alp = (flashTimer - 300) / 500;
-			drawGlow(gl, sca, alp);
-			sca = scale2 + (700 - flashTimer) / 1200;
-			sca = (sca < 1) ? 1 : sca;
-			alp = (flashTimer - 200) / 500;
-			drawGlow(gl, sca, alp);
+			float ringScale = glowScale + (1000 - flashTimer) / 1200;
+			float ringAlpha = (flashTimer - 500) / 500;
+			drawGlow(gl, ringScale, ringAlpha);
+			ringScale = glowScale + (900 - flashTimer) / 1200;
+			ringScale = (ringScale < 1) ? 1 : ringScale;
+			ringAlpha = (flashTimer - 400) / 500;
+			drawGlow(gl, ringScale, ringAlpha);
+			ringScale = glowScale + (800 - flashTimer) / 1200;
+			ringScale = (ringScale < 1) ? 1 : ringScale;
+			ringAlpha = (flashTimer - 300) / 500;
+			drawGlow(gl, ringScale, ringAlpha);
+			ringScale = glowScale + (700 - flashTimer) / 1200;
+			ringScale = (ringScale < 1) ? 1 : ringScale;
+			ringAlpha = (flashTimer - 200) / 500;
+			drawGlow(gl, ringScale, ringAlpha);
 			flashTimer -= GameRenderer.getFrameDelta();
 		}
 		super.draw(gl);
@@ -128,10 +128,10 @@ public final class HeroSprite extends SwitchableSprite {
 			gl.glPushMatrix();
 			gl.glTranslatef(anchorX - badge.getWidth() / 2, anchorY - badge.getHeight() / 2, 0);
 			badge.draw(gl);
-			// a falls from 1 to 0 and back every 1000 time units, so the text pulses from white to
-			// red.
-			float a = Math.abs(500 - GameRenderer.getElapsedTime() % 1000) / 500.0f;
-			gl.glColor4f(1, a, a, 1);
+			// shade falls from 1 to 0 and back every 1000 time units, so the text pulses from
+			// white to red.
+			float shade = Math.abs(500 - GameRenderer.getElapsedTime() % 1000) / 500.0f;
+			gl.glColor4f(1, shade, shade, 1);
 			gl.glTranslatef(5, 15, 0);
 			badgeText.draw(gl);
 			gl.glColor4f(1, 1, 1, 1);

@@ -5,7 +5,6 @@ import android.graphics.RectF;
 
 import com.caldaza.game.opengl.AlignedSprite;
 import com.caldaza.game.opengl.QuadSprite;
-import com.caldaza.game.opengl.scaling.FitScaler;
 import com.caldaza.hunter.GameState;
 import com.caldaza.hunter.NoticeBanner;
 import com.caldaza.hunter.SoundBank;
@@ -186,7 +185,6 @@ public final class Monster {
      */
     public final Monster reset(int enemyType, int delay, int lane) {
         type = enemyType;
-        FitScaler scl = scaler;
 
         // pull view settings from the enemy definition, except spawn delay and pos
         spriteWidth = EnemyDefs.getEnemyDef(enemyType).spriteWidth;
@@ -220,7 +218,7 @@ public final class Monster {
         alpha = 1f;
         spawnedWave = true;
         diving = false;
-        leftLimit = scl.scaleWidth(EnemyDefs.getEnemyDef(enemyType).spawnY);
+        leftLimit = scaler.scaleWidth(EnemyDefs.getEnemyDef(enemyType).spawnY);
         hasScreenPoint = EnemyDefs.getEnemyDef(enemyType).flying;
         // draw() uses deathSprite whenever alpha < 1, and only the ice ghost lowers alpha.
         if (type == ENEMY_ICE_GHOST) {
@@ -320,7 +318,7 @@ public final class Monster {
         attackTriggered = false;
         attackCooldown = 0;
         // Spawns at design x 800; the ice ghost spawns 100 further right.
-        posX = scl.scaleWidth(800f);
+        posX = scaler.scaleWidth(800f);
         if (type == ENEMY_ICE_GHOST) {
             posX += scaler.scaleWidth(100.0f);
         }
@@ -520,10 +518,8 @@ public final class Monster {
                     state = STATE_ATTACKING;
                     dashTimer = 0;
                     stateTime = 0;
-                    float rand1 = random.nextInt(400) + 200;
-                    velX = scaler.scaleWidth(rand1) - posX;
-                    float rand2 = random.nextInt(300) + 100;
-                    velY = scaler.scaleHeight(rand2) - posY;
+                    velX = scaler.scaleWidth(random.nextInt(400) + 200) - posX;
+                    velY = scaler.scaleHeight(random.nextInt(300) + 100) - posY;
                     alpha = 1f;
                 }
             }
@@ -1027,10 +1023,8 @@ public final class Monster {
                             dashTimer = (int) (dashTimer + getFrameDelta());
                             if (dashTimer % 1500 < previousPhase) {
                                 // pick a new random target
-                                float rand1 = random.nextInt(100) + 500;
-                                velX = scaler.scaleWidth(rand1) - posX;
-                                float rand2 = random.nextInt(300) + 100;
-                                velY = scaler.scaleHeight(rand2) - posY;
+                                velX = scaler.scaleWidth(random.nextInt(100) + 500) - posX;
+                                velY = scaler.scaleHeight(random.nextInt(300) + 100) - posY;
                                 // attackTriggered here means a swoop is pending, chosen with 25%
                                 // chance and aimed at x 150. The next retarget drains drainAmount
                                 // × 3 / 2 (5 → 7) and clears the flag.
@@ -1078,10 +1072,8 @@ public final class Monster {
                                 }
                                 if (pauseTimer <= 0) {
                                     dashTimer = 0;
-                                    float rand1 = random.nextInt(100) + 500;
-                                    velX = scaler.scaleWidth(rand1) - posX;
-                                    float rand2 = random.nextInt(300) + 100;
-                                    velY = scaler.scaleHeight(rand2) - posY;
+                                    velX = scaler.scaleWidth(random.nextInt(100) + 500) - posX;
+                                    velY = scaler.scaleHeight(random.nextInt(300) + 100) - posY;
                                     spawnedWave = true;
                                 }
                             } else {
@@ -1144,10 +1136,8 @@ public final class Monster {
                                     state = STATE_ATTACKING;
                                     dashTimer = 0;
                                     stateTime = 0;
-                                    float rand1 = random.nextInt(100) + 500;
-                                    velX = scaler.scaleWidth(rand1) - posX;
-                                    float rand2 = random.nextInt(300) + 100;
-                                    velY = scaler.scaleHeight(rand2) - posY;
+                                    velX = scaler.scaleWidth(random.nextInt(100) + 500) - posX;
+                                    velY = scaler.scaleHeight(random.nextInt(300) + 100) - posY;
                                 }
                             } else {
                                 // drain once every 401 ms while diving

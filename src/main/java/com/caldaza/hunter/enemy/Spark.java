@@ -17,10 +17,10 @@ public final class Spark
 		life = 0;
 	}
 
-	public final void emit (float x2, float y2)
+	public final void emit (float startX, float startY)
 	{
-		x = x2;
-		y = y2;
+		x = startX;
+		y = startY;
 		life = 600;
 	}
 

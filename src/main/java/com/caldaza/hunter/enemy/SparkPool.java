@@ -34,10 +34,10 @@ public final class SparkPool
 		index = (index + 1) % sparks.length;
 	}
 
-	public static void init (TextureManifest activity)
+	public static void init (TextureManifest manifest)
 	{
 		instance = new SparkPool();
-		sparkSprite = new QuadSprite(activity, 141, ScaleMode.KeepRatio);
+		sparkSprite = new QuadSprite(manifest, 141, ScaleMode.KeepRatio);
 	}
 
 	public static void drawAll (GL10 g)
