@@ -44,9 +44,9 @@ public final class SkillUpgradeScreen extends TouchWidget {
 	private static int selectedSlot;
 	private static boolean dragging;
 	private static long lastTouchTime;
-	private static long lastTouchTimeTemp;
+	private static long eventTime;
 	private static float touchX;
-	private static float touchStartX;
+	private static float previousTouchX;
 	private static float touchTop;
 	private static float touchBottom;
 	private static QuadSprite goldIcon;
@@ -55,7 +55,7 @@ public final class SkillUpgradeScreen extends TouchWidget {
 	private static boolean usesGold;
 	private static QuadSprite stoneLabel;
 	private static QuadSprite maxedLabel;
-	private static BowSelectView hud;
+	private static BowSelectView bowSelectView;
 	private static int shownGold;
 	private static int shownStones;
 	private static int shownStage;
@@ -113,12 +113,12 @@ public final class SkillUpgradeScreen extends TouchWidget {
 			GameRenderer.resources2.rewind(GameState.platformHook);
 			GameRenderer.resources2.play(GameState.platformHook);
 		}
-		hud.resetState();
+		bowSelectView.resetState();
 	}
 
 	public SkillUpgradeScreen(TextureManifest textures) {
 		background = new QuadSprite(textures, 456, ScaleMode.FitScreen);
-		hud = new BowSelectView(textures);
+		bowSelectView = new BowSelectView(textures);
 		minScroll = 0f;
 		maxScroll = 0f;
 		touchTop = ScalerHolder.scaler.scaleY(95f);
@@ -465,7 +465,7 @@ public final class SkillUpgradeScreen extends TouchWidget {
 	public final void drawContent(GL10 gl) {
 		background.draw(gl);
 
-		if (!hud.isTabSelected()) {
+		if (!bowSelectView.isTabSelected()) {
 			slotTitles[selectedSlot].draw(gl);
 
 			gl.glPushMatrix();
@@ -593,7 +593,7 @@ public final class SkillUpgradeScreen extends TouchWidget {
 		gl.glPopMatrix();
 		startButton.draw(gl);
 		rankButton.draw(gl);
-		hud.draw(gl);
+		bowSelectView.draw(gl);
 		HelpOverlay.draw(gl);
 	}
 
@@ -607,13 +607,13 @@ public final class SkillUpgradeScreen extends TouchWidget {
 			if (event.getAction() == MotionEvent.ACTION_DOWN && ((x > ScalerHolder.scaler.scaleX(653f) && y > ScalerHolder.scaler.scaleY(163f) && y < ScalerHolder.scaler.scaleY(268f)) || (x > ScalerHolder.scaler.scaleX(400f) && y > ScalerHolder.scaler.scaleY(420f)))) {
 				GameRenderer.changeScene(6, 0);
 				consumed = false;
-			} else if (hud.handleTouch(event, x, y)) {
+			} else if (bowSelectView.handleTouch(event, x, y)) {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					if (y > touchTop && y < touchBottom) {
 						dragging = true;
 						touchX = x;
-						touchStartX = touchX;
+						previousTouchX = touchX;
 						lastTouchTime = System.currentTimeMillis();
 					}
 
@@ -653,29 +653,29 @@ public final class SkillUpgradeScreen extends TouchWidget {
 				case MotionEvent.ACTION_MOVE:
 					if (dragging) {
 						touchX = x;
-						lastTouchTimeTemp = System.currentTimeMillis();
-						addScroll(touchStartX - touchX);
+						eventTime = System.currentTimeMillis();
+						addScroll(previousTouchX - touchX);
 
 						// Two events in the same millisecond would divide by zero, so the previous
 						// velocity is kept instead.
-						if (lastTouchTimeTemp - lastTouchTime > 0) {
+						if (eventTime - lastTouchTime > 0) {
 							// Velocity is in units per second. Example: a 30 unit move over 20 ms
 							// gives 1000 * 30 / 20 = 1500.
-							scrollVelocity = 1000 * (touchStartX - touchX) / (lastTouchTimeTemp - lastTouchTime);
+							scrollVelocity = 1000 * (previousTouchX - touchX) / (eventTime - lastTouchTime);
 						}
 
-						lastTouchTime = lastTouchTimeTemp;
-						touchStartX = touchX;
+						lastTouchTime = eventTime;
+						previousTouchX = touchX;
 					}
 
 					break;
 				case MotionEvent.ACTION_UP:
 					if (dragging) {
-						lastTouchTimeTemp = System.currentTimeMillis();
+						eventTime = System.currentTimeMillis();
 
 						// If the finger rested for more than 300 ms before lifting, the fling is
 						// dropped and the list stops where it is.
-						if (lastTouchTimeTemp - lastTouchTime > 300) {
+						if (eventTime - lastTouchTime > 300) {
 							scrollVelocity = 0;
 						}
 

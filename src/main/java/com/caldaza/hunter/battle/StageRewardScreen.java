@@ -137,7 +137,7 @@ public final class StageRewardScreen extends TouchWidget {
 		// Stages 10, 20, 30 and so on get the larger reward. Stage 0 also takes this branch.
 		if (stage % 10 != 0) {
 			// Regular stage reward
-			goldCount = (int) ((float) baseGold * (1.0f + GameState.stage / 100.0f)*.9f);
+			goldCount = (int) (baseGold * (1.0f + GameState.stage / 100.0f)*.9f);
 			// Stage 5 gives (15 + 50) * 0.9 = 58.5, truncated to 58.
 			thirdCount = (int) ((GameState.stage * 3 + 50)*.9f);
 			stoneCount = 1;
@@ -464,60 +464,60 @@ public final class StageRewardScreen extends TouchWidget {
 				GameRenderer.resources2.play(SoundBank.rewardGold);
 			}
 			boolean isDone = true;
-			int d;
+			int step;
 			// Each count drains a share of what is left per frame. It pays at least 5 so counting
 			// ends, and never more than the remainder so it never goes negative. Example: 945 gold
 			// at 16 ms pays 30.
-			d = (int) (goldCount * GameRenderer.getFrameDelta() / 500.0f);
-			if (d < 5) {
-				d = 5;
+			step = (int) (goldCount * GameRenderer.getFrameDelta() / 500.0f);
+			if (step < 5) {
+				step = 5;
 			}
-			if (d > goldCount) {
-				d = goldCount;
+			if (step > goldCount) {
+				step = goldCount;
 			}
-			int temp = (int) (secondaryCount * GameRenderer.getFrameDelta() / 500.0f);
-			if (temp < 5) {
-				temp = 5;
+			int secondaryStep = (int) (secondaryCount * GameRenderer.getFrameDelta() / 500.0f);
+			if (secondaryStep < 5) {
+				secondaryStep = 5;
 			}
-			if (temp > secondaryCount) {
-				temp = secondaryCount;
+			if (secondaryStep > secondaryCount) {
+				secondaryStep = secondaryCount;
 			}
 
-			int temp2 = (int) (thirdCount * GameRenderer.getFrameDelta() / 500.0f);
-			if (temp2 < 5) {
-				temp2 = 5;
+			int thirdStep = (int) (thirdCount * GameRenderer.getFrameDelta() / 500.0f);
+			if (thirdStep < 5) {
+				thirdStep = 5;
 			}
-			if (temp2 > thirdCount) {
-				temp2 = thirdCount;
+			if (thirdStep > thirdCount) {
+				thirdStep = thirdCount;
 			}
-			goldCount -= d;
-			secondaryCount -= temp;
-			thirdCount -= temp2;
+			goldCount -= step;
+			secondaryCount -= secondaryStep;
+			thirdCount -= thirdStep;
 			// The fourth row shows the three gold counts combined, matching what startStage added
 			// to score.
-			goldPaid += d + temp + temp2;
+			goldPaid += step + secondaryStep + thirdStep;
 
 			// Stones drain at deltaTime / 10 per frame, so 16 ms pays 1, and at least 1 so
 			// counting ends on frames under 10 ms too.
-			d = (int) (10L * GameRenderer.getFrameDelta() / 100.0f);
-			if (d < 1) {
-				d = 1;
+			step = (int) (10L * GameRenderer.getFrameDelta() / 100.0f);
+			if (step < 1) {
+				step = 1;
 			}
-			if (d > bonusStones) {
-				d = bonusStones;
-			}
-
-			int i = (int) (10L * GameRenderer.getFrameDelta() / 100.0f);
-			if (i < 1) {
-				i = 1;
-			}
-			if (i > stoneCount) {
-				i = stoneCount;
+			if (step > bonusStones) {
+				step = bonusStones;
 			}
 
-			bonusStones -= d;
-			stoneCount -= i;
-			stonesPaid += d + i;
+			int stoneStep = (int) (10L * GameRenderer.getFrameDelta() / 100.0f);
+			if (stoneStep < 1) {
+				stoneStep = 1;
+			}
+			if (stoneStep > stoneCount) {
+				stoneStep = stoneCount;
+			}
+
+			bonusStones -= step;
+			stoneCount -= stoneStep;
+			stonesPaid += step + stoneStep;
 			if (goldCount != 0 || secondaryCount != 0 || thirdCount != 0 || bonusStones != 0 || stoneCount != 0) {
 				isDone = false;
 			}

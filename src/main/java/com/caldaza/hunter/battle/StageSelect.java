@@ -27,11 +27,11 @@ public final class StageSelect extends TouchWidget {
 	private static QuadSprite emptySlotSprite;
 	private static QuadSprite newGameSprite;
 	private static QuadSprite hardLockedSprite;
-	private static QuadSprite bowOverlay;
+	private static QuadSprite hardModeBadge;
 	private static QuadSprite stageSprite;
 	private static QuadSprite selectionSprite;
 	private static QuadSprite lockedSprite;
-	private static boolean[] hardModeUnlocked = new boolean[3];
+	private static boolean[] hardMode = new boolean[3];
 	private static int[] bowIds = new int[3];
 	private static int[] stages = new int[3];
 	private static int[] magicStones = new int[3];
@@ -61,7 +61,7 @@ public final class StageSelect extends TouchWidget {
 		StageSelect.newGameSprite = new QuadSprite(manifest, 460, ScaleMode.FitScreen);
 		StageSelect.lockedSprite = new QuadSprite(manifest, 465, ScaleMode.FitScreen);
 		StageSelect.hardLockedSprite = new QuadSprite(manifest, 463, ScaleMode.FitScreen);
-		StageSelect.bowOverlay = new QuadSprite(manifest, 464, ScaleMode.FitScreen);
+		StageSelect.hardModeBadge = new QuadSprite(manifest, 464, ScaleMode.FitScreen);
 		StageSelect.stageSprite = new QuadSprite(manifest, 461, ScaleMode.FitScreen);
 		StageSelect.selectionSprite = new QuadSprite(manifest, 462, ScaleMode.FitScreen);
 		// Slot rectangles use the 800x480 layout: three 220x350 columns, 20 apart. Touch
@@ -88,10 +88,10 @@ public final class StageSelect extends TouchWidget {
 			StageSelect.valueCache = new HashMap();
 			setDefaults();
 		}
-		final Integer n = (Integer) StageSelect.valueCache.get(valueName);
+		final Integer cached = (Integer) StageSelect.valueCache.get(valueName);
 		int intValue = 0;
-		if (n != null) {
-			intValue = n;
+		if (cached != null) {
+			intValue = cached;
 		}
 		return intValue;
 	}
@@ -106,8 +106,8 @@ public final class StageSelect extends TouchWidget {
 		StageSelect.selectedIndex = -1;
 	}
 
-	private static void initValue(final String s, final int n) {
-		StageSelect.valueCache.put(s, n);
+	private static void initValue(final String key, final int value) {
+		StageSelect.valueCache.put(key, value);
 	}
 
 	/**
@@ -127,9 +127,9 @@ public final class StageSelect extends TouchWidget {
 				StageSelect.bowIds[i] = SaveData.readInt("equipBow", i);
 				StageSelect.retryCounts[i] = SaveData.readInt("totalRetry", i);
 				if (SaveData.readInt("hardMode", i) != 1) {
-					StageSelect.hardModeUnlocked[i] = false;
+					StageSelect.hardMode[i] = false;
 				} else {
-					StageSelect.hardModeUnlocked[i] = true;
+					StageSelect.hardMode[i] = true;
 				}
 			}
 		}
@@ -214,8 +214,8 @@ public final class StageSelect extends TouchWidget {
 						StageSelect.selectionSprite.draw(gl10);
 					}
 					StageSelect.stageSprite.draw(gl10);
-					if (StageSelect.hardModeUnlocked[i]) {
-						StageSelect.bowOverlay.draw(gl10);
+					if (StageSelect.hardMode[i]) {
+						StageSelect.hardModeBadge.draw(gl10);
 					}
 					gl10.glPushMatrix();
 					gl10.glTranslatef(ScalerHolder.scaler.scaleX(77.0f), ScalerHolder.scaler.scaleY(220.0f), 0.0f);
