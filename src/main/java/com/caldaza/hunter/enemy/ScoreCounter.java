@@ -21,7 +21,7 @@ public final class ScoreCounter {
 	
 	private static Digits digitFont;
 	
-	private TextureManifest game;
+	private TextureManifest manifest;
 	private float originX;
 	private float originY;	
 	private RectF bounds;
@@ -39,15 +39,15 @@ public final class ScoreCounter {
 	 */
 	private int[] digitBuffer = new int[10];
 	
-	public ScoreCounter(TextureManifest game, int backgroundId, float x, float y, int targetCount) {
-		this.game = game;
-		this.barBackground = new QuadSprite(game, backgroundId, ScaleMode.FitScreen);
-		this.border = new QuadSprite(game, 341, ScaleMode.FitScreen);
-		this.glow = new QuadSprite(game, 337, ScaleMode.FitScreen);
+	public ScoreCounter(TextureManifest manifest, int backgroundId, float x, float y, int targetCount) {
+		this.manifest = manifest;
+		this.barBackground = new QuadSprite(manifest, backgroundId, ScaleMode.FitScreen);
+		this.border = new QuadSprite(manifest, 341, ScaleMode.FitScreen);
+		this.glow = new QuadSprite(manifest, 337, ScaleMode.FitScreen);
 		
 		// The font is static, so every counter draws with the one created by the most recent
 		// constructor.
-		digitFont = new Digits(this.game, 590);
+		digitFont = new Digits(this.manifest, 590);
 		
 		this.targetCount = targetCount;
 		
