@@ -338,11 +338,11 @@ public final class Monster {
     public final void draw(GL10 scene) {
 
         scene.glPushMatrix();
-        scene.glTranslatef(posX - (spriteWidth / (float) 2), posY - (spriteHeight / (float) 2), 0f);
+        scene.glTranslatef(posX - (spriteWidth / 2f), posY - (spriteHeight / 2f), 0f);
         // hitFlashTimer starts at 200, so green and blue drop to 0.5 and return to 1 as it counts
         // down. Each later glColor4f replaces this one, so precedence is dying fade, then
         // highlight, then fade alpha, then hit tint.
-        scene.glColor4f(1f, (float) (400 - hitFlashTimer) / (float) 400, (float) (400 - hitFlashTimer) / (float) 400, 1f);
+        scene.glColor4f(1f, (400 - hitFlashTimer) / 400f, (400 - hitFlashTimer) / 400f, 1f);
         if (alpha < 1f) {
             scene.glColor4f(1f, 1f, 1f, alpha);
         }
@@ -370,7 +370,7 @@ public final class Monster {
         if (alpha < 1f) {
             scene.glPushMatrix();
             deathSprite.setFrame((int) (getElapsedTime() / 50L) % 5);
-            scene.glTranslatef(this.getCenterX() - (deathSprite.getWidth() / (float) 2), this.getCenterY() - (deathSprite.getHeight() / (float) 2), 0f);
+            scene.glTranslatef(this.getCenterX() - (deathSprite.getWidth() / 2f), this.getCenterY() - (deathSprite.getHeight() / 2f), 0f);
             scene.glColor4f(1f - alpha, 1f - alpha, 1f - alpha, 1f - alpha);
             deathSprite.draw(scene);
             scene.glColor4f(1f, 1f, 1f, 1f);
@@ -391,10 +391,10 @@ public final class Monster {
                 scene.glPushMatrix();
                 // getCenterX() is evaluated before bounds.bottom and refreshes bounds, so the bar
                 // follows the current position.
-                scene.glTranslatef(this.getCenterX() - (EnemyDefs.menuIcon.getWidth() / (float) 2), bounds.bottom + scaler.scaleHeight(10f), 0f);
+                scene.glTranslatef(this.getCenterX() - (EnemyDefs.menuIcon.getWidth() / 2f), bounds.bottom + scaler.scaleHeight(10f), 0f);
                 // healthBarTimer is set to 1000 on each hit. OpenGL ES clamps colours above 1, so
                 // the bar is solid for 500 ms and then fades over the last 500 ms.
-                scene.glColor4f((float) healthBarTimer / 500f, (float) healthBarTimer / 500f, (float) healthBarTimer / 500f, (float) healthBarTimer / 500f);
+                scene.glColor4f(healthBarTimer / 500f, healthBarTimer / 500f, healthBarTimer / 500f, healthBarTimer / 500f);
                 // Scales the fill sprite to the health fraction of the frame width. With a fill 10
                 // wide, a frame 100 wide and half health, the scale is 5, giving 50 wide.
                 float width = health * EnemyDefs.menuIcon.getWidth() / maxHealth * (1.0f / EnemyDefs.pauseIcon.getWidth());
@@ -411,7 +411,7 @@ public final class Monster {
         // six-frame value wins when both are active.
         if (poisonTimer > 0 && (state == STATE_ATTACKING || state == STATE_DRAINING)) {
             scene.glPushMatrix();
-            scene.glTranslatef(posX - (hitAnim.getWidth() / (float) 2), posY - (hitAnim.getHeight() / (float) 2), 0f);
+            scene.glTranslatef(posX - (hitAnim.getWidth() / 2f), posY - (hitAnim.getHeight() / 2f), 0f);
             hitAnim.setFrame(effectFrame);
             hitAnim.draw(scene);
             scene.glPopMatrix();
@@ -419,7 +419,7 @@ public final class Monster {
 
         if (slowTimer > 0 && (state == STATE_ATTACKING || state == STATE_DRAINING)) {
             scene.glPushMatrix();
-            scene.glTranslatef(posX - (auraAnim.getWidth() / (float) 2), posY - (auraAnim.getHeight() / (float) 2), 0f);
+            scene.glTranslatef(posX - (auraAnim.getWidth() / 2f), posY - (auraAnim.getHeight() / 2f), 0f);
             auraAnim.setFrame(effectFrame);
             auraAnim.draw(scene);
             scene.glPopMatrix();
@@ -429,7 +429,7 @@ public final class Monster {
         // after the hit animation.
         if (hasScreenPoint) {
             if (type == ENEMY_CYCLOP) {
-                if (((int) (screenPoint.x) < ((int) scaler.scaleWidth(100f)))) {
+                if ((screenPoint.x < ((int) scaler.scaleWidth(100f)))) {
                     return;
                 }
                 scene.glPushMatrix();
@@ -438,24 +438,24 @@ public final class Monster {
                 // negated for glRotatef. Hit frames are drawn unrotated.
                 if (bodyFrame < walkFrames) {
                     scene.glTranslatef(screenPoint.x, screenPoint.y, 0f);
-                    scene.glRotatef((float) (180.0f * -lungeAngle / 3.141592653589793), 0f, 0f, 1f);
-                    scene.glTranslatef(-bodyAnim.getWidth() / (float) 6, -bodyAnim.getHeight() / 2.0f, 0f);
+                    scene.glRotatef((float) (180.0f * -lungeAngle / Math.PI), 0f, 0f, 1f);
+                    scene.glTranslatef(-bodyAnim.getWidth() / 6f, -bodyAnim.getHeight() / 2.0f, 0f);
                     bodyAnim.draw(scene);
                 } else {
                     scene.glTranslatef(screenPoint.x, screenPoint.y, 0f);
 
-                    scene.glTranslatef(-bodyAnim.getWidth() / 2.0f, -bodyAnim.getHeight() / (float) 6, 0f);
+                    scene.glTranslatef(-bodyAnim.getWidth() / 2.0f, -bodyAnim.getHeight() / 6f, 0f);
                     bodyAnim.draw(scene);
                 }
                 scene.glPopMatrix();
             } else {
-                if (((int) (screenPoint.x) < ((int) scaler.scaleWidth(150f)))) {
+                if ((screenPoint.x < ((int) scaler.scaleWidth(150f)))) {
                     return;
                 }
                 scene.glPushMatrix();
                 bodyAnim.setFrame(bodyFrame);
                 scene.glTranslatef(screenPoint.x, screenPoint.y, 0f);
-                scene.glTranslatef(-sprite.getWidth() / (float) 2, -sprite.getHeight() / 2.0f, 0f);
+                scene.glTranslatef(-sprite.getWidth() / 2f, -sprite.getHeight() / 2.0f, 0f);
                 bodyAnim.draw(scene);
                 scene.glPopMatrix();
             }
@@ -484,7 +484,7 @@ public final class Monster {
                     // Dodge chance is 0.5% per stage above 10, capped at 20%: stage 30 → 10%,
                     // stage 50 and up → 20%, stage 10 or lower → never. It applies only while
                     // walking right of design x 266.
-                    float goBackFloat = (float) (0.5f * (GameState.stage - 10));
+                    float goBackFloat = 0.5f * (GameState.stage - 10);
                     if (goBackFloat > 20.0f) {
                         goBackFloat = 20.0f;
                     }
@@ -513,7 +513,7 @@ public final class Monster {
                 // it right 50 units over 1000 ms (update uses delta / 20). It then retargets to x
                 // 200..599, y 100..399.
                 if (type == ENEMY_ICE_GHOST && state == STATE_DRAINING && (alpha < 1f || diving) && hitStrength == STRONG) {
-                    recoil = (float) 50;
+                    recoil = 50f;
                     diving = false;
                     state = STATE_ATTACKING;
                     dashTimer = 0;
@@ -534,8 +534,7 @@ public final class Monster {
                 }
 
                 if (GameState.spellCount > 0) {
-                    float spellFloat = (float) GameState.spellCount;
-                    knockback = scaler.scaleWidth(spellFloat);
+                    knockback = scaler.scaleWidth(GameState.spellCount);
                 }
                 // damage percentage bonus
                 healthDamage = (int) (healthDamage * (GameState.damagePercent / 100f));
