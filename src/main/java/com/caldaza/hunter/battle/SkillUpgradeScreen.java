@@ -65,7 +65,7 @@ public final class SkillUpgradeScreen extends TouchWidget {
 	private static int secondaryValue;
 	private static int secondaryDisplay;
 	private static int extraDisplay;
-	private static int stoneCost;
+	private static int upgradeCost;
 	private static Digits numberFont;
 
 	/**
@@ -228,12 +228,12 @@ public final class SkillUpgradeScreen extends TouchWidget {
 		switch (selectedSlot) {
 		case 0:
 			usesGold = true;
-			stoneCost = UpgradeTables.lookupCost(0, 0) + skillSlots[selectedSlot].getCount() * UpgradeTables.lookupCost(0, 1);
+			upgradeCost = UpgradeTables.lookupCost(0, 0) + skillSlots[selectedSlot].getCount() * UpgradeTables.lookupCost(0, 1);
 
 			if (skillSlots[selectedSlot].getCount() >= 80) {
 				// From count 80 each level adds 20 extra steps. Example: count 80 costs base + 80
 				// * step + 20 * step.
-				stoneCost += (skillSlots[selectedSlot].getCount() - 79) * 20 * UpgradeTables.lookupCost(0, 1);
+				upgradeCost += (skillSlots[selectedSlot].getCount() - 79) * 20 * UpgradeTables.lookupCost(0, 1);
 			}
 
 			primaryValue = UpgradeTables.lookupLimit(0, 0) + UpgradeTables.lookupLimit(0, 1) * (skillSlots[selectedSlot].getCount() + UpgradeTables.lookupValue(0, GameState.tier));
@@ -241,16 +241,16 @@ public final class SkillUpgradeScreen extends TouchWidget {
 			break;
 		case 1:
 			usesGold = true;
-			stoneCost = UpgradeTables.lookupCost(1, 0) + skillSlots[selectedSlot].getCount() * UpgradeTables.lookupCost(1, 1);
+			upgradeCost = UpgradeTables.lookupCost(1, 0) + skillSlots[selectedSlot].getCount() * UpgradeTables.lookupCost(1, 1);
 
 			if (skillSlots[selectedSlot].getCount() >= 30) {
 				// Two surcharge tiers stack: 2500 per level from count 30, plus 20000 per level
 				// from count 35.
-				stoneCost += (skillSlots[selectedSlot].getCount() - 29) * 2500;
+				upgradeCost += (skillSlots[selectedSlot].getCount() - 29) * 2500;
 			}
 
 			if (skillSlots[selectedSlot].getCount() >= 35) {
-				stoneCost += (skillSlots[selectedSlot].getCount() - 34) * 20000;
+				upgradeCost += (skillSlots[selectedSlot].getCount() - 34) * 20000;
 			}
 
 			primaryValue = UpgradeTables.lookupLimit(1, 0) + UpgradeTables.lookupLimit(1, 1) * (skillSlots[selectedSlot].getCount() + UpgradeTables.lookupValue(1, GameState.tier));
@@ -258,22 +258,22 @@ public final class SkillUpgradeScreen extends TouchWidget {
 			break;
 		case 2:
 			usesGold = false;
-			stoneCost = ValueTable.getCooldown(0) + skillSlots[selectedSlot].getCount() * ValueTable.getCooldown(1);
+			upgradeCost = ValueTable.getCooldown(0) + skillSlots[selectedSlot].getCount() * ValueTable.getCooldown(1);
 			primaryValue = ValueTable.getDefense(0) + ValueTable.getDefense(1) * skillSlots[selectedSlot].getCount();
 			secondaryValue = primaryValue + ValueTable.getDefense(1);
 			break;
 		case 3:
 			usesGold = true;
-			stoneCost = ValueTable.getBonusGold(0) + skillSlots[selectedSlot].getCount() * ValueTable.getBonusGold(1);
+			upgradeCost = ValueTable.getBonusGold(0) + skillSlots[selectedSlot].getCount() * ValueTable.getBonusGold(1);
 
 			// Past 4 and again past 20, each level adds one more step, so the slope doubles and
 			// then triples.
 			if (skillSlots[selectedSlot].getCount() > 4) {
-				stoneCost += ValueTable.getBonusGold(1) * (skillSlots[selectedSlot].getCount() - 4);
+				upgradeCost += ValueTable.getBonusGold(1) * (skillSlots[selectedSlot].getCount() - 4);
 			}
 
 			if (skillSlots[selectedSlot].getCount() > 20) {
-				stoneCost += ValueTable.getBonusGold(1) * (skillSlots[selectedSlot].getCount() - 20);
+				upgradeCost += ValueTable.getBonusGold(1) * (skillSlots[selectedSlot].getCount() - 20);
 			}
 
 			primaryValue = ValueTable.getAttackPower(0) + ValueTable.getAttackPower(1) * skillSlots[selectedSlot].getCount();
@@ -281,14 +281,14 @@ public final class SkillUpgradeScreen extends TouchWidget {
 			break;
 		case 8:
 			usesGold = true;
-			stoneCost = UpgradeTables.lookupCost(3, 0) + UpgradeTables.lookupCost(3, 1) * skillSlots[selectedSlot].getCount();
+			upgradeCost = UpgradeTables.lookupCost(3, 0) + UpgradeTables.lookupCost(3, 1) * skillSlots[selectedSlot].getCount();
 
 			if (skillSlots[selectedSlot].getCount() >= 5) {
-				stoneCost += UpgradeTables.lookupCost(3, 1) * 10 * (skillSlots[selectedSlot].getCount() - 4);
+				upgradeCost += UpgradeTables.lookupCost(3, 1) * 10 * (skillSlots[selectedSlot].getCount() - 4);
 			}
 
 			if (skillSlots[selectedSlot].getCount() >= 10) {
-				stoneCost += UpgradeTables.lookupCost(3, 1) * 20 * (skillSlots[selectedSlot].getCount() - 9);
+				upgradeCost += UpgradeTables.lookupCost(3, 1) * 20 * (skillSlots[selectedSlot].getCount() - 9);
 			}
 
 			if (skillSlots[selectedSlot].getCount() > 0) {
@@ -302,31 +302,31 @@ public final class SkillUpgradeScreen extends TouchWidget {
 			break;
 		case 4:
 			usesGold = true;
-			stoneCost = UpgradeTables.lookupCost(2, 0) + UpgradeTables.lookupCost(2, 1) * skillSlots[selectedSlot].getCount();
+			upgradeCost = UpgradeTables.lookupCost(2, 0) + UpgradeTables.lookupCost(2, 1) * skillSlots[selectedSlot].getCount();
 
 			if (skillSlots[selectedSlot].getCount() >= 5) {
-				stoneCost += UpgradeTables.lookupCost(2, 1) * 10 * (skillSlots[selectedSlot].getCount() - 4);
+				upgradeCost += UpgradeTables.lookupCost(2, 1) * 10 * (skillSlots[selectedSlot].getCount() - 4);
 			}
 
 			if (skillSlots[selectedSlot].getCount() >= 10) {
-				stoneCost += UpgradeTables.lookupCost(2, 1) * 10 * (skillSlots[selectedSlot].getCount() - 9);
+				upgradeCost += UpgradeTables.lookupCost(2, 1) * 10 * (skillSlots[selectedSlot].getCount() - 9);
 			}
 
 			break;
 		case 12:
 			usesGold = true;
-			stoneCost = UpgradeTables.lookupCost(4, 0) + UpgradeTables.lookupCost(4, 1) * skillSlots[selectedSlot].getCount();
+			upgradeCost = UpgradeTables.lookupCost(4, 0) + UpgradeTables.lookupCost(4, 1) * skillSlots[selectedSlot].getCount();
 
 			if (skillSlots[selectedSlot].getCount() >= 5) {
-				stoneCost += UpgradeTables.lookupCost(4, 1) * 2 * (skillSlots[selectedSlot].getCount() - 4);
+				upgradeCost += UpgradeTables.lookupCost(4, 1) * 2 * (skillSlots[selectedSlot].getCount() - 4);
 			}
 
 			if (skillSlots[selectedSlot].getCount() >= 10) {
-				stoneCost += UpgradeTables.lookupCost(4, 1) * 3 * (skillSlots[selectedSlot].getCount() - 9);
+				upgradeCost += UpgradeTables.lookupCost(4, 1) * 3 * (skillSlots[selectedSlot].getCount() - 9);
 			}
 
 			if (skillSlots[selectedSlot].getCount() >= 13) {
-				stoneCost += UpgradeTables.lookupCost(4, 1) * 5 * (skillSlots[selectedSlot].getCount() - 12);
+				upgradeCost += UpgradeTables.lookupCost(4, 1) * 5 * (skillSlots[selectedSlot].getCount() - 12);
 			}
 
 			if (skillSlots[selectedSlot].getCount() > 0) {
@@ -361,10 +361,10 @@ public final class SkillUpgradeScreen extends TouchWidget {
 			// Slots 5-7 are row 0, 9-11 row 1 and 13-15 row 2. Cost is 5 * (row + 1) + (row + 2) *
 			// count. Example: slot 10 at count 3 costs 10 + 3 * 3 = 19 stones.
 			int row = (selectedSlot - 5) / 4;
-			stoneCost = 5 * (row + 1);
+			upgradeCost = 5 * (row + 1);
 
 			if (skillSlots[selectedSlot].getCount() > 0) {
-				stoneCost += (row + 2) * skillSlots[selectedSlot].getCount();
+				upgradeCost += (row + 2) * skillSlots[selectedSlot].getCount();
 			}
 
 			break;
@@ -479,7 +479,7 @@ public final class SkillUpgradeScreen extends TouchWidget {
 					gl.glScalef(1f, 1.15f, 1f);
 					panelBackground.draw(gl);
 					gl.glPopMatrix();
-					drawNumber(stoneCost, numberFont);
+					drawNumber(upgradeCost, numberFont);
 					gl.glPushMatrix();
 					// The label is shifted left by 0.3 of the number's width, so a longer cost
 					// grows to the left.
@@ -687,9 +687,9 @@ public final class SkillUpgradeScreen extends TouchWidget {
 					if (skillSlots[selectedSlot].getCount() >= 0 && upgradeButton.contains(x, y) && upgradeButton.isSelected() && !skillSlots[selectedSlot].isFading() && !skillSlots[selectedSlot].isTargetReached()) {
 						// Checks only the currency this slot is priced in: gold (score) when
 						// usesGold, otherwise stones (level). Running short leads to scene 6.
-						if ((!usesGold || GameState.score >= stoneCost) && (usesGold || GameState.level >= stoneCost)) {
+						if ((!usesGold || GameState.score >= upgradeCost) && (usesGold || GameState.level >= upgradeCost)) {
 							if (!usesGold) {
-								GameState.level -= stoneCost;
+								GameState.level -= upgradeCost;
 								SaveData.writeInt("magicStone", GameState.level);
 
 								String tagSuffix = "";
@@ -700,29 +700,29 @@ public final class SkillUpgradeScreen extends TouchWidget {
 
 								switch (selectedSlot) {
 								case 2:
-									EventLogger.logEvent("StoneCost_inMagicTower" + tagSuffix, "Level_" + skillSlots[selectedSlot].getCount(), stoneCost);
+									EventLogger.logEvent("StoneCost_inMagicTower" + tagSuffix, "Level_" + skillSlots[selectedSlot].getCount(), upgradeCost);
 									break;
 								case 5:
 								case 9:
 								case 13:
 									// Integer division gives the tier: slots 5, 9 and 13 log as
 									// _1, _2 and _3.
-									EventLogger.logEvent("StoneCost_inMagic" + tagSuffix, "Fire_" + selectedSlot / 4, stoneCost);
+									EventLogger.logEvent("StoneCost_inMagic" + tagSuffix, "Fire_" + selectedSlot / 4, upgradeCost);
 									break;
 								case 6:
 								case 10:
 								case 14:
-									EventLogger.logEvent("StoneCost_inMagic" + tagSuffix, "Ice_" + selectedSlot / 4, stoneCost);
+									EventLogger.logEvent("StoneCost_inMagic" + tagSuffix, "Ice_" + selectedSlot / 4, upgradeCost);
 									break;
 								case 7:
 								case 11:
 								case 15:
-									EventLogger.logEvent("StoneCost_inMagic" + tagSuffix, "Light_" + selectedSlot / 4, stoneCost);
+									EventLogger.logEvent("StoneCost_inMagic" + tagSuffix, "Light_" + selectedSlot / 4, upgradeCost);
 									break;
 								}
 							} else {
-								GameState.score -= stoneCost;
-								GameState.missCount += stoneCost;
+								GameState.score -= upgradeCost;
+								GameState.missCount += upgradeCost;
 								SaveData.writeInt("gold", GameState.score);
 								RewardPanel.saveCoinCost();
 								int reward = RewardPanel.claimRewards(12, GameState.missCount);
