@@ -189,8 +189,8 @@ public class PlayRunner {
                 out.append(' ').append(SaveData.readInt(key));
             }
         } else if (scene == 1) {
-            out.append(" | wall ").append(HudPanel.getDisplayedTotal()).append('/').append(HudPanel.getMaxTotal())
-                .append(" mana ").append(HudPanel.getDisplayedCurrent()).append('/').append(HudPanel.getMaxCurrent())
+            out.append(" | wall ").append(HudPanel.getDisplayedWall()).append('/').append(HudPanel.getMaxWall())
+                .append(" mana ").append(HudPanel.getDisplayedMana()).append('/').append(HudPanel.getMaxMana())
                 .append(" | time ").append(GameRenderer.getElapsedTime() / 1000).append(" s");
             monsters(out);
         }

@@ -119,11 +119,11 @@ public class BattleTest {
         startBattle(2, false);
         // a fresh slot charges for 10 s
         host.waitMs(10500);
-        int mana = HudPanel.getDisplayedCurrent();
+        int mana = HudPanel.getDisplayedMana();
         host.drag(244, 436, 400, 300, 500, 240);
         assertEquals(1, GameState.barrageUses[0]);
         host.waitMs(1000);
-        assertTrue(HudPanel.getDisplayedCurrent() < mana);
+        assertTrue(HudPanel.getDisplayedMana() < mana);
 
         // the mana stone refills mana for one stone
         int stones = GameState.level;

@@ -69,8 +69,8 @@ public final class BattleHud implements GestureListener {
   private QuadSprite timerBar;
   private QuadSprite gaugeFrame;
   private QuadSprite gaugeTrack;
-  private QuadSprite gaugeCurrent;
-  private QuadSprite gaugeTotal;
+  private QuadSprite manaGauge;
+  private QuadSprite wallGauge;
   private int maxWall;
   private int maxMana;
  
@@ -97,8 +97,8 @@ public final class BattleHud implements GestureListener {
     timerBar = new QuadSprite(manifest, 390, ScaleMode.KeepRatio);
     gaugeFrame = new QuadSprite(manifest, 79, ScaleMode.KeepRatio);
     gaugeTrack = new QuadSprite(manifest, 584, ScaleMode.KeepRatio);
-    gaugeTotal = new QuadSprite(manifest, 585, ScaleMode.KeepRatio);
-    gaugeCurrent = new QuadSprite(manifest, 586, ScaleMode.KeepRatio);
+    wallGauge = new QuadSprite(manifest, 585, ScaleMode.KeepRatio);
+    manaGauge = new QuadSprite(manifest, 586, ScaleMode.KeepRatio);
     fireballSlot = new HeroSprite(manifest, ScaleMode.KeepRatio, 200);
     iceSlot = new HeroSprite(manifest, ScaleMode.KeepRatio, 100);
     lightSlot = new HeroSprite(manifest, ScaleMode.KeepRatio, 0);
@@ -339,12 +339,12 @@ public final class BattleHud implements GestureListener {
     gaugeTrack.draw(g);
     g.glPopMatrix();
 
-    // Percent values are per mille. 1000 stretches the bar across barWidth, which is the frame
+    // The values are per mille. 1000 stretches the bar across barWidth, which is the frame
     // width less 28, and 500 fills half of it.
-    g.glScalef(HudPanel.getCurrentPercent()
-        * (barWidth / gaugeCurrent.getWidth()) / 1000.0F, 1, 1);
+    g.glScalef(HudPanel.getManaPerMille()
+        * (barWidth / manaGauge.getWidth()) / 1000.0F, 1, 1);
 
-    gaugeCurrent.draw(g);
+    manaGauge.draw(g);
     g.glPopMatrix();
 
     g.glPushMatrix();
@@ -353,7 +353,7 @@ public final class BattleHud implements GestureListener {
     g.glPushMatrix();
     g.glScalef(barWidth / gaugeTrack.getWidth(), 1, 1);
     // pulse the track while the gauge is low
-    if (HudPanel.getTotalPercent() < 300) {
+    if (HudPanel.getWallPerMille() < 300) {
       float shade = 0.3F + Math.abs(350 - GameRenderer.getElapsedTime() % 700) / 500.0F;
       g.glColor4f(shade, shade, shade, 1);
     }
@@ -361,8 +361,8 @@ public final class BattleHud implements GestureListener {
     gaugeTrack.draw(g);
     g.glPopMatrix();
 
-    g.glScalef(HudPanel.getTotalPercent() * (barWidth / gaugeTotal.getWidth()) / 1000.0F, 1, 1);
-    gaugeTotal.draw(g);
+    g.glScalef(HudPanel.getWallPerMille() * (barWidth / wallGauge.getWidth()) / 1000.0F, 1, 1);
+    wallGauge.draw(g);
     g.glColor4f(1, 1, 1, 1);
     g.glPopMatrix();
 
@@ -371,7 +371,7 @@ public final class BattleHud implements GestureListener {
 
     g.glPushMatrix();
     g.glTranslatef(barX + 340, gaugeY + 16, 0);
-    fillDigits(HudPanel.getDisplayedTotal(), valueDigits);
+    fillDigits(HudPanel.getDisplayedWall(), valueDigits);
     g.glScalef(0.45F, 0.45F, 1);
     g.glTranslatef(-valueDigits.getWidth(), 0, 0);
     valueDigits.draw(g);
@@ -379,7 +379,7 @@ public final class BattleHud implements GestureListener {
 
     g.glPushMatrix();
     g.glTranslatef(barX + 320, gaugeY, 0);
-    fillDigits(HudPanel.getDisplayedCurrent(), valueDigits);
+    fillDigits(HudPanel.getDisplayedMana(), valueDigits);
     g.glScalef(0.4F, 0.4F, 1);
     g.glTranslatef(-valueDigits.getWidth(), 0, 0);
     valueDigits.draw(g);
@@ -580,8 +580,8 @@ public final class BattleHud implements GestureListener {
     selectedButton = -1;
     pendingReset = false;
 
-    maxWall = HudPanel.getMaxTotal();
-    maxMana = HudPanel.getMaxCurrent();
+    maxWall = HudPanel.getMaxWall();
+    maxMana = HudPanel.getMaxMana();
     // The listed stages pick a weapon icon. Every other stage clears it, so draw falls back to the
     // plain banner.
     switch (GameState.stage) {
@@ -625,7 +625,7 @@ public final class BattleHud implements GestureListener {
       }
 
       // A slot is highlighted while the displayed mana is below the cost of its chosen tier.
-      if (HudPanel.getDisplayedCurrent() >= manaCostTable[index][GameState.scoreBoard[index]]) {
+      if (HudPanel.getDisplayedMana() >= manaCostTable[index][GameState.scoreBoard[index]]) {
         spellSlots[index].setHighlighted(false);
       } else {
         spellSlots[index].setHighlighted(true);

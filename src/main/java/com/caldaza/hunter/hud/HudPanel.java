@@ -17,24 +17,24 @@ public final class HudPanel {
     private static QuadSprite bonusSprite;
     private static int regenInterval;
     private static boolean drainPending;
-    private static int targetTotal;
+    private static int wall;
     private static float iconY;
     private static boolean bonusDrain;
     private static QuadSprite flashSprite;
     private static int pendingDrain;
     private static HudIcon bottomIcon;
-    private static int currentValue;
+    private static int mana;
     private static float pulseScale = 1.0f;
     private static int flashTimer;
     private static float lowerY;
     private static QuadSprite lowSprite;
-    private static int maxCurrent;
+    private static int maxMana;
     private static int regenTimer;
-    private static int displayedCurrent;
+    private static int displayedMana;
     private static TextureManifest manifest;
     private static float iconX;
-    private static int displayedTotal;
-    private static int maxTotal;
+    private static int displayedWall;
+    private static int maxWall;
     private static QuadSprite mainSprite;
     private static QuadSprite midSprite;
 
@@ -66,7 +66,7 @@ public final class HudPanel {
     }
 
     /**
-     * Scales the panel by 3% about the line y = half the main sprite's height. Total per-mille
+     * Scales the panel by 3% about the line y = half the main sprite's height. Wall per-mille
      * picks the gauge overlay: below 300 uses lowSprite, 300 to 599 uses midSprite, and 600 or
      * more uses neither.
      */
@@ -82,8 +82,8 @@ public final class HudPanel {
         if (HudPanel.bonusSprite != null) {
             HudPanel.bonusSprite.draw(gl10);
         }
-        if (getTotalPercent() >= 300) {
-            if (getTotalPercent() < 600) {
+        if (getWallPerMille() >= 300) {
+            if (getWallPerMille() < 600) {
                 HudPanel.midSprite.draw(gl10);
             }
         }
@@ -91,7 +91,7 @@ public final class HudPanel {
             HudPanel.lowSprite.draw(gl10);
         }
         gl10.glTranslatef(HudPanel.iconX, HudPanel.iconY, 0.0f);
-        if (getTotalPercent() >= 300) {
+        if (getWallPerMille() >= 300) {
             HudPanel.topIcon.draw(gl10);
         }
         // Translations stack, so this icon sits at iconY + lowerY.
@@ -119,62 +119,62 @@ public final class HudPanel {
     }
 
     /**
-     * Uses one reserve level to restore 40% of maxCurrent, capped at full. With max 250 that adds
+     * Uses one reserve level to restore 40% of maxMana, capped at full. With max 250 that adds
      * 100. Refuses if no level is left or the value is already full.
      */
     public static boolean absorbReserve() {
-        if (GameState.level <= 0 || HudPanel.currentValue >= HudPanel.maxCurrent) {
+        if (GameState.level <= 0 || HudPanel.mana >= HudPanel.maxMana) {
             return false;
         }
         GameState.level--;
         GameState.stoneCost++;
         HudPanel.flashTimer = 1500;
-        if ((HudPanel.currentValue = (int)(HudPanel.currentValue + HudPanel.maxCurrent / 2.5f)) > HudPanel.maxCurrent) {
-            HudPanel.currentValue = HudPanel.maxCurrent;
+        if ((HudPanel.mana = (int)(HudPanel.mana + HudPanel.maxMana / 2.5f)) > HudPanel.maxMana) {
+            HudPanel.mana = HudPanel.maxMana;
         }
         return true;
     }
 
     /**
-     * All or nothing. Spending exactly the current value leaves 0.
+     * All or nothing. Spending exactly the mana left leaves 0.
      */
     public static boolean spend(final int amount) {
-        if (HudPanel.currentValue < amount) {
+        if (HudPanel.mana < amount) {
             return false;
         }
-        HudPanel.currentValue -= amount;
+        HudPanel.mana -= amount;
         return true;
     }
 
-    public static int getMaxTotal() {
-        return HudPanel.maxTotal;
+    public static int getMaxWall() {
+        return HudPanel.maxWall;
     }
 
-    public static int getMaxCurrent() {
-        return HudPanel.maxCurrent;
+    public static int getMaxMana() {
+        return HudPanel.maxMana;
     }
 
     /**
-     * Returns per-mille, not percent. For example, 450 of 1500 gives 300.
+     * Per mille of the maximum. For example, 450 of 1500 gives 300.
      */
-    public static int getTotalPercent() {
-        return HudPanel.displayedTotal * 1000 / HudPanel.maxTotal;
+    public static int getWallPerMille() {
+        return HudPanel.displayedWall * 1000 / HudPanel.maxWall;
     }
 
-    public static int getDisplayedTotal() {
-        return HudPanel.displayedTotal;
+    public static int getDisplayedWall() {
+        return HudPanel.displayedWall;
     }
 
-    public static int getCurrentPercent() {
-        return HudPanel.displayedCurrent * 1000 / HudPanel.maxCurrent;
+    public static int getManaPerMille() {
+        return HudPanel.displayedMana * 1000 / HudPanel.maxMana;
     }
 
-    public static int getDisplayedCurrent() {
-        return HudPanel.displayedCurrent;
+    public static int getDisplayedMana() {
+        return HudPanel.displayedMana;
     }
 
     public static boolean isFull() {
-        return HudPanel.currentValue == HudPanel.maxCurrent;
+        return HudPanel.mana == HudPanel.maxMana;
     }
 
     /**
@@ -183,14 +183,14 @@ public final class HudPanel {
      */
     public static void reset() {
         HudPanel.pendingDrain = 0;
-        HudPanel.targetTotal = (HudPanel.maxTotal = ValueTable.getAttackPower(0) + ValueTable.getAttackPower(1) * GameState.achievements[3]);
-        HudPanel.displayedTotal = HudPanel.targetTotal;
-        HudPanel.currentValue = (HudPanel.maxCurrent = ValueTable.getDefense(0) + ValueTable.getDefense(1) * GameState.achievements[2]);
-        HudPanel.displayedCurrent = HudPanel.currentValue;
+        HudPanel.wall = (HudPanel.maxWall = ValueTable.getAttackPower(0) + ValueTable.getAttackPower(1) * GameState.achievements[3]);
+        HudPanel.displayedWall = HudPanel.wall;
+        HudPanel.mana = (HudPanel.maxMana = ValueTable.getDefense(0) + ValueTable.getDefense(1) * GameState.achievements[2]);
+        HudPanel.displayedMana = HudPanel.mana;
         HudPanel.regenTimer = 0;
         // Time per regenerated point, so an empty bar refills in about 100000. With max 200 that
         // is 500 per point.
-        HudPanel.regenInterval = 100000 / HudPanel.maxCurrent;
+        HudPanel.regenInterval = 100000 / HudPanel.maxMana;
         int tier;
         // achievements[2] of 0–2 gives tier 0, 3–5 gives tier 1, and 6 or more gives tier 2.
         if ((tier = GameState.achievements[2] / 3) > 2) {
@@ -209,7 +209,7 @@ public final class HudPanel {
         else {
             HudPanel.bonusSprite = new QuadSprite(HudPanel.manifest, 76 + tier, ScaleMode.FitScreen);
         }
-        // stagePassed is kept as a percentage of total remaining, so 100 means full.
+        // stagePassed is kept as a percentage of the wall remaining, so 100 means full.
         GameState.stagePassed = 100;
     }
 
@@ -220,8 +220,8 @@ public final class HudPanel {
             HudPanel.regenTimer = (int)(HudPanel.regenTimer + GameRenderer.getFrameDelta());
             // At most one point per frame. The leftover time is kept, not discarded.
             if (HudPanel.regenTimer > HudPanel.regenInterval) {
-                if (++HudPanel.currentValue > HudPanel.maxCurrent) {
-                    HudPanel.currentValue = HudPanel.maxCurrent;
+                if (++HudPanel.mana > HudPanel.maxMana) {
+                    HudPanel.mana = HudPanel.maxMana;
                 }
                 HudPanel.regenTimer -= HudPanel.regenInterval;
             }
@@ -230,10 +230,10 @@ public final class HudPanel {
                 HudPanel.pulseScale += GameRenderer.getFrameDelta() / 500.0f;
             }
             if (HudPanel.drainPending) {
-                HudPanel.targetTotal -= HudPanel.pendingDrain;
+                HudPanel.wall -= HudPanel.pendingDrain;
                 HudPanel.pendingDrain = 0;
                 // For example, 750 left of 1500 gives 50.
-                GameState.stagePassed = Math.max(0, HudPanel.targetTotal) * 100 / HudPanel.maxTotal;
+                GameState.stagePassed = Math.max(0, HudPanel.wall) * 100 / HudPanel.maxWall;
                 HudPanel.drainPending = false;
                 if (!HudPanel.bonusDrain) {
                     GameScreen.camera.addShake(2);
@@ -245,8 +245,8 @@ public final class HudPanel {
                 }
                 // A defeat stops further regen and drains. stopAll comes before DEFEAT so the
                 // defeat sound plays alone.
-                if (HudPanel.targetTotal <= 0) {
-                    HudPanel.targetTotal = 0;
+                if (HudPanel.wall <= 0) {
+                    HudPanel.wall = 0;
                     GameScreen.defeated = true;
                     GameRenderer.getHandler().sendMessage(GameRenderer.getHandler().obtainMessage(3, 4, 0));
                     GameRenderer.resources2.pauseAll();
@@ -256,11 +256,11 @@ public final class HudPanel {
             }
         }
         // Displayed values move toward their targets by a tenth of the gap plus one per frame
-        if (HudPanel.targetTotal != HudPanel.displayedTotal) {
-            HudPanel.displayedTotal += Math.abs(HudPanel.targetTotal - HudPanel.displayedTotal) / (HudPanel.targetTotal - HudPanel.displayedTotal) * (Math.abs(HudPanel.targetTotal - HudPanel.displayedTotal) / 10 + 1);
+        if (HudPanel.wall != HudPanel.displayedWall) {
+            HudPanel.displayedWall += Math.abs(HudPanel.wall - HudPanel.displayedWall) / (HudPanel.wall - HudPanel.displayedWall) * (Math.abs(HudPanel.wall - HudPanel.displayedWall) / 10 + 1);
         }
-        if (HudPanel.currentValue != HudPanel.displayedCurrent) {
-            HudPanel.displayedCurrent += Math.abs(HudPanel.currentValue - HudPanel.displayedCurrent) / (HudPanel.currentValue - HudPanel.displayedCurrent) * (Math.abs(HudPanel.currentValue - HudPanel.displayedCurrent) / 10 + 1);
+        if (HudPanel.mana != HudPanel.displayedMana) {
+            HudPanel.displayedMana += Math.abs(HudPanel.mana - HudPanel.displayedMana) / (HudPanel.mana - HudPanel.displayedMana) * (Math.abs(HudPanel.mana - HudPanel.displayedMana) / 10 + 1);
         }
     }
 }
