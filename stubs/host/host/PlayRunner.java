@@ -156,8 +156,8 @@ public class PlayRunner {
      */
     private static void monsters(StringBuilder out) {
         String separator = " | monsters: ";
-        synchronized (EventQueue.getActiveEvents()) {
-            for (Object each : EventQueue.getActiveEvents()) {
+        synchronized (EventQueue.getActiveMonsters()) {
+            for (Object each : EventQueue.getActiveMonsters()) {
                 Monster monster = (Monster) each;
                 int state = monster.getState();
                 out.append(separator).append(KINDS[monster.getType()]).append(" @").append(Math.round(monster.getCenterX()))
@@ -189,8 +189,8 @@ public class PlayRunner {
                 out.append(' ').append(SaveData.readInt(key));
             }
         } else if (scene == 1) {
-            out.append(" | wall ").append(HudPanel.getDisplayedTotal()).append('/').append(HudPanel.getMaxTotal())
-                .append(" mana ").append(HudPanel.getDisplayedCurrent()).append('/').append(HudPanel.getMaxCurrent())
+            out.append(" | wall ").append(HudPanel.getDisplayedWall()).append('/').append(HudPanel.getMaxWall())
+                .append(" mana ").append(HudPanel.getDisplayedMana()).append('/').append(HudPanel.getMaxMana())
                 .append(" | time ").append(GameRenderer.getElapsedTime() / 1000).append(" s");
             monsters(out);
         }

@@ -18,7 +18,7 @@ import javax.microedition.khronos.opengles.GL10;
  * chosen by helpType.
  */
 public final class HelpOverlay {
-	private static float fadeAmount;
+	private static float textScale;
 	private static QuadSprite[] helpTexts;
 	private static long elapsedTime;
 	private static int helpType;
@@ -27,7 +27,7 @@ public final class HelpOverlay {
 	/**
 	 * An entry stays true while that page is still unseen; tryShow clears it.
 	 */
-	private static boolean[] helpShown;
+	private static boolean[] helpUnseen;
 	private static float pulseAlpha;
 	private static float overlayX;
 	private static float overlayY;
@@ -35,7 +35,7 @@ public final class HelpOverlay {
 	private static boolean armed;
 
 	static {
-		HelpOverlay.helpShown = new boolean[10];
+		HelpOverlay.helpUnseen = new boolean[10];
 	}
 
 	/**
@@ -76,19 +76,19 @@ public final class HelpOverlay {
 		HelpOverlay.helpImages[6] = new QuadSprite(manifest, 237, ScaleMode.FitScreen);
 		HelpOverlay.helpImages[7] = new QuadSprite(manifest, 238, ScaleMode.FitScreen);
 		HelpOverlay.helpImages[8] = new QuadSprite(manifest, 239, ScaleMode.FitScreen);
-		HelpOverlay.fadeAmount = 0.0f;
+		HelpOverlay.textScale = 0.0f;
 		HelpOverlay.elapsedTime = 0L;
 		HelpOverlay.helpActive = false;
 	}
 
 	public static void draw(final GL10 gl10) {
-		// Text keeps drawing while fadeAmount is above 0, so it shrinks away after dismissal. The
+		// Text keeps drawing while textScale is above 0, so it shrinks away after dismissal. The
 		// image only draws while helpActive is set.
-		if (HelpOverlay.fadeAmount > 0.0f) {
+		if (HelpOverlay.textScale > 0.0f) {
 			switch (HelpOverlay.helpType) {
 				case 0: {
 					// Page 0's image waits until the text has finished growing.
-					if (HelpOverlay.helpActive && HelpOverlay.fadeAmount >= 1.0f) {
+					if (HelpOverlay.helpActive && HelpOverlay.textScale >= 1.0f) {
 						gl10.glPushMatrix();
 						gl10.glTranslatef(ScalerHolder.scaler.scaleX(135.0f), 0.0f, 0.0f);
 						gl10.glColor4f(HelpOverlay.pulseAlpha, HelpOverlay.pulseAlpha, HelpOverlay.pulseAlpha, HelpOverlay.pulseAlpha);
@@ -98,7 +98,7 @@ public final class HelpOverlay {
 					}
 					gl10.glPushMatrix();
 					gl10.glTranslatef(ScalerHolder.scaler.scaleX(450.0f), ScalerHolder.scaler.scaleY(240.0f), 0.0f);
-					gl10.glScalef(HelpOverlay.fadeAmount, HelpOverlay.fadeAmount, 1.0f);
+					gl10.glScalef(HelpOverlay.textScale, HelpOverlay.textScale, 1.0f);
 					// Scales about the text's centre at the anchor: move to the anchor, scale,
 					// then shift back by half the sprite size.
 					gl10.glTranslatef(-HelpOverlay.helpTexts[HelpOverlay.helpType].getWidth() / 2.0f, -HelpOverlay.helpTexts[HelpOverlay.helpType].getHeight() / 2.0f, 0.0f);
@@ -117,7 +117,7 @@ public final class HelpOverlay {
 					}
 					gl10.glPushMatrix();
 					gl10.glTranslatef(ScalerHolder.scaler.scaleX(400.0f), ScalerHolder.scaler.scaleY(380.0f), 0.0f);
-					gl10.glScalef(HelpOverlay.fadeAmount, HelpOverlay.fadeAmount, 1.0f);
+					gl10.glScalef(HelpOverlay.textScale, HelpOverlay.textScale, 1.0f);
 					gl10.glTranslatef(-HelpOverlay.helpTexts[HelpOverlay.helpType].getWidth() / 2.0f, -HelpOverlay.helpTexts[HelpOverlay.helpType].getHeight() / 2.0f, 0.0f);
 					HelpOverlay.helpTexts[HelpOverlay.helpType].draw(gl10);
 					gl10.glPopMatrix();
@@ -133,7 +133,7 @@ public final class HelpOverlay {
 					}
 					gl10.glPushMatrix();
 					gl10.glTranslatef(ScalerHolder.scaler.scaleX(400.0f), ScalerHolder.scaler.scaleY(240.0f), 0.0f);
-					gl10.glScalef(HelpOverlay.fadeAmount, HelpOverlay.fadeAmount, 1.0f);
+					gl10.glScalef(HelpOverlay.textScale, HelpOverlay.textScale, 1.0f);
 					gl10.glTranslatef(-HelpOverlay.helpTexts[HelpOverlay.helpType].getWidth() / 2.0f, -HelpOverlay.helpTexts[HelpOverlay.helpType].getHeight() / 2.0f, 0.0f);
 					HelpOverlay.helpTexts[HelpOverlay.helpType].draw(gl10);
 					gl10.glPopMatrix();
@@ -147,7 +147,7 @@ public final class HelpOverlay {
 					}
 					gl10.glPushMatrix();
 					gl10.glTranslatef(ScalerHolder.scaler.scaleX(500.0f), ScalerHolder.scaler.scaleY(240.0f), 0.0f);
-					gl10.glScalef(HelpOverlay.fadeAmount, HelpOverlay.fadeAmount, 1.0f);
+					gl10.glScalef(HelpOverlay.textScale, HelpOverlay.textScale, 1.0f);
 					gl10.glTranslatef(-HelpOverlay.helpTexts[HelpOverlay.helpType].getWidth() / 2.0f, -HelpOverlay.helpTexts[HelpOverlay.helpType].getHeight() / 2.0f, 0.0f);
 					HelpOverlay.helpTexts[HelpOverlay.helpType].draw(gl10);
 					gl10.glPopMatrix();
@@ -163,7 +163,7 @@ public final class HelpOverlay {
 					}
 					gl10.glPushMatrix();
 					gl10.glTranslatef(ScalerHolder.scaler.scaleX(550.0f), ScalerHolder.scaler.scaleY(240.0f), 0.0f);
-					gl10.glScalef(HelpOverlay.fadeAmount, HelpOverlay.fadeAmount, 1.0f);
+					gl10.glScalef(HelpOverlay.textScale, HelpOverlay.textScale, 1.0f);
 					gl10.glTranslatef(-HelpOverlay.helpTexts[HelpOverlay.helpType].getWidth() / 2.0f, -HelpOverlay.helpTexts[HelpOverlay.helpType].getHeight() / 2.0f, 0.0f);
 					HelpOverlay.helpTexts[HelpOverlay.helpType].draw(gl10);
 					gl10.glPopMatrix();
@@ -174,20 +174,19 @@ public final class HelpOverlay {
 	}
 
 	/**
-	 * Actions 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE. Returns true when no page is
-	 * open. While a page is open, a press off its target returns false.
+	 * Returns true when no page is open. While a page is open, a press off its target returns false.
 	 */
-	public static boolean onTouch(final MotionEvent motionEvent, final float n, final float n2) {
+	public static boolean onTouch(final MotionEvent motionEvent, final float x, final float y) {
 		if (HelpOverlay.helpActive) {
 			switch (motionEvent.getAction()) {
 				default: {
 					return true;
 				}
-				case 0: {
+				case MotionEvent.ACTION_DOWN: {
 					switch (HelpOverlay.helpType) {
 						case 3: {
-							// Page 3 closes only through the back button.
-							if (BattleHud.getBackButton().contains(n, n2)) {
+							// Page 3 closes only through the mana button.
+							if (BattleHud.getManaButton().contains(x, y)) {
 								dismiss();
 								return true;
 							}
@@ -196,7 +195,7 @@ public final class HelpOverlay {
 						case 8: {
 							// Page 8's target is magic button 1 in the row selected by 3 -
 							// slideOffset.
-							if (BowSelectView.getMagicButtons(3 - HelpOverlay.slideOffset)[1].hitTest(n, n2)) {
+							if (BowSelectView.getMagicButtons(3 - HelpOverlay.slideOffset)[1].hitTest(x, y)) {
 								dismiss();
 								return true;
 							}
@@ -214,7 +213,7 @@ public final class HelpOverlay {
 						}
 						case 7: {
 							// Hitting tab 3 - slideOffset moves from page 7 on to page 8.
-							if (BowSelectView.getTabButtons()[3 - HelpOverlay.slideOffset].hitTest(n, n2)) {
+							if (BowSelectView.getTabButtons()[3 - HelpOverlay.slideOffset].hitTest(x, y)) {
 								dismiss();
 								tryShow(8);
 								return true;
@@ -223,13 +222,13 @@ public final class HelpOverlay {
 						}
 						case 6: {
 							// The press is only consumed here; releasing on the button dismisses the help.
-							if (!BowSelectView.getConfirmButton().contains(n, n2)) {
+							if (!BowSelectView.getConfirmButton().contains(x, y)) {
 								return false;
 							}
 							break;
 						}
 						case 5: {
-							if (BowSelectView.getBowButtons()[1].hitTest(n, n2)) {
+							if (BowSelectView.getBowButtons()[1].hitTest(x, y)) {
 								dismiss();
 								tryShow(6);
 								return true;
@@ -239,7 +238,7 @@ public final class HelpOverlay {
 						case 4: {
 							// Pages 4, 5 and 6 form a chain: each target hit closes the page and
 							// opens the next one.
-							if (BowSelectView.getTabButtons()[0].hitTest(n, n2)) {
+							if (BowSelectView.getTabButtons()[0].hitTest(x, y)) {
 								dismiss();
 								tryShow(5);
 								return true;
@@ -247,7 +246,7 @@ public final class HelpOverlay {
 							return false;
 						}
 						case 1: {
-							if (BattleHud.getFireballSlot().contains(n, n2)) {
+							if (BattleHud.getFireballSlot().contains(x, y)) {
 								// Page 1 is not dismissed here. The press only arms it, so move
 								// events pass while the finger stays down.
 								HelpOverlay.armed = true;
@@ -258,10 +257,10 @@ public final class HelpOverlay {
 					}
                     return true;
 				}
-				case 1: {
+				case MotionEvent.ACTION_UP: {
 					switch (HelpOverlay.helpType) {
 						case 6: {
-							if (BowSelectView.getConfirmButton().contains(n, n2)) {
+							if (BowSelectView.getConfirmButton().contains(x, y)) {
 								dismiss();
 							}
 							return true;
@@ -276,7 +275,7 @@ public final class HelpOverlay {
                             return true;
 					}
 				}
-				case 2: {
+				case MotionEvent.ACTION_MOVE: {
 					switch (HelpOverlay.helpType) {
 						case 1: {
 							// During page 1, move events return true only while armed. Moves on
@@ -295,14 +294,14 @@ public final class HelpOverlay {
 	}
 
 	// Shows a help page only once and records it as seen.
-	private static void tryShow(final int n) {
-		if (HelpOverlay.helpShown[n]) {
-			HelpOverlay.helpType = n;
+	private static void tryShow(final int page) {
+		if (HelpOverlay.helpUnseen[page]) {
+			HelpOverlay.helpType = page;
 			HelpOverlay.helpActive = true;
 			HelpOverlay.elapsedTime = 0L;
-			HelpOverlay.helpShown[n] = false;
+			HelpOverlay.helpUnseen[page] = false;
 			// Seen flags live in slot 3, so all three save slots share them.
-			SaveData.writeIntToSlot("help" + n, 1, 3);
+			SaveData.writeIntToSlot("help" + page, 1, 3);
 		}
 	}
 
@@ -315,12 +314,12 @@ public final class HelpOverlay {
 	}
 
 	public static void refreshShown() {
-		for (int i = 0; i < HelpOverlay.helpShown.length; ++i) {
+		for (int i = 0; i < HelpOverlay.helpUnseen.length; ++i) {
 			// Reads the same slot 3 that tryShow writes. Only help0 to help9 are checked.
 			if (SaveData.readInt("help" + i, 3) != 0) {
-				HelpOverlay.helpShown[i] = false;
+				HelpOverlay.helpUnseen[i] = false;
 			} else {
-				HelpOverlay.helpShown[i] = true;
+				HelpOverlay.helpUnseen[i] = true;
 			}
 		}
 	}
@@ -352,18 +351,18 @@ public final class HelpOverlay {
 			tryShow(4);
 		}
 		if (!HelpOverlay.helpActive) {
-			if (HelpOverlay.fadeAmount > 0.0f) {
+			if (HelpOverlay.textScale > 0.0f) {
 				// A fade takes 200 of frame delta each way, for example 12.5 frames of 16. On the
 				// way down it can stop slightly below 0; draw() only tests for above 0.
-				HelpOverlay.fadeAmount -= com.caldaza.hunter.GameRenderer.getFrameDelta() / 200.0f;
+				HelpOverlay.textScale -= com.caldaza.hunter.GameRenderer.getFrameDelta() / 200.0f;
 			}
 		} else {
 			HelpOverlay.elapsedTime += com.caldaza.hunter.GameRenderer.getFrameDelta();
-			if (HelpOverlay.fadeAmount < 1.0f) {
-				HelpOverlay.fadeAmount += com.caldaza.hunter.GameRenderer.getFrameDelta() / 200.0f;
+			if (HelpOverlay.textScale < 1.0f) {
+				HelpOverlay.textScale += com.caldaza.hunter.GameRenderer.getFrameDelta() / 200.0f;
 			}
-			if (HelpOverlay.fadeAmount > 1.0f) {
-				HelpOverlay.fadeAmount = 1.0f;
+			if (HelpOverlay.textScale > 1.0f) {
+				HelpOverlay.textScale = 1.0f;
 			}
 			switch (HelpOverlay.helpType) {
 				case 0: {
@@ -381,11 +380,11 @@ public final class HelpOverlay {
 					}
 					if (HelpOverlay.elapsedTime % 1500L < 1200L) {
 						HelpOverlay.pulseAlpha = 1.0f;
-						// n runs from 0 to 1 across 300-1200. At 750, n = 0.5 gives a position of
-						// (302.5, 40).
-						final float n = (HelpOverlay.elapsedTime % 1500L - 300L) / 900.0f;
-						HelpOverlay.overlayX = ScalerHolder.scaler.scaleX(250.0f + n * 105.0f);
-						HelpOverlay.overlayY = ScalerHolder.scaler.scaleY(-85.0f + n * 250.0f);
+						// progress runs from 0 to 1 across 300-1200. At 750, progress = 0.5 gives a
+						// position of (302.5, 40).
+						final float progress = (HelpOverlay.elapsedTime % 1500L - 300L) / 900.0f;
+						HelpOverlay.overlayX = ScalerHolder.scaler.scaleX(250.0f + progress * 105.0f);
+						HelpOverlay.overlayY = ScalerHolder.scaler.scaleY(-85.0f + progress * 250.0f);
 						break;
 					}
 					HelpOverlay.pulseAlpha = (1500L - HelpOverlay.elapsedTime % 1500L) / 300.0f;
@@ -396,16 +395,14 @@ public final class HelpOverlay {
 				case 2: {
 					// Integer maths gives 355 up to 368 in whole steps, repeating every 400. For
 					// example, 200 gives 362.
-					final float n2 = 355L + 7L * (HelpOverlay.elapsedTime % 400L) / 200L;
-					HelpOverlay.overlayX = ScalerHolder.scaler.scaleX(n2);
+					HelpOverlay.overlayX = ScalerHolder.scaler.scaleX(355L + 7L * (HelpOverlay.elapsedTime % 400L) / 200L);
 					HelpOverlay.overlayY = ScalerHolder.scaler.scaleY(420.0f);
 					break;
 				}
 				case 3: {
 					HelpOverlay.overlayX = ScalerHolder.scaler.scaleX(38.0f);
 					// Same integer wobble on y: 380 up to 393, repeating every 400.
-					final float n3 = 380L + 7L * (HelpOverlay.elapsedTime % 400L) / 200L;
-					HelpOverlay.overlayY = ScalerHolder.scaler.scaleY(n3);
+					HelpOverlay.overlayY = ScalerHolder.scaler.scaleY(380L + 7L * (HelpOverlay.elapsedTime % 400L) / 200L);
 					break;
 				}
 			}

@@ -18,7 +18,7 @@ import com.caldaza.hunter.enemy.TouchWidget;
 import javax.microedition.khronos.opengles.GL10;
 
 public final class MainMenu extends TouchWidget {
-    public static Camera backdrop;
+    public static Camera camera;
     private int pressedIndex = -1;
     private GameRenderer game;
     private TextureManifest textures;
@@ -41,7 +41,7 @@ public final class MainMenu extends TouchWidget {
         soundToggle = new SwitchableSprite(textures, 127, 126, ScaleMode.FitScreen, 123.0F, 244.0F);
         musicToggle = new SwitchableSprite(textures, 633, 632, ScaleMode.FitScreen, 67.0F, 250.0F);
         achieveButton = new SwitchableSprite(textures, 112, 111, ScaleMode.FitScreen, 60.0F, 150.0F);
-        backdrop = new Camera();
+        camera = new Camera();
         menuButtons = new SwitchableSprite[]{startButton, promoButton, exitButton, achieveButton};
     }
 
@@ -75,7 +75,7 @@ public final class MainMenu extends TouchWidget {
 
     @Override
     public final void drawContent(GL10 gl) {
-        backdrop.apply(gl);
+        camera.apply(gl);
         logo.draw(gl);
         // Alpha pulsing between 0 and 1 every 800 ms
         float pulse = Math.abs(GameRenderer.getElapsedTime() % 800L - 400L) / 400.0F;
@@ -90,7 +90,6 @@ public final class MainMenu extends TouchWidget {
             gl.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);
             i = i + 1;
         }
-        Camera camera = backdrop;
         // The toggles are drawn after this pop, outside the transform that was on top of the
         // stack.
         gl.glPopMatrix();
@@ -99,11 +98,11 @@ public final class MainMenu extends TouchWidget {
     }
 
     @Override
-    public final boolean onTouch(MotionEvent motionEvent, float startX, float currentX, float startY, float currentY) {
+    public final boolean onTouch(MotionEvent motionEvent, float x, float y, float secondX, float secondY) {
         // Toggles act at once on press, while menu buttons only highlight here and act on release.
         // Returns false once a button is hit, true otherwise.
-        if (motionEvent.getAction() == 0) {
-            if (musicToggle.contains(startX, currentX)) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+            if (musicToggle.contains(x, y)) {
                 if (!GameState.vibrationOn) {
                     GameState.vibrationOn = true;
                 } else {
@@ -118,7 +117,7 @@ public final class MainMenu extends TouchWidget {
                     musicToggle.deselect();
                 }
             }
-            if (soundToggle.contains(startX, currentX)) {
+            if (soundToggle.contains(x, y)) {
                 if (!GameState.musicOn) {
                     GameState.musicOn = true;
                 } else {
@@ -139,7 +138,7 @@ public final class MainMenu extends TouchWidget {
                 if (i >= menuButtons.length) {
                     return true;
                 }
-                if (menuButtons[i].contains(startX, currentX)) {
+                if (menuButtons[i].contains(x, y)) {
                     menuButtons[i].select();
                     pressedIndex = i;
                     GameRenderer.resources2.play(SoundBank.menuClick);
@@ -147,11 +146,11 @@ public final class MainMenu extends TouchWidget {
                 }
                 i = i + 1;
             } while (true);
-        } else if (motionEvent.getAction() == 1 && pressedIndex != -1) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP && pressedIndex != -1) {
             menuButtons[pressedIndex].deselect();
             // The action runs only if the release is still inside the pressed button, so sliding
             // off cancels it; pressedIndex is cleared either way.
-            if (menuButtons[pressedIndex].contains(startX, currentX)) {
+            if (menuButtons[pressedIndex].contains(x, y)) {
                 // Cases follow the menuButtons order: start, promo, exit, achievements.
                 switch (pressedIndex) {
                     case 0:
@@ -177,6 +176,6 @@ public final class MainMenu extends TouchWidget {
 
     @Override
     public final void update() {
-        backdrop.update();
+        camera.update();
     }
 }

@@ -18,7 +18,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 public final class RewardPanel extends TouchWidget {
     private static long lastTouchTime;
-    private static float touchStartX;
+    private static float previousTouchY;
     private static float glow;
     private static int counterValue;
     private static boolean touching;
@@ -35,9 +35,9 @@ public final class RewardPanel extends TouchWidget {
     public static QuadSprite rewardBanner;
     public static QuadSprite rewardGlow;
     public static QuadSprite rewardFill;
-    private static HudPanel[] effects;
+    private static HudPanel[] rows;
     private static long eventTime;
-    private static float touchX;
+    private static float touchY;
     private static float scrollOffset;
     private static float flingVelocity;
     private static float maxScroll;
@@ -111,14 +111,14 @@ public final class RewardPanel extends TouchWidget {
         }
         // Rows run down from under the top bar; the list scrolls up by as much as they overflow.
         Digits rowDigits = new Digits(manifest, 588);
-        effects = new HudPanel[rowTitles.length];
-        for (int i = 0; i < effects.length; i++) {
-            effects[i] = new HudPanel(new QuadSprite(manifest, rowTitles[i], ScaleMode.FitScreen),
+        rows = new HudPanel[rowTitles.length];
+        for (int i = 0; i < rows.length; i++) {
+            rows[i] = new HudPanel(new QuadSprite(manifest, rowTitles[i], ScaleMode.FitScreen),
                     new QuadSprite(manifest, 29, ScaleMode.FitScreen), rowDigits, ScalerHolder.scaler.scaleX(40.0F),
                     ScalerHolder.scaler.scaleY(480.0F - TOP_BAR - (i + 1) * ROW_HEIGHT));
         }
         minScroll = 0.0F;
-        maxScroll = Math.max(0.0F, ScalerHolder.scaler.scaleY(effects.length * ROW_HEIGHT + TOP_BAR - 480.0F));
+        maxScroll = Math.max(0.0F, ScalerHolder.scaler.scaleY(rows.length * ROW_HEIGHT + TOP_BAR - 480.0F));
     }
 
     /** On entry: each row's count against its next tier, and the number of tiers reached. */
@@ -126,13 +126,13 @@ public final class RewardPanel extends TouchWidget {
         int[] counts = {GameState.deathCount, GameState.maxLevel, GameState.heroLevel, GameState.missCount,
                 GameState.goldEarned, GameState.manaUsed, GameState.goldCount, GameState.gemCount, GameState.hitCount};
         counterValue = 0;
-        for (int row = 0; row < effects.length; row++) {
+        for (int row = 0; row < rows.length; row++) {
             int reached = 0;
             while (reached < 4 && claimed[row * 4 + reached]) {
                 reached++;
             }
             counterValue += reached;
-            effects[row].setProgress(counts[row], thresholds[row * 4 + Math.min(reached, 3)],
+            rows[row].setProgress(counts[row], thresholds[row * 4 + Math.min(reached, 3)],
                     tierSprites[Math.min(reached, 3)], reached == 4);
         }
         scrollOffset = 0.0F;
@@ -206,9 +206,9 @@ public final class RewardPanel extends TouchWidget {
         gl.glPushMatrix();
         gl.glTranslatef(0.0F, scrollOffset, 0.0F);
         int i = 0;
-        int len = effects.length;
+        int len = rows.length;
         while (i < len) {
-            effects[i].draw(gl);
+            rows[i].draw(gl);
             i += 1;
         }
         gl.glPopMatrix();
@@ -238,16 +238,15 @@ public final class RewardPanel extends TouchWidget {
     }
 
     @Override
-    public final boolean onTouch(MotionEvent motionEvent, float startX, float currentX, float startY, float currentY) {
+    public final boolean onTouch(MotionEvent motionEvent, float x, float y, float secondX, float secondY) {
         switch (motionEvent.getAction())  {
-            // Action codes follow MotionEvent: 0 is down, 1 is up, 2 is move.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 touching = true;
-                touchX = currentX;
-                touchStartX = currentX;
+                touchY = y;
+                previousTouchY = y;
                 lastTouchTime = System.currentTimeMillis();
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 eventTime = System.currentTimeMillis();
                 // A finger held still for over 300 ms before release cancels the fling.
                 if (eventTime - lastTouchTime > 300L) {
@@ -255,18 +254,18 @@ public final class RewardPanel extends TouchWidget {
                 }
                 touching = false;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (touching) {
-                    touchX = currentX;
+                    touchY = y;
                     eventTime = System.currentTimeMillis();
-                    clampScroll(touchX - touchStartX);
+                    clampScroll(touchY - previousTouchY);
                     // Velocity is in units per second over the last move step; 30 over 15 ms gives
                     // 2000. The check avoids dividing by zero when two events share a millisecond.
                     if (eventTime - lastTouchTime > 0L) {
-                        flingVelocity = 1000.0F * (touchX - touchStartX) / (eventTime - lastTouchTime);
+                        flingVelocity = 1000.0F * (touchY - previousTouchY) / (eventTime - lastTouchTime);
                     }
                     lastTouchTime = eventTime;
-                    touchStartX = touchX;
+                    previousTouchY = touchY;
                 }
         }
         return false;

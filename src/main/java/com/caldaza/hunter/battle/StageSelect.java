@@ -27,11 +27,11 @@ public final class StageSelect extends TouchWidget {
 	private static QuadSprite emptySlotSprite;
 	private static QuadSprite newGameSprite;
 	private static QuadSprite hardLockedSprite;
-	private static QuadSprite bowOverlay;
+	private static QuadSprite hardModeBadge;
 	private static QuadSprite stageSprite;
 	private static QuadSprite selectionSprite;
 	private static QuadSprite lockedSprite;
-	private static boolean[] hardModeUnlocked = new boolean[3];
+	private static boolean[] hardMode = new boolean[3];
 	private static int[] bowIds = new int[3];
 	private static int[] stages = new int[3];
 	private static int[] magicStones = new int[3];
@@ -61,7 +61,7 @@ public final class StageSelect extends TouchWidget {
 		StageSelect.newGameSprite = new QuadSprite(manifest, 460, ScaleMode.FitScreen);
 		StageSelect.lockedSprite = new QuadSprite(manifest, 465, ScaleMode.FitScreen);
 		StageSelect.hardLockedSprite = new QuadSprite(manifest, 463, ScaleMode.FitScreen);
-		StageSelect.bowOverlay = new QuadSprite(manifest, 464, ScaleMode.FitScreen);
+		StageSelect.hardModeBadge = new QuadSprite(manifest, 464, ScaleMode.FitScreen);
 		StageSelect.stageSprite = new QuadSprite(manifest, 461, ScaleMode.FitScreen);
 		StageSelect.selectionSprite = new QuadSprite(manifest, 462, ScaleMode.FitScreen);
 		// Slot rectangles use the 800x480 layout: three 220x350 columns, 20 apart. Touch
@@ -88,10 +88,10 @@ public final class StageSelect extends TouchWidget {
 			StageSelect.valueCache = new HashMap();
 			setDefaults();
 		}
-		final Integer n = (Integer) StageSelect.valueCache.get(valueName);
+		final Integer cached = (Integer) StageSelect.valueCache.get(valueName);
 		int intValue = 0;
-		if (n != null) {
-			intValue = n;
+		if (cached != null) {
+			intValue = cached;
 		}
 		return intValue;
 	}
@@ -106,8 +106,8 @@ public final class StageSelect extends TouchWidget {
 		StageSelect.selectedIndex = -1;
 	}
 
-	private static void initValue(final String s, final int n) {
-		StageSelect.valueCache.put(s, n);
+	private static void initValue(final String key, final int value) {
+		StageSelect.valueCache.put(key, value);
 	}
 
 	/**
@@ -127,9 +127,9 @@ public final class StageSelect extends TouchWidget {
 				StageSelect.bowIds[i] = SaveData.readInt("equipBow", i);
 				StageSelect.retryCounts[i] = SaveData.readInt("totalRetry", i);
 				if (SaveData.readInt("hardMode", i) != 1) {
-					StageSelect.hardModeUnlocked[i] = false;
+					StageSelect.hardMode[i] = false;
 				} else {
-					StageSelect.hardModeUnlocked[i] = true;
+					StageSelect.hardMode[i] = true;
 				}
 			}
 		}
@@ -214,8 +214,8 @@ public final class StageSelect extends TouchWidget {
 						StageSelect.selectionSprite.draw(gl10);
 					}
 					StageSelect.stageSprite.draw(gl10);
-					if (StageSelect.hardModeUnlocked[i]) {
-						StageSelect.bowOverlay.draw(gl10);
+					if (StageSelect.hardMode[i]) {
+						StageSelect.hardModeBadge.draw(gl10);
 					}
 					gl10.glPushMatrix();
 					gl10.glTranslatef(ScalerHolder.scaler.scaleX(77.0f), ScalerHolder.scaler.scaleY(220.0f), 0.0f);
@@ -267,17 +267,16 @@ public final class StageSelect extends TouchWidget {
 	}
 
 	@Override
-	public final boolean onTouch(final MotionEvent motionEvent, final float n, final float n2, final float n3, final float n4) {
-		// 0 and 1 are MotionEvent.ACTION_DOWN and ACTION_UP.
+	public final boolean onTouch(final MotionEvent motionEvent, final float x, final float y, final float secondX, final float secondY) {
 		switch (motionEvent.getAction()) {
-			case 0: {
+			case MotionEvent.ACTION_DOWN: {
 				// While a prompt is open only the slot showing it can be picked.
 				for (int i = 0; i < 3; ++i) {
 					if (!StageSelect.dimmed) {
-						if (StageSelect.slotRects[i].contains(n, n2)) {
+						if (StageSelect.slotRects[i].contains(x, y)) {
 							StageSelect.selectedIndex = i;
 						}
-					} else if (StageSelect.slotRects[i].contains(n, n2) && StageSelect.slotStates[i] == 2) {
+					} else if (StageSelect.slotRects[i].contains(x, y) && StageSelect.slotStates[i] == 2) {
 						StageSelect.selectedIndex = i;
 					}
 				}
@@ -285,12 +284,12 @@ public final class StageSelect extends TouchWidget {
 				// is still selected here.
 				if (StageSelect.selectedIndex >= 0) {
 					// Touch position relative to the selected slot.
-					final float n5 = n - StageSelect.slotRects[StageSelect.selectedIndex].left;
-					final float n6 = n2 - StageSelect.slotRects[StageSelect.selectedIndex].top;
+					final float localX = x - StageSelect.slotRects[StageSelect.selectedIndex].left;
+					final float localY = y - StageSelect.slotRects[StageSelect.selectedIndex].top;
 					// Empty slot: the mode button opens the state 3 prompt. A press anywhere else
 					// arms a launch on release.
 					if (StageSelect.slotStates[StageSelect.selectedIndex] == 0) {
-						if (StageSelect.modeRect.contains(n5, n6)) {
+						if (StageSelect.modeRect.contains(localX, localY)) {
 							StageSelect.slotStates[StageSelect.selectedIndex] = 3;
 							StageSelect.dimmed = true;
 							break;
@@ -300,13 +299,13 @@ public final class StageSelect extends TouchWidget {
 					} else if (StageSelect.slotStates[StageSelect.selectedIndex] == 1) {
 						// Saved slot: the upgrade button sets the skill points and opens scene 6
 						// for this slot. The mode button opens the state 2 prompt.
-						if (StageSelect.upgradeRect.contains(n5, n6)) {
+						if (StageSelect.upgradeRect.contains(localX, localY)) {
 							GameState.skillPoints = 7;
 							GameState.mode = StageSelect.selectedIndex;
 							com.caldaza.hunter.GameRenderer.changeScene(6, 0);
 							break;
 						}
-						if (StageSelect.modeRect.contains(n5, n6)) {
+						if (StageSelect.modeRect.contains(localX, localY)) {
 							StageSelect.slotStates[StageSelect.selectedIndex] = 2;
 							StageSelect.dimmed = true;
 							break;
@@ -316,14 +315,14 @@ public final class StageSelect extends TouchWidget {
 					} else if (StageSelect.slotStates[StageSelect.selectedIndex] == 2) {
 						// Confirm clears this slot's save and reloads all slots, so the slot's
 						// state is read back from the save.
-						if (StageSelect.confirmRect.contains(n5, n6)) {
+						if (StageSelect.confirmRect.contains(localX, localY)) {
 							GameState.mode = StageSelect.selectedIndex;
 							SaveData.clearCurrentSlot();
 							resetState();
 							StageSelect.dimmed = false;
 							break;
 						}
-						if (StageSelect.cancelRect.contains(n5, n6)) {
+						if (StageSelect.cancelRect.contains(localX, localY)) {
 							// Cancel returns the slot to the saved state and drops the selection.
 							StageSelect.slotStates[StageSelect.selectedIndex] = 1;
 							StageSelect.selectedIndex = -1;
@@ -335,7 +334,7 @@ public final class StageSelect extends TouchWidget {
 						if (StageSelect.slotStates[StageSelect.selectedIndex] == 3) {
 							// Confirm starts this slot at stage 1 in hard mode and goes straight
 							// to scene 2.
-							if (StageSelect.confirmRect.contains(n5, n6)) {
+							if (StageSelect.confirmRect.contains(localX, localY)) {
 								GameState.mode = StageSelect.selectedIndex;
 								SaveData.writeInt("stage", 1);
 								SaveData.writeInt("hardMode", 1);
@@ -345,7 +344,7 @@ public final class StageSelect extends TouchWidget {
 								StageSelect.dimmed = false;
 								break;
 							}
-							if (StageSelect.cancelRect.contains(n5, n6)) {
+							if (StageSelect.cancelRect.contains(localX, localY)) {
 								StageSelect.slotStates[StageSelect.selectedIndex] = 0;
 								StageSelect.selectedIndex = -1;
 								StageSelect.dimmed = false;
@@ -357,10 +356,10 @@ public final class StageSelect extends TouchWidget {
 				}
 				break;
 			}
-			case 1: {
+			case MotionEvent.ACTION_UP: {
 				// A launch needs a press that armed touchActive (state 0 or 1, off any button) and
 				// a release still inside the same slot.
-				if (StageSelect.selectedIndex >= 0 && StageSelect.touchActive && StageSelect.slotRects[StageSelect.selectedIndex].contains(n, n2) && StageSelect.slotStates[StageSelect.selectedIndex] != 2) {
+				if (StageSelect.selectedIndex >= 0 && StageSelect.touchActive && StageSelect.slotRects[StageSelect.selectedIndex].contains(x, y) && StageSelect.slotStates[StageSelect.selectedIndex] != 2) {
 					GameState.mode = StageSelect.selectedIndex;
 					// An empty slot starts a fresh normal-mode game at stage 1.
 					if (StageSelect.slotStates[StageSelect.selectedIndex] == 0) {

@@ -5,7 +5,6 @@ import android.graphics.RectF;
 
 import com.caldaza.game.opengl.AlignedSprite;
 import com.caldaza.game.opengl.QuadSprite;
-import com.caldaza.game.opengl.scaling.FitScaler;
 import com.caldaza.hunter.GameState;
 import com.caldaza.hunter.NoticeBanner;
 import com.caldaza.hunter.SoundBank;
@@ -186,7 +185,6 @@ public final class Monster {
      */
     public final Monster reset(int enemyType, int delay, int lane) {
         type = enemyType;
-        FitScaler scl = scaler;
 
         // pull view settings from the enemy definition, except spawn delay and pos
         spriteWidth = EnemyDefs.getEnemyDef(enemyType).spriteWidth;
@@ -220,7 +218,7 @@ public final class Monster {
         alpha = 1f;
         spawnedWave = true;
         diving = false;
-        leftLimit = scl.scaleWidth(EnemyDefs.getEnemyDef(enemyType).spawnY);
+        leftLimit = scaler.scaleWidth(EnemyDefs.getEnemyDef(enemyType).spawnY);
         hasScreenPoint = EnemyDefs.getEnemyDef(enemyType).flying;
         // draw() uses deathSprite whenever alpha < 1, and only the ice ghost lowers alpha.
         if (type == ENEMY_ICE_GHOST) {
@@ -320,7 +318,7 @@ public final class Monster {
         attackTriggered = false;
         attackCooldown = 0;
         // Spawns at design x 800; the ice ghost spawns 100 further right.
-        posX = scl.scaleWidth(800f);
+        posX = scaler.scaleWidth(800f);
         if (type == ENEMY_ICE_GHOST) {
             posX += scaler.scaleWidth(100.0f);
         }
@@ -340,11 +338,11 @@ public final class Monster {
     public final void draw(GL10 scene) {
 
         scene.glPushMatrix();
-        scene.glTranslatef(posX - (spriteWidth / (float) 2), posY - (spriteHeight / (float) 2), 0f);
+        scene.glTranslatef(posX - (spriteWidth / 2f), posY - (spriteHeight / 2f), 0f);
         // hitFlashTimer starts at 200, so green and blue drop to 0.5 and return to 1 as it counts
         // down. Each later glColor4f replaces this one, so precedence is dying fade, then
         // highlight, then fade alpha, then hit tint.
-        scene.glColor4f(1f, (float) (400 - hitFlashTimer) / (float) 400, (float) (400 - hitFlashTimer) / (float) 400, 1f);
+        scene.glColor4f(1f, (400 - hitFlashTimer) / 400f, (400 - hitFlashTimer) / 400f, 1f);
         if (alpha < 1f) {
             scene.glColor4f(1f, 1f, 1f, alpha);
         }
@@ -372,7 +370,7 @@ public final class Monster {
         if (alpha < 1f) {
             scene.glPushMatrix();
             deathSprite.setFrame((int) (getElapsedTime() / 50L) % 5);
-            scene.glTranslatef(this.getCenterX() - (deathSprite.getWidth() / (float) 2), this.getCenterY() - (deathSprite.getHeight() / (float) 2), 0f);
+            scene.glTranslatef(this.getCenterX() - (deathSprite.getWidth() / 2f), this.getCenterY() - (deathSprite.getHeight() / 2f), 0f);
             scene.glColor4f(1f - alpha, 1f - alpha, 1f - alpha, 1f - alpha);
             deathSprite.draw(scene);
             scene.glColor4f(1f, 1f, 1f, 1f);
@@ -393,10 +391,10 @@ public final class Monster {
                 scene.glPushMatrix();
                 // getCenterX() is evaluated before bounds.bottom and refreshes bounds, so the bar
                 // follows the current position.
-                scene.glTranslatef(this.getCenterX() - (EnemyDefs.menuIcon.getWidth() / (float) 2), bounds.bottom + scaler.scaleHeight(10f), 0f);
+                scene.glTranslatef(this.getCenterX() - (EnemyDefs.menuIcon.getWidth() / 2f), bounds.bottom + scaler.scaleHeight(10f), 0f);
                 // healthBarTimer is set to 1000 on each hit. OpenGL ES clamps colours above 1, so
                 // the bar is solid for 500 ms and then fades over the last 500 ms.
-                scene.glColor4f((float) healthBarTimer / 500f, (float) healthBarTimer / 500f, (float) healthBarTimer / 500f, (float) healthBarTimer / 500f);
+                scene.glColor4f(healthBarTimer / 500f, healthBarTimer / 500f, healthBarTimer / 500f, healthBarTimer / 500f);
                 // Scales the fill sprite to the health fraction of the frame width. With a fill 10
                 // wide, a frame 100 wide and half health, the scale is 5, giving 50 wide.
                 float width = health * EnemyDefs.menuIcon.getWidth() / maxHealth * (1.0f / EnemyDefs.pauseIcon.getWidth());
@@ -413,7 +411,7 @@ public final class Monster {
         // six-frame value wins when both are active.
         if (poisonTimer > 0 && (state == STATE_ATTACKING || state == STATE_DRAINING)) {
             scene.glPushMatrix();
-            scene.glTranslatef(posX - (hitAnim.getWidth() / (float) 2), posY - (hitAnim.getHeight() / (float) 2), 0f);
+            scene.glTranslatef(posX - (hitAnim.getWidth() / 2f), posY - (hitAnim.getHeight() / 2f), 0f);
             hitAnim.setFrame(effectFrame);
             hitAnim.draw(scene);
             scene.glPopMatrix();
@@ -421,7 +419,7 @@ public final class Monster {
 
         if (slowTimer > 0 && (state == STATE_ATTACKING || state == STATE_DRAINING)) {
             scene.glPushMatrix();
-            scene.glTranslatef(posX - (auraAnim.getWidth() / (float) 2), posY - (auraAnim.getHeight() / (float) 2), 0f);
+            scene.glTranslatef(posX - (auraAnim.getWidth() / 2f), posY - (auraAnim.getHeight() / 2f), 0f);
             auraAnim.setFrame(effectFrame);
             auraAnim.draw(scene);
             scene.glPopMatrix();
@@ -431,7 +429,7 @@ public final class Monster {
         // after the hit animation.
         if (hasScreenPoint) {
             if (type == ENEMY_CYCLOP) {
-                if (((int) (screenPoint.x) < ((int) scaler.scaleWidth(100f)))) {
+                if ((screenPoint.x < ((int) scaler.scaleWidth(100f)))) {
                     return;
                 }
                 scene.glPushMatrix();
@@ -440,24 +438,24 @@ public final class Monster {
                 // negated for glRotatef. Hit frames are drawn unrotated.
                 if (bodyFrame < walkFrames) {
                     scene.glTranslatef(screenPoint.x, screenPoint.y, 0f);
-                    scene.glRotatef((float) (180.0f * -lungeAngle / 3.141592653589793), 0f, 0f, 1f);
-                    scene.glTranslatef(-bodyAnim.getWidth() / (float) 6, -bodyAnim.getHeight() / 2.0f, 0f);
+                    scene.glRotatef((float) (180.0f * -lungeAngle / Math.PI), 0f, 0f, 1f);
+                    scene.glTranslatef(-bodyAnim.getWidth() / 6f, -bodyAnim.getHeight() / 2.0f, 0f);
                     bodyAnim.draw(scene);
                 } else {
                     scene.glTranslatef(screenPoint.x, screenPoint.y, 0f);
 
-                    scene.glTranslatef(-bodyAnim.getWidth() / 2.0f, -bodyAnim.getHeight() / (float) 6, 0f);
+                    scene.glTranslatef(-bodyAnim.getWidth() / 2.0f, -bodyAnim.getHeight() / 6f, 0f);
                     bodyAnim.draw(scene);
                 }
                 scene.glPopMatrix();
             } else {
-                if (((int) (screenPoint.x) < ((int) scaler.scaleWidth(150f)))) {
+                if ((screenPoint.x < ((int) scaler.scaleWidth(150f)))) {
                     return;
                 }
                 scene.glPushMatrix();
                 bodyAnim.setFrame(bodyFrame);
                 scene.glTranslatef(screenPoint.x, screenPoint.y, 0f);
-                scene.glTranslatef(-sprite.getWidth() / (float) 2, -sprite.getHeight() / 2.0f, 0f);
+                scene.glTranslatef(-sprite.getWidth() / 2f, -sprite.getHeight() / 2.0f, 0f);
                 bodyAnim.draw(scene);
                 scene.glPopMatrix();
             }
@@ -486,7 +484,7 @@ public final class Monster {
                     // Dodge chance is 0.5% per stage above 10, capped at 20%: stage 30 → 10%,
                     // stage 50 and up → 20%, stage 10 or lower → never. It applies only while
                     // walking right of design x 266.
-                    float goBackFloat = (float) (0.5f * (GameState.stage - 10));
+                    float goBackFloat = 0.5f * (GameState.stage - 10);
                     if (goBackFloat > 20.0f) {
                         goBackFloat = 20.0f;
                     }
@@ -515,15 +513,13 @@ public final class Monster {
                 // it right 50 units over 1000 ms (update uses delta / 20). It then retargets to x
                 // 200..599, y 100..399.
                 if (type == ENEMY_ICE_GHOST && state == STATE_DRAINING && (alpha < 1f || diving) && hitStrength == STRONG) {
-                    recoil = (float) 50;
+                    recoil = 50f;
                     diving = false;
                     state = STATE_ATTACKING;
                     dashTimer = 0;
                     stateTime = 0;
-                    float rand1 = random.nextInt(400) + 200;
-                    velX = scaler.scaleWidth(rand1) - posX;
-                    float rand2 = random.nextInt(300) + 100;
-                    velY = scaler.scaleHeight(rand2) - posY;
+                    velX = scaler.scaleWidth(random.nextInt(400) + 200) - posX;
+                    velY = scaler.scaleHeight(random.nextInt(300) + 100) - posY;
                     alpha = 1f;
                 }
             }
@@ -538,8 +534,7 @@ public final class Monster {
                 }
 
                 if (GameState.spellCount > 0) {
-                    float spellFloat = (float) GameState.spellCount;
-                    knockback = scaler.scaleWidth(spellFloat);
+                    knockback = scaler.scaleWidth(GameState.spellCount);
                 }
                 // damage percentage bonus
                 healthDamage = (int) (healthDamage * (GameState.damagePercent / 100f));
@@ -1027,10 +1022,8 @@ public final class Monster {
                             dashTimer = (int) (dashTimer + getFrameDelta());
                             if (dashTimer % 1500 < previousPhase) {
                                 // pick a new random target
-                                float rand1 = random.nextInt(100) + 500;
-                                velX = scaler.scaleWidth(rand1) - posX;
-                                float rand2 = random.nextInt(300) + 100;
-                                velY = scaler.scaleHeight(rand2) - posY;
+                                velX = scaler.scaleWidth(random.nextInt(100) + 500) - posX;
+                                velY = scaler.scaleHeight(random.nextInt(300) + 100) - posY;
                                 // attackTriggered here means a swoop is pending, chosen with 25%
                                 // chance and aimed at x 150. The next retarget drains drainAmount
                                 // × 3 / 2 (5 → 7) and clears the flag.
@@ -1078,10 +1071,8 @@ public final class Monster {
                                 }
                                 if (pauseTimer <= 0) {
                                     dashTimer = 0;
-                                    float rand1 = random.nextInt(100) + 500;
-                                    velX = scaler.scaleWidth(rand1) - posX;
-                                    float rand2 = random.nextInt(300) + 100;
-                                    velY = scaler.scaleHeight(rand2) - posY;
+                                    velX = scaler.scaleWidth(random.nextInt(100) + 500) - posX;
+                                    velY = scaler.scaleHeight(random.nextInt(300) + 100) - posY;
                                     spawnedWave = true;
                                 }
                             } else {
@@ -1144,10 +1135,8 @@ public final class Monster {
                                     state = STATE_ATTACKING;
                                     dashTimer = 0;
                                     stateTime = 0;
-                                    float rand1 = random.nextInt(100) + 500;
-                                    velX = scaler.scaleWidth(rand1) - posX;
-                                    float rand2 = random.nextInt(300) + 100;
-                                    velY = scaler.scaleHeight(rand2) - posY;
+                                    velX = scaler.scaleWidth(random.nextInt(100) + 500) - posX;
+                                    velY = scaler.scaleHeight(random.nextInt(300) + 100) - posY;
                                 }
                             } else {
                                 // drain once every 401 ms while diving
