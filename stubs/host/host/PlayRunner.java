@@ -171,11 +171,11 @@ public class PlayRunner {
     private static void report(GameHost host, String line) {
         int scene = GameRenderer.currentScene;
         StringBuilder out = new StringBuilder("> ").append(line).append(" | scene ").append(scene)
-            .append(' ').append(SCENES[scene]).append(" | gold ").append(GameState.score)
-            .append(" stones ").append(GameState.level).append(" stage ").append(GameState.stage)
-            .append(" slot ").append(GameState.mode).append(GameState.hardMode ? " hard" : "")
-            .append(" | music ").append(GameState.vibrationOn ? "on" : "off")
-            .append(" sound ").append(GameState.musicOn ? "on" : "off");
+            .append(' ').append(SCENES[scene]).append(" | gold ").append(GameState.gold)
+            .append(" stones ").append(GameState.magicStones).append(" stage ").append(GameState.stage)
+            .append(" slot ").append(GameState.slot).append(GameState.hardMode ? " hard" : "")
+            .append(" | music ").append(GameState.musicOn ? "on" : "off")
+            .append(" sound ").append(GameState.soundOn ? "on" : "off");
         if (scene == 7) {
             for (int i = 0; i < 3; i++) {
                 int stage = SaveData.readInt("stage", i);
@@ -183,8 +183,8 @@ public class PlayRunner {
                     .append(stage > 0 ? "stage " + stage + (SaveData.readInt("hardMode", i) == 1 ? " hard" : " normal") : "empty");
             }
         } else if (scene == 2) {
-            out.append(" | bow ").append(GameState.tier).append(" magic ").append(GameState.scoreBoard[0])
-                .append(' ').append(GameState.scoreBoard[1]).append(' ').append(GameState.scoreBoard[2]).append(" | upgrades");
+            out.append(" | bow ").append(GameState.equippedBow).append(" magic ").append(GameState.equippedMagic[0])
+                .append(' ').append(GameState.equippedMagic[1]).append(' ').append(GameState.equippedMagic[2]).append(" | upgrades");
             for (String key : SaveData.upgradeKeys) {
                 out.append(' ').append(SaveData.readInt(key));
             }

@@ -153,7 +153,7 @@ public final class GameRenderer extends GameScene {
 		if (targetScene != 6 && targetScene != 4) {
 			return false;
 		}
-		changeScene(targetScene == 6 ? GameState.skillPoints : 0, 0);
+		changeScene(targetScene == 6 ? GameState.shopReturnScene : 0, 0);
 		return true;
 	}
 

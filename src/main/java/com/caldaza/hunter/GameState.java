@@ -10,19 +10,19 @@ public final class GameState {
     public static String[] sceneNames = {"monster", "cover", "save", "research", "achieve", "shop", "game", "stats", "help"};
 
     /** Save slot 0..2; slot 3 holds the settings and the records. */
-    public static int mode;
+    public static int slot;
     public static boolean hardMode;
     public static int stage;
     /** Gold. */
-    public static int score;
+    public static int gold;
     /** Magic stones. */
-    public static int level;
+    public static int magicStones;
     /** Equipped bow, 0..10. */
-    public static int tier;
+    public static int equippedBow;
     /** Equipped magic tier per element, -1 for none. */
-    public static int[] scoreBoard = new int[3];
+    public static int[] equippedMagic = new int[3];
     /** Skill stats written by SkillUpgradeScreen.syncSkillStats. */
-    public static int[] achievements = new int[17];
+    public static int[] skillStats = new int[17];
     /** Casts per element and tier in this battle. */
     public static int[] barrageUses = new int[9];
 
@@ -32,7 +32,7 @@ public final class GameState {
     public static int stagePassed;
     public static int stoneCost;
     /** The scene the shop returns to. */
-    public static int skillPoints;
+    public static int shopReturnScene;
 
     public static int missCount;
     public static int goldCount;
@@ -42,30 +42,30 @@ public final class GameState {
     public static int manaUsed;
     public static int heroLevel;
     /** Farthest stage cleared in normal mode. */
-    public static int maxLevel;
+    public static int farthestStage;
     /** Gold earned in the running battle. */
-    public static int maxStage;
+    public static int battleGold;
     /** Base gold per kill. */
-    public static int minLevel = 3;
+    public static int killGold = 3;
     public static int bonusCount;
     public static int spellCount;
     /** Monsters killed in all. */
-    public static int deathCount;
+    public static int monstersKilled;
     /** Arrows per volley. */
-    public static int killCount;
+    public static int arrowsPerVolley;
     /** Damage of each arrow of a multi-arrow volley, in percent. */
     public static int damagePercent = 100;
 
-    /** Sound effects on (the names of the two sound flags are swapped). */
-    public static boolean musicOn = true;
+    /** Sound effects on. */
+    public static boolean soundOn = true;
     /** Music on. */
-    public static boolean vibrationOn = true;
+    public static boolean musicOn = true;
     public static boolean firstRun;
     public static boolean gameActive;
     public static boolean adEnabled = true;
 
     /** The background music playing now, or null. */
-    public static SoundResource platformHook;
+    public static SoundResource currentMusic;
     /** Display density. */
-    public static float volume;
+    public static float density;
 }

@@ -6,7 +6,7 @@ import com.caldaza.hunter.battle.RewardPanel;
 import com.caldaza.hunter.battle.StageSelect;
 
 /**
- * Four save slots, each its own SharedPreferences file. GameState.mode selects the current slot
+ * Four save slots, each its own SharedPreferences file. GameState.slot selects the current slot
  * and must be 0..3.
  */
 public final class SaveData
@@ -55,7 +55,7 @@ public final class SaveData
 
   public static void clearCurrentSlot()
   {
-    clearSlot(GameState.mode);
+    clearSlot(GameState.slot);
   }
 
   private static void clearSlot(int index)
@@ -72,7 +72,7 @@ public final class SaveData
 
   public static int readInt(String key)
   {
-    return readInt(key, GameState.mode);
+    return readInt(key, GameState.slot);
   }
 
   public static int readInt(String key, int index)
@@ -106,8 +106,8 @@ public final class SaveData
 
   public static void resetProgress()
   {
-    writeInt("gold", GameState.score);
-    writeInt("magicStone", GameState.level);
+    writeInt("gold", GameState.gold);
+    writeInt("magicStone", GameState.magicStones);
     writeInt("totalRetry", GameState.totalRetries);
     writeInt("singleRetry", GameState.stageRetries);
     RewardPanel.saveCasts();
@@ -115,7 +115,7 @@ public final class SaveData
 
   public static void writeInt(String key, int value)
   {
-    writeIntToSlot(key, value, GameState.mode);
+    writeIntToSlot(key, value, GameState.slot);
   }
 
   public static void writeIntToSlot(String key, int value, int index)

@@ -88,9 +88,9 @@ public class BattleTest {
         startBattle(2, false);
         host.waitMs(5000);
         assertFalse(monsters().isEmpty());
-        int gold = GameState.score;
-        int kills = GameState.deathCount;
-        for (int i = 0; i < 200 && GameState.deathCount < kills + 7; i++) {
+        int gold = GameState.gold;
+        int kills = GameState.monstersKilled;
+        for (int i = 0; i < 200 && GameState.monstersKilled < kills + 7; i++) {
             List<Monster> alive = targets();
             if (alive.isEmpty()) {
                 host.waitMs(200);
@@ -99,9 +99,9 @@ public class BattleTest {
             }
         }
         // seven kills: the cannon keeps firing past six
-        assertTrue(GameState.deathCount >= kills + 7);
-        assertTrue(GameState.score > gold);
-        assertEquals(GameState.score - gold, GameState.maxStage);
+        assertTrue(GameState.monstersKilled >= kills + 7);
+        assertTrue(GameState.gold > gold);
+        assertEquals(GameState.gold - gold, GameState.battleGold);
     }
 
     @Test
@@ -109,8 +109,8 @@ public class BattleTest {
         SaveData.initPreferences(RuntimeEnvironment.getApplication());
         SaveData.writeIntToSlot("multiArrowLevel", 5, 0);
         startBattle(2, false);
-        assertEquals(5, GameState.achievements[12]);
-        assertEquals(3, GameState.killCount);
+        assertEquals(5, GameState.skillStats[12]);
+        assertEquals(3, GameState.arrowsPerVolley);
         assertEquals(50, GameState.damagePercent);
     }
 
@@ -126,9 +126,9 @@ public class BattleTest {
         assertTrue(HudPanel.getDisplayedCurrent() < mana);
 
         // the mana stone refills mana for one stone
-        int stones = GameState.level;
+        int stones = GameState.magicStones;
         host.tap(75, 42);
-        assertEquals(stones - 1, GameState.level);
+        assertEquals(stones - 1, GameState.magicStones);
 
         // after the cooldown, the fireball gesture (a circle) casts it again
         host.waitMs(11000);
@@ -189,10 +189,10 @@ public class BattleTest {
         startBattle(10, false);
         GameRenderer.setElapsedTime(57000 + 10 * 1000 / 15 + 10);
         host.waitMs(100);
-        assertNull(GameState.platformHook);
+        assertNull(GameState.currentMusic);
         GameRenderer.setElapsedTime(60000 + 10 * 1000 / 15 + 10);
         host.waitMs(100);
-        assertEquals(SoundBank.bossMusic, GameState.platformHook);
+        assertEquals(SoundBank.bossMusic, GameState.currentMusic);
     }
 
     @Test

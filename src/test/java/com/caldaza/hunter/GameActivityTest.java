@@ -49,19 +49,19 @@ public class GameActivityTest {
         // music toggle at design (67, 250), sound toggle at (123, 244); screen y runs downwards
         host.tap(90, 205);
         host.tap(150, 210);
-        assertFalse(GameState.vibrationOn);
         assertFalse(GameState.musicOn);
+        assertFalse(GameState.soundOn);
         assertEquals(1, SaveData.readInt("musicFlag", 3));
         assertEquals(1, SaveData.readInt("soundFlag", 3));
 
         host.close();
-        GameState.vibrationOn = GameState.musicOn = true;
+        GameState.musicOn = GameState.soundOn = true;
         host = new GameHost();
         host.waitMs(3600);
-        assertFalse(GameState.vibrationOn);
         assertFalse(GameState.musicOn);
+        assertFalse(GameState.soundOn);
         host.tap(90, 205);
-        assertTrue(GameState.vibrationOn);
+        assertTrue(GameState.musicOn);
         assertEquals(0, SaveData.readInt("musicFlag", 3));
     }
 

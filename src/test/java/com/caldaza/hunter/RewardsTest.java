@@ -73,7 +73,7 @@ public class RewardsTest {
         GameState.stage = stage;
         GameState.hardMode = hard;
         GameState.stagePassed = wallPercent;
-        GameState.maxStage = battleGold;
+        GameState.battleGold = battleGold;
         GameRenderer.changeScene(3, 0);
         GameRenderer.applySceneChange();
     }
@@ -81,18 +81,18 @@ public class RewardsTest {
     @Test
     public void aClearedStagePaysItsRewardsSavesThemAndGoesOnToResearch() {
         clearStage(3);
-        int gold = GameState.score;
-        int stones = GameState.level;
-        int battleGold = GameState.maxStage;
+        int gold = GameState.gold;
+        int stones = GameState.magicStones;
+        int battleGold = GameState.battleGold;
         host.waitMs(1500);
         assertEquals(3, GameRenderer.currentScene);
         // battle gold x 1.03 x 0.9, (3 x 3 + 50) x 0.9 and twice that for a whole wall; one stone
         // and one for the wall
         int paid = (int) (battleGold * 1.03f * 0.9f) + 53 + 106;
-        assertEquals(gold + paid, GameState.score);
-        assertEquals(stones + 2, GameState.level);
-        assertEquals(GameState.score, SaveData.readInt("gold"));
-        assertEquals(GameState.level, SaveData.readInt("magicStone"));
+        assertEquals(gold + paid, GameState.gold);
+        assertEquals(stones + 2, GameState.magicStones);
+        assertEquals(GameState.gold, SaveData.readInt("gold"));
+        assertEquals(GameState.magicStones, SaveData.readInt("magicStone"));
         assertEquals(4, SaveData.readInt("stage"));
         assertEquals(3, SaveData.readInt("farStage", 3));
         // a tap while counting skips ahead; once counted, a tap goes on to research
@@ -106,23 +106,23 @@ public class RewardsTest {
     @Test
     public void rewardSumsDependOnTheTenthStageTheModeTheWallAndTheRetries() {
         startAtMenu();
-        GameState.score = 0;
-        GameState.level = 0;
+        GameState.gold = 0;
+        GameState.magicStones = 0;
         GameState.totalRetries = 11;
         rewardStage(10, true, 50, 200);
         // 200 x 1.1 + 10 x 3, 10 x 6 + 50, 50 x 110 / 70; five stones in hard mode, one for the wall
-        assertEquals(250 + 110 + 78, GameState.score);
-        assertEquals(6, GameState.level);
+        assertEquals(250 + 110 + 78, GameState.gold);
+        assertEquals(6, GameState.magicStones);
         assertEquals(10, SaveData.readInt("farStageHard", 3));
         // more than ten retries keep the no-retry record
         assertEquals(0, SaveData.readInt("noRetryStageHard", 3));
 
-        GameState.score = 0;
-        GameState.level = 0;
+        GameState.gold = 0;
+        GameState.magicStones = 0;
         GameState.totalRetries = 0;
         rewardStage(7, false, 20, 100);
-        assertEquals((int) (100 * 1.07f * 0.9f) + (int) (71 * 0.9f) + 20 * 63 / 70, GameState.score);
-        assertEquals(1, GameState.level);
+        assertEquals((int) (100 * 1.07f * 0.9f) + (int) (71 * 0.9f) + 20 * 63 / 70, GameState.gold);
+        assertEquals(1, GameState.magicStones);
         assertEquals(7, SaveData.readInt("noRetryStage", 3));
     }
 
@@ -146,19 +146,19 @@ public class RewardsTest {
     @Test
     public void achievementTiersAreClaimedOnceReportedAndKeptInSlot3() {
         startAtMenu();
-        GameState.deathCount = 2999;
+        GameState.monstersKilled = 2999;
         assertEquals(0, RewardPanel.claimRewards(0, 2999));
         assertEquals(1, RewardPanel.claimRewards(0, 3000));
         assertEquals(0, RewardPanel.claimRewards(0, 3000));
         assertEquals(2, RewardPanel.claimRewards(0, 25000));
         // the counts are saved in slot 3 and loaded, with their tiers, at the main menu
-        GameState.deathCount = 25000;
+        GameState.monstersKilled = 25000;
         RewardPanel.saveCasts();
         host.close();
-        GameState.deathCount = 0;
+        GameState.monstersKilled = 0;
         host = new GameHost();
         host.waitMs(3600);
-        assertEquals(25000, GameState.deathCount);
+        assertEquals(25000, GameState.monstersKilled);
         assertEquals(0, RewardPanel.claimRewards(0, 25000));
         assertEquals(3, RewardPanel.claimRewards(0, 100000));
     }
@@ -194,15 +194,15 @@ public class RewardsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
-        int stones = GameState.level;
+        int stones = GameState.magicStones;
         dialog.findViewById(ViewIds.yes_btn).performClick();
         assertFalse(dialog.isShowing());
         host.frame();
         assertTrue(host.device.events.get(0).contains("market://details?id=com.caldaza.hunter"));
-        assertEquals(stones, GameState.level);
+        assertEquals(stones, GameState.magicStones);
         // the player comes back from the market
         host.back();
-        assertEquals(stones + 5, GameState.level);
+        assertEquals(stones + 5, GameState.magicStones);
         assertEquals(stones + 5, SaveData.readInt("magicStone"));
         assertEquals("You got 5 free magic stones!", ShadowToast.getTextOfLatestToast());
 

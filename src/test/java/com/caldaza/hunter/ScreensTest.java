@@ -74,7 +74,7 @@ public class ScreensTest {
         host.tap(450, 395);
         host.tap(405, 145);
         host.waitMs(800);
-        assertEquals(1, GameState.mode);
+        assertEquals(1, GameState.slot);
         assertTrue(GameState.hardMode);
         assertEquals(1, SaveData.readInt("hardMode", 1));
         assertEquals(1, GameRenderer.currentScene);
@@ -92,7 +92,7 @@ public class ScreensTest {
         // strength (level 1 by default) costs 300 + 1 * 200
         host.tap(232, 106);
         host.tap(535, 450);
-        assertEquals(500, GameState.score);
+        assertEquals(500, GameState.gold);
         assertEquals(2, SaveData.readInt("strengthLevel"));
         assertEquals(500, SaveData.readInt("gold"));
 
@@ -106,7 +106,7 @@ public class ScreensTest {
         // start enters the battle with the bought level
         host.tap(715, 448);
         waitForScene(1);
-        assertEquals(2, GameState.achievements[0]);
+        assertEquals(2, GameState.skillStats[0]);
     }
 
     @Test
@@ -140,7 +140,7 @@ public class ScreensTest {
         host.tap(140, 40);
         host.tap(174, 315);
         host.tap(530, 434);
-        assertEquals(1, GameState.tier);
+        assertEquals(1, GameState.equippedBow);
         assertEquals(1, SaveData.readInt("equipBow"));
 
         // the final bow costs 250 stones
@@ -148,14 +148,14 @@ public class ScreensTest {
         host.tap(140, 40);
         host.tap(474, 225);
         host.tap(530, 434);
-        assertEquals(10, GameState.tier);
-        assertEquals(50, GameState.level);
+        assertEquals(10, GameState.equippedBow);
+        assertEquals(50, GameState.magicStones);
         assertEquals(1, SaveData.readInt("ffState"));
 
         // fire magic tab, second tier
         host.tap(205, 34);
         host.tap(185, 230);
-        assertEquals(1, GameState.scoreBoard[0]);
+        assertEquals(1, GameState.equippedMagic[0]);
         assertEquals(1, SaveData.readInt("equipMagic1"));
     }
 
@@ -170,8 +170,8 @@ public class ScreensTest {
         host.tap(474, 225);
         host.tap(530, 434);
         waitForScene(6);
-        assertEquals(0, GameState.tier);
-        assertEquals(5, GameState.level);
+        assertEquals(0, GameState.equippedBow);
+        assertEquals(5, GameState.magicStones);
     }
 
     @Test
@@ -209,6 +209,6 @@ public class ScreensTest {
         host.tap(530, 434);
         assertFalse(com.caldaza.hunter.battle.HelpOverlay.isActive());
         assertEquals(1, SaveData.readInt("help4", 3));
-        assertEquals(1, GameState.tier);
+        assertEquals(1, GameState.equippedBow);
     }
 }

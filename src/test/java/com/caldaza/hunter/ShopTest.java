@@ -53,7 +53,7 @@ public class ShopTest {
         host.tap(345, 395);
         host.waitMs(400);
         assertEquals(6, GameRenderer.currentScene);
-        assertEquals(1, GameState.mode);
+        assertEquals(1, GameState.slot);
     }
 
     /** Buys a product and pays it through the pay dialog's channel with the given label. */
@@ -139,7 +139,7 @@ public class ShopTest {
     public void pointsFromAnAdWallBecomeFreeCoinsOrDiamonds() {
         host = new GameHost();
         host.waitMs(3600);
-        int slot = GameState.mode;
+        int slot = GameState.slot;
         PublishManager.setDisplaySize(0, 40);
         assertEquals(140, SaveData.readInt("gold", slot));
         assertEquals("You got 40 free coins!", ShadowToast.getTextOfLatestToast());

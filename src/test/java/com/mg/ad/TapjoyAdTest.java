@@ -39,11 +39,11 @@ public class TapjoyAdTest {
         host.tap(700, 250);
         host.tap(345, 395);
         host.waitMs(400);
-        int gold = GameState.score;
+        int gold = GameState.gold;
         host.tap(186, 92);
-        assertEquals(gold + 300, GameState.score);
+        assertEquals(gold + 300, GameState.gold);
         assertNotNull(ShadowToast.getTextOfLatestToast());
         host.tap(186, 92);
-        assertEquals(gold + 300, GameState.score);
+        assertEquals(gold + 300, GameState.gold);
     }
 }

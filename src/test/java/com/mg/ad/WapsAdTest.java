@@ -44,7 +44,7 @@ public class WapsAdTest {
         host.tap(345, 395);
         host.waitMs(400);
         AppConnect.completeOffer(host.activity, points);
-        stones = GameState.level;
+        stones = GameState.magicStones;
         host.tap(600, 92);
         assertTrue(host.top() instanceof WapsOffersWebView);
         host.back();
@@ -66,12 +66,12 @@ public class WapsAdTest {
     @Test
     public void freeDiamondsOpenTheWallAndTurn250PointsInto2Diamonds() {
         assertEquals(50, freeDiamondsAfter(250));
-        assertEquals(stones + 2, GameState.level);
+        assertEquals(stones + 2, GameState.magicStones);
     }
 
     @Test
     public void exactly100PointsStayPoints() {
         assertEquals(100, freeDiamondsAfter(100));
-        assertEquals(stones, GameState.level);
+        assertEquals(stones, GameState.magicStones);
     }
 }

@@ -106,22 +106,22 @@ public class AdWallTest {
     @Test
     public void pointsHeldAtStartAreSpentBehindTheCaptchaAsCoins() {
         pointsHeld(30);
-        int gold = GameState.score;
+        int gold = GameState.gold;
         PublishManager.getInstance().pay(0);
         AdverCheckActivity check = typeCode(null);
         check.checkView.submitButton.performClick();
-        assertTrue(host.waitUntil(() -> GameState.score == gold + 30, 5000));
+        assertTrue(host.waitUntil(() -> GameState.gold == gold + 30, 5000));
         assertEquals(0, (int) server.points.get("d1"));
     }
 
     @Test
     public void aWrongCodeSpendsNothing() {
         pointsHeld(30);
-        int gold = GameState.score;
+        int gold = GameState.gold;
         PublishManager.getInstance().pay(0);
         typeCode("2222").checkView.submitButton.performClick();
         assertTrue(host.waitUntil(() -> "消费金币失败 ,当前金币为：30".equals(ShadowToast.getTextOfLatestToast()), 5000));
-        assertEquals(gold, GameState.score);
+        assertEquals(gold, GameState.gold);
         assertEquals(30, (int) server.points.get("d1"));
     }
 

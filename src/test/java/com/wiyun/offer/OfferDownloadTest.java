@@ -38,7 +38,7 @@ public class OfferDownloadTest {
         WiyunPage page = WiyunPage.on(host);
         assertTrue(host.waitUntil(() -> page.offers.length() == 3, 5000));
         EventDispatcher.getInstance().addListener(r -> coinsFetched |= r.kind == 3 && r.coins == 50);
-        int gold = GameState.score;
+        int gold = GameState.gold;
 
         page.tap(0);
         // the list closes once the file is in; the device installs it
@@ -49,11 +49,11 @@ public class OfferDownloadTest {
 
         // the coins come in as the game resumes or at the next free coins
         Play.freeCoins(host);
-        assertEquals(gold + 50, GameState.score);
+        assertEquals(gold + 50, GameState.gold);
         assertEquals("You got 50 free coins!", ShadowToast.getTextOfLatestToast());
         assertTrue(host.waitUntil(() -> server.coins("YOUR_WIYUN_APP_ID", DeviceInfo.getDeviceId()) == 0, 5000));
         host.back();
         Play.freeCoins(host);
-        assertEquals(gold + 50, GameState.score);
+        assertEquals(gold + 50, GameState.gold);
     }
 }

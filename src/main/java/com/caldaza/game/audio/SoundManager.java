@@ -96,7 +96,7 @@ public final class SoundManager implements SoundController {
             return;
         }
         if (scope.isEnabled()) {
-            if (GameState.musicOn) {
+            if (GameState.soundOn) {
                 long currentPlayTime = System.currentTimeMillis (); 
                 // skReady is throttled. It plays only if more than 50 ms have passed since its
                 // last play, e.g. a second call 30 ms later is dropped.
@@ -111,7 +111,7 @@ public final class SoundManager implements SoundController {
                     soundPool.a(scope.getSoundId(), scope.getVolume(), loop);
                     lastPlayTime = currentPlayTime;
                 }
-            }else if(GameState.vibrationOn){ 
+            }else if(GameState.musicOn){ 
                 if(scope==SoundBank.gameoverBgm
                         ||scope==SoundBank.gamepassBgm
                         ||scope==SoundBank.rewardOver
@@ -122,11 +122,11 @@ public final class SoundManager implements SoundController {
                 }
             }
         }else{
-            // MediaPlayer resources are gated on vibrationOn, not musicOn. A player that is
+            // MediaPlayer resources are gated on musicOn, not soundOn. A player that is
             // already playing is left alone rather than restarted.
             MediaPlayer mp=mplayers[scope.getSoundId()];
             if(mp!=null){ 
-                if(GameState.vibrationOn)
+                if(GameState.musicOn)
                     if (mp != null&&!mp.isPlaying()){
                         mp.start();
                     }

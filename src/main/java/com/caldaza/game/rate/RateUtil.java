@@ -18,11 +18,11 @@ public final class RateUtil {
 	 * 评分奖励
 	 */
 	public static void rewardRate(){
-		// The reward applies only in scene 3. It adds 5 to GameState.level, saves it under
+		// The reward applies only in scene 3. It adds 5 to GameState.magicStones, saves it under
 		// "magicStone", and the toast reports the same 5.
 		if (GameRenderer.currentScene == 3) {
-			GameState.level += 5;
-			SaveData.writeInt("magicStone", GameState.level);
+			GameState.magicStones += 5;
+			SaveData.writeInt("magicStone", GameState.magicStones);
 			GameActivity.getInstance().runOnUiThread(new RewardToastTask());
 		}
 		// Written to the game's own settings (slot 3) even when no reward was given.

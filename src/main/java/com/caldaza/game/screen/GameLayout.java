@@ -20,8 +20,8 @@ public final class GameLayout {
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getMetrics(displayMetrics);
-        // Stores the display density, e.g. 1.5 at 240 dpi, into GameState.volume.
-        GameState.volume = displayMetrics.density;
+        // Stores the display density, e.g. 1.5 at 240 dpi, into GameState.density.
+        GameState.density = displayMetrics.density;
     }
 
     public final RelativeLayout createLayout() {

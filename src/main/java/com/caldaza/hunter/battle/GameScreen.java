@@ -117,19 +117,19 @@ public final class GameScreen extends TouchWidget {
     elapsedMs = 0;
     pulse = 0;
 
-    GameState.maxStage = 0;
+    GameState.battleGold = 0;
     GameState.stoneCost = 0;
     for (int i = 0; i < GameState.barrageUses.length; ++i) {
       GameState.barrageUses[i] = 0;
     }
 
-    // After a boss stage platformHook holds the boss music or null. Only then is the music stopped
+    // After a boss stage currentMusic holds the boss music or null. Only then is the music stopped
     // and the battle track restored and preloaded.
-    if (GameState.platformHook != SoundBank.gameBgm) {
+    if (GameState.currentMusic != SoundBank.gameBgm) {
       // switch back to the battle bgm and preload it
       GameRenderer.resources2.pauseAll();
-      GameState.platformHook = SoundBank.gameBgm;
-      GameRenderer.resources2.rewind(GameState.platformHook);
+      GameState.currentMusic = SoundBank.gameBgm;
+      GameRenderer.resources2.rewind(GameState.currentMusic);
     }
 
     // Lets update() start the music again after the 500 ms delay.
@@ -255,27 +255,27 @@ public final class GameScreen extends TouchWidget {
   public void update() {
     // Music starts once per reset, after 500 ms of renderer time.
     if (GameRenderer.getElapsedTime() > 500 && !started) {
-      GameRenderer.resources2.play(GameState.platformHook);
+      GameRenderer.resources2.play(GameState.currentMusic);
       started = true;
     }
 
     if (GameState.stage % 10 == 0) {
       // play boss audio alert & music
       if (GameRenderer.getElapsedTime() > 57000 + GameState.stage * 1000 / 15
-          && GameState.platformHook == SoundBank.gameBgm) {
+          && GameState.currentMusic == SoundBank.gameBgm) {
         GameRenderer.resources2.pauseAll();
-        GameState.platformHook = null;
+        GameState.currentMusic = null;
         GameRenderer.resources2.play(SoundBank.bossAtkWarning);
       }
 
       // Boss music does not start while paused. It starts on the first unpaused frame past 60000 +
       // stage*1000/15.
       if (GameRenderer.getElapsedTime() > 60000 + GameState.stage * 1000 / 15
-          && GameState.platformHook == null && !paused) {
+          && GameState.currentMusic == null && !paused) {
         GameRenderer.resources2.pauseAll();
-        GameState.platformHook = SoundBank.bossMusic;
-        GameRenderer.resources2.rewind(GameState.platformHook);
-        GameRenderer.resources2.play(GameState.platformHook);
+        GameState.currentMusic = SoundBank.bossMusic;
+        GameRenderer.resources2.rewind(GameState.currentMusic);
+        GameRenderer.resources2.play(GameState.currentMusic);
       }
     }
 

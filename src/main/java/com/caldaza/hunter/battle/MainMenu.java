@@ -48,28 +48,28 @@ public final class MainMenu extends TouchWidget {
     public final void onEnter() {
         GameRenderer.resetState();
         RewardPanel.loadState();
-        // Stored flags use 0 for on and 1 for off. "musicFlag" pairs with vibrationOn and
-        // musicToggle, and "soundFlag" with musicOn and soundToggle, matching the writes in
+        // Stored flags use 0 for on and 1 for off. "musicFlag" pairs with musicOn and
+        // musicToggle, and "soundFlag" with soundOn and soundToggle, matching the writes in
         // onTouch.
-        GameState.vibrationOn = SaveData.readInt("musicFlag", 3) == 0;
-        GameState.musicOn = SaveData.readInt("soundFlag", 3) == 0;
+        GameState.musicOn = SaveData.readInt("musicFlag", 3) == 0;
+        GameState.soundOn = SaveData.readInt("soundFlag", 3) == 0;
         // A selected toggle shows the off state.
-        if (!GameState.vibrationOn) {
+        if (!GameState.musicOn) {
             musicToggle.select();
         } else {
             musicToggle.deselect();
         }
-        if (!GameState.musicOn) {
+        if (!GameState.soundOn) {
             soundToggle.select();
         } else {
             soundToggle.deselect();
         }
         // The menu track restarts only when a different one is current, so returning to the menu
         // does not cut it off.
-        if (GameState.platformHook != SoundBank.coverBgm) {
+        if (GameState.currentMusic != SoundBank.coverBgm) {
             GameRenderer.resources2.pauseAll();
-            GameState.platformHook = SoundBank.coverBgm;
-            GameRenderer.resources2.play(GameState.platformHook);
+            GameState.currentMusic = SoundBank.coverBgm;
+            GameRenderer.resources2.play(GameState.currentMusic);
         }
     }
 
@@ -104,13 +104,13 @@ public final class MainMenu extends TouchWidget {
         // Returns false once a button is hit, true otherwise.
         if (motionEvent.getAction() == 0) {
             if (musicToggle.contains(startX, currentX)) {
-                if (!GameState.vibrationOn) {
-                    GameState.vibrationOn = true;
+                if (!GameState.musicOn) {
+                    GameState.musicOn = true;
                 } else {
-                    GameState.vibrationOn = false;
+                    GameState.musicOn = false;
                 }
-                SaveData.writeIntToSlot("musicFlag", !GameState.vibrationOn ? 1 : 0, 3);
-                if (!GameState.vibrationOn) {
+                SaveData.writeIntToSlot("musicFlag", !GameState.musicOn ? 1 : 0, 3);
+                if (!GameState.musicOn) {
                     GameRenderer.resources2.pauseAll();
                     musicToggle.select();
                 } else {
@@ -119,13 +119,13 @@ public final class MainMenu extends TouchWidget {
                 }
             }
             if (soundToggle.contains(startX, currentX)) {
-                if (!GameState.musicOn) {
-                    GameState.musicOn = true;
+                if (!GameState.soundOn) {
+                    GameState.soundOn = true;
                 } else {
-                    GameState.musicOn = false;
+                    GameState.soundOn = false;
                 }
-                SaveData.writeIntToSlot("soundFlag", !GameState.musicOn ? 1 : 0, 3);
-                if (!GameState.musicOn) {
+                SaveData.writeIntToSlot("soundFlag", !GameState.soundOn ? 1 : 0, 3);
+                if (!GameState.soundOn) {
                     soundToggle.select();
                 } else {
                     soundToggle.deselect();

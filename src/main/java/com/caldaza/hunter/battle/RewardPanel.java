@@ -123,7 +123,7 @@ public final class RewardPanel extends TouchWidget {
 
     /** On entry: each row's count against its next tier, and the number of tiers reached. */
     public static void showProgress() {
-        int[] counts = {GameState.deathCount, GameState.maxLevel, GameState.heroLevel, GameState.missCount,
+        int[] counts = {GameState.monstersKilled, GameState.farthestStage, GameState.heroLevel, GameState.missCount,
                 GameState.goldEarned, GameState.manaUsed, GameState.goldCount, GameState.gemCount, GameState.hitCount};
         counterValue = 0;
         for (int row = 0; row < effects.length; row++) {
@@ -166,19 +166,19 @@ public final class RewardPanel extends TouchWidget {
         SaveData.writeIntToSlot("iceCast", GameState.gemCount, 3);
         SaveData.writeIntToSlot("lightCast", GameState.hitCount, 3);
         SaveData.writeIntToSlot("totalRetry", GameState.totalRetries, 3);
-        SaveData.writeIntToSlot("killMons", GameState.deathCount, 3);
-        PublishManager.getInstance().setViewSize(2, GameState.deathCount);
+        SaveData.writeIntToSlot("killMons", GameState.monstersKilled, 3);
+        PublishManager.getInstance().setViewSize(2, GameState.monstersKilled);
     }
 
     public static void loadState() {
         GameState.missCount = SaveData.readInt("costCoin", 3);
         GameState.goldEarned = SaveData.readInt("noRetryStage", 3);
         GameState.manaUsed = SaveData.readInt("noRetryStageHard", 3);
-        GameState.deathCount = SaveData.readInt("killMons", 3);
+        GameState.monstersKilled = SaveData.readInt("killMons", 3);
         GameState.goldCount = SaveData.readInt("fireCast", 3);
         GameState.gemCount = SaveData.readInt("iceCast", 3);
         GameState.hitCount = SaveData.readInt("lightCast", 3);
-        GameState.maxLevel = SaveData.readInt("farStage", 3);
+        GameState.farthestStage = SaveData.readInt("farStage", 3);
         GameState.heroLevel = SaveData.readInt("farStageHard", 3);
 
         // claimRewards never clears flags, so all are reset first; otherwise tiers from an earlier
@@ -189,8 +189,8 @@ public final class RewardPanel extends TouchWidget {
             claimed[i] = false;
             i += 1;
         }
-        claimRewards(0, GameState.deathCount);
-        claimRewards(4, GameState.maxLevel);
+        claimRewards(0, GameState.monstersKilled);
+        claimRewards(4, GameState.farthestStage);
         claimRewards(8, GameState.heroLevel);
         claimRewards(12, GameState.missCount);
         claimRewards(16, GameState.goldEarned);

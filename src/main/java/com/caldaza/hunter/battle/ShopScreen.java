@@ -158,7 +158,7 @@ public final class ShopScreen extends TouchWidget {
 
     if (coin > 0) {
       // Both the in-memory total and the saved value grow by the same amount.
-      GameState.score += coin;
+      GameState.gold += coin;
       SaveData.writeIntToSlot("gold", SaveData.readInt("gold", mode) + coin, mode);
 
       // Toasts must be shown from the UI thread, so the message is posted there.
@@ -166,7 +166,7 @@ public final class ShopScreen extends TouchWidget {
     }
 
     if (diamond > 0) {
-      GameState.level += diamond;
+      GameState.magicStones += diamond;
       SaveData.writeIntToSlot("magicStone", SaveData.readInt("magicStone", mode) + diamond, mode);
 
       GameActivity.getInstance().runOnUiThread(new BuyDiamondToast(diamond));
@@ -177,19 +177,19 @@ public final class ShopScreen extends TouchWidget {
 
   /**
    * type 0 credits coins and any other value credits diamonds, both into the current
-   * GameState.mode slot.
+   * GameState.slot slot.
    */
   public static void creditFreeReward(int type, int amount) {
     if (type == 0) {
-      GameState.score += amount;
-      SaveData.writeIntToSlot("gold", SaveData.readInt("gold", GameState.mode) + amount, GameState.mode);
+      GameState.gold += amount;
+      SaveData.writeIntToSlot("gold", SaveData.readInt("gold", GameState.slot) + amount, GameState.slot);
 
       EventLogger.logEvent("get_sucess_coin", "free-coins", amount);
       GameActivity.getInstance().runOnUiThread(new RewardCoinToast(amount));
     } else {
-      GameState.level += amount;
-      SaveData.writeIntToSlot("magicStone", SaveData.readInt("magicStone", GameState.mode)
-        + amount, GameState.mode);
+      GameState.magicStones += amount;
+      SaveData.writeIntToSlot("magicStone", SaveData.readInt("magicStone", GameState.slot)
+        + amount, GameState.slot);
 
       EventLogger.logEvent("get_sucess_diamond", "free-diamonds", amount);
       GameActivity.getInstance().runOnUiThread(new RewardDiamondToast(amount));
@@ -302,7 +302,7 @@ public final class ShopScreen extends TouchWidget {
           }
 
           // Tags the order with the current save slot.
-          payResult.setSlot(String.valueOf(GameState.mode));
+          payResult.setSlot(String.valueOf(GameState.slot));
           payResult.setTimestamp(String.valueOf(System.currentTimeMillis()));
 
           PayManager.getInstance().setCurrentOrder(payResult);

@@ -72,18 +72,18 @@ public final class SkillUpgradeScreen extends TouchWidget {
 	 * Loads saved game state into runtime fields.
 	 */
 	public static void loadState() {
-		GameState.score = SaveData.readInt("gold");
-		GameState.level = SaveData.readInt("magicStone");
+		GameState.gold = SaveData.readInt("gold");
+		GameState.magicStones = SaveData.readInt("magicStone");
 		GameState.stage = SaveData.readInt("stage");
 		GameState.totalRetries = SaveData.readInt("totalRetry");
 		GameState.stageRetries = SaveData.readInt("singleRetry");
-		GameState.tier = SaveData.readInt("equipBow");
-		GameState.scoreBoard[0] = SaveData.readInt("equipMagic1");
-		GameState.scoreBoard[1] = SaveData.readInt("equipMagic2");
-		GameState.scoreBoard[2] = SaveData.readInt("equipMagic3");
-		GameState.skillPoints = 2;
-		shownGold = GameState.score;
-		shownStones = GameState.level;
+		GameState.equippedBow = SaveData.readInt("equipBow");
+		GameState.equippedMagic[0] = SaveData.readInt("equipMagic1");
+		GameState.equippedMagic[1] = SaveData.readInt("equipMagic2");
+		GameState.equippedMagic[2] = SaveData.readInt("equipMagic3");
+		GameState.shopReturnScene = 2;
+		shownGold = GameState.gold;
+		shownStones = GameState.magicStones;
 		shownStage = GameState.stage;
 		dragging = false;
 		scrollOffset = 0f;
@@ -107,11 +107,11 @@ public final class SkillUpgradeScreen extends TouchWidget {
 		refreshSlots();
 
 		// Switch to the menu BGM if another track is playing.
-		if (GameState.platformHook != SoundBank.coverBgm) {
+		if (GameState.currentMusic != SoundBank.coverBgm) {
 			GameRenderer.resources2.pauseAll();
-			GameState.platformHook = SoundBank.coverBgm;
-			GameRenderer.resources2.rewind(GameState.platformHook);
-			GameRenderer.resources2.play(GameState.platformHook);
+			GameState.currentMusic = SoundBank.coverBgm;
+			GameRenderer.resources2.rewind(GameState.currentMusic);
+			GameRenderer.resources2.play(GameState.currentMusic);
 		}
 		hud.resetState();
 	}
@@ -219,11 +219,11 @@ public final class SkillUpgradeScreen extends TouchWidget {
 	public static void refreshSlots() {
 		// Slot-to-table mapping: slot 0 uses table 0, slot 1 uses 1, slot 4 uses 2, slot 8 uses 3
 		// and slot 12 uses 4. The bonus comes from the equipped bow tier.
-		skillSlots[0].setPending(UpgradeTables.lookupValue(0, GameState.tier));
-		skillSlots[1].setPending(UpgradeTables.lookupValue(1, GameState.tier));
-		skillSlots[8].setPending(UpgradeTables.lookupValue(3, GameState.tier));
-		skillSlots[4].setPending(UpgradeTables.lookupValue(2, GameState.tier));
-		skillSlots[12].setPending(UpgradeTables.lookupValue(4, GameState.tier));
+		skillSlots[0].setPending(UpgradeTables.lookupValue(0, GameState.equippedBow));
+		skillSlots[1].setPending(UpgradeTables.lookupValue(1, GameState.equippedBow));
+		skillSlots[8].setPending(UpgradeTables.lookupValue(3, GameState.equippedBow));
+		skillSlots[4].setPending(UpgradeTables.lookupValue(2, GameState.equippedBow));
+		skillSlots[12].setPending(UpgradeTables.lookupValue(4, GameState.equippedBow));
 
 		switch (selectedSlot) {
 		case 0:
@@ -236,7 +236,7 @@ public final class SkillUpgradeScreen extends TouchWidget {
 				stoneCost += (skillSlots[selectedSlot].getCount() - 79) * 20 * UpgradeTables.lookupCost(0, 1);
 			}
 
-			primaryValue = UpgradeTables.lookupLimit(0, 0) + UpgradeTables.lookupLimit(0, 1) * (skillSlots[selectedSlot].getCount() + UpgradeTables.lookupValue(0, GameState.tier));
+			primaryValue = UpgradeTables.lookupLimit(0, 0) + UpgradeTables.lookupLimit(0, 1) * (skillSlots[selectedSlot].getCount() + UpgradeTables.lookupValue(0, GameState.equippedBow));
 			secondaryValue = primaryValue + UpgradeTables.lookupLimit(0, 1);
 			break;
 		case 1:
@@ -253,7 +253,7 @@ public final class SkillUpgradeScreen extends TouchWidget {
 				stoneCost += (skillSlots[selectedSlot].getCount() - 34) * 20000;
 			}
 
-			primaryValue = UpgradeTables.lookupLimit(1, 0) + UpgradeTables.lookupLimit(1, 1) * (skillSlots[selectedSlot].getCount() + UpgradeTables.lookupValue(1, GameState.tier));
+			primaryValue = UpgradeTables.lookupLimit(1, 0) + UpgradeTables.lookupLimit(1, 1) * (skillSlots[selectedSlot].getCount() + UpgradeTables.lookupValue(1, GameState.equippedBow));
 			secondaryValue = primaryValue + UpgradeTables.lookupLimit(1, 1);
 			break;
 		case 2:
@@ -292,7 +292,7 @@ public final class SkillUpgradeScreen extends TouchWidget {
 			}
 
 			if (skillSlots[selectedSlot].getCount() > 0) {
-				primaryValue = UpgradeTables.lookupLimit(3, 0) + UpgradeTables.lookupLimit(3, 1) * (skillSlots[selectedSlot].getCount() + UpgradeTables.lookupValue(3, GameState.tier));
+				primaryValue = UpgradeTables.lookupLimit(3, 0) + UpgradeTables.lookupLimit(3, 1) * (skillSlots[selectedSlot].getCount() + UpgradeTables.lookupValue(3, GameState.equippedBow));
 				secondaryValue = primaryValue + UpgradeTables.lookupLimit(3, 1);
 			} else {
 				primaryValue = 0;
@@ -332,10 +332,10 @@ public final class SkillUpgradeScreen extends TouchWidget {
 			if (skillSlots[selectedSlot].getCount() > 0) {
 				// Integer division makes the value rise once every four levels. Example: with no
 				// bow bonus, counts 5 through 8 all show (4..7) / 4 + 2 = 3.
-				primaryValue = ((skillSlots[selectedSlot].getCount() - 1) + UpgradeTables.lookupValue(4, GameState.tier)) / 4 + 2;
-				secondaryDisplay = UpgradeTables.lookupLimit(4, (skillSlots[selectedSlot].getCount() - 1) + UpgradeTables.lookupValue(4, GameState.tier));
-				secondaryValue = (skillSlots[selectedSlot].getCount() + UpgradeTables.lookupValue(4, GameState.tier)) / 4 + 2;
-				extraDisplay = UpgradeTables.lookupLimit(4, skillSlots[selectedSlot].getCount() + UpgradeTables.lookupValue(4, GameState.tier));
+				primaryValue = ((skillSlots[selectedSlot].getCount() - 1) + UpgradeTables.lookupValue(4, GameState.equippedBow)) / 4 + 2;
+				secondaryDisplay = UpgradeTables.lookupLimit(4, (skillSlots[selectedSlot].getCount() - 1) + UpgradeTables.lookupValue(4, GameState.equippedBow));
+				secondaryValue = (skillSlots[selectedSlot].getCount() + UpgradeTables.lookupValue(4, GameState.equippedBow)) / 4 + 2;
+				extraDisplay = UpgradeTables.lookupLimit(4, skillSlots[selectedSlot].getCount() + UpgradeTables.lookupValue(4, GameState.equippedBow));
 				// Both limit displays carry a +5 offset. In the count 0 branch, secondaryDisplay
 				// stays at 100 and only extraDisplay gets the +5 below.
 				secondaryDisplay += 5;
@@ -425,37 +425,37 @@ public final class SkillUpgradeScreen extends TouchWidget {
 				// Slots 0 and 1 always add their count. Slots 4, 8 and 12 count a locked -1 as 0,
 				// so only the bow bonus is written. Every other slot copies its raw count,
 				// including -1.
-				GameState.achievements[i] = skillSlots[i].getCount() + UpgradeTables.lookupValue(0, GameState.tier);
+				GameState.skillStats[i] = skillSlots[i].getCount() + UpgradeTables.lookupValue(0, GameState.equippedBow);
 				break;
 			case 1:
-				GameState.achievements[i] = skillSlots[i].getCount() + UpgradeTables.lookupValue(1, GameState.tier);
+				GameState.skillStats[i] = skillSlots[i].getCount() + UpgradeTables.lookupValue(1, GameState.equippedBow);
 				break;
 			case 4:
 				if (skillSlots[i].getCount() < 0) {
-					GameState.achievements[i] = UpgradeTables.lookupValue(2, GameState.tier);
+					GameState.skillStats[i] = UpgradeTables.lookupValue(2, GameState.equippedBow);
 				} else {
-					GameState.achievements[i] = skillSlots[i].getCount() + UpgradeTables.lookupValue(2, GameState.tier);
+					GameState.skillStats[i] = skillSlots[i].getCount() + UpgradeTables.lookupValue(2, GameState.equippedBow);
 				}
 
 				break;
 			case 8:
 				if (skillSlots[i].getCount() < 0) {
-					GameState.achievements[i] = UpgradeTables.lookupValue(3, GameState.tier);
+					GameState.skillStats[i] = UpgradeTables.lookupValue(3, GameState.equippedBow);
 				} else {
-					GameState.achievements[i] = skillSlots[i].getCount() + UpgradeTables.lookupValue(3, GameState.tier);
+					GameState.skillStats[i] = skillSlots[i].getCount() + UpgradeTables.lookupValue(3, GameState.equippedBow);
 				}
 
 				break;
 			case 12:
 				if (skillSlots[i].getCount() < 0) {
-					GameState.achievements[i] = UpgradeTables.lookupValue(4, GameState.tier);
+					GameState.skillStats[i] = UpgradeTables.lookupValue(4, GameState.equippedBow);
 				} else {
-					GameState.achievements[i] = skillSlots[i].getCount() + UpgradeTables.lookupValue(4, GameState.tier);
+					GameState.skillStats[i] = skillSlots[i].getCount() + UpgradeTables.lookupValue(4, GameState.equippedBow);
 				}
 
 				break;
 			default:
-				GameState.achievements[i] = skillSlots[i].getCount();
+				GameState.skillStats[i] = skillSlots[i].getCount();
 				break;
 			}
 		}
@@ -687,10 +687,10 @@ public final class SkillUpgradeScreen extends TouchWidget {
 					if (skillSlots[selectedSlot].getCount() >= 0 && upgradeButton.contains(x, y) && upgradeButton.isSelected() && !skillSlots[selectedSlot].isFading() && !skillSlots[selectedSlot].isTargetReached()) {
 						// Checks only the currency this slot is priced in: gold (score) when
 						// usesGold, otherwise stones (level). Running short leads to scene 6.
-						if ((!usesGold || GameState.score >= stoneCost) && (usesGold || GameState.level >= stoneCost)) {
+						if ((!usesGold || GameState.gold >= stoneCost) && (usesGold || GameState.magicStones >= stoneCost)) {
 							if (!usesGold) {
-								GameState.level -= stoneCost;
-								SaveData.writeInt("magicStone", GameState.level);
+								GameState.magicStones -= stoneCost;
+								SaveData.writeInt("magicStone", GameState.magicStones);
 
 								String tagSuffix = "";
 
@@ -721,9 +721,9 @@ public final class SkillUpgradeScreen extends TouchWidget {
 									break;
 								}
 							} else {
-								GameState.score -= stoneCost;
+								GameState.gold -= stoneCost;
 								GameState.missCount += stoneCost;
-								SaveData.writeInt("gold", GameState.score);
+								SaveData.writeInt("gold", GameState.gold);
 								RewardPanel.saveCoinCost();
 								int reward = RewardPanel.claimRewards(12, GameState.missCount);
 
@@ -799,15 +799,15 @@ public final class SkillUpgradeScreen extends TouchWidget {
 			}
 		}
 
-		if (shownStones != GameState.level) {
+		if (shownStones != GameState.magicStones) {
 			// Steps a tenth of the remaining gap plus one, so large changes roll quickly and the
 			// value still lands exactly on the target. Example: a gap of 250 moves 26, and a gap
 			// of 5 moves 1.
-			shownStones += Math.signum(GameState.level - shownStones) * (Math.abs(GameState.level - shownStones) / 10 + 1);
+			shownStones += Math.signum(GameState.magicStones - shownStones) * (Math.abs(GameState.magicStones - shownStones) / 10 + 1);
 		}
 
-		if (shownGold != GameState.score) {
-			shownGold += Math.signum(GameState.score - shownGold) * (Math.abs(GameState.score - shownGold) / 10 + 1);
+		if (shownGold != GameState.gold) {
+			shownGold += Math.signum(GameState.gold - shownGold) * (Math.abs(GameState.gold - shownGold) / 10 + 1);
 		}
 
 		// The displayed counters never go below zero.

@@ -123,7 +123,7 @@ public final class StageRewardScreen extends TouchWidget {
 		// Snapshot taken before GameState.stage is incremented below. Drawing and the milestone
 		// switch in update use this cleared stage.
 		stage = GameState.stage;
-		baseGold = GameState.maxStage;
+		baseGold = GameState.battleGold;
 
 		rewardPercent = GameState.stagePassed;
 		goldPaid = 0;
@@ -187,13 +187,13 @@ public final class StageRewardScreen extends TouchWidget {
 		fadeAlpha = 0.0f;
 		// Rewards are committed here, before the animation. The fields are later drained for
 		// display only.
-		GameState.score += goldCount + thirdCount + secondaryCount;
-		GameState.level += stoneCount + bonusStones;
+		GameState.gold += goldCount + thirdCount + secondaryCount;
+		GameState.magicStones += stoneCount + bonusStones;
 
 		if (!GameState.hardMode) {
 			// MaxStage
-			if (GameState.stage > GameState.maxLevel) {
-				GameState.maxLevel = GameState.stage;
+			if (GameState.stage > GameState.farthestStage) {
+				GameState.farthestStage = GameState.stage;
 				SaveData.writeIntToSlot("farStage", GameState.stage, 3);
 			}
 			// The no-retry record only advances while totalRetries is 10 or less.
@@ -203,7 +203,7 @@ public final class StageRewardScreen extends TouchWidget {
 			}
 			// Any drop clears allClear, which suppresses the generic message in update. The notice
 			// id is the claimRewards base plus drop minus one.
-			int drop = RewardPanel.claimRewards(4, GameState.maxLevel);
+			int drop = RewardPanel.claimRewards(4, GameState.farthestStage);
 			if (drop > 0) {
 				allClear = false;
 				NoticeBanner.enqueue(drop + 4 - 1, 0);
@@ -238,13 +238,13 @@ public final class StageRewardScreen extends TouchWidget {
 		// The records and claims above must see the cleared stage, so the increment comes after
 		// them. The saved "stage" is the next one to play.
 		GameState.stage++;
-		SaveData.writeInt("gold", GameState.score);
-		SaveData.writeInt("magicStone", GameState.level);
+		SaveData.writeInt("gold", GameState.gold);
+		SaveData.writeInt("magicStone", GameState.magicStones);
 		SaveData.writeInt("stage", GameState.stage);
 		RewardPanel.saveCasts();
 		victoryHandled = false;
 
-		GameState.platformHook = null;
+		GameState.currentMusic = null;
 		if (GameState.hardMode) {
 			// Receives the next stage, not the cleared one.
 			PublishManager.getInstance().setViewSize(1, GameState.stage);

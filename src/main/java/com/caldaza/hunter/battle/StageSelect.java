@@ -301,8 +301,8 @@ public final class StageSelect extends TouchWidget {
 						// Saved slot: the upgrade button sets the skill points and opens scene 6
 						// for this slot. The mode button opens the state 2 prompt.
 						if (StageSelect.upgradeRect.contains(n5, n6)) {
-							GameState.skillPoints = 7;
-							GameState.mode = StageSelect.selectedIndex;
+							GameState.shopReturnScene = 7;
+							GameState.slot = StageSelect.selectedIndex;
 							com.caldaza.hunter.GameRenderer.changeScene(6, 0);
 							break;
 						}
@@ -317,7 +317,7 @@ public final class StageSelect extends TouchWidget {
 						// Confirm clears this slot's save and reloads all slots, so the slot's
 						// state is read back from the save.
 						if (StageSelect.confirmRect.contains(n5, n6)) {
-							GameState.mode = StageSelect.selectedIndex;
+							GameState.slot = StageSelect.selectedIndex;
 							SaveData.clearCurrentSlot();
 							resetState();
 							StageSelect.dimmed = false;
@@ -336,7 +336,7 @@ public final class StageSelect extends TouchWidget {
 							// Confirm starts this slot at stage 1 in hard mode and goes straight
 							// to scene 2.
 							if (StageSelect.confirmRect.contains(n5, n6)) {
-								GameState.mode = StageSelect.selectedIndex;
+								GameState.slot = StageSelect.selectedIndex;
 								SaveData.writeInt("stage", 1);
 								SaveData.writeInt("hardMode", 1);
 								GameState.hardMode = true;
@@ -361,7 +361,7 @@ public final class StageSelect extends TouchWidget {
 				// A launch needs a press that armed touchActive (state 0 or 1, off any button) and
 				// a release still inside the same slot.
 				if (StageSelect.selectedIndex >= 0 && StageSelect.touchActive && StageSelect.slotRects[StageSelect.selectedIndex].contains(n, n2) && StageSelect.slotStates[StageSelect.selectedIndex] != 2) {
-					GameState.mode = StageSelect.selectedIndex;
+					GameState.slot = StageSelect.selectedIndex;
 					// An empty slot starts a fresh normal-mode game at stage 1.
 					if (StageSelect.slotStates[StageSelect.selectedIndex] == 0) {
 						SaveData.writeInt("stage", 1);

@@ -200,8 +200,8 @@ public final class BowSelectView {
 					if (BowSelectView.magic1Buttons[i].hitTest(scaledX, scaledY)
 							&& !BowSelectView.magic1Buttons[i].isGlowing()) {
 						BowSelectView.magic1Tab.selectSprite(0, i);
-						// scoreBoard[0..2] holds the equipped entry for magic slots 1..3.
-						GameState.scoreBoard[0] = i;
+						// equippedMagic[0..2] holds the equipped entry for magic slots 1..3.
+						GameState.equippedMagic[0] = i;
 						SaveData.writeInt("equipMagic1", i);
 						GameRenderer.resources2.play(SoundBank.menuClick);
 					}
@@ -214,7 +214,7 @@ public final class BowSelectView {
 					if (BowSelectView.magic2Buttons[i].hitTest(scaledX, scaledY)
 							&& !BowSelectView.magic2Buttons[i].isGlowing()) {
 						BowSelectView.magic2Tab.selectSprite(1, i);
-						GameState.scoreBoard[1] = i;
+						GameState.equippedMagic[1] = i;
 						SaveData.writeInt("equipMagic2", i);
 						GameRenderer.resources2.play(SoundBank.menuClick);
 					}
@@ -226,7 +226,7 @@ public final class BowSelectView {
 					if (BowSelectView.magic3Buttons[i].hitTest(scaledX, scaledY)
 							&& !BowSelectView.magic3Buttons[i].isGlowing()) {
 						BowSelectView.magic3Tab.selectSprite(2, i);
-						GameState.scoreBoard[2] = i;
+						GameState.equippedMagic[2] = i;
 						SaveData.writeInt("equipMagic3", i);
 						GameRenderer.resources2.play(SoundBank.menuClick);
 					}
@@ -258,13 +258,13 @@ public final class BowSelectView {
 						&& BowSelectView.finalBowButton.contains(scaledX,
 								scaledY)) {
 					// Without enough stones, the scene changes instead of buying the bow.
-					if (GameState.level < 250) {
+					if (GameState.magicStones < 250) {
 						GameRenderer.changeScene(6, 0);
 					} else {
-						// GameState.level is spent here as the stone count and saved as
+						// GameState.magicStones is spent here as the stone count and saved as
 						// "magicStone". The cost is 250, so 300 stones leave 50.
-						GameState.level -= 250;
-						SaveData.writeInt("magicStone", GameState.level);
+						GameState.magicStones -= 250;
+						SaveData.writeInt("magicStone", GameState.magicStones);
 						SaveData.writeInt("ffState", 1);
 						// Set the flag before calling equipBow, because equipBow ignores index 10
 						// until the final bow is unlocked.
@@ -453,8 +453,8 @@ public final class BowSelectView {
 	 */
 	private static void equipBow(final int index) {
 		if (index != 10 || BowSelectView.finalBowUnlocked) {
-			if (GameState.tier != index) {
-				GameState.tier = index;
+			if (GameState.equippedBow != index) {
+				GameState.equippedBow = index;
 				SaveData.writeInt("equipBow", index);
 			}
 			GameRenderer.resources2.play(SoundBank.menuClick);
@@ -498,10 +498,10 @@ public final class BowSelectView {
 			BowSelectView.magic2Buttons[0].setGlowing(false);
 			// The first unlock of magic 2 or 3 auto-equips entry 0 when nothing is equipped (-1).
 			// Magic 1 gets no such default.
-			if (GameState.scoreBoard[1] == -1) {
-				GameState.scoreBoard[1] = 0;
+			if (GameState.equippedMagic[1] == -1) {
+				GameState.equippedMagic[1] = 0;
 				SaveData.writeInt("equipMagic2", 0);
-				BowSelectView.magic2Tab.selectSprite(1, GameState.scoreBoard[1]);
+				BowSelectView.magic2Tab.selectSprite(1, GameState.equippedMagic[1]);
 			}
 		}
 		if (SkillUpgradeScreen.skillSlots[10].getCount() > 0) {
@@ -512,10 +512,10 @@ public final class BowSelectView {
 		}
 		if (SkillUpgradeScreen.skillSlots[7].getCount() > 0) {
 			BowSelectView.magic3Buttons[0].setGlowing(false);
-			if (GameState.scoreBoard[2] == -1) {
-				GameState.scoreBoard[2] = 0;
+			if (GameState.equippedMagic[2] == -1) {
+				GameState.equippedMagic[2] = 0;
 				SaveData.writeInt("equipMagic3", 0);
-				BowSelectView.magic3Tab.selectSprite(2, GameState.scoreBoard[2]);
+				BowSelectView.magic3Tab.selectSprite(2, GameState.equippedMagic[2]);
 			}
 		}
 		if (SkillUpgradeScreen.skillSlots[11].getCount() > 0) {
@@ -542,12 +542,12 @@ public final class BowSelectView {
 		for (int i = 0; i < BowSelectView.magic3Buttons.length; ++i) {
 			BowSelectView.magic3Buttons[i].setGlowing(true);
 		}
-		// GameState.tier must be 0..10, because it indexes bowButtons, bowImages and bowBadges.
-		BowSelectView.selectedBow = GameState.tier;
-		BowSelectView.mainTab.setSprite(GameState.tier);
-		BowSelectView.magic1Tab.selectSprite(0, GameState.scoreBoard[0]);
-		BowSelectView.magic2Tab.selectSprite(1, GameState.scoreBoard[1]);
-		BowSelectView.magic3Tab.selectSprite(2, GameState.scoreBoard[2]);
+		// GameState.equippedBow must be 0..10, because it indexes bowButtons, bowImages and bowBadges.
+		BowSelectView.selectedBow = GameState.equippedBow;
+		BowSelectView.mainTab.setSprite(GameState.equippedBow);
+		BowSelectView.magic1Tab.selectSprite(0, GameState.equippedMagic[0]);
+		BowSelectView.magic2Tab.selectSprite(1, GameState.equippedMagic[1]);
+		BowSelectView.magic3Tab.selectSprite(2, GameState.equippedMagic[2]);
 		BowSelectView.bowButtons[BowSelectView.selectedBow].press();
 		BowSelectView.bowButtons[0].setGlowing(false);
 		bonusEnabled = true;

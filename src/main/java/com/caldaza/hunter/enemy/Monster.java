@@ -544,7 +544,7 @@ public final class Monster {
                 // damage percentage bonus
                 healthDamage = (int) (healthDamage * (GameState.damagePercent / 100f));
                 // One arrow a volley leaves knockback unchanged; three halve it.
-                knockback *= 2f / ((GameState.killCount) + 1f);
+                knockback *= 2f / ((GameState.arrowsPerVolley) + 1f);
 
                 if (type == ENEMY_INVISIBLE) {
                     knockback *= 0.25f;
@@ -587,26 +587,26 @@ public final class Monster {
                 stateTime = 0;
                 state = STATE_DYING;
                 diving = false;
-                // Gold per kill is minLevel plus 0..3 below stage 100, or plus 0..1 from stage
-                // 100 on. Hard mode adds minLevel again and a cyclop adds the farthest stage.
-                GameState.deathCount++;
+                // Gold per kill is killGold plus 0..3 below stage 100, or plus 0..1 from stage
+                // 100 on. Hard mode adds killGold again and a cyclop adds the farthest stage.
+                GameState.monstersKilled++;
                 // update score
                 int gold;
-                if (GameState.stage < 100) gold = GameState.minLevel + random.nextInt(4);
-                else gold = GameState.minLevel + random.nextInt(2);
+                if (GameState.stage < 100) gold = GameState.killGold + random.nextInt(4);
+                else gold = GameState.killGold + random.nextInt(2);
                 if (GameState.hardMode) {
-                    gold = GameState.minLevel + gold;
+                    gold = GameState.killGold + gold;
                 }
                 if (this.type == ENEMY_CYCLOP) {
-                    gold = GameState.maxLevel + gold;
+                    gold = GameState.farthestStage + gold;
                 }
-                GameState.score = GameState.score + gold;
+                GameState.gold = GameState.gold + gold;
                 // The battle's gold, on which the stage reward pays its bonus.
-                GameState.maxStage = GameState.maxStage + gold;
+                GameState.battleGold = GameState.battleGold + gold;
 
-                // deathCount is passed as the running total. A positive result r shows banner r -
+                // monstersKilled is passed as the running total. A positive result r shows banner r -
                 // 1.
-                int randomReward = RewardPanel.claimRewards(0, GameState.deathCount);
+                int randomReward = RewardPanel.claimRewards(0, GameState.monstersKilled);
                 if (randomReward > 0) {
                     NoticeBanner.enqueue(randomReward - 1, 0);
                 }

@@ -170,15 +170,15 @@ public final class BattleHud implements GestureListener {
 
   private void commitSpell(final int idx) {
     selectedSpell = idx;
-    // Mana cost is indexed by the tier chosen in scoreBoard. A failed spend cancels the cast
+    // Mana cost is indexed by the tier chosen in equippedMagic. A failed spend cancels the cast
     // instead of firing. The cooldown restarts only after a successful fire.
-    if (!HudPanel.spend(manaCostTable[idx][GameState.scoreBoard[idx]])) {
+    if (!HudPanel.spend(manaCostTable[idx][GameState.equippedMagic[idx]])) {
       this.controller.cancel();
     } else {
       controller
           .fire(spellSlots[idx].getLevel(),
-              damageTable[idx][GameState.scoreBoard[idx]],
-              costTable[idx][GameState.scoreBoard[idx]]);
+              damageTable[idx][GameState.equippedMagic[idx]],
+              costTable[idx][GameState.equippedMagic[idx]]);
       cooldownElapsed[idx] = 0;
     }
   }
@@ -291,7 +291,7 @@ public final class BattleHud implements GestureListener {
     g.glTranslatef(ScalerHolder.scaler.scaleX(400), ScalerHolder.scaler.scaleY(446), 0);
     scoreLabel.draw(g);
     g.glTranslatef(1.1F * scoreLabel.getWidth(), ScalerHolder.scaler.scaleY(3), 0);
-    fillDigits(GameState.score, valueDigits);
+    fillDigits(GameState.gold, valueDigits);
     g.glScalef(0.6F, 0.6F, 1);
     valueDigits.draw(g);
     g.glPopMatrix();
@@ -301,7 +301,7 @@ public final class BattleHud implements GestureListener {
     g.glScalef(0.9F, 0.9F, 1);
     levelLabel.draw(g);
     g.glTranslatef(1.1F * levelLabel.getWidth(), ScalerHolder.scaler.scaleY(3), 0);
-    fillDigits(GameState.level, valueDigits);
+    fillDigits(GameState.magicStones, valueDigits);
     g.glScalef(0.68F, 0.68F, 1);
     valueDigits.draw(g);
     g.glPopMatrix();
@@ -386,7 +386,7 @@ public final class BattleHud implements GestureListener {
     valueDigits.draw(g);
     g.glPopMatrix();
 
-    if ((HudPanel.isFull()) || (GameState.level <= 0)) {
+    if ((HudPanel.isFull()) || (GameState.magicStones <= 0)) {
       backButton.draw(g);
     } else {
       // This blinks while the panel is not full and the level is positive. Tint and alpha swing
@@ -512,7 +512,7 @@ public final class BattleHud implements GestureListener {
             break;
           case 1:
             GameRenderer.resume();
-            GameRenderer.resources2.play(GameState.platformHook);
+            GameRenderer.resources2.play(GameState.currentMusic);
             break;
           case 2:
             GameRenderer.restart();
@@ -540,7 +540,7 @@ public final class BattleHud implements GestureListener {
         // Achievement slots form rows of four starting at index 5, one row per upgrade tier,
         // offset by spell. Tier 2 of spell 1 reads 5 + 8 + 1 = 14.
         int achievementIndex = upgradeIndex * 4 + 5;
-        int achievementLevel = GameState.achievements[achievementIndex
+        int achievementLevel = GameState.skillStats[achievementIndex
             + spellIndex];
         // Config ids run 1 + spell × 3 + tier, so spell 2 tier 1 uses id 8. Damage, cost and mana
         // cost each grow linearly with the achievement level.
@@ -564,18 +564,18 @@ public final class BattleHud implements GestureListener {
             * StageAssets.getLevelConfig(1 + spellIndex * 3 + upgradeIndex).intervals[1];
       }
 
-      if (GameState.scoreBoard[spellIndex] != -1) {
-        int selectedVisualSlot = GameState.scoreBoard[spellIndex];
+      if (GameState.equippedMagic[spellIndex] != -1) {
+        int selectedVisualSlot = GameState.equippedMagic[spellIndex];
         int achievementRow = 5 + selectedVisualSlot * 4;
         int achievementIndex = spellIndex;
-        int achievementValue = GameState.achievements[achievementRow
+        int achievementValue = GameState.skillStats[achievementRow
             + achievementIndex];
         // A slot unlocks only when a tier is chosen and that tier's achievement level is positive.
         // The level encodes both spell and tier. With elapsed 0 against a max of 10000, a fresh
         // slot must charge before canCast allows it.
         if (achievementValue > 0) {
           int spellLevel = spellIndex * 3 + 1
-              + GameState.scoreBoard[spellIndex];
+              + GameState.equippedMagic[spellIndex];
           spellSlots[spellIndex].setLevel(spellLevel);
           cooldownMax[spellIndex] = 10000;
           cooldownElapsed[spellIndex] = 0;
@@ -632,7 +632,7 @@ public final class BattleHud implements GestureListener {
       }
 
       // A slot is highlighted while the displayed mana is below the cost of its chosen tier.
-      if (HudPanel.getDisplayedCurrent() >= manaCostTable[index][GameState.scoreBoard[index]]) {
+      if (HudPanel.getDisplayedCurrent() >= manaCostTable[index][GameState.equippedMagic[index]]) {
         spellSlots[index].setHighlighted(false);
       } else {
         spellSlots[index].setHighlighted(true);

@@ -38,13 +38,13 @@ public final class Cannon {
 
     public final void loadUpgrades() {
         // Damage is a base value plus the upgrade level times a per-level step.
-        Cannon.damage = UpgradeTables.lookupLimit(0, 0) + GameState.achievements[0] * UpgradeTables.lookupLimit(0, 1);
+        Cannon.damage = UpgradeTables.lookupLimit(0, 0) + GameState.skillStats[0] * UpgradeTables.lookupLimit(0, 1);
         // A higher fire rate gives a shorter cooldown. For example, a rate of 20 gives 10000 / 20
         // = 500. A rate of 0 throws ArithmeticException.
-        int n = 10000 / (UpgradeTables.lookupLimit(1, 0) + GameState.achievements[1] * UpgradeTables.lookupLimit(1, 1));
+        int n = 10000 / (UpgradeTables.lookupLimit(1, 0) + GameState.skillStats[1] * UpgradeTables.lookupLimit(1, 1));
         Cannon.cooldown = n;
-        Cannon.baseSprite = UpgradeTables.getIcon(GameState.tier);
-        Cannon.barrelSprite = UpgradeTables.getBar(GameState.tier);
+        Cannon.baseSprite = UpgradeTables.getIcon(GameState.equippedBow);
+        Cannon.barrelSprite = UpgradeTables.getBar(GameState.equippedBow);
         this.angle = 0.0f;
         this.reloadTimer = 0.0f;
         // The barrel pivots 10% in from its left edge so it swings about one end. The base pivots
@@ -103,9 +103,9 @@ public final class Cannon {
                     this.reloadTimer = Cannon.cooldown;
                     GameRenderer.resources2.play(SoundBank.arrowShot);
                     // Even counts straddle the aim at ±1.5°, ±4.5° and ±7.5°, while odd counts
-                    // include the centre line, all 3° apart. A killCount outside 1–6 still plays
+                    // include the centre line, all 3° apart. A arrowsPerVolley outside 1–6 still plays
                     // the sound and starts the cooldown, but fires nothing.
-                    switch (GameState.killCount) {
+                    switch (GameState.arrowsPerVolley) {
                         case 1:
                             this.shotManager.fire(this.angle);
                             break;

@@ -123,10 +123,10 @@ public final class HudPanel {
      * 100. Refuses if no level is left or the value is already full.
      */
     public static boolean absorbReserve() {
-        if (GameState.level <= 0 || HudPanel.currentValue >= HudPanel.maxCurrent) {
+        if (GameState.magicStones <= 0 || HudPanel.currentValue >= HudPanel.maxCurrent) {
             return false;
         }
-        GameState.level--;
+        GameState.magicStones--;
         GameState.stoneCost++;
         HudPanel.flashTimer = 1500;
         if ((HudPanel.currentValue = (int)(HudPanel.currentValue + HudPanel.maxCurrent / 2.5f)) > HudPanel.maxCurrent) {
@@ -183,9 +183,9 @@ public final class HudPanel {
      */
     public static void reset() {
         HudPanel.pendingDrain = 0;
-        HudPanel.targetTotal = (HudPanel.maxTotal = ValueTable.getAttackPower(0) + ValueTable.getAttackPower(1) * GameState.achievements[3]);
+        HudPanel.targetTotal = (HudPanel.maxTotal = ValueTable.getAttackPower(0) + ValueTable.getAttackPower(1) * GameState.skillStats[3]);
         HudPanel.displayedTotal = HudPanel.targetTotal;
-        HudPanel.currentValue = (HudPanel.maxCurrent = ValueTable.getDefense(0) + ValueTable.getDefense(1) * GameState.achievements[2]);
+        HudPanel.currentValue = (HudPanel.maxCurrent = ValueTable.getDefense(0) + ValueTable.getDefense(1) * GameState.skillStats[2]);
         HudPanel.displayedCurrent = HudPanel.currentValue;
         HudPanel.regenTimer = 0;
         // Time per regenerated point, so an empty bar refills in about 100000. With max 200 that
@@ -193,14 +193,14 @@ public final class HudPanel {
         HudPanel.regenInterval = 100000 / HudPanel.maxCurrent;
         int tier;
         // achievements[2] of 0–2 gives tier 0, 3–5 gives tier 1, and 6 or more gives tier 2.
-        if ((tier = GameState.achievements[2] / 3) > 2) {
+        if ((tier = GameState.skillStats[2] / 3) > 2) {
             tier = 2;
         }
         HudPanel.topIcon.configure(tier);
         HudPanel.bottomIcon.configure(0);
         // achievements[3] of 4–7 uses texture 77, 8 or more uses 78, and below 4 has no bonus
         // sprite.
-        if ((tier = GameState.achievements[3] / 4) > 2) {
+        if ((tier = GameState.skillStats[3] / 4) > 2) {
             tier = 2;
         }
         if (tier <= 0) {
@@ -251,7 +251,7 @@ public final class HudPanel {
                     GameRenderer.getHandler().sendMessage(GameRenderer.getHandler().obtainMessage(3, 4, 0));
                     GameRenderer.resources2.pauseAll();
                     GameRenderer.resources2.play(SoundBank.gameoverBgm);
-                    GameState.platformHook = null;
+                    GameState.currentMusic = null;
                 }
             }
         }

@@ -32,16 +32,16 @@ public final class ShotManager {
 
     /**
      * Takes a pooled projectile when one is available, otherwise allocates one. Either way it uses
-     * the current Cannon.damage and GameState.tier, and f is the angle passed by Cannon.
+     * the current Cannon.damage and GameState.equippedBow, and f is the angle passed by Cannon.
      */
     public final void fire(float f) {
         if (!this.pool.isEmpty()) {
             Projectile projectile = (Projectile) this.pool.get(0);
-            this.shots.add(projectile.reset(f, Cannon.damage, GameState.tier));
+            this.shots.add(projectile.reset(f, Cannon.damage, GameState.equippedBow));
             this.pool.remove(0);
             return;
         }
-        this.shots.add(new Projectile(f, Cannon.damage, GameState.tier));
+        this.shots.add(new Projectile(f, Cannon.damage, GameState.equippedBow));
     }
 
     /**
@@ -61,26 +61,26 @@ public final class ShotManager {
 
     /**
      * With no levels the defaults are bonus 0, damage 100 %, one shot per volley and spell 0. For
-     * achievement 12, killCount = (n - 1) / 4 + 2, so levels 1–4 give 2, 5–8 give 3, and levels
+     * achievement 12, arrowsPerVolley = (n - 1) / 4 + 2, so levels 1–4 give 2, 5–8 give 3, and levels
      * 1–20 stay within Cannon's cases 1 to 6.
      */
     public final void applyUpgrades() {
         GameState.bonusCount = 0;
         GameState.damagePercent = 100;
-        GameState.killCount = 1;
+        GameState.arrowsPerVolley = 1;
         GameState.spellCount = 0;
-        int n = GameState.achievements[8];
+        int n = GameState.skillStats[8];
         if (n > 0) {
             GameState.bonusCount = UpgradeTables.lookupLimit(3, 0) + n * UpgradeTables.lookupLimit(3, 1);
         }
-        n = GameState.achievements[4];
+        n = GameState.skillStats[4];
         if (n > 0) {
             GameState.spellCount = UpgradeTables.lookupLimit(2, 0) + n * UpgradeTables.lookupLimit(2, 1);
         }
-        n = GameState.achievements[12];
+        n = GameState.skillStats[12];
         if (n > 0) {
             GameState.damagePercent = UpgradeTables.lookupLimit(4, n - 1);
-            GameState.killCount = (n - 1) / 4 + 2;
+            GameState.arrowsPerVolley = (n - 1) / 4 + 2;
         }
         // The clear is deferred to the end of the next update so it never happens during the shot
         // loop. The cleared shots do not go back to the pool.
