@@ -11,23 +11,23 @@ public final class EnemyDef {
    /** Base health. */
    public int health;
    /** Wall damage per hit. */
-   public int attacks;
+   public int wallDamage;
    /** Time between attacks, in ms. */
-   public int reward;
+   public int attackInterval;
    /** Damage factors of the first, second and third arrow kind. */
    public float speed;
    public float damage;
    public float armor;
    /** Damage factor of a strong hit. */
-   public float sizeScale;
+   public float strongHitFactor;
    /** Walking speed in design units per second. */
-   public int range;
+   public int walkSpeed;
    /** Hit box offset factor. */
-   public float hitRadius;
+   public float hitOffsetFactor;
    /** Body frames: walk, attack, death, then the type's own run. */
    public AlignedSprite sprite;
    /** Frozen look. */
-   public QuadSprite icon;
+   public QuadSprite frozenSprite;
    /** Projectile frames. */
    public AlignedSprite deadSprite;
    /** Fading look of the ice ghost. */
@@ -35,19 +35,19 @@ public final class EnemyDef {
    public float spriteWidth;
    public float spriteHeight;
    /** Design x at which it stops and attacks. */
-   public int spawnY;
+   public int stopX;
    /** Frame of the attack that hits. */
-   public int frameCount;
+   public int hitFrame;
    /** Walk frames. */
-   public int attackRate;
+   public int walkFrames;
    /** Attack frames. */
-   public int moveSpeed;
+   public int attackFrames;
    /** Death frames. */
-   public int animSpeed;
+   public int deathFrames;
    /** Second hitting frame. */
-   public int tailCount;
+   public int secondHitFrame;
    /** Dash frames. */
-   public int burstCount;
+   public int dashFrames;
    /** Rise frames. */
    public int projectileCount;
    /** Projectile flight frames. */
@@ -55,10 +55,10 @@ public final class EnemyDef {
    /** Projectile impact frames. */
    public int dropCount;
    /** Has a projectile. */
-   public boolean flying;
+   public boolean hasProjectile;
    /** Hit box bounds factors: left, right, top, bottom. */
-   public float walkChance;
-   public float turnChance;
-   public float jumpChance;
-   public float fleeChance;
+   public float hitBoxLeft;
+   public float hitBoxRight;
+   public float hitBoxTop;
+   public float hitBoxBottom;
 }

@@ -191,19 +191,19 @@ public final class Monster {
         // pull view settings from the enemy definition, except spawn delay and pos
         spriteWidth = EnemyDefs.getEnemyDef(enemyType).spriteWidth;
         spriteHeight = EnemyDefs.getEnemyDef(enemyType).spriteHeight;
-        baseFrame = EnemyDefs.getEnemyDef(enemyType).attackRate;
-        windupFrames = EnemyDefs.getEnemyDef(enemyType).moveSpeed;
+        baseFrame = EnemyDefs.getEnemyDef(enemyType).walkFrames;
+        windupFrames = EnemyDefs.getEnemyDef(enemyType).attackFrames;
         swayFrames = EnemyDefs.getEnemyDef(enemyType).projectileCount;
-        deathFrames = EnemyDefs.getEnemyDef(enemyType).animSpeed;
-        dashFrames = EnemyDefs.getEnemyDef(enemyType).burstCount;
+        deathFrames = EnemyDefs.getEnemyDef(enemyType).deathFrames;
+        dashFrames = EnemyDefs.getEnemyDef(enemyType).dashFrames;
         walkFrames = EnemyDefs.getEnemyDef(enemyType).shotCount;
-        impactFrame = EnemyDefs.getEnemyDef(enemyType).frameCount;
-        impactFrame2 = EnemyDefs.getEnemyDef(enemyType).tailCount;
+        impactFrame = EnemyDefs.getEnemyDef(enemyType).hitFrame;
+        impactFrame2 = EnemyDefs.getEnemyDef(enemyType).secondHitFrame;
         idleFrames = EnemyDefs.getEnemyDef(enemyType).dropCount;
         sprite = EnemyDefs.getEnemyDef(enemyType).sprite;
         auraAnim = StageAssets.hudSprite;
         hitAnim = StageAssets.menuSprite;
-        deathSpriteQuad = EnemyDefs.getEnemyDef(enemyType).icon;
+        deathSpriteQuad = EnemyDefs.getEnemyDef(enemyType).frozenSprite;
         velX = 1f;
         velY = 0f;
         slowTimer = 0;
@@ -220,8 +220,8 @@ public final class Monster {
         alpha = 1f;
         spawnedWave = true;
         diving = false;
-        leftLimit = scl.scaleWidth(EnemyDefs.getEnemyDef(enemyType).spawnY);
-        hasScreenPoint = EnemyDefs.getEnemyDef(enemyType).flying;
+        leftLimit = scl.scaleWidth(EnemyDefs.getEnemyDef(enemyType).stopX);
+        hasScreenPoint = EnemyDefs.getEnemyDef(enemyType).hasProjectile;
         // draw() uses deathSprite whenever alpha < 1, and only the ice ghost lowers alpha.
         if (type == ENEMY_ICE_GHOST) {
             bodyAnim = EnemyDefs.getEnemyDef(enemyType).deadSprite;
@@ -234,12 +234,12 @@ public final class Monster {
             screenPoint = new Point();
             screenPoint.set(0, 0);
         }
-        attackFrames = EnemyDefs.getEnemyDef(enemyType).reward;
-        offsetFactor = EnemyDefs.getEnemyDef(enemyType).hitRadius;
-        boundsLeft = EnemyDefs.getEnemyDef(enemyType).walkChance;
-        boundsRight = EnemyDefs.getEnemyDef(enemyType).turnChance;
-        boundsTop = EnemyDefs.getEnemyDef(enemyType).jumpChance;
-        boundsBottom = EnemyDefs.getEnemyDef(enemyType).fleeChance;
+        attackFrames = EnemyDefs.getEnemyDef(enemyType).attackInterval;
+        offsetFactor = EnemyDefs.getEnemyDef(enemyType).hitOffsetFactor;
+        boundsLeft = EnemyDefs.getEnemyDef(enemyType).hitBoxLeft;
+        boundsRight = EnemyDefs.getEnemyDef(enemyType).hitBoxRight;
+        boundsTop = EnemyDefs.getEnemyDef(enemyType).hitBoxTop;
+        boundsBottom = EnemyDefs.getEnemyDef(enemyType).hitBoxBottom;
 
         float healthFactor = 1f;
         // The health multiplier compounds by stage. For example, hard mode at stage 200 gives 1.15
@@ -299,18 +299,18 @@ public final class Monster {
         }
         maxHealth = health;
         state = STATE_WAITING;
-        drainAmount = EnemyDefs.getEnemyDef(enemyType).attacks;
+        drainAmount = EnemyDefs.getEnemyDef(enemyType).wallDamage;
         speedFactorsArray[0] = EnemyDefs.getEnemyDef(enemyType).speed;
         speedFactorsArray[1] = EnemyDefs.getEnemyDef(enemyType).damage;
         speedFactorsArray[2] = EnemyDefs.getEnemyDef(enemyType).armor;
-        strongHitFactor = EnemyDefs.getEnemyDef(enemyType).sizeScale;
+        strongHitFactor = EnemyDefs.getEnemyDef(enemyType).strongHitFactor;
 
         float stageSpeedFactor = 0.85f;
 
         // Speed grows linearly with stage: 0.85× base at stage 0 and 1.7× at stage 400. For
         // example, speed 100 at stage 100 gives 106.25 design units per second before scaling;
         // update divides by 1000 because deltas are in ms.
-        float newMoveSpeed = stageSpeedFactor * (GameState.stage + 400) * EnemyDefs.getEnemyDef(enemyType).range / 400f;
+        float newMoveSpeed = stageSpeedFactor * (GameState.stage + 400) * EnemyDefs.getEnemyDef(enemyType).walkSpeed / 400f;
         moveSpeed = scaler.scaleWidth(newMoveSpeed);
         spawnDelay = delay;
         stateTime = 0;
