@@ -69,8 +69,8 @@ public class GameActivity extends Activity implements GestureOverlayView.OnGestu
 		setContentView(layout);
 		view = (GL2DView) layout.findViewById(538052353);
 
-		GameRenderer.resources2 = SoundManager.getInstance(this, SoundBank.allSounds);
-		GameRenderer.soundPlayer = GameRenderer.resources2;
+		GameRenderer.sounds = SoundManager.getInstance(this, SoundBank.allSounds);
+		GameRenderer.soundPlayer = GameRenderer.sounds;
 
 		// The screens post their messages here; none of them needs an answer on this side.
 		handler = new Handler(Looper.getMainLooper());
@@ -167,7 +167,7 @@ public class GameActivity extends Activity implements GestureOverlayView.OnGestu
 		if (renderer == null) {
 			return;
 		}
-		GameRenderer.resources2.pauseAll();
+		GameRenderer.sounds.pauseAll();
 		view.onPause();
 		GameScene.pause();
 	}

@@ -39,7 +39,7 @@ public final class GameRenderer extends GameScene {
 	public static int currentScene;
 	public static int targetScene;
 	public static Random random = new Random();
-	public static SoundManager resources2;
+	public static SoundManager sounds;
 	public static SoundManager soundPlayer;
 
 	private static final float FADE_TIME = 250f;

@@ -11,17 +11,17 @@ public interface SoundController {
     public void pauseAll();
     /**
      * 播放音效
-     * @param scope {@link SoundResource}
+     * @param sound {@link SoundResource}
      */
-    public void play(SoundResource scope);
+    public void play(SoundResource sound);
     /**
      * 倒回音效
-     * @param scope {@link SoundResource}
+     * @param sound {@link SoundResource}
      */
-    public void rewind(SoundResource scope);
+    public void rewind(SoundResource sound);
     /**
      * 暂停音效
-     * @param scope {@link SoundResource}
+     * @param sound {@link SoundResource}
      */
-    public void pause(SoundResource scope);
+    public void pause(SoundResource sound);
 }

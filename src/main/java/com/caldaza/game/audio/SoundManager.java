@@ -11,7 +11,7 @@ import com.caldaza.hunter.GameState;
 import com.caldaza.hunter.SoundBank;
 
 /**
- * Singleton player. Resources whose isEnabled() is true go to the pool object; the rest each get a
+ * Singleton player. Resources whose isPooled() is true go to the pool object; the rest each get a
  * looping MediaPlayer. getSoundId() then holds either the pool's id or an index into mplayers.
  */
 public final class SoundManager implements SoundController {
@@ -21,21 +21,21 @@ public final class SoundManager implements SoundController {
     private static long lastPlayTime = 0;
     private static long lastThrottledPlayTime = 0;
 
-    private SoundManager(Context context, SoundResource[] scopes) { 
+    private SoundManager(Context context, SoundResource[] sounds) { 
         ((Activity) context).setVolumeControlStream(AudioManager.STREAM_MUSIC); 
         soundPool = new a();
         // The first pass counts the MediaPlayer resources so that mplayers has exactly one slot
         // per resource.
         int mpPlayersCount=0;
-        for (int i = 0; i < scopes.length; i++) {
-            if(!scopes[i].isEnabled()){
+        for (int i = 0; i < sounds.length; i++) {
+            if(!sounds[i].isPooled()){
                 mpPlayersCount++;
             } 
         }
         mplayers=new MediaPlayer[mpPlayersCount];
         int mpPlayersIndex=0;
-        for (SoundResource resource: scopes) {
-            if(!resource.isEnabled()){
+        for (SoundResource resource: sounds) {
+            if(!resource.isPooled()){
             	// create() can return null. The null is still stored, so the indices given to
             	// later resources stay aligned.
             	MediaPlayer mplayer=MediaPlayer.create(context.getApplicationContext(), resource.getResId());
@@ -54,11 +54,11 @@ public final class SoundManager implements SoundController {
     
     /**
      * Only the first call builds the instance. Later calls return it and ignore their context and
-     * scopes.
+     * sounds.
      */
-    public static SoundManager getInstance(Context context, SoundResource[] scopes) { 
+    public static SoundManager getInstance(Context context, SoundResource[] sounds) { 
         if (instance == null) {
-            instance = new SoundManager(context, scopes); 
+            instance = new SoundManager(context, sounds); 
         } 
         return instance; 
     } 
@@ -87,44 +87,41 @@ public final class SoundManager implements SoundController {
     }
     
     @Override
-    public final void play(SoundResource scope){
-        if (scope == null) {
+    public final void play(SoundResource sound){
+        if (sound == null) {
             return;
         } 
         // Nothing plays while the activity lacks focus.
         if(!GameActivity.hasFocus){
             return;
         }
-        if (scope.isEnabled()) {
+        if (sound.isPooled()) {
             if (GameState.soundOn) {
                 long currentPlayTime = System.currentTimeMillis (); 
                 // skReady is throttled. It plays only if more than 50 ms have passed since its
                 // last play, e.g. a second call 30 ms later is dropped.
-                if(scope == SoundBank.skReady){
+                if(sound == SoundBank.skReady){
                     if(currentPlayTime - lastThrottledPlayTime > 50){
-                        boolean loop = scope.isLooping();
-                        soundPool.a(scope.getSoundId(), scope.getVolume(), loop); 
+                        soundPool.a(sound.getSoundId(), sound.getVolume(), sound.isLooping()); 
                         lastThrottledPlayTime= currentPlayTime;
                     }
                 }else{
-                    boolean loop = scope.isLooping();
-                    soundPool.a(scope.getSoundId(), scope.getVolume(), loop);
+                    soundPool.a(sound.getSoundId(), sound.getVolume(), sound.isLooping());
                     lastPlayTime = currentPlayTime;
                 }
             }else if(GameState.musicOn){ 
-                if(scope==SoundBank.gameoverBgm
-                        ||scope==SoundBank.gamepassBgm
-                        ||scope==SoundBank.rewardOver
-                        ||scope==SoundBank.bossAtkWarning
+                if(sound==SoundBank.gameoverBgm
+                        ||sound==SoundBank.gamepassBgm
+                        ||sound==SoundBank.rewardOver
+                        ||sound==SoundBank.bossAtkWarning
                 ){
-                      boolean loop = scope.isLooping();
-                      soundPool.a(scope.getSoundId(), scope.getVolume(), loop);     
+                      soundPool.a(sound.getSoundId(), sound.getVolume(), sound.isLooping());     
                 }
             }
         }else{
             // MediaPlayer resources are gated on musicOn, not soundOn. A player that is
             // already playing is left alone rather than restarted.
-            MediaPlayer mp=mplayers[scope.getSoundId()];
+            MediaPlayer mp=mplayers[sound.getSoundId()];
             if(mp!=null){ 
                 if(GameState.musicOn)
                     if (mp != null&&!mp.isPlaying()){
@@ -135,11 +132,11 @@ public final class SoundManager implements SoundController {
     } 
     
     @Override
-    public final void rewind(SoundResource scope){
-    	// Rewind and pause act only on MediaPlayer resources. The scope must be non-null here.
+    public final void rewind(SoundResource sound){
+    	// Rewind and pause act only on MediaPlayer resources. The sound must be non-null here.
     	// seekTo(0) does not start playback.
-    	if(!scope.isEnabled()){
-        	MediaPlayer player=mplayers[scope.getSoundId()];
+    	if(!sound.isPooled()){
+        	MediaPlayer player=mplayers[sound.getSoundId()];
         	if(player!=null){
         		try { 
      				player.seekTo(0);
@@ -151,9 +148,9 @@ public final class SoundManager implements SoundController {
     }
     
     @Override
-    public final void pause(SoundResource scope) {
-        if (!scope.isEnabled()) {
-    		pausePlayer(mplayers[scope.getSoundId()]);
+    public final void pause(SoundResource sound) {
+        if (!sound.isPooled()) {
+    		pausePlayer(mplayers[sound.getSoundId()]);
     	}
     }
 }

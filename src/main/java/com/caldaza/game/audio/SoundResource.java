@@ -10,22 +10,22 @@ public final class SoundResource {
 	 * 构造新实例
 	 * 
 	 * @param resId 音效资源ID
-	 * @param enabled 是否通过音效池播放
+	 * @param pooled 是否通过音效池播放
 	 */
-	public SoundResource(int resId, boolean enabled) {
+	public SoundResource(int resId, boolean pooled) {
 		// Same as the three-argument form with index 0, which is ignored.
-		this(resId, enabled, (byte) 0);
+		this(resId, pooled, (byte) 0);
 	}
 	/**
 	 * 构造新实例
 	 * 
 	 * @param resId 音效资源ID
-	 * @param enabled 是否通过音效池播放
+	 * @param pooled 是否通过音效池播放
 	 * @param index 未使用
 	 */
-	public SoundResource(int resId, boolean enabled, byte index) {
+	public SoundResource(int resId, boolean pooled, byte index) {
 		this.resId = resId;
-		this.enabled = enabled;
+		this.pooled = pooled;
 		this.volume = 1.0f;
 		// Every resource starts at full volume and looping. No member changes either value
 		// afterwards.
@@ -65,8 +65,8 @@ public final class SoundResource {
 	 * 是否通过音效池播放
 	 * @return true 音效池 false 媒体播放器
 	 */
-	public final boolean isEnabled(){
-		return this.enabled;
+	public final boolean isPooled(){
+		return this.pooled;
 	}
 	/**
 	 * 返回音量
@@ -80,7 +80,7 @@ public final class SoundResource {
 	/** 音量*/
 	private float volume;
 	/** 是否通过音效池播放 */
-	private boolean enabled;
+	private boolean pooled;
 	/** 是否循环播放 */
 	private boolean looping;
 	/** 音效ID */

@@ -127,9 +127,9 @@ public final class GameScreen extends TouchWidget {
     // and the battle track restored and preloaded.
     if (GameState.currentMusic != SoundBank.gameBgm) {
       // switch back to the battle bgm and preload it
-      GameRenderer.resources2.pauseAll();
+      GameRenderer.sounds.pauseAll();
       GameState.currentMusic = SoundBank.gameBgm;
-      GameRenderer.resources2.rewind(GameState.currentMusic);
+      GameRenderer.sounds.rewind(GameState.currentMusic);
     }
 
     // Lets update() start the music again after the 500 ms delay.
@@ -243,7 +243,7 @@ public final class GameScreen extends TouchWidget {
         // Taps during pause are ignored for the first 4000 ms.
         if (this.elapsedMs > 4000 && event.getAction() == MotionEvent.ACTION_DOWN) {
           this.elapsedMs = 400000;
-          GameRenderer.resources2.pauseAll();
+          GameRenderer.sounds.pauseAll();
           GameRenderer.restart();
         }
       }
@@ -255,7 +255,7 @@ public final class GameScreen extends TouchWidget {
   public void update() {
     // Music starts once per reset, after 500 ms of renderer time.
     if (GameRenderer.getElapsedTime() > 500 && !started) {
-      GameRenderer.resources2.play(GameState.currentMusic);
+      GameRenderer.sounds.play(GameState.currentMusic);
       started = true;
     }
 
@@ -263,19 +263,19 @@ public final class GameScreen extends TouchWidget {
       // play boss audio alert & music
       if (GameRenderer.getElapsedTime() > 57000 + GameState.stage * 1000 / 15
           && GameState.currentMusic == SoundBank.gameBgm) {
-        GameRenderer.resources2.pauseAll();
+        GameRenderer.sounds.pauseAll();
         GameState.currentMusic = null;
-        GameRenderer.resources2.play(SoundBank.bossAtkWarning);
+        GameRenderer.sounds.play(SoundBank.bossAtkWarning);
       }
 
       // Boss music does not start while paused. It starts on the first unpaused frame past 60000 +
       // stage*1000/15.
       if (GameRenderer.getElapsedTime() > 60000 + GameState.stage * 1000 / 15
           && GameState.currentMusic == null && !paused) {
-        GameRenderer.resources2.pauseAll();
+        GameRenderer.sounds.pauseAll();
         GameState.currentMusic = SoundBank.bossMusic;
-        GameRenderer.resources2.rewind(GameState.currentMusic);
-        GameRenderer.resources2.play(GameState.currentMusic);
+        GameRenderer.sounds.rewind(GameState.currentMusic);
+        GameRenderer.sounds.play(GameState.currentMusic);
       }
     }
 
@@ -308,7 +308,7 @@ public final class GameScreen extends TouchWidget {
         elapsedMs += GameRenderer.getFrameDelta();
 
         if (elapsedMs > 1000) {
-          GameRenderer.resources2.pauseAll();
+          GameRenderer.sounds.pauseAll();
           GameRenderer.changeScene(3, 0);
           adShowing = false;
         }

@@ -114,7 +114,7 @@ public final class LoadingScreen extends TouchWidget {
         // The soundPlayed flag keeps this to a single play once the background crosses the flash
         // threshold.
         if (this.scrollX > targetX - this.backgroundSprite.getWidth() && !soundPlayed) {
-            GameRenderer.resources2.play(SoundBank.skUpgrade);
+            GameRenderer.sounds.play(SoundBank.skUpgrade);
             soundPlayed = true;
         }
     }

@@ -67,9 +67,9 @@ public final class MainMenu extends TouchWidget {
         // The menu track restarts only when a different one is current, so returning to the menu
         // does not cut it off.
         if (GameState.currentMusic != SoundBank.coverBgm) {
-            GameRenderer.resources2.pauseAll();
+            GameRenderer.sounds.pauseAll();
             GameState.currentMusic = SoundBank.coverBgm;
-            GameRenderer.resources2.play(GameState.currentMusic);
+            GameRenderer.sounds.play(GameState.currentMusic);
         }
     }
 
@@ -111,10 +111,10 @@ public final class MainMenu extends TouchWidget {
                 }
                 SaveData.writeIntToSlot("musicFlag", !GameState.musicOn ? 1 : 0, 3);
                 if (!GameState.musicOn) {
-                    GameRenderer.resources2.pauseAll();
+                    GameRenderer.sounds.pauseAll();
                     musicToggle.select();
                 } else {
-                    GameRenderer.resources2.play(SoundBank.coverBgm);
+                    GameRenderer.sounds.play(SoundBank.coverBgm);
                     musicToggle.deselect();
                 }
             }
@@ -131,7 +131,7 @@ public final class MainMenu extends TouchWidget {
                     soundToggle.deselect();
                     // The click plays only when sound is switched on, so switching it off is
                     // silent.
-                    GameRenderer.resources2.play(SoundBank.menuClick);
+                    GameRenderer.sounds.play(SoundBank.menuClick);
                 }
             }
             int i = 0;
@@ -142,7 +142,7 @@ public final class MainMenu extends TouchWidget {
                 if (menuButtons[i].contains(startX, currentX)) {
                     menuButtons[i].select();
                     pressedIndex = i;
-                    GameRenderer.resources2.play(SoundBank.menuClick);
+                    GameRenderer.sounds.play(SoundBank.menuClick);
                     return false;
                 }
                 i = i + 1;

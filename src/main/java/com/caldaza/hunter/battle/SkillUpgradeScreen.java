@@ -108,10 +108,10 @@ public final class SkillUpgradeScreen extends TouchWidget {
 
 		// Switch to the menu BGM if another track is playing.
 		if (GameState.currentMusic != SoundBank.coverBgm) {
-			GameRenderer.resources2.pauseAll();
+			GameRenderer.sounds.pauseAll();
 			GameState.currentMusic = SoundBank.coverBgm;
-			GameRenderer.resources2.rewind(GameState.currentMusic);
-			GameRenderer.resources2.play(GameState.currentMusic);
+			GameRenderer.sounds.rewind(GameState.currentMusic);
+			GameRenderer.sounds.play(GameState.currentMusic);
 		}
 		hud.resetState();
 	}
@@ -642,10 +642,10 @@ public final class SkillUpgradeScreen extends TouchWidget {
 					if (skillSlots[selectedSlot].getCount() >= 0 && upgradeButton.contains(x, y)) {
 						upgradeButton.select();
 					} else if (startButton.contains(x, y)) {
-						GameRenderer.resources2.play(SoundBank.menuClick);
+						GameRenderer.sounds.play(SoundBank.menuClick);
 						startButton.select();
 					} else if (rankButton.contains(x, y)) {
-						GameRenderer.resources2.play(SoundBank.menuClick);
+						GameRenderer.sounds.play(SoundBank.menuClick);
 						rankButton.select();
 					}
 
@@ -736,7 +736,7 @@ public final class SkillUpgradeScreen extends TouchWidget {
 							// Advance, persist and recompute in this order, so the saved count and
 							// the next cost and unlocks all reflect the new level.
 							skillSlots[selectedSlot].advance();
-							GameRenderer.resources2.play(SoundBank.skUpgrade);
+							GameRenderer.sounds.play(SoundBank.skUpgrade);
 							SaveData.writeInt(SaveData.upgradeKeys[selectedSlot], skillSlots[selectedSlot].getCount());
 							refreshSlots();
 
@@ -760,7 +760,7 @@ public final class SkillUpgradeScreen extends TouchWidget {
 						syncSkillStats();
 						GameRenderer.changeScene(1, 0);
 					} else if (rankButton.isSelected() && rankButton.contains(x, y)) {
-						GameRenderer.resources2.play(SoundBank.menuClick);
+						GameRenderer.sounds.play(SoundBank.menuClick);
 						Logger.debugTag("Rank", "requestShowRank..");
 						PublishManager.getInstance().showView();
 					}

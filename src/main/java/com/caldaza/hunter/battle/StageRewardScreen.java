@@ -406,7 +406,7 @@ public final class StageRewardScreen extends TouchWidget {
 			victoryHandled = true;
 			GameRenderer.getHandler().sendMessage(GameRenderer.getHandler().obtainMessage(4));
 
-			GameRenderer.resources2.play(SoundBank.gamepassBgm);
+			GameRenderer.sounds.play(SoundBank.gamepassBgm);
 
 			// Milestone stages queue their own notice instead of the generic message.
 			switch (stage) {
@@ -461,7 +461,7 @@ public final class StageRewardScreen extends TouchWidget {
 		if (elapsedTime > 5000 && !finished) {
 			// goldPaid is zero only until the first frame that pays any gold.
 			if (goldPaid == 0) {
-				GameRenderer.resources2.play(SoundBank.rewardGold);
+				GameRenderer.sounds.play(SoundBank.rewardGold);
 			}
 			boolean isDone = true;
 			int d;
@@ -523,8 +523,8 @@ public final class StageRewardScreen extends TouchWidget {
 			}
 
 			if (isDone) {
-				GameRenderer.resources2.pause(SoundBank.rewardGold);
-				GameRenderer.resources2.play(SoundBank.rewardOver);
+				GameRenderer.sounds.pause(SoundBank.rewardGold);
+				GameRenderer.sounds.play(SoundBank.rewardOver);
 				finished = true;
 				// Backdated by 400 so the blink below starts at its dimmest point.
 				finishTime = elapsedTime - 400;

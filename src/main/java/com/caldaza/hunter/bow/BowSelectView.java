@@ -203,7 +203,7 @@ public final class BowSelectView {
 						// equippedMagic[0..2] holds the equipped entry for magic slots 1..3.
 						GameState.equippedMagic[0] = i;
 						SaveData.writeInt("equipMagic1", i);
-						GameRenderer.resources2.play(SoundBank.menuClick);
+						GameRenderer.sounds.play(SoundBank.menuClick);
 					}
 				}
 				// Any touch in a magic tab closes it, hit or not. Locked entries are ignored.
@@ -216,7 +216,7 @@ public final class BowSelectView {
 						BowSelectView.magic2Tab.selectSprite(1, i);
 						GameState.equippedMagic[1] = i;
 						SaveData.writeInt("equipMagic2", i);
-						GameRenderer.resources2.play(SoundBank.menuClick);
+						GameRenderer.sounds.play(SoundBank.menuClick);
 					}
 				}
 				selectTab(-1);
@@ -228,7 +228,7 @@ public final class BowSelectView {
 						BowSelectView.magic3Tab.selectSprite(2, i);
 						GameState.equippedMagic[2] = i;
 						SaveData.writeInt("equipMagic3", i);
-						GameRenderer.resources2.play(SoundBank.menuClick);
+						GameRenderer.sounds.play(SoundBank.menuClick);
 					}
 				}
 				selectTab(-1);
@@ -457,7 +457,7 @@ public final class BowSelectView {
 				GameState.equippedBow = index;
 				SaveData.writeInt("equipBow", index);
 			}
-			GameRenderer.resources2.play(SoundBank.menuClick);
+			GameRenderer.sounds.play(SoundBank.menuClick);
 			BowSelectView.mainTab.setSprite(index);
 		}
 	}

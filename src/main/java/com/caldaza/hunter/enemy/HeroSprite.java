@@ -151,7 +151,7 @@ public final class HeroSprite extends SwitchableSprite {
 			if (!flashing) {
 				flashing = true;
 				flashTimer = 1000;
-				GameRenderer.resources2.play(SoundBank.skReady);
+				GameRenderer.sounds.play(SoundBank.skReady);
 			}
 			value = 1000;
 		} else {

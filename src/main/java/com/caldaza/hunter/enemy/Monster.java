@@ -21,7 +21,7 @@ import static com.caldaza.game.opengl.scaling.ScalerHolder.scaler;
 import static com.caldaza.hunter.GameRenderer.getElapsedTime;
 import static com.caldaza.hunter.GameRenderer.getFrameDelta;
 import static com.caldaza.hunter.GameRenderer.random;
-import static com.caldaza.hunter.GameRenderer.resources2;
+import static com.caldaza.hunter.GameRenderer.sounds;
 
 /**
  * One enemy on the battlefield. posX/posY are the sprite centre in scaled screen units, and every
@@ -575,7 +575,7 @@ public final class Monster {
             }
             // Only WEAK hits play the sound, so DOT hits and poison ticks are silent.
             if (hitStrength > STRONG) {
-                resources2.play(SoundBank.behit);
+                sounds.play(SoundBank.behit);
             }
 
             hitFlashTimer = 200;
@@ -758,7 +758,7 @@ public final class Monster {
             if (spawnDelay < 0) {
                 state = STATE_ATTACKING;
                 if (type == ENEMY_CYCLOP) {
-                    resources2.play(SoundBank.remoteAtkFireballShot);
+                    sounds.play(SoundBank.remoteAtkFireballShot);
                 }
             } else return;
         }
@@ -894,7 +894,7 @@ public final class Monster {
                                 HudPanel.triggerDrain(drainAmount, false);
                             } else {
                                 placeScreenPoint();
-                                resources2.play(SoundBank.atkStonerMove);
+                                sounds.play(SoundBank.atkStonerMove);
                             }
                             attackTriggered = true;
                         }
@@ -1242,9 +1242,9 @@ public final class Monster {
                         // the first throw.
                         if (waitTimer <= 0) {
                             if (!rising) {
-                                resources2.play(SoundBank.atkStonerReady);
+                                sounds.play(SoundBank.atkStonerReady);
                             } else {
-                                resources2.play(SoundBank.atkStonerThrow);
+                                sounds.play(SoundBank.atkStonerThrow);
                             }
                         }
                     }

@@ -190,7 +190,7 @@ public final class BattleHud implements GestureListener {
     AdBanner.showAt(0);
     GameRenderer.pause();
  
-    GameRenderer.resources2.pauseAll();
+    GameRenderer.sounds.pauseAll();
   }
 
   @Override
@@ -512,7 +512,7 @@ public final class BattleHud implements GestureListener {
             break;
           case 1:
             GameRenderer.resume();
-            GameRenderer.resources2.play(GameState.currentMusic);
+            GameRenderer.sounds.play(GameState.currentMusic);
             break;
           case 2:
             GameRenderer.restart();

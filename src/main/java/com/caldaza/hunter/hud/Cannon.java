@@ -101,7 +101,7 @@ public final class Cannon {
                 this.angle = this.aimAngle;
                 if (this.reloadTimer <= 0.0f) {
                     this.reloadTimer = Cannon.cooldown;
-                    GameRenderer.resources2.play(SoundBank.arrowShot);
+                    GameRenderer.sounds.play(SoundBank.arrowShot);
                     // Even counts straddle the aim at ±1.5°, ±4.5° and ±7.5°, while odd counts
                     // include the centre line, all 3° apart. A arrowsPerVolley outside 1–6 still plays
                     // the sound and starts the cooldown, but fires nothing.

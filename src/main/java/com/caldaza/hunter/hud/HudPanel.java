@@ -237,11 +237,11 @@ public final class HudPanel {
                 HudPanel.drainPending = false;
                 if (!HudPanel.bonusDrain) {
                     GameScreen.sfxPlayer.addShake(2);
-                    GameRenderer.resources2.play(SoundBank.wallBehit);
+                    GameRenderer.sounds.play(SoundBank.wallBehit);
                 }
                 else {
                     GameScreen.sfxPlayer.addShake(5);
-                    GameRenderer.resources2.play(SoundBank.wallBroken);
+                    GameRenderer.sounds.play(SoundBank.wallBroken);
                 }
                 // Pausing stops further regen and drains. stopAll comes before DEFEAT so the
                 // defeat sound plays alone.
@@ -249,8 +249,8 @@ public final class HudPanel {
                     HudPanel.targetTotal = 0;
                     GameScreen.paused = true;
                     GameRenderer.getHandler().sendMessage(GameRenderer.getHandler().obtainMessage(3, 4, 0));
-                    GameRenderer.resources2.pauseAll();
-                    GameRenderer.resources2.play(SoundBank.gameoverBgm);
+                    GameRenderer.sounds.pauseAll();
+                    GameRenderer.sounds.play(SoundBank.gameoverBgm);
                     GameState.currentMusic = null;
                 }
             }
