@@ -18,10 +18,10 @@ public final class AlignedSprite extends AnimatedSprite {
 	private static int[] alignmentMap;
 
 	protected FloatBuffer[] vertexFloats;
-	protected ByteBuffer[] vertexBuffers2;
+	protected ByteBuffer[] vertexBuffers;
 	private Alignment alignX;
 	private Alignment alignY;
-	private ScaleMode layout;
+	private ScaleMode scaleMode;
 	
 	/**
 	 * Maps alignments to switch cases: Left 1, Right 2, Top 3, Bottom 4, CENTER 5. Any case a
@@ -40,12 +40,12 @@ public final class AlignedSprite extends AnimatedSprite {
 	}
 	
 	public AlignedSprite(TextureSet textureSet, int[] assetIds,
-			ScaleMode layout, Alignment alignmentX, Alignment alignmentY) {
+			ScaleMode scaleMode, Alignment alignmentX, Alignment alignmentY) {
 		super(textureSet, assetIds);
-		this.layout = layout;
+		this.scaleMode = scaleMode;
 		this.alignX = alignmentX;
 		this.alignY = alignmentY;
-		// Called after layout and the alignments are set, because the override reads them.
+		// Called after scaleMode and the alignments are set, because the override reads them.
 		buildBuffers();
 	}
 	
@@ -56,23 +56,22 @@ public final class AlignedSprite extends AnimatedSprite {
 	public final float getMaxWidth() {
 		final Texture frame = this.frames[this.currentFrame];
         final ScreenScaler scaler = ScreenScaler.instance;
-        return scaler.scaleHeight(frame.getHeight(), layout);
+        return scaler.scaleHeight(frame.getHeight(), scaleMode);
 	}
 	
 	@Override
 	public final float getMaxHeight() {
 		final Texture frame = this.frames[this.currentFrame];
         final ScreenScaler scaler = ScreenScaler.instance;
-        return scaler.scaleWidth(frame.getWidth(),layout);
+        return scaler.scaleWidth(frame.getWidth(),scaleMode);
 	}
 	
 	public final void draw(GL10 gl) {
 		int frameId = this.currentFrame;
 		this.frames[frameId].upload(gl);
-		GL10 gl0 = gl;
-		gl0.glBindTexture(GL10.GL_TEXTURE_2D, this.frames[frameId].getTextureId());
+		gl.glBindTexture(GL10.GL_TEXTURE_2D, this.frames[frameId].getTextureId());
 		gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, this.texCoordBuffers[frameId]);
-		gl.glVertexPointer(3, GL10.GL_FLOAT, 0, this.vertexBuffers2[frameId]);
+		gl.glVertexPointer(3, GL10.GL_FLOAT, 0, this.vertexBuffers[frameId]);
 		gl.glDrawElements(GL10.GL_TRIANGLES, 6, GL10.GL_UNSIGNED_SHORT,
 				indexBuffer);
 	}
@@ -96,13 +95,12 @@ public final class AlignedSprite extends AnimatedSprite {
 			}
 		}
 		this.vertexFloats = new FloatBuffer[length];
-		this.vertexBuffers2 = new ByteBuffer[length];
-        ScreenScaler scaler0 = ScreenScaler.instance;
+		this.vertexBuffers = new ByteBuffer[length];
 
 		for (int i = 0; i < this.frames.length; i++) {
-			vertexBuffers2[i] = Buffers.allocateBytes(48);
+			vertexBuffers[i] = Buffers.allocateBytes(48);
 			vertexFloats[i] = Buffers
-					.asFloats(vertexBuffers2[i]);
+					.asFloats(vertexBuffers[i]);
 
 			final Texture frame = this.frames[i];
             float xOffset;
@@ -114,32 +112,32 @@ public final class AlignedSprite extends AnimatedSprite {
 			case 2:
                 // For example, maxHeight 64 and frame width 40 give an offset of scaleWidth(24)
                 // for Right and scaleWidth(12) when centred.
-                xOffset = scaler0.scaleWidth(this.maxHeight - frame.getWidth(),
-                        layout);
+                xOffset = scaler.scaleWidth(this.maxHeight - frame.getWidth(),
+                        scaleMode);
 				break;
 
 			default:
-                xOffset = scaler0.scaleWidth((this.maxHeight
-						- frame.getWidth()) / 2, layout);
+                xOffset = scaler.scaleWidth((this.maxHeight
+						- frame.getWidth()) / 2, scaleMode);
 			}
 
             float yOffset;
 			switch (getAlignmentMap()[alignY.ordinal()]) {
 			case 3:
-                yOffset = scaler0.scaleHeight(this.maxWidth - frame.getHeight(),
-                        layout);
+                yOffset = scaler.scaleHeight(this.maxWidth - frame.getHeight(),
+                        scaleMode);
 				break;
 
 			case 4:
                 yOffset = 0;
 				break;
 			default:
-                yOffset = scaler0.scaleHeight((this.maxWidth
-						- frame.getHeight()) / 2, layout);
+                yOffset = scaler.scaleHeight((this.maxWidth
+						- frame.getHeight()) / 2, scaleMode);
 			}
 
 			final float[] newVertex = frame.getQuad(xOffset,
-                    yOffset, layout);
+                    yOffset, scaleMode);
 
 			// Each frame's alignment offset is baked into its own vertex buffer.
 			vertexFloats[i].put(newVertex);
@@ -149,8 +147,8 @@ public final class AlignedSprite extends AnimatedSprite {
         // Maxima become screen units only here. Running buildBuffers again would compare raw sizes
         // against these scaled values.
         this.maxHeight = scaler.scaleWidth(this.maxHeight,
-				layout);
+				scaleMode);
 		this.maxWidth = scaler.scaleHeight(this.maxWidth,
-				layout);
+				scaleMode);
 	}
 }

@@ -59,16 +59,15 @@ public abstract class AnimatedSprite extends  QuadBase {
 		texCoordFloats = new FloatBuffer[frames.length];
 		texCoordBuffers = new ByteBuffer[frames.length];
 
-		for (int currentFrame = 0; currentFrame < this.frames.length;
-				currentFrame++) {
-			final Texture frame = frames[currentFrame];
+		for (int i = 0; i < this.frames.length;
+				i++) {
+			final Texture frame = frames[i];
 
-			texCoordBuffers[currentFrame] = Buffers.allocateBytes(32);
-			texCoordFloats[currentFrame] = Buffers
-					.asFloats(texCoordBuffers[currentFrame]);
-			float[] texBuffer = frame.getTexCoords();
-			texCoordFloats[currentFrame].put(texBuffer);
-			texCoordFloats[currentFrame].position(0);
+			texCoordBuffers[i] = Buffers.allocateBytes(32);
+			texCoordFloats[i] = Buffers
+					.asFloats(texCoordBuffers[i]);
+			texCoordFloats[i].put(frame.getTexCoords());
+			texCoordFloats[i].position(0);
 		}
 	}
 }

@@ -11,9 +11,9 @@ import java.nio.ShortBuffer;
 public final class Buffers {
 
     //分配一个字节数组
-    public static ByteBuffer allocateBytes(int numBuffers) {
+    public static ByteBuffer allocateBytes(int byteCount) {
         // GL reads these bytes as native floats and shorts, so the order must be native.
-        ByteBuffer buf = ByteBuffer.allocateDirect(numBuffers);
+        ByteBuffer buf = ByteBuffer.allocateDirect(byteCount);
         buf.order(ByteOrder.nativeOrder());
         return buf;
     }
@@ -25,8 +25,8 @@ public final class Buffers {
         return buffer.asFloatBuffer();
     }
 
-    public static FloatBuffer allocateFloats(int numBuffers) {
-        ByteBuffer buf = ByteBuffer.allocateDirect(4 * numBuffers);
+    public static FloatBuffer allocateFloats(int floatCount) {
+        ByteBuffer buf = ByteBuffer.allocateDirect(4 * floatCount);
         buf.order(ByteOrder.nativeOrder());
         return buf.asFloatBuffer();
     }

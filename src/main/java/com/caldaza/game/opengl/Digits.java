@@ -28,9 +28,9 @@ public final class Digits extends QuadBase
 	protected ByteBuffer texCoordBytes;
 	protected ByteBuffer vertexBytes;
 	protected ByteBuffer indexBytes;
-	protected FloatBuffer texCoordBuffer;
-	protected FloatBuffer vertexBuffer;
-	protected ShortBuffer indexBuffer2;
+	protected FloatBuffer vertexFloats;
+	protected FloatBuffer texCoordFloats;
+	protected ShortBuffer indexShorts;
 	// ----------------------------------------------------------------------
 	// PRIVATE MEMBERS
 
@@ -38,11 +38,11 @@ public final class Digits extends QuadBase
 	private int glyphCount;
 
 	/** Digits being displayed					显示的数字 */
-	private int[] indices2;
+	private int[] shownDigits;
 
 	/** Reusable 2D quad geometry				可重复使用的2d的geometry*/
-	private float[] quadPos = new float[8];
-	private float[] quadUv = new float[12];
+	private float[] quadTexCoords = new float[8];
+	private float[] quadVertices = new float[12];
 
 	// ----------------------------------------------------------------------
 	// PUBLIC METHODS
@@ -74,11 +74,11 @@ public final class Digits extends QuadBase
 		indexBytes = Buffers.allocateBytes(Short.SIZE / 8 * 6 * capacity);
 
 		// 设置缓存
-		texCoordBuffer = Buffers.asFloats(vertexBytes);
-		// vertexBuffer writes into texCoordBytes and texCoordBuffer into vertexBytes. layout and
+		vertexFloats = Buffers.asFloats(vertexBytes);
+		// texCoordFloats writes into texCoordBytes and vertexFloats into vertexBytes. layout and
 		// draw both rely on this pairing.
-		vertexBuffer = Buffers.asFloats(texCoordBytes);
-		indexBuffer2 = Buffers.asShorts(indexBytes);
+		texCoordFloats = Buffers.asFloats(texCoordBytes);
+		indexShorts = Buffers.asShorts(indexBytes);
 
 		// Glyph i uses vertices 4i to 4i+3, so its indices are shifted by 4 per glyph. With
 		// capacity 10 the largest index is 39, which fits a short.
@@ -87,10 +87,10 @@ public final class Digits extends QuadBase
 			short[] indicesNew = new short[indices.length];
 			for (int index = 0; index < indices.length; index++)
 				indicesNew[index] = (short) (indices[index] + i * 4);
-			indexBuffer2.put(indicesNew);
+			indexShorts.put(indicesNew);
 		}
 		// Rewind so glDrawElements reads from the first index.
-		indexBuffer2.position(0);
+		indexShorts.position(0);
 	}
 
 	/**
@@ -134,40 +134,39 @@ public final class Digits extends QuadBase
 	/**
 	 * Begins laying out glyphs for a string.	开始布局字符串的字符
 	 */
-	public final void layout(int[] indices, int indicesCount) {
-		indices2 = indices;
-		glyphCount = indicesCount;
+	public final void layout(int[] digits, int count) {
+		shownDigits = digits;
+		glyphCount = count;
 
 		// Every layout rewrites from the start, so glyphs left from a longer earlier number are
 		// not drawn past glyphCount.
-		vertexBuffer.position(0);
-		texCoordBuffer.position(0);
+		texCoordFloats.position(0);
+		vertexFloats.position(0);
 
 		float x = 0;
 		for (int i = 0; i < glyphCount; i++) {
 			// idx picks the cell in the strip and must be 0 to 9 for the digit sprite.
-			int idx = indices2[i];
+			int idx = shownDigits[i];
 			float yt = sprite.getHeight();
-			float widthOg = sprite.offsets[idx];
-			float widthT = widthOg;
+			float cellWidth = sprite.offsets[idx];
 			float x0 = offsets[idx];
-			float x1 = offsets[idx] + widthT;
+			float x1 = offsets[idx] + cellWidth;
 
 			// The source cell, normalized by the texture size, goes into texCoordBytes.
-			Geometry.fillVertices(x0, x1, 0, yt,
-					sprite.getTextureWidth(), sprite.getTextureHeight(), quadPos);
-			vertexBuffer.put(quadPos);
-			float scaledWidth = ScreenScaler.instance.scaleHeight(widthT, ScaleMode.KeepRatio);
+			Geometry.fillTexCoords(x0, x1, 0, yt,
+					sprite.getTextureWidth(), sprite.getTextureHeight(), quadTexCoords);
+			texCoordFloats.put(quadTexCoords);
+			float scaledWidth = ScreenScaler.instance.scaleHeight(cellWidth, ScaleMode.KeepRatio);
 
-			// Screen quad. v0 is lineHeight and v1 is 0, so the glyph spans y 0 to lineHeight, and
+			// Screen quad. y0 is lineHeight and y1 is 0, so the glyph spans y 0 to lineHeight, and
 			// x advances by the scaled cell width.
-			Geometry.fillTexCoords(x, x + scaledWidth, lineHeight, 0, quadUv);
-			texCoordBuffer.put(quadUv);
+			Geometry.fillVertices(x, x + scaledWidth, lineHeight, 0, quadVertices);
+			vertexFloats.put(quadVertices);
 			x += scaledWidth;
 		}
 		// Rewind so draw hands GL the buffers from their start.
-		vertexBuffer.position(0);
-		texCoordBuffer.position(0);
+		texCoordFloats.position(0);
+		vertexFloats.position(0);
 	}
 
 	/**

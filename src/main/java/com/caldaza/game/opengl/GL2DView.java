@@ -36,25 +36,25 @@ public class GL2DView extends GLSurfaceView implements GLSurfaceView.Renderer {
 	/**
 	 * 启动渲染
 	 * @param scene 渲染的基础场景
-	 * @param texture 渲染的基础纹理
+	 * @param textures 渲染的基础纹理
 	 */
-	public final void startRendering(GameScene scene, TextureSet texture) {
+	public final void startRendering(GameScene scene, TextureSet textures) {
 		// scene and textures must be set before setRenderer, because the GL thread reads them in
 		// onSurfaceCreated and onDrawFrame. setRenderer may only be called once per view, so use
 		// setScene to switch later.
 		this.scene = scene;
-		this.textures = texture;
+		this.textures = textures;
 		setRenderer(this);
 		setRenderMode(RENDERMODE_CONTINUOUSLY);
 	}
 	/**
 	 * 设置场景
 	 * @param scene 场景
-	 * @param texture 纹理
+	 * @param textures 纹理
 	 */
-	public final void setScene(GameScene scene, TextureSet texture) {
+	public final void setScene(GameScene scene, TextureSet textures) {
 		this.scene = scene;
-		this.textures = texture;
+		this.textures = textures;
 	}
 	
 	private TextureSet textures;
@@ -116,10 +116,9 @@ public class GL2DView extends GLSurfaceView implements GLSurfaceView.Renderer {
 		gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
 		gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 
-		TextureSet textures = this.textures;
 		getResources();
 		// This runs again for every new GL context. Old texture names are invalid, so all textures
 		// are regenerated and reloading restarts.
-		textures.uploadTextures(gl);
+		this.textures.uploadTextures(gl);
 	}; 
 }

@@ -10,12 +10,12 @@ public final class Geometry {
 	/**
 	 * Fills out an array with quad coordinates normalized by the source size.
 	 */
-	public static void fillVertices(float x0, float x1, float y0, float y1,
+	public static void fillTexCoords(float x0, float x1, float y0, float y1,
 									float srcWidth, float srcHeight, float[] dest) {
-		// Writes eight floats, one (x, y) pair per corner in vertIndex order, so dest needs at
+		// Writes eight floats, one (x, y) pair per corner in texIndex order, so dest needs at
 		// least that length. Example: x0 20 over srcWidth 128 gives 0.15625.
-		for (int i = 0; i < vertIndex.length; i++)
-			switch (vertIndex[i]) {
+		for (int i = 0; i < texIndex.length; i++)
+			switch (texIndex[i]) {
 				case 1:
 					dest[i] = x0 / srcWidth;
 					break;
@@ -34,45 +34,45 @@ public final class Geometry {
 	/**
 	 * Fills out an array with quad corner coordinates, the third component of each corner being zero.
 	 */
-	public static void fillTexCoords(float u0, float u1, float v0, float v1, float[] dest) {
+	public static void fillVertices(float x0, float x1, float y0, float y1, float[] dest) {
 		// Writes twelve floats, one (x, y, z) triple per corner with z always 0, in the same
-		// corner order as fillVertices.
-		for (int i = 0; i < texIndex.length; i++)
-			switch (texIndex[i]) {
+		// corner order as fillTexCoords.
+		for (int i = 0; i < vertIndex.length; i++)
+			switch (vertIndex[i]) {
 				case 0:
 					dest[i] = 0;
 					break;
 				case 1:
-					dest[i] = u0;
+					dest[i] = x0;
 					break;
 				case 2:
-					dest[i] = u1;
+					dest[i] = x1;
 					break;
 				case 3:
-					dest[i] = v0;
+					dest[i] = y0;
 					break;
 				case 4:
-					dest[i] = v1;
+					dest[i] = y1;
 					break;
 			}
 	}
 
 	/**
-	 * Allocates an array filled by fillTexCoords.
+	 * Allocates an array filled by fillVertices.
 	 */
-	public static float[] texCoords(float u0, float u1, float v0, float v1) {
-		float[] ret = new float[texIndex.length];
-		fillTexCoords(u0, u1, v0, v1, ret);
+	public static float[] vertices(float x0, float x1, float y0, float y1) {
+		float[] ret = new float[vertIndex.length];
+		fillVertices(x0, x1, y0, y1, ret);
 		return ret;
 	}
 
 	/**
-	 * Allocates an array filled by fillVertices.
+	 * Allocates an array filled by fillTexCoords.
 	 */
-	public static float[] vertices(float x0, float x1, float y0, float y1,
+	public static float[] texCoords(float x0, float x1, float y0, float y1,
 								   float srcWidth, float srcHeight) {
-		float[] ret = new float[vertIndex.length];
-		fillVertices(x0, x1, y0, y1, srcWidth, srcHeight, ret);
+		float[] ret = new float[texIndex.length];
+		fillTexCoords(x0, x1, y0, y1, srcWidth, srcHeight, ret);
 		return ret;
 	}
 
@@ -82,10 +82,10 @@ public final class Geometry {
 	private static final int UNUSED = 0, U0 = 1, U1 = 2, V0 = 3, V1 = 4;
 
 	/**
-	 * The corner order (u0,v0), (u0,v1), (u1,v1), (u1,v0) must match vertIndex so both arrays
+	 * The corner order (u0,v0), (u0,v1), (u1,v1), (u1,v0) must match texIndex so both arrays
 	 * describe the same corners.
 	 */
-	private static final int[] texIndex =
+	private static final int[] vertIndex =
 			{
 					U0, V0, UNUSED,
 					U0, V1, UNUSED,
@@ -93,7 +93,7 @@ public final class Geometry {
 					U1, V0, UNUSED
 			};
 
-	private static final int[] vertIndex =
+	private static final int[] texIndex =
 			{
 					U0, V0,
 					U0, V1,

@@ -22,8 +22,8 @@ public final class ImageSprite extends TexturedSprite
 	private boolean smooth = true;
 	public boolean loaded = false;
 	private final String fileName;
-	private final int width2;
-	private final int height2;
+	private final int width;
+	private final int height;
 	private final int textureWidth;
 	private final int textureHeight;
 	/**
@@ -31,14 +31,14 @@ public final class ImageSprite extends TexturedSprite
 	 */
 	public float[] offsets; // 字体偏移(数字精灵特有)
 
-	public ImageSprite(int row, String fileName2 ,
+	public ImageSprite(int page, String fileName ,
 					   int width,int height,int textureWidth ,int textureHeight)
 	{
-		super(1, row);
+		super(1, page);
 
-		this.fileName = fileName2;
-		this.width2 = width;
-		this.height2 = height;
+		this.fileName = fileName;
+		this.width = width;
+		this.height = height;
 		this.textureWidth = textureWidth;
 		this.textureHeight = textureHeight;
 	}
@@ -65,13 +65,13 @@ public final class ImageSprite extends TexturedSprite
 		loaded = false;
 	}
 
-	public float[] getQuad(float x, float y, ScaleMode effect)
+	public float[] getQuad(float x, float y, ScaleMode scaleMode)
 	{
 		ScreenScaler scaler = ScreenScaler.instance;
-		// v0 is the bottom edge (y plus scaled height) and v1 is y itself, the same order
+		// y0 is the bottom edge (y plus scaled height) and y1 is y itself, the same order
 		// PlistSprite.getQuad uses.
-		return Geometry.texCoords(x, scaler.scaleWidth(width2, effect) + x,
-				scaler.scaleHeight(height2, effect) + y, y);
+		return Geometry.vertices(x, scaler.scaleWidth(width, scaleMode) + x,
+				scaler.scaleHeight(height, scaleMode) + y, y);
 
 	}
 
@@ -124,7 +124,7 @@ public final class ImageSprite extends TexturedSprite
 	public float[] getTexCoords()
 	{
 		// Image size normalized by the texture size. For example, 200 over 256 gives 0.78125.
-		return Geometry.vertices(0, width2, 0, height2, textureWidth, textureHeight);
+		return Geometry.texCoords(0, width, 0, height, textureWidth, textureHeight);
 	}
 
 	public int getTextureId() {
@@ -132,7 +132,7 @@ public final class ImageSprite extends TexturedSprite
 	}
 
 	public int getHeight() {
-		return height2;
+		return height;
 	}
 
 	public void markUnloaded() {
@@ -140,7 +140,7 @@ public final class ImageSprite extends TexturedSprite
 	}
 
 	public int getWidth() {
-		return width2;
+		return width;
 	}
 	public int getTextureHeight() {
 		return textureHeight;

@@ -28,8 +28,8 @@ public final class PlistParser
 	 */
 	public static PlistParser instance = new PlistParser();
 	private HashMap<String, FrameInfo> frames = new HashMap();
-public FrameInfo getFrame(String s) {
-	return (FrameInfo) frames.get(s);
+public FrameInfo getFrame(String name) {
+	return frames.get(name);
 }
 
 	private PlistParser()
@@ -37,22 +37,22 @@ public FrameInfo getFrame(String s) {
 	}
 
 	// 读取dict中key对应的值
-	private static String valueFor(Element element, String s)
+	private static String valueFor(Element element, String key)
 	{
-		// Finds the key child whose text is s and returns the text of the element right after it,
+		// Finds the key child whose text is key and returns the text of the element right after it,
 		// following the plist key/value pairing.
-		return XmlUtil.getText(XmlUtil.nextElement(XmlUtil.findByText(XmlUtil.getChildren(element, "key"), s)));
+		return XmlUtil.getText(XmlUtil.nextElement(XmlUtil.findByText(XmlUtil.getChildren(element, "key"), key)));
 	}
 	
-	public void load(TextureSet textureSets, int row, int page, String imagePath, String dir) {
+	public void load(TextureSet textureSet, int row, int page, String imagePath, String plistPath) {
 		InputStream is;
 		Document document;
 		TextureInfo textureInfo;
 		String plistUri,imageUri;
 		// The plist and its image both live under the directory built from row and page.
-		String packFileDir=textureSets.buildPath(row, page);
-		Logger.debugTag("Plist", packFileDir+dir+imagePath); 
-		plistUri = packFileDir+dir;
+		String packFileDir=textureSet.buildPath(row, page);
+		Logger.debugTag("Plist", packFileDir+plistPath+imagePath); 
+		plistUri = packFileDir+plistPath;
 		imageUri = packFileDir+imagePath;
 		try {
 			String pf=LocaleResources.resolvePath(plistUri);
@@ -101,15 +101,15 @@ public FrameInfo getFrame(String s) {
 		ArrayList<Element> imageInfos = childElements(imageInfo);
 		String textureWidth = "0";
 		String textureHeight = "0";
-		Logger.debugTag("Plist",imageInfo.getNodeName()+"-key-0:"+textOf((Element) imageInfos.get(0)));
+		Logger.debugTag("Plist",imageInfo.getNodeName()+"-key-0:"+textOf(imageInfos.get(0)));
 		// When the first key is not "width", height is taken to come first, so width is read from
 		// index 3 and height from index 1.
-		if(!textOf((Element) imageInfos.get(0)).equals("width")) {
-			textureWidth=textOf((Element) imageInfos.get(3)).toString();
-			textureHeight=textOf((Element) imageInfos.get(1)).toString();
+		if(!textOf(imageInfos.get(0)).equals("width")) {
+			textureWidth=textOf(imageInfos.get(3));
+			textureHeight=textOf(imageInfos.get(1));
 		}else {
-			textureWidth=textOf((Element) imageInfos.get(1)).toString();
-			textureHeight=textOf((Element) imageInfos.get(3)).toString();
+			textureWidth=textOf(imageInfos.get(1));
+			textureHeight=textOf(imageInfos.get(3));
 		}
 		
 		textureInfo.width = Integer.parseInt(textureWidth); 
@@ -141,8 +141,8 @@ public FrameInfo getFrame(String s) {
 			// All frames from one plist share this TextureInfo, so its texture id and loaded flag
 			// are common to them.
 			frameInfo.texture = textureInfo;
-			frameInfo.key = textOf((Element) frameInfos.get(i));
-			Element frameInfoElement = (Element) frameInfos.get(i + 1);
+			frameInfo.key = textOf(frameInfos.get(i));
+			Element frameInfoElement = frameInfos.get(i + 1);
 			frameInfo.x = Integer.parseInt(valueFor(frameInfoElement, "x"));
 			frameInfo.y = Integer.parseInt(valueFor(frameInfoElement, "y"));
 			frameInfo.width = Integer.parseInt(valueFor(frameInfoElement, "width"));

@@ -57,20 +57,20 @@ public final class PlistSprite extends TexturedSprite
 		markUnloaded();
 	}
 
-	public float[] getQuad(float x, float y, ScaleMode effect)
+	public float[] getQuad(float x, float y, ScaleMode scaleMode)
 	{
 		ScreenScaler scaler = ScreenScaler.instance;
-		float w2 = scaler.scaleWidth(frame.width, effect);
-		float h2 = scaler.scaleHeight(frame.height, effect);
+		float width = scaler.scaleWidth(frame.width, scaleMode);
+		float height = scaler.scaleHeight(frame.height, scaleMode);
 		// Offset of the trimmed frame inside its untrimmed box: offsetX plus half the size
 		// difference. Example: original 100, width 60, offsetX 4 gives 24.
-		float w3 = frame.offsetX + frame.originalWidth / 2.0F - frame.width / 2.0F;
-		float h3 = frame.offsetY + frame.originalHeight / 2.0F - frame.height / 2.0F;
-		w3 = scaler.scaleWidth(w3, effect);
-		h3 = scaler.scaleHeight(h3, effect);
+		float offsetX = frame.offsetX + frame.originalWidth / 2.0F - frame.width / 2.0F;
+		float offsetY = frame.offsetY + frame.originalHeight / 2.0F - frame.height / 2.0F;
+		offsetX = scaler.scaleWidth(offsetX, scaleMode);
+		offsetY = scaler.scaleHeight(offsetY, scaleMode);
 	
-		// v0 gets the bottom edge and v1 the top.
-		return Geometry.texCoords(x + w3, x + w3 + w2, y + h3 + h2, y + h3);
+		// y0 gets the bottom edge and y1 the top.
+		return Geometry.vertices(x + offsetX, x + offsetX + width, y + offsetY + height, y + offsetY);
 	}
 
 	public void upload(GL10 gl)
@@ -118,7 +118,7 @@ public final class PlistSprite extends TexturedSprite
 	public float[] getTexCoords()
 	{
 		// Frame rectangle in pixels, normalized by the full sheet size.
-		return Geometry.vertices(frame.x, frame.x + frame.width, frame.y, frame.y + frame.height, info.width, info.height);
+		return Geometry.texCoords(frame.x, frame.x + frame.width, frame.y, frame.y + frame.height, info.width, info.height);
 	}
 
 	public int getTextureId() {

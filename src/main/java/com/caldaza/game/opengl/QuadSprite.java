@@ -19,11 +19,11 @@ public final class QuadSprite extends QuadBase {
 	
 	private float width;
 	private float height;
-	private ScaleMode layout;
+	private ScaleMode scaleMode;
 
-	public QuadSprite(TextureSet textureSet, int assetId, ScaleMode layout) {
+	public QuadSprite(TextureSet textureSet, int assetId, ScaleMode scaleMode) {
 		this.sprite = textureSet.getTexture(assetId);
-		this.layout = layout;
+		this.scaleMode = scaleMode;
 		// 32 bytes holds 4 corners × 2 floats; 48 bytes holds 4 corners × 3 floats. The texture
 		// must supply exactly 8 and 12 floats, or put() overflows.
 		texCoordBuffer = Buffers.allocateBytes(32);
@@ -37,9 +37,9 @@ public final class QuadSprite extends QuadBase {
 		texCoordFloats.position(0);
 		// Size in screen units is fixed at construction and does not follow later ScreenSize
 		// changes.
-		this.width = scaler.scaleWidth(this.sprite.getWidth(), layout);
-		this.height = scaler.scaleHeight(this.sprite.getHeight(),layout);
-		this.vertexFloats.put(sprite.getBounds(layout));
+		this.width = scaler.scaleWidth(this.sprite.getWidth(), scaleMode);
+		this.height = scaler.scaleHeight(this.sprite.getHeight(),scaleMode);
+		this.vertexFloats.put(sprite.getBounds(scaleMode));
 		this.vertexFloats.position(0);
 	}
 	

@@ -6,7 +6,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 public interface Texture
 {
-public void setTextureId(int i);
+public void setTextureId(int textureId);
 	
 	public void setTextureSet(TextureSet textureSet);
 
@@ -16,9 +16,9 @@ public void setTextureId(int i);
 	 * ImageSprite and PlistSprite return 12 floats here, three per corner, in the corner order of
 	 * getTexCoords.
 	 */
-	public float[] getQuad(float x, float y, ScaleMode effect);
+	public float[] getQuad(float x, float y, ScaleMode scaleMode);
 
-	public float[] getBounds(ScaleMode effect);
+	public float[] getBounds(ScaleMode scaleMode);
 
 	public void upload(GL10 gl);
 

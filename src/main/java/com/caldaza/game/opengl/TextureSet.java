@@ -1,7 +1,6 @@
 package com.caldaza.game.opengl;
 
 import com.caldaza.game.opengl.scaling.ScreenScaler;
-import com.caldaza.game.screen.ScreenSize;
 import com.caldaza.hunter.GameState;
 import com.caldaza.util.Logger;
 
@@ -30,9 +29,9 @@ public abstract class TextureSet {
      * resSize 0..2 selects small, normal or large. For example, (1, i) gives "res/" +
      * sceneNames[i] + "/".
      */
-    public final String buildPath(int resSize, int resPaths) {
+    public final String buildPath(int resSize, int sceneIndex) {
         return new StringBuilder(String.valueOf(this.resPrefixes[resSize]))
-                .append(this.resDirs[resPaths]).append("/").toString();
+                .append(this.resDirs[sceneIndex]).append("/").toString();
     }
     
     protected int[] textureIds = null;
@@ -65,8 +64,6 @@ public abstract class TextureSet {
 	 * A null sceneInfos loads no scenes.
 	 */
 	protected final void init(Texture[] textures, AtlasSheet[] sceneInfos) {
-		int screenLen = Math.min(ScreenSize.current.getHeight(), ScreenSize.current.getWidth());
-
 		this.textures = textures;
 
 		int sceneCount = (sceneInfos != null ? sceneInfos.length : 0);
@@ -99,9 +96,9 @@ public abstract class TextureSet {
 				if (textures[i] == null) {
 					break;
 				}
-				int handle = textures[i].getPage();
+				int page = textures[i].getPage();
 				// Only entries on page 0 get uploaded here.
-				if (handle == 0) {					
+				if (page == 0) {					
 					textures[i].upload(gl);
 				}
 				long now = System.currentTimeMillis();
@@ -129,12 +126,12 @@ public abstract class TextureSet {
 					(System.currentTimeMillis() - start));
 		}
 	}
-	// reloads every texture with a non-zero width
-	public final void reloadTextures(GL10 gl) {
+	// releases every texture off page 0
+	public final void releaseTextures(GL10 gl) {
 		for (int i = 0; i < textures.length; i++) {
 			if (textures[i] != null) {
-				int handle = textures[i].getPage();
-				if (handle != 0) {
+				int page = textures[i].getPage();
+				if (page != 0) {
 					textures[i].release(gl);
 				}
 			}

@@ -26,8 +26,8 @@ public abstract class TexturedSprite implements Texture {
 	}
 	
 	@Override
-	public final float[] getBounds(ScaleMode layout) {
+	public final float[] getBounds(ScaleMode scaleMode) {
 		// Same as offset vertices at (0, 0).
-		return getQuad(0f, 0f, layout);
+		return getQuad(0f, 0f, scaleMode);
 	} 
 }
