@@ -126,7 +126,7 @@ public final class NoticeBanner {
 	public static void draw(GL10 gl) {
 		if (active) {
 			// 7 is past the last star frame, so the stars stay hidden outside the hold phase.
-			int i = 7;
+			int starFrame = 7;
 			frameDelta = GameRenderer.getFrameDelta();
 			// phase 0 fades in, phase 1 holds and animates the stars, phase 2 fades out
 			switch (phase) {
@@ -141,7 +141,7 @@ public final class NoticeBanner {
 				elapsed += frameDelta;
 				// One star frame per 100 units. For example, elapsed 250 gives frame 2. From 600
 				// on, frames are 6 or more and the stars disappear.
-				i = (int) (elapsed / 100.0F);
+				starFrame = (int) (elapsed / 100.0F);
 				if (elapsed > holdDuration) {
 					phase = 2;
 				}
@@ -215,8 +215,8 @@ public final class NoticeBanner {
 				break;
 			}
 
-			if (i < 6) {
-				stars.setFrame(i);
+			if (starFrame < 6) {
+				stars.setFrame(starFrame);
 				stars.draw(gl);
 			}
 

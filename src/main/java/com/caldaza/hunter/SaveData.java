@@ -67,7 +67,7 @@ public final class SaveData
   {
     context = passedContext;
     for (int i = 0; i < slotIndexes.length; i++)
-      slotPreferences[i] = context.getSharedPreferences(new StringBuilder("save").append(i).toString(), 0);
+      slotPreferences[i] = context.getSharedPreferences(new StringBuilder("save").append(i).toString(), Context.MODE_PRIVATE);
   }
 
   public static int readInt(String key)

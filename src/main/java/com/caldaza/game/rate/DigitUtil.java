@@ -23,8 +23,7 @@ public final class DigitUtil {
 			divisor = dividend;
 			dividend *= 10;
 		}
-		int skippedDigits = remainDigits + 1;
-		return skippedDigits;
+		return remainDigits + 1;
 		
 	}
 }

@@ -36,7 +36,7 @@ public final class RateUtil {
 		Uri uri = Uri.parse("market://details?id=" + activity.getPackageName());
 		Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 		activity
-				.startActivityForResult(goToMarket, 25559064);
+				.startActivityForResult(goToMarket, GameActivity.RATE_REQUEST);
 	}
 	
 	/**

@@ -12,8 +12,8 @@ final class RewardToastTask implements Runnable {
 		Resources resources = GameActivity.getInstance().getResources();
 		String format = resources.getString(ResourceIds.get_free_diamond_tip);
 		// The 5 must match the amount RateUtil.rewardRate adds.
-		String midText = String.format(format, new Object[] { 5 });
-		Toast.makeText(GameActivity.getInstance(), midText, Toast.LENGTH_LONG)
+		String text = String.format(format, new Object[] { 5 });
+		Toast.makeText(GameActivity.getInstance(), text, Toast.LENGTH_LONG)
 		.show();
 	}
 }

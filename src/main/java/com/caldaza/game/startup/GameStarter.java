@@ -24,19 +24,19 @@ public final class GameStarter {
     public static boolean checkDevice(Activity activity) {
 
         Display display = activity.getWindowManager().getDefaultDisplay();
-        boolean supportted = true;
+        boolean supported = true;
 
         // Square screens count as landscape.
         boolean landscape = display.getHeight() > display.getWidth() ? false : true;
 
         if (!landscape) {
             // portrait screen: close the activity
-            supportted = false;
+            supported = false;
             activity.finish();
         } else {
             if (!initialized) {
                 if (!ScreenSize.isSupported(display.getWidth(), display.getHeight())) {
-                    supportted = false;
+                    supported = false;
                     Toast.makeText(activity.getApplicationContext(), "DONOT SUPPORT YOUR DEVICE!", Toast.LENGTH_LONG)
                             .show();
                     activity.finish();
@@ -51,6 +51,6 @@ public final class GameStarter {
             }
         }
 
-        return supportted;
+        return supported;
     }
 }

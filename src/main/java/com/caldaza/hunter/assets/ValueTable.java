@@ -10,19 +10,19 @@ public final class ValueTable {
     private static int[] bonusGold = new int[]{0, 700, 0, 0};
     private static int[] cooldown = new int[]{5, 5, 0, 0};
 
-    public static int getCooldown(int inputValue){
-        return cooldown[inputValue];
+    public static int getCooldown(int index){
+        return cooldown[index];
     }
 
-    public static int getDefense(int inputValue) {
-        return defense[inputValue];
+    public static int getDefense(int index) {
+        return defense[index];
     }
 
-    public static int getBonusGold(int inputValue) {
-        return bonusGold[inputValue];
+    public static int getBonusGold(int index) {
+        return bonusGold[index];
     }
 
-    public static int getAttackPower(int inputValue) {
-        return attackPower[inputValue];
+    public static int getAttackPower(int index) {
+        return attackPower[index];
     }
 }

@@ -13,9 +13,9 @@ public final class HudPanel {
     private QuadSprite iconSprite;
     private QuadSprite titleSprite;
     private boolean flashing;
-    private int draw;
+    private int count;
     private float fillScale;
-    private int secondValue;
+    private int target;
     private Digits digits;
     private boolean visible;
     private float originX;
@@ -35,8 +35,8 @@ public final class HudPanel {
      * Shows count against target, the tier it reached (barSprite) and, flashing, a finished row.
      */
     public final void setProgress(int count, int target, QuadSprite tierSprite, boolean done) {
-        this.draw = count;
-        this.secondValue = target;
+        this.count = count;
+        this.target = target;
         this.fillScale = Math.min(1.0F, (float) count / target);
         this.barSprite = tierSprite;
         this.flashing = done;
@@ -90,9 +90,9 @@ public final class HudPanel {
             // Digits are drawn black. White is restored before the banner is drawn.
             gl.glColor4f(0.0F, 0.0F, 0.0F, 1.0F);
             gl.glPushMatrix();
-            // One Digits instance serves both numbers, so setValue must come before getWidth for
+            // One Digits instance serves both numbers, so setText must come before getWidth for
             // the right-alignment below to use this value's width.
-            this.digits.setText(this.draw);
+            this.digits.setText(this.count);
             gl.glTranslatef(ScalerHolder.scaler.scaleWidth(165.0F), ScalerHolder.scaler.scaleHeight(3.0F), 0.0F);
             gl.glScalef(0.5F, 0.5F, 1.0F);
             // Shifting left by the full width after the 0.5 scale moves the digits by half their
@@ -102,7 +102,7 @@ public final class HudPanel {
             this.digits.draw(gl);
             gl.glPopMatrix();
             gl.glPushMatrix();
-            this.digits.setText(this.secondValue);
+            this.digits.setText(this.target);
             gl.glTranslatef(ScalerHolder.scaler.scaleWidth(177.0F), ScalerHolder.scaler.scaleHeight(3.0F), 0.0F);
             gl.glScalef(0.5F, 0.5F, 1.0F);
             this.digits.draw(gl);
