@@ -10,7 +10,7 @@ import com.caldaza.hunter.GameRenderer;
 import com.caldaza.hunter.GameState;
 import com.caldaza.hunter.SaveData;
 import com.caldaza.hunter.TextureManifest;
-import com.caldaza.hunter.effects.HudPanel;
+import com.caldaza.hunter.effects.AchievementRow;
 import com.caldaza.hunter.enemy.TouchWidget;
 import com.mg.publish.PublishManager;
 
@@ -35,7 +35,7 @@ public final class RewardPanel extends TouchWidget {
     public static QuadSprite rewardBanner;
     public static QuadSprite rewardGlow;
     public static QuadSprite rewardFill;
-    private static HudPanel[] effects;
+    private static AchievementRow[] effects;
     private static long eventTime;
     private static float touchX;
     private static float scrollOffset;
@@ -111,9 +111,9 @@ public final class RewardPanel extends TouchWidget {
         }
         // Rows run down from under the top bar; the list scrolls up by as much as they overflow.
         Digits rowDigits = new Digits(manifest, 588);
-        effects = new HudPanel[rowTitles.length];
+        effects = new AchievementRow[rowTitles.length];
         for (int i = 0; i < effects.length; i++) {
-            effects[i] = new HudPanel(new QuadSprite(manifest, rowTitles[i], ScaleMode.FitScreen),
+            effects[i] = new AchievementRow(new QuadSprite(manifest, rowTitles[i], ScaleMode.FitScreen),
                     new QuadSprite(manifest, 29, ScaleMode.FitScreen), rowDigits, ScalerHolder.scaler.scaleX(40.0F),
                     ScalerHolder.scaler.scaleY(480.0F - TOP_BAR - (i + 1) * ROW_HEIGHT));
         }

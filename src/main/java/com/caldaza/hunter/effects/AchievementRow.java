@@ -8,7 +8,7 @@ import com.caldaza.hunter.battle.RewardPanel;
 
 import javax.microedition.khronos.opengles.GL10;
 
-public final class HudPanel {
+public final class AchievementRow {
     private QuadSprite barSprite;
     private QuadSprite iconSprite;
     private QuadSprite titleSprite;
@@ -22,7 +22,7 @@ public final class HudPanel {
     private float originY;
 
     /** One row at (originX, originY): its title, the digits of its two numbers, its marker. */
-    public HudPanel(QuadSprite titleSprite, QuadSprite iconSprite, Digits digits, float originX, float originY) {
+    public AchievementRow(QuadSprite titleSprite, QuadSprite iconSprite, Digits digits, float originX, float originY) {
         this.titleSprite = titleSprite;
         this.iconSprite = iconSprite;
         this.digits = digits;
