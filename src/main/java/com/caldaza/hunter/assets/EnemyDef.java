@@ -28,10 +28,10 @@ public final class EnemyDef {
    public AlignedSprite sprite;
    /** Frozen look. */
    public QuadSprite frozenSprite;
-   /** Projectile frames. */
-   public AlignedSprite deadSprite;
+   /** Projectile frames; the ice ghost's dive effect. */
+   public AlignedSprite projectileSprite;
    /** Fading look of the ice ghost. */
-   public AlignedSprite castSprite;
+   public AlignedSprite fadeSprite;
    public float spriteWidth;
    public float spriteHeight;
    /** Design x at which it stops and attacks. */

@@ -9,8 +9,8 @@ import com.caldaza.hunter.TextureManifest;
 public final class EnemyDefs {
 
    private static EnemyDefs instance;
-   public static QuadSprite pauseIcon;
-   public static QuadSprite menuIcon;
+   public static QuadSprite healthBarFill;
+   public static QuadSprite healthBarFrame;
    private static EnemyDef[] enemyDefs = new EnemyDef[50];
    private static EnemyDef current;
 
@@ -23,8 +23,8 @@ public final class EnemyDefs {
          instance = new EnemyDefs();
       }
 
-      pauseIcon = new QuadSprite(textures, 587, ScaleMode.KeepRatio);
-      menuIcon = new QuadSprite(textures, 389, ScaleMode.KeepRatio);
+      healthBarFill = new QuadSprite(textures, 587, ScaleMode.KeepRatio);
+      healthBarFrame = new QuadSprite(textures, 389, ScaleMode.KeepRatio);
       enemyDefs[0] = new EnemyDef();
       current = enemyDefs[0];
       current.health = 50;
@@ -109,7 +109,7 @@ public final class EnemyDefs {
       current.walkSpeed = 100;
       current.hitOffsetFactor = 0.5F;
       current.sprite = new AlignedSprite(textures, SpriteIds.golemFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
-      current.deadSprite = new AlignedSprite(textures, SpriteIds.slimeFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
+      current.projectileSprite = new AlignedSprite(textures, SpriteIds.golemShotFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
       current.frozenSprite = new QuadSprite(textures, 547, ScaleMode.KeepRatio);
       current.spriteWidth = current.sprite.getWidth();
       current.spriteHeight = current.sprite.getHeight();
@@ -164,8 +164,8 @@ public final class EnemyDefs {
       current.walkSpeed = 240;
       current.hitOffsetFactor = 0.5F;
       current.sprite = new AlignedSprite(textures, SpriteIds.wispFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
-      current.deadSprite = new AlignedSprite(textures, SpriteIds.coinFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
-      current.castSprite = new AlignedSprite(textures, SpriteIds.gemFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
+      current.projectileSprite = new AlignedSprite(textures, SpriteIds.wispDiveFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
+      current.fadeSprite = new AlignedSprite(textures, SpriteIds.wispFadeFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
       current.spriteWidth = current.sprite.getWidth();
       current.spriteHeight = current.sprite.getHeight();
       current.stopX = 180;
@@ -190,7 +190,7 @@ public final class EnemyDefs {
       current.walkSpeed = 80;
       current.hitOffsetFactor = 0.5F;
       current.sprite = new AlignedSprite(textures, SpriteIds.cyclopFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
-      current.deadSprite = new AlignedSprite(textures, SpriteIds.ratFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
+      current.projectileSprite = new AlignedSprite(textures, SpriteIds.cyclopShotFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
       current.spriteWidth = current.sprite.getWidth();
       current.spriteHeight = current.sprite.getHeight();
       current.stopX = 650;

@@ -11,10 +11,10 @@ public final class SpriteIds {
       548, 549, 550, 551, 552, 553, 525, 526, 527, 528, 529, 530, 531, 532, 533, 534, 535, 536, 537, 538,
       539, 540, 541, 542, 543, 544, 545, 546, 513, 514, 515, 516, 517, 518, 519, 520, 521, 522, 523,
       524};
-   public static final int[] slimeFrameIds = new int[]{217, 218, 219, 220, 221, 222, 223, 223, 224, 225, 226, 227};
-   public static final int[] coinFrameIds = new int[]{80, 81, 82, 83};
-   public static final int[] gemFrameIds = new int[]{84, 85, 86, 87, 88};
-   public static final int[] ratFrameIds = new int[]{608, 609, 610, 611, 612, 207, 208, 209, 210, 211, 212, 213, 214, 215, 216};
+   public static final int[] golemShotFrameIds = new int[]{217, 218, 219, 220, 221, 222, 223, 223, 224, 225, 226, 227};
+   public static final int[] wispDiveFrameIds = new int[]{80, 81, 82, 83};
+   public static final int[] wispFadeFrameIds = new int[]{84, 85, 86, 87, 88};
+   public static final int[] cyclopShotFrameIds = new int[]{608, 609, 610, 611, 612, 207, 208, 209, 210, 211, 212, 213, 214, 215, 216};
    public static final int[] skeletonFrameIds = new int[]{
       577, 578, 579, 580, 581, 582, 554, 555, 556, 557, 558, 559, 560, 561, 562, 563, 564, 565, 566, 567,
       568, 569, 570, 571, 572, 573, 574, 575, 576, 576, 575, 574, 573, 572};

@@ -8,22 +8,22 @@ import com.caldaza.hunter.TextureManifest;
 
 public final class StageAssets {
 
-   private static final int[] iconFrameIds = new int[]
+   private static final int[] burnFrameIds = new int[]
       {105, 106, 107, 108, 109, 110};
    private static final int[] digitFrameIds = new int[]
       {66, 67, 68, 69, 70, 71, 72, 73, 74, 75};
    private static final int[] titleFrameIds = new int[]
       {410, 411, 412, 413, 414, 415, 416, 417, 418, 419};
-   private static final int[] wallFrameIds = new int[]
+   private static final int[] fireBlastFrameIds = new int[]
       {207, 208, 209, 210, 211, 212, 213, 214, 215, 216};
-   private static final int[] towerFrameIds = new int[]{203, 204, 205, 206};
-   private static final int[] fireFrameIds = new int[]{250, 251, 252, 253};
+   private static final int[] fireballFrameIds = new int[]{203, 204, 205, 206};
+   private static final int[] iceFrameIds = new int[]{250, 251, 252, 253};
    private static final int[] impactFrameIds = new int[]{254, 255, 256, 257};
-   private static final int[] ringFrameIds = new int[]{313, 314, 315, 316, 317, 318};
-   private static final int[] hudFrameIds = new int[]{466, 467, 468, 469};
+   private static final int[] lightningFrameIds = new int[]{313, 314, 315, 316, 317, 318};
+   private static final int[] shockFrameIds = new int[]{466, 467, 468, 469};
    private static final int[] emptyIds = new int[]{353, 346, 347, 348, 350, 351, 352, 343, 344, 345};
-   public static AlignedSprite hudSprite;
-   public static AlignedSprite menuSprite;
+   public static AlignedSprite shockSprite;
+   public static AlignedSprite burnSprite;
    private static QuadSprite bonusIcon;
    private static QuadSprite[] counterIcons = new QuadSprite[3];
    private static QuadSprite[] spareSprites = new QuadSprite[3];
@@ -48,8 +48,8 @@ public final class StageAssets {
          instance = new StageAssets();
       }
 
-      hudSprite = new AlignedSprite(textures, hudFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
-      menuSprite = new AlignedSprite(textures, iconFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
+      shockSprite = new AlignedSprite(textures, shockFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
+      burnSprite = new AlignedSprite(textures, burnFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
       titleSprite = new AlignedSprite(textures, titleFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
       pauseSprite = new AlignedSprite(textures, digitFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
       counterIcons[0] = new QuadSprite(textures, 420, ScaleMode.KeepRatio);
@@ -69,10 +69,10 @@ public final class StageAssets {
       currentConfig.timers = new int[4];
       currentConfig.timers[0] = 2000;
       currentConfig.timers[1] = 1000;
-      currentConfig.sprites[0] = new AlignedSprite(textures, towerFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
-      currentConfig.spriteCounts[0] = towerFrameIds.length;
-      currentConfig.sprites[1] = new AlignedSprite(textures, wallFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
-      currentConfig.spriteCounts[1] = wallFrameIds.length;
+      currentConfig.sprites[0] = new AlignedSprite(textures, fireballFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
+      currentConfig.spriteCounts[0] = fireballFrameIds.length;
+      currentConfig.sprites[1] = new AlignedSprite(textures, fireBlastFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
+      currentConfig.spriteCounts[1] = fireBlastFrameIds.length;
       levelConfigs[2] = new WaveConfig();
       currentConfig = levelConfigs[2];
       currentConfig.sizes = new int[4];
@@ -86,10 +86,10 @@ public final class StageAssets {
       currentConfig.timers = new int[4];
       currentConfig.timers[0] = 3000;
       currentConfig.timers[1] = 1000;
-      currentConfig.sprites[0] = new AlignedSprite(textures, towerFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
-      currentConfig.spriteCounts[0] = towerFrameIds.length;
-      currentConfig.sprites[1] = new AlignedSprite(textures, wallFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
-      currentConfig.spriteCounts[1] = wallFrameIds.length;
+      currentConfig.sprites[0] = new AlignedSprite(textures, fireballFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
+      currentConfig.spriteCounts[0] = fireballFrameIds.length;
+      currentConfig.sprites[1] = new AlignedSprite(textures, fireBlastFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
+      currentConfig.spriteCounts[1] = fireBlastFrameIds.length;
       levelConfigs[3] = new WaveConfig();
       currentConfig = levelConfigs[3];
       currentConfig.sizes = new int[4];
@@ -103,10 +103,10 @@ public final class StageAssets {
       currentConfig.timers = new int[4];
       currentConfig.timers[0] = 5000;
       currentConfig.timers[1] = 1000;
-      currentConfig.sprites[0] = new AlignedSprite(textures, towerFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
-      currentConfig.spriteCounts[0] = towerFrameIds.length;
-      currentConfig.sprites[1] = new AlignedSprite(textures, wallFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
-      currentConfig.spriteCounts[1] = wallFrameIds.length;
+      currentConfig.sprites[0] = new AlignedSprite(textures, fireballFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
+      currentConfig.spriteCounts[0] = fireballFrameIds.length;
+      currentConfig.sprites[1] = new AlignedSprite(textures, fireBlastFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
+      currentConfig.spriteCounts[1] = fireBlastFrameIds.length;
       levelConfigs[4] = new WaveConfig();
       currentConfig = levelConfigs[4];
       currentConfig.sizes = new int[4];
@@ -120,8 +120,8 @@ public final class StageAssets {
       currentConfig.timers = new int[4];
       currentConfig.timers[0] = 2000;
       currentConfig.timers[1] = 1000;
-      currentConfig.sprites[0] = new AlignedSprite(textures, fireFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
-      currentConfig.spriteCounts[0] = fireFrameIds.length;
+      currentConfig.sprites[0] = new AlignedSprite(textures, iceFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
+      currentConfig.spriteCounts[0] = iceFrameIds.length;
       currentConfig.sprites[1] = new AlignedSprite(textures, impactFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
       currentConfig.spriteCounts[1] = impactFrameIds.length;
       levelConfigs[5] = new WaveConfig();
@@ -137,8 +137,8 @@ public final class StageAssets {
       currentConfig.timers = new int[4];
       currentConfig.timers[0] = 4000;
       currentConfig.timers[1] = 1000;
-      currentConfig.sprites[0] = new AlignedSprite(textures, fireFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
-      currentConfig.spriteCounts[0] = fireFrameIds.length;
+      currentConfig.sprites[0] = new AlignedSprite(textures, iceFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
+      currentConfig.spriteCounts[0] = iceFrameIds.length;
       currentConfig.sprites[1] = new AlignedSprite(textures, impactFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
       currentConfig.spriteCounts[1] = impactFrameIds.length;
       levelConfigs[6] = new WaveConfig();
@@ -154,8 +154,8 @@ public final class StageAssets {
       currentConfig.timers = new int[4];
       currentConfig.timers[0] = 7000;
       currentConfig.timers[1] = 1000;
-      currentConfig.sprites[0] = new AlignedSprite(textures, fireFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
-      currentConfig.spriteCounts[0] = fireFrameIds.length;
+      currentConfig.sprites[0] = new AlignedSprite(textures, iceFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
+      currentConfig.spriteCounts[0] = iceFrameIds.length;
       currentConfig.sprites[1] = new AlignedSprite(textures, impactFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
       currentConfig.spriteCounts[1] = impactFrameIds.length;
       levelConfigs[7] = new WaveConfig();
@@ -171,8 +171,8 @@ public final class StageAssets {
       currentConfig.timers = new int[4];
       currentConfig.timers[0] = 3000;
       currentConfig.timers[1] = 1000;
-      currentConfig.sprites[0] = new AlignedSprite(textures, ringFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
-      currentConfig.spriteCounts[0] = ringFrameIds.length;
+      currentConfig.sprites[0] = new AlignedSprite(textures, lightningFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
+      currentConfig.spriteCounts[0] = lightningFrameIds.length;
       levelConfigs[8] = new WaveConfig();
       currentConfig = levelConfigs[8];
       currentConfig.sizes = new int[4];
@@ -186,8 +186,8 @@ public final class StageAssets {
       currentConfig.timers = new int[4];
       currentConfig.timers[0] = 6500;
       currentConfig.timers[1] = 500;
-      currentConfig.sprites[0] = new AlignedSprite(textures, ringFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
-      currentConfig.spriteCounts[0] = ringFrameIds.length;
+      currentConfig.sprites[0] = new AlignedSprite(textures, lightningFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
+      currentConfig.spriteCounts[0] = lightningFrameIds.length;
       levelConfigs[9] = new WaveConfig();
       currentConfig = levelConfigs[9];
       currentConfig.sizes = new int[4];
@@ -201,8 +201,8 @@ public final class StageAssets {
       currentConfig.timers = new int[4];
       currentConfig.timers[0] = 9000;
       currentConfig.timers[1] = 1000;
-      currentConfig.sprites[0] = new AlignedSprite(textures, ringFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
-      currentConfig.spriteCounts[0] = ringFrameIds.length;
+      currentConfig.sprites[0] = new AlignedSprite(textures, lightningFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
+      currentConfig.spriteCounts[0] = lightningFrameIds.length;
    }
 
    public static QuadSprite getBonusIcon() {

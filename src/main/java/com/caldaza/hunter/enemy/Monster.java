@@ -201,8 +201,8 @@ public final class Monster {
         impactFrame2 = EnemyDefs.getEnemyDef(enemyType).secondHitFrame;
         idleFrames = EnemyDefs.getEnemyDef(enemyType).dropCount;
         sprite = EnemyDefs.getEnemyDef(enemyType).sprite;
-        auraAnim = StageAssets.hudSprite;
-        hitAnim = StageAssets.menuSprite;
+        auraAnim = StageAssets.shockSprite;
+        hitAnim = StageAssets.burnSprite;
         deathSpriteQuad = EnemyDefs.getEnemyDef(enemyType).frozenSprite;
         velX = 1f;
         velY = 0f;
@@ -224,13 +224,13 @@ public final class Monster {
         hasScreenPoint = EnemyDefs.getEnemyDef(enemyType).hasProjectile;
         // draw() uses deathSprite whenever alpha < 1, and only the ice ghost lowers alpha.
         if (type == ENEMY_ICE_GHOST) {
-            bodyAnim = EnemyDefs.getEnemyDef(enemyType).deadSprite;
-            deathSprite = EnemyDefs.getEnemyDef(enemyType).castSprite;
+            bodyAnim = EnemyDefs.getEnemyDef(enemyType).projectileSprite;
+            deathSprite = EnemyDefs.getEnemyDef(enemyType).fadeSprite;
         }
         // screenPoint is allocated only here. Every use is guarded by hasScreenPoint except the
         // cyclop's throw, so the cyclop definition must have hasProjectile set.
         if (hasScreenPoint) {
-            bodyAnim = EnemyDefs.getEnemyDef(enemyType).deadSprite;
+            bodyAnim = EnemyDefs.getEnemyDef(enemyType).projectileSprite;
             screenPoint = new Point();
             screenPoint.set(0, 0);
         }
@@ -393,18 +393,18 @@ public final class Monster {
                 scene.glPushMatrix();
                 // getCenterX() is evaluated before bounds.bottom and refreshes bounds, so the bar
                 // follows the current position.
-                scene.glTranslatef(this.getCenterX() - (EnemyDefs.menuIcon.getWidth() / (float) 2), bounds.bottom + scaler.scaleHeight(10f), 0f);
+                scene.glTranslatef(this.getCenterX() - (EnemyDefs.healthBarFrame.getWidth() / (float) 2), bounds.bottom + scaler.scaleHeight(10f), 0f);
                 // healthBarTimer is set to 1000 on each hit. OpenGL ES clamps colours above 1, so
                 // the bar is solid for 500 ms and then fades over the last 500 ms.
                 scene.glColor4f((float) healthBarTimer / 500f, (float) healthBarTimer / 500f, (float) healthBarTimer / 500f, (float) healthBarTimer / 500f);
                 // Scales the fill sprite to the health fraction of the frame width. With a fill 10
                 // wide, a frame 100 wide and half health, the scale is 5, giving 50 wide.
-                float width = health * EnemyDefs.menuIcon.getWidth() / maxHealth * (1.0f / EnemyDefs.pauseIcon.getWidth());
+                float width = health * EnemyDefs.healthBarFrame.getWidth() / maxHealth * (1.0f / EnemyDefs.healthBarFill.getWidth());
                 scene.glPushMatrix();
                 scene.glScalef(width, 1f, 1f);
-                EnemyDefs.pauseIcon.draw(scene);
+                EnemyDefs.healthBarFill.draw(scene);
                 scene.glPopMatrix();
-                EnemyDefs.menuIcon.draw(scene);
+                EnemyDefs.healthBarFrame.draw(scene);
                 scene.glColor4f(1f, 1f, 1f, 1f);
                 scene.glPopMatrix();
             }
