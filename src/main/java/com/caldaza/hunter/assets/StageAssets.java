@@ -31,8 +31,8 @@ public final class StageAssets {
    private static QuadSprite[] markerSprites = new QuadSprite[3];
    private static AlignedSprite titleSprite;
    private static AlignedSprite pauseSprite;
-   private static WaveConfig currentConfig;
-   private static WaveConfig[] levelConfigs = new WaveConfig[50];
+   private static SpellConfig currentConfig;
+   private static SpellConfig[] spellConfigs = new SpellConfig[50];
    private static StageAssets instance;
 
    public static int getEmptyId(int index) {
@@ -56,12 +56,12 @@ public final class StageAssets {
       counterIcons[1] = new QuadSprite(textures, 421, ScaleMode.KeepRatio);
       counterIcons[2] = new QuadSprite(textures, 422, ScaleMode.KeepRatio);
       bonusIcon = new QuadSprite(textures, 458, ScaleMode.KeepRatio);
-      levelConfigs[1] = new WaveConfig();
-      currentConfig = levelConfigs[1];
+      spellConfigs[1] = new SpellConfig();
+      currentConfig = spellConfigs[1];
       currentConfig.sizes = new int[4];
       currentConfig.sizes[0] = 50;
       currentConfig.sizes[1] = 30;
-      currentConfig.iconId = 105;
+      currentConfig.radius = 105;
       currentConfig.counts = new int[4];
       currentConfig.counts[0] = 5;
       currentConfig.intervals = new int[4];
@@ -73,14 +73,14 @@ public final class StageAssets {
       currentConfig.spriteCounts[0] = fireballFrameIds.length;
       currentConfig.sprites[1] = new AlignedSprite(textures, fireBlastFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
       currentConfig.spriteCounts[1] = fireBlastFrameIds.length;
-      levelConfigs[2] = new WaveConfig();
-      currentConfig = levelConfigs[2];
+      spellConfigs[2] = new SpellConfig();
+      currentConfig = spellConfigs[2];
       currentConfig.sizes = new int[4];
       currentConfig.sizes[0] = 150;
       currentConfig.sizes[1] = 50;
       currentConfig.counts = new int[4];
       currentConfig.counts[0] = 7;
-      currentConfig.iconId = 105;
+      currentConfig.radius = 105;
       currentConfig.intervals = new int[4];
       currentConfig.intervals[0] = 65;
       currentConfig.timers = new int[4];
@@ -90,14 +90,14 @@ public final class StageAssets {
       currentConfig.spriteCounts[0] = fireballFrameIds.length;
       currentConfig.sprites[1] = new AlignedSprite(textures, fireBlastFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
       currentConfig.spriteCounts[1] = fireBlastFrameIds.length;
-      levelConfigs[3] = new WaveConfig();
-      currentConfig = levelConfigs[3];
+      spellConfigs[3] = new SpellConfig();
+      currentConfig = spellConfigs[3];
       currentConfig.sizes = new int[4];
       currentConfig.sizes[0] = 140;
       currentConfig.sizes[1] = 60;
       currentConfig.counts = new int[4];
       currentConfig.counts[0] = 15;
-      currentConfig.iconId = 105;
+      currentConfig.radius = 105;
       currentConfig.intervals = new int[4];
       currentConfig.intervals[0] = 125;
       currentConfig.timers = new int[4];
@@ -107,14 +107,14 @@ public final class StageAssets {
       currentConfig.spriteCounts[0] = fireballFrameIds.length;
       currentConfig.sprites[1] = new AlignedSprite(textures, fireBlastFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
       currentConfig.spriteCounts[1] = fireBlastFrameIds.length;
-      levelConfigs[4] = new WaveConfig();
-      currentConfig = levelConfigs[4];
+      spellConfigs[4] = new SpellConfig();
+      currentConfig = spellConfigs[4];
       currentConfig.sizes = new int[4];
       currentConfig.sizes[0] = 20;
       currentConfig.sizes[1] = 20;
       currentConfig.counts = new int[4];
       currentConfig.counts[0] = 3;
-      currentConfig.iconId = 130;
+      currentConfig.radius = 130;
       currentConfig.intervals = new int[4];
       currentConfig.intervals[0] = 35;
       currentConfig.timers = new int[4];
@@ -124,14 +124,14 @@ public final class StageAssets {
       currentConfig.spriteCounts[0] = iceFrameIds.length;
       currentConfig.sprites[1] = new AlignedSprite(textures, impactFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
       currentConfig.spriteCounts[1] = impactFrameIds.length;
-      levelConfigs[5] = new WaveConfig();
-      currentConfig = levelConfigs[5];
+      spellConfigs[5] = new SpellConfig();
+      currentConfig = spellConfigs[5];
       currentConfig.sizes = new int[4];
       currentConfig.sizes[0] = 35;
       currentConfig.sizes[1] = 20;
       currentConfig.counts = new int[4];
       currentConfig.counts[0] = 7;
-      currentConfig.iconId = 130;
+      currentConfig.radius = 130;
       currentConfig.intervals = new int[4];
       currentConfig.intervals[0] = 65;
       currentConfig.timers = new int[4];
@@ -141,14 +141,14 @@ public final class StageAssets {
       currentConfig.spriteCounts[0] = iceFrameIds.length;
       currentConfig.sprites[1] = new AlignedSprite(textures, impactFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
       currentConfig.spriteCounts[1] = impactFrameIds.length;
-      levelConfigs[6] = new WaveConfig();
-      currentConfig = levelConfigs[6];
+      spellConfigs[6] = new SpellConfig();
+      currentConfig = spellConfigs[6];
       currentConfig.sizes = new int[4];
       currentConfig.sizes[0] = 60;
       currentConfig.sizes[1] = 30;
       currentConfig.counts = new int[4];
       currentConfig.counts[0] = 15;
-      currentConfig.iconId = 130;
+      currentConfig.radius = 130;
       currentConfig.intervals = new int[4];
       currentConfig.intervals[0] = 125;
       currentConfig.timers = new int[4];
@@ -158,14 +158,14 @@ public final class StageAssets {
       currentConfig.spriteCounts[0] = iceFrameIds.length;
       currentConfig.sprites[1] = new AlignedSprite(textures, impactFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
       currentConfig.spriteCounts[1] = impactFrameIds.length;
-      levelConfigs[7] = new WaveConfig();
-      currentConfig = levelConfigs[7];
+      spellConfigs[7] = new SpellConfig();
+      currentConfig = spellConfigs[7];
       currentConfig.sizes = new int[4];
       currentConfig.sizes[0] = 35;
       currentConfig.sizes[1] = 25;
       currentConfig.counts = new int[4];
       currentConfig.counts[0] = 3;
-      currentConfig.iconId = 120;
+      currentConfig.radius = 120;
       currentConfig.intervals = new int[4];
       currentConfig.intervals[0] = 35;
       currentConfig.timers = new int[4];
@@ -173,14 +173,14 @@ public final class StageAssets {
       currentConfig.timers[1] = 1000;
       currentConfig.sprites[0] = new AlignedSprite(textures, lightningFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
       currentConfig.spriteCounts[0] = lightningFrameIds.length;
-      levelConfigs[8] = new WaveConfig();
-      currentConfig = levelConfigs[8];
+      spellConfigs[8] = new SpellConfig();
+      currentConfig = spellConfigs[8];
       currentConfig.sizes = new int[4];
       currentConfig.sizes[0] = 45;
       currentConfig.sizes[1] = 20;
       currentConfig.counts = new int[4];
       currentConfig.counts[0] = 7;
-      currentConfig.iconId = 120;
+      currentConfig.radius = 120;
       currentConfig.intervals = new int[4];
       currentConfig.intervals[0] = 65;
       currentConfig.timers = new int[4];
@@ -188,14 +188,14 @@ public final class StageAssets {
       currentConfig.timers[1] = 500;
       currentConfig.sprites[0] = new AlignedSprite(textures, lightningFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
       currentConfig.spriteCounts[0] = lightningFrameIds.length;
-      levelConfigs[9] = new WaveConfig();
-      currentConfig = levelConfigs[9];
+      spellConfigs[9] = new SpellConfig();
+      currentConfig = spellConfigs[9];
       currentConfig.sizes = new int[4];
       currentConfig.sizes[0] = 100;
       currentConfig.sizes[1] = 40;
       currentConfig.counts = new int[4];
       currentConfig.counts[0] = 15;
-      currentConfig.iconId = 120;
+      currentConfig.radius = 120;
       currentConfig.intervals = new int[4];
       currentConfig.intervals[0] = 125;
       currentConfig.timers = new int[4];
@@ -217,7 +217,7 @@ public final class StageAssets {
       return pauseSprite;
    }
 
-   public static WaveConfig getLevelConfig(int index) {
-      return levelConfigs[index];
+   public static SpellConfig getSpellConfig(int index) {
+      return spellConfigs[index];
    }
 }

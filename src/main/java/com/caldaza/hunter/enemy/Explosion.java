@@ -138,10 +138,10 @@ public final class Explosion
 		targetY = ey;
 		frame = 0;
 
-		frames = StageAssets.getLevelConfig(typ).sprites;
-		frameCounts = StageAssets.getLevelConfig(typ).spriteCounts;
+		frames = StageAssets.getSpellConfig(typ).sprites;
+		frameCounts = StageAssets.getSpellConfig(typ).spriteCounts;
 		// The config range, scaled to the screen, becomes the damage radius.
-		offset = (int) ScalerHolder.Screen.scale(StageAssets.getLevelConfig(typ).iconId);
+		offset = (int) ScalerHolder.Screen.scale(StageAssets.getSpellConfig(typ).radius);
 
 		level = lev;
 		tag = tg;

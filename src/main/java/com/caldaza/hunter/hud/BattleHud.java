@@ -137,7 +137,7 @@ public final class BattleHud implements GestureListener {
 
   private void castSpell(final int idx, final float x, final float y) {
     controller.startAim(x, y, StageAssets
-        .getLevelConfig(spellSlots[idx].getLevel()).iconId);
+        .getSpellConfig(spellSlots[idx].getLevel()).radius);
   }
 
   /**
@@ -545,13 +545,13 @@ public final class BattleHud implements GestureListener {
         // Config ids run 1 + spell × 3 + tier, so spell 2 tier 1 uses id 8. Damage, cost and mana
         // cost each grow linearly with the achievement level.
         int spellTier = StageAssets
-            .getLevelConfig(1 + spellIndex * 3 + upgradeIndex).sizes[0]
-            + StageAssets.getLevelConfig(1 + spellIndex * 3 + upgradeIndex).sizes[1]
+            .getSpellConfig(1 + spellIndex * 3 + upgradeIndex).sizes[0]
+            + StageAssets.getSpellConfig(1 + spellIndex * 3 + upgradeIndex).sizes[1]
                 * achievementLevel;
         int currentDamage = spellTier;
         int costIndex = StageAssets
-            .getLevelConfig(1 + spellIndex * 3 + upgradeIndex).timers[0]
-            + StageAssets.getLevelConfig(1 + spellIndex * 3 + upgradeIndex).timers[1]
+            .getSpellConfig(1 + spellIndex * 3 + upgradeIndex).timers[0]
+            + StageAssets.getSpellConfig(1 + spellIndex * 3 + upgradeIndex).timers[1]
                 * achievementLevel;
         int scaledCost = costIndex;
 
@@ -559,9 +559,9 @@ public final class BattleHud implements GestureListener {
         // Integer division truncates, so a scaled cost below 1000 stores 0.
         costTable[spellIndex][upgradeIndex] = scaledCost / 1000;
         manaCostTable[spellIndex][upgradeIndex] = StageAssets
-            .getLevelConfig(1 + spellIndex * 3 + upgradeIndex).intervals[0]
+            .getSpellConfig(1 + spellIndex * 3 + upgradeIndex).intervals[0]
             + achievementLevel
-            * StageAssets.getLevelConfig(1 + spellIndex * 3 + upgradeIndex).intervals[1];
+            * StageAssets.getSpellConfig(1 + spellIndex * 3 + upgradeIndex).intervals[1];
       }
 
       if (GameState.equippedMagic[spellIndex] != -1) {

@@ -2,7 +2,7 @@ package com.caldaza.hunter.assets;
 
 import com.caldaza.game.opengl.AlignedSprite;
 
-public final class WaveConfig {
+public final class SpellConfig {
 
    public AlignedSprite[] sprites = new AlignedSprite[5];
    public int[] spriteCounts = new int[5];
@@ -10,5 +10,5 @@ public final class WaveConfig {
    public int[] counts;
    public int[] timers;
    public int[] intervals;
-   public int iconId;
+   public int radius;
 }
