@@ -11,30 +11,30 @@ import com.caldaza.hunter.TextureManifest;
  */
 public final class UpgradeTables {
 
-	private static QuadSprite iconAtk0;
-	private static QuadSprite iconAtk1;
-	private static QuadSprite iconAtk2;
-	private static QuadSprite iconAtk3;
-	private static QuadSprite skillSlot4;
-	private static QuadSprite skillSlot5;
-	private static QuadSprite skillSlot6;
-	private static QuadSprite iconAtk7;
-	private static QuadSprite iconAtk8;
-	private static QuadSprite iconAtk9;
-	private static QuadSprite iconAtk10;
-	private static QuadSprite skillSlot3;
-	private static QuadSprite[] iconArray;
-	private static QuadSprite barBase0;
-	private static QuadSprite barBase1;
-	private static QuadSprite barBase2;
-	private static QuadSprite barBase3;
-	private static QuadSprite barBase4;
-	private static QuadSprite barBase5;
-	private static QuadSprite barBase6;
-	private static QuadSprite barBase7;
-	private static QuadSprite barBase8;
-	private static QuadSprite barBase10;
-	private static QuadSprite[] barArray;
+	private static QuadSprite bowNormal;
+	private static QuadSprite bowPower1;
+	private static QuadSprite bowPower2;
+	private static QuadSprite bowPower3;
+	private static QuadSprite bowSpeed1;
+	private static QuadSprite bowSpeed2;
+	private static QuadSprite bowSpeed3;
+	private static QuadSprite bowNumber1;
+	private static QuadSprite bowNumber2;
+	private static QuadSprite bowNumber3;
+	private static QuadSprite arrowSuper;
+	private static QuadSprite arrowSpeed3;
+	private static QuadSprite[] bowSprites;
+	private static QuadSprite arrowNormal;
+	private static QuadSprite arrowPower1;
+	private static QuadSprite arrowPower2;
+	private static QuadSprite arrowPower3;
+	private static QuadSprite arrowSpeed1;
+	private static QuadSprite arrowSpeed2;
+	private static QuadSprite arrowNumber1;
+	private static QuadSprite arrowNumber2;
+	private static QuadSprite arrowNumber3;
+	private static QuadSprite bowSuper;
+	private static QuadSprite[] arrowSprites;
 
 	private static int[] rankSet0;
 	private static int[] rankSet1;
@@ -96,65 +96,64 @@ public final class UpgradeTables {
 	/**
 	 * Index must be 0 to 10.
 	 */
-	public static QuadSprite getIcon(int index) {
-		return iconArray[index];
+	public static QuadSprite getBowSprite(int index) {
+		return bowSprites[index];
 	}
 
-	public static QuadSprite getBar(int index) {
-		return barArray[index];
+	public static QuadSprite getArrowSprite(int index) {
+		return arrowSprites[index];
 	}
 
 	/**
-	 * Slots are filled by index, not by field name. iconArray[10] holds barBase10, and barArray[6]
-	 * and barArray[10] hold skillSlot3 and iconAtk10.
+	 * Slot i of each array holds the sprite of bow i.
 	 */
 	public static void load(TextureManifest manifest) {
-		iconAtk0 = new QuadSprite(manifest, 423, ScaleMode.KeepRatio);
-		barBase0 = new QuadSprite(manifest, 258, ScaleMode.KeepRatio);
-		barBase10 = new QuadSprite(manifest, 433, ScaleMode.KeepRatio);
-		iconAtk10 = new QuadSprite(manifest, 268, ScaleMode.KeepRatio);
-		iconAtk1 = new QuadSprite(manifest, 427, ScaleMode.KeepRatio);
-		iconAtk2 = new QuadSprite(manifest, 428, ScaleMode.KeepRatio);
-		iconAtk3 = new QuadSprite(manifest, 429, ScaleMode.KeepRatio);
-		barBase1 = new QuadSprite(manifest, 262, ScaleMode.KeepRatio);
-		barBase2 = new QuadSprite(manifest, 263, ScaleMode.KeepRatio);
-		barBase3 = new QuadSprite(manifest, 264, ScaleMode.KeepRatio);
-		skillSlot4 = new QuadSprite(manifest, 430, ScaleMode.KeepRatio);
-		skillSlot5 = new QuadSprite(manifest, 431, ScaleMode.KeepRatio);
-		skillSlot6 = new QuadSprite(manifest, 432, ScaleMode.KeepRatio);
-		barBase4 = new QuadSprite(manifest, 265, ScaleMode.KeepRatio);
-		barBase5 = new QuadSprite(manifest, 266, ScaleMode.KeepRatio);
-		skillSlot3 = new QuadSprite(manifest, 267, ScaleMode.KeepRatio);
-		iconAtk7 = new QuadSprite(manifest, 424, ScaleMode.KeepRatio);
-		iconAtk8 = new QuadSprite(manifest, 425, ScaleMode.KeepRatio);
-		iconAtk9 = new QuadSprite(manifest, 426, ScaleMode.KeepRatio);
-		barBase6 = new QuadSprite(manifest, 259, ScaleMode.KeepRatio);
-		barBase7 = new QuadSprite(manifest, 260, ScaleMode.KeepRatio);
-		barBase8 = new QuadSprite(manifest, 261, ScaleMode.KeepRatio);
-		iconArray = new QuadSprite[11];
-		iconArray[0] = iconAtk0;
-		iconArray[1] = iconAtk1;
-		iconArray[2] = iconAtk2;
-		iconArray[3] = iconAtk3;
-		iconArray[4] = skillSlot4;
-		iconArray[5] = skillSlot5;
-		iconArray[6] = skillSlot6;
-		iconArray[7] = iconAtk7;
-		iconArray[8] = iconAtk8;
-		iconArray[9] = iconAtk9;
-		iconArray[10] = barBase10;
-		barArray = new QuadSprite[11];
-		barArray[0] = barBase0;
-		barArray[1] = barBase1;
-		barArray[2] = barBase2;
-		barArray[3] = barBase3;
-		barArray[4] = barBase4;
-		barArray[5] = barBase5;
-		barArray[6] = skillSlot3;
-		barArray[7] = barBase6;
-		barArray[8] = barBase7;
-		barArray[9] = barBase8;
-		barArray[10] = iconAtk10;
+		bowNormal = new QuadSprite(manifest, 423, ScaleMode.KeepRatio);
+		arrowNormal = new QuadSprite(manifest, 258, ScaleMode.KeepRatio);
+		bowSuper = new QuadSprite(manifest, 433, ScaleMode.KeepRatio);
+		arrowSuper = new QuadSprite(manifest, 268, ScaleMode.KeepRatio);
+		bowPower1 = new QuadSprite(manifest, 427, ScaleMode.KeepRatio);
+		bowPower2 = new QuadSprite(manifest, 428, ScaleMode.KeepRatio);
+		bowPower3 = new QuadSprite(manifest, 429, ScaleMode.KeepRatio);
+		arrowPower1 = new QuadSprite(manifest, 262, ScaleMode.KeepRatio);
+		arrowPower2 = new QuadSprite(manifest, 263, ScaleMode.KeepRatio);
+		arrowPower3 = new QuadSprite(manifest, 264, ScaleMode.KeepRatio);
+		bowSpeed1 = new QuadSprite(manifest, 430, ScaleMode.KeepRatio);
+		bowSpeed2 = new QuadSprite(manifest, 431, ScaleMode.KeepRatio);
+		bowSpeed3 = new QuadSprite(manifest, 432, ScaleMode.KeepRatio);
+		arrowSpeed1 = new QuadSprite(manifest, 265, ScaleMode.KeepRatio);
+		arrowSpeed2 = new QuadSprite(manifest, 266, ScaleMode.KeepRatio);
+		arrowSpeed3 = new QuadSprite(manifest, 267, ScaleMode.KeepRatio);
+		bowNumber1 = new QuadSprite(manifest, 424, ScaleMode.KeepRatio);
+		bowNumber2 = new QuadSprite(manifest, 425, ScaleMode.KeepRatio);
+		bowNumber3 = new QuadSprite(manifest, 426, ScaleMode.KeepRatio);
+		arrowNumber1 = new QuadSprite(manifest, 259, ScaleMode.KeepRatio);
+		arrowNumber2 = new QuadSprite(manifest, 260, ScaleMode.KeepRatio);
+		arrowNumber3 = new QuadSprite(manifest, 261, ScaleMode.KeepRatio);
+		bowSprites = new QuadSprite[11];
+		bowSprites[0] = bowNormal;
+		bowSprites[1] = bowPower1;
+		bowSprites[2] = bowPower2;
+		bowSprites[3] = bowPower3;
+		bowSprites[4] = bowSpeed1;
+		bowSprites[5] = bowSpeed2;
+		bowSprites[6] = bowSpeed3;
+		bowSprites[7] = bowNumber1;
+		bowSprites[8] = bowNumber2;
+		bowSprites[9] = bowNumber3;
+		bowSprites[10] = bowSuper;
+		arrowSprites = new QuadSprite[11];
+		arrowSprites[0] = arrowNormal;
+		arrowSprites[1] = arrowPower1;
+		arrowSprites[2] = arrowPower2;
+		arrowSprites[3] = arrowPower3;
+		arrowSprites[4] = arrowSpeed1;
+		arrowSprites[5] = arrowSpeed2;
+		arrowSprites[6] = arrowSpeed3;
+		arrowSprites[7] = arrowNumber1;
+		arrowSprites[8] = arrowNumber2;
+		arrowSprites[9] = arrowNumber3;
+		arrowSprites[10] = arrowSuper;
 	}
 
 	static {

@@ -54,7 +54,7 @@ public final class Projectile
 	 */
 	public final Projectile reset (float angle, int power, int typ)
 	{
-		sprite = UpgradeTables.getBar(typ);
+		sprite = UpgradeTables.getArrowSprite(typ);
 
 		x = startX;
 		y = startY;

@@ -43,8 +43,8 @@ public final class Cannon {
         // = 500. A rate of 0 throws ArithmeticException.
         int n = 10000 / (UpgradeTables.lookupLimit(1, 0) + GameState.skillStats[1] * UpgradeTables.lookupLimit(1, 1));
         Cannon.cooldown = n;
-        Cannon.baseSprite = UpgradeTables.getIcon(GameState.equippedBow);
-        Cannon.barrelSprite = UpgradeTables.getBar(GameState.equippedBow);
+        Cannon.baseSprite = UpgradeTables.getBowSprite(GameState.equippedBow);
+        Cannon.barrelSprite = UpgradeTables.getArrowSprite(GameState.equippedBow);
         this.angle = 0.0f;
         this.reloadTimer = 0.0f;
         // The barrel pivots 10% in from its left edge so it swings about one end. The base pivots
