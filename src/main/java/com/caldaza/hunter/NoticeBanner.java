@@ -26,11 +26,11 @@ public final class NoticeBanner {
 	private static ArrayList queue;
 	private static QuadSprite bgPanel;
 	private static QuadSprite[] iconSprites;
-	private static QuadSprite[] comboDigits;
+	private static QuadSprite[] levelLabels;
 	private static QuadSprite ribbon;
 	private static AlignedSprite stars;
 	private static QuadSprite badge;
-	private static QuadSprite[] panels;
+	private static QuadSprite[] titleWords;
 	private static float fadeAlpha;
 	private static int spriteIndex;
 	private static int bannerType;
@@ -92,22 +92,22 @@ public final class NoticeBanner {
 		bgPanel = new QuadSprite(manifest, 488, ScaleMode.FitScreen);
 		ribbon = new QuadSprite(manifest, 29, ScaleMode.FitScreen);
 		badge = new QuadSprite(manifest, 489, ScaleMode.FitScreen);
-		panels = new QuadSprite[9];
-		panels[0] = new QuadSprite(manifest, 495, ScaleMode.FitScreen);
-		panels[1] = new QuadSprite(manifest, 490, ScaleMode.FitScreen);
-		panels[2] = new QuadSprite(manifest, 606, ScaleMode.FitScreen);
-		panels[3] = new QuadSprite(manifest, 487, ScaleMode.FitScreen);
-		panels[4] = new QuadSprite(manifest, 492, ScaleMode.FitScreen);
-		panels[5] = new QuadSprite(manifest, 607, ScaleMode.FitScreen);
-		panels[6] = new QuadSprite(manifest, 491, ScaleMode.FitScreen);
-		panels[7] = new QuadSprite(manifest, 493, ScaleMode.FitScreen);
-		panels[8] = new QuadSprite(manifest, 494, ScaleMode.FitScreen);
+		titleWords = new QuadSprite[9];
+		titleWords[0] = new QuadSprite(manifest, 495, ScaleMode.FitScreen);
+		titleWords[1] = new QuadSprite(manifest, 490, ScaleMode.FitScreen);
+		titleWords[2] = new QuadSprite(manifest, 606, ScaleMode.FitScreen);
+		titleWords[3] = new QuadSprite(manifest, 487, ScaleMode.FitScreen);
+		titleWords[4] = new QuadSprite(manifest, 492, ScaleMode.FitScreen);
+		titleWords[5] = new QuadSprite(manifest, 607, ScaleMode.FitScreen);
+		titleWords[6] = new QuadSprite(manifest, 491, ScaleMode.FitScreen);
+		titleWords[7] = new QuadSprite(manifest, 493, ScaleMode.FitScreen);
+		titleWords[8] = new QuadSprite(manifest, 494, ScaleMode.FitScreen);
 		iconSprites = Button2.getSprites();
-		comboDigits = new QuadSprite[4];
-		comboDigits[0] = new QuadSprite(manifest, 483, ScaleMode.FitScreen);
-		comboDigits[1] = new QuadSprite(manifest, 484, ScaleMode.FitScreen);
-		comboDigits[2] = new QuadSprite(manifest, 485, ScaleMode.FitScreen);
-		comboDigits[3] = new QuadSprite(manifest, 486, ScaleMode.FitScreen);
+		levelLabels = new QuadSprite[4];
+		levelLabels[0] = new QuadSprite(manifest, 483, ScaleMode.FitScreen);
+		levelLabels[1] = new QuadSprite(manifest, 484, ScaleMode.FitScreen);
+		levelLabels[2] = new QuadSprite(manifest, 485, ScaleMode.FitScreen);
+		levelLabels[3] = new QuadSprite(manifest, 486, ScaleMode.FitScreen);
 		stars = new AlignedSprite(manifest, frameIds, ScaleMode.FitScreen,
 				Alignment.CENTER, Alignment.CENTER);
 		active = false;
@@ -174,12 +174,12 @@ public final class NoticeBanner {
 			switch (bannerType) {
 			case 0:
 				gl.glPushMatrix();
-				// spriteIndex / 4 picks the panel and spriteIndex % 4 picks the digit. For
-				// example, 13 gives panel 3 and digit 1. spriteIndex must stay below 36.
-				gl.glTranslatef((bgPanel.getWidth() - panels[spriteIndex / 4].getWidth()) / 2.0F,
-						(bgPanel.getHeight() - panels[spriteIndex / 4].getHeight()) / 2.0F + 4.0F,
+				// spriteIndex / 4 picks the title and spriteIndex % 4 picks the level. For
+				// example, 13 gives title 3 and level 1. spriteIndex must stay below 36.
+				gl.glTranslatef((bgPanel.getWidth() - titleWords[spriteIndex / 4].getWidth()) / 2.0F,
+						(bgPanel.getHeight() - titleWords[spriteIndex / 4].getHeight()) / 2.0F + 4.0F,
 						0.0F);
-				panels[spriteIndex / 4].draw(gl);
+				titleWords[spriteIndex / 4].draw(gl);
 				gl.glPopMatrix();
 
 				gl.glPushMatrix();
@@ -191,7 +191,7 @@ public final class NoticeBanner {
 
 				gl.glPushMatrix();
 				gl.glTranslatef(ScalerHolder.scaler.scaleX(298.0F), ScalerHolder.scaler.scaleY(80.0F), 0.0F);
-				comboDigits[spriteIndex % 4].draw(gl);
+				levelLabels[spriteIndex % 4].draw(gl);
 				gl.glPopMatrix();
 				break;
 			case 1:
@@ -209,8 +209,8 @@ public final class NoticeBanner {
 				gl.glPushMatrix();
 				gl.glTranslatef(ScalerHolder.scaler.scaleX(298.0F), ScalerHolder.scaler.scaleY(80.0F), 0.0F);
 				// spriteIndex must be at least 1, because Java's % keeps the sign and 0 would give
-				// index -1. For example, 5 gives digit 1.
-				comboDigits[(spriteIndex - 1) % 3].draw(gl);
+				// index -1. For example, 5 gives level 1.
+				levelLabels[(spriteIndex - 1) % 3].draw(gl);
 				gl.glPopMatrix();
 				break;
 			}

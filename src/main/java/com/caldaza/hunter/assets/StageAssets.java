@@ -21,7 +21,7 @@ public final class StageAssets {
    private static final int[] impactFrameIds = new int[]{254, 255, 256, 257};
    private static final int[] lightningFrameIds = new int[]{313, 314, 315, 316, 317, 318};
    private static final int[] shockFrameIds = new int[]{466, 467, 468, 469};
-   private static final int[] emptyIds = new int[]{353, 346, 347, 348, 350, 351, 352, 343, 344, 345};
+   private static final int[] magicButtonIds = new int[]{353, 346, 347, 348, 350, 351, 352, 343, 344, 345};
    public static AlignedSprite shockSprite;
    public static AlignedSprite burnSprite;
    private static QuadSprite bonusIcon;
@@ -35,8 +35,8 @@ public final class StageAssets {
    private static SpellConfig[] spellConfigs = new SpellConfig[50];
    private static StageAssets instance;
 
-   public static int getEmptyId(int index) {
-      return emptyIds[index];
+   public static int getMagicButtonId(int index) {
+      return magicButtonIds[index];
    }
 
    public static AlignedSprite getTitleSprite() {

@@ -37,7 +37,7 @@ public final class HeroSprite extends SwitchableSprite {
 	private float flashTimer = 0;
 
     public HeroSprite(TextureManifest manifest, ScaleMode scaleMode, float x) {
-		super(manifest, StageAssets.getEmptyId(0), scaleMode, x, 0);
+		super(manifest, StageAssets.getMagicButtonId(0), scaleMode, x, 0);
 		game = manifest;
 		level = 0;
 		badge = new QuadSprite(game, 354, ScaleMode.KeepRatio);
@@ -80,7 +80,7 @@ public final class HeroSprite extends SwitchableSprite {
 	public final void setLevel(int level2) {
 		// setFrame also replaces the pressed frame, so after a level change, selecting only
 		// changes the scale.
-		super.setFrame(new QuadSprite(game, StageAssets.getEmptyId(level2), ScaleMode.KeepRatio));
+		super.setFrame(new QuadSprite(game, StageAssets.getMagicButtonId(level2), ScaleMode.KeepRatio));
 		this.level = level2;
 		gauge.setCount(0);
 	}
