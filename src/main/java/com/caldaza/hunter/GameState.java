@@ -34,21 +34,21 @@ public final class GameState {
     /** The scene the shop returns to. */
     public static int shopReturnScene;
 
-    public static int missCount;
-    public static int goldCount;
-    public static int gemCount;
-    public static int hitCount;
-    public static int goldEarned;
-    public static int manaUsed;
-    public static int heroLevel;
+    public static int coinsSpent;
+    public static int fireCasts;
+    public static int iceCasts;
+    public static int lightningCasts;
+    public static int farthestNoRetryStage;
+    public static int farthestNoRetryHardStage;
+    public static int farthestHardStage;
     /** Farthest stage cleared in normal mode. */
     public static int farthestStage;
     /** Gold earned in the running battle. */
     public static int battleGold;
     /** Base gold per kill. */
     public static int killGold = 3;
-    public static int bonusCount;
-    public static int spellCount;
+    public static int critChance;
+    public static int knockback;
     /** Monsters killed in all. */
     public static int monstersKilled;
     /** Arrows per volley. */

@@ -123,8 +123,8 @@ public final class RewardPanel extends TouchWidget {
 
     /** On entry: each row's count against its next tier, and the number of tiers reached. */
     public static void showProgress() {
-        int[] counts = {GameState.monstersKilled, GameState.farthestStage, GameState.heroLevel, GameState.missCount,
-                GameState.goldEarned, GameState.manaUsed, GameState.goldCount, GameState.gemCount, GameState.hitCount};
+        int[] counts = {GameState.monstersKilled, GameState.farthestStage, GameState.farthestHardStage, GameState.coinsSpent,
+                GameState.farthestNoRetryStage, GameState.farthestNoRetryHardStage, GameState.fireCasts, GameState.iceCasts, GameState.lightningCasts};
         counterValue = 0;
         for (int row = 0; row < effects.length; row++) {
             int reached = 0;
@@ -140,7 +140,7 @@ public final class RewardPanel extends TouchWidget {
     }
 
     public static void saveCoinCost() {
-        SaveData.writeIntToSlot("costCoin", GameState.missCount, 3);
+        SaveData.writeIntToSlot("costCoin", GameState.coinsSpent, 3);
     }
 
     // Moves the scroll offset and keeps it inside the allowed range; false once it hits an edge
@@ -162,24 +162,24 @@ public final class RewardPanel extends TouchWidget {
     }
 
     public static void saveCasts() {
-        SaveData.writeIntToSlot("fireCast", GameState.goldCount, 3);
-        SaveData.writeIntToSlot("iceCast", GameState.gemCount, 3);
-        SaveData.writeIntToSlot("lightCast", GameState.hitCount, 3);
+        SaveData.writeIntToSlot("fireCast", GameState.fireCasts, 3);
+        SaveData.writeIntToSlot("iceCast", GameState.iceCasts, 3);
+        SaveData.writeIntToSlot("lightCast", GameState.lightningCasts, 3);
         SaveData.writeIntToSlot("totalRetry", GameState.totalRetries, 3);
         SaveData.writeIntToSlot("killMons", GameState.monstersKilled, 3);
         PublishManager.getInstance().setViewSize(2, GameState.monstersKilled);
     }
 
     public static void loadState() {
-        GameState.missCount = SaveData.readInt("costCoin", 3);
-        GameState.goldEarned = SaveData.readInt("noRetryStage", 3);
-        GameState.manaUsed = SaveData.readInt("noRetryStageHard", 3);
+        GameState.coinsSpent = SaveData.readInt("costCoin", 3);
+        GameState.farthestNoRetryStage = SaveData.readInt("noRetryStage", 3);
+        GameState.farthestNoRetryHardStage = SaveData.readInt("noRetryStageHard", 3);
         GameState.monstersKilled = SaveData.readInt("killMons", 3);
-        GameState.goldCount = SaveData.readInt("fireCast", 3);
-        GameState.gemCount = SaveData.readInt("iceCast", 3);
-        GameState.hitCount = SaveData.readInt("lightCast", 3);
+        GameState.fireCasts = SaveData.readInt("fireCast", 3);
+        GameState.iceCasts = SaveData.readInt("iceCast", 3);
+        GameState.lightningCasts = SaveData.readInt("lightCast", 3);
         GameState.farthestStage = SaveData.readInt("farStage", 3);
-        GameState.heroLevel = SaveData.readInt("farStageHard", 3);
+        GameState.farthestHardStage = SaveData.readInt("farStageHard", 3);
 
         // claimRewards never clears flags, so all are reset first; otherwise tiers from an earlier
         // load would stay claimed and not be reported again.
@@ -191,13 +191,13 @@ public final class RewardPanel extends TouchWidget {
         }
         claimRewards(0, GameState.monstersKilled);
         claimRewards(4, GameState.farthestStage);
-        claimRewards(8, GameState.heroLevel);
-        claimRewards(12, GameState.missCount);
-        claimRewards(16, GameState.goldEarned);
-        claimRewards(20, GameState.manaUsed);
-        claimRewards(24, GameState.goldCount);
-        claimRewards(28, GameState.gemCount);
-        claimRewards(32, GameState.hitCount);
+        claimRewards(8, GameState.farthestHardStage);
+        claimRewards(12, GameState.coinsSpent);
+        claimRewards(16, GameState.farthestNoRetryStage);
+        claimRewards(20, GameState.farthestNoRetryHardStage);
+        claimRewards(24, GameState.fireCasts);
+        claimRewards(28, GameState.iceCasts);
+        claimRewards(32, GameState.lightningCasts);
     }
 
     @Override

@@ -722,10 +722,10 @@ public final class SkillUpgradeScreen extends TouchWidget {
 								}
 							} else {
 								GameState.gold -= stoneCost;
-								GameState.missCount += stoneCost;
+								GameState.coinsSpent += stoneCost;
 								SaveData.writeInt("gold", GameState.gold);
 								RewardPanel.saveCoinCost();
-								int reward = RewardPanel.claimRewards(12, GameState.missCount);
+								int reward = RewardPanel.claimRewards(12, GameState.coinsSpent);
 
 								if (reward > 0) {
 									reward += 12;

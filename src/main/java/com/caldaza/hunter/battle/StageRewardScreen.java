@@ -197,8 +197,8 @@ public final class StageRewardScreen extends TouchWidget {
 				SaveData.writeIntToSlot("farStage", GameState.stage, 3);
 			}
 			// The no-retry record only advances while totalRetries is 10 or less.
-			if (GameState.stage > GameState.goldEarned && GameState.totalRetries <= 10) {
-				GameState.goldEarned = GameState.stage;
+			if (GameState.stage > GameState.farthestNoRetryStage && GameState.totalRetries <= 10) {
+				GameState.farthestNoRetryStage = GameState.stage;
 				SaveData.writeIntToSlot("noRetryStage", GameState.stage, 3);
 			}
 			// Any drop clears allClear, which suppresses the generic message in update. The notice
@@ -208,27 +208,27 @@ public final class StageRewardScreen extends TouchWidget {
 				allClear = false;
 				NoticeBanner.enqueue(drop + 4 - 1, 0);
 			}
-			drop = RewardPanel.claimRewards(16, GameState.goldEarned);
+			drop = RewardPanel.claimRewards(16, GameState.farthestNoRetryStage);
 			if (drop > 0) {
 				allClear = false;
 				NoticeBanner.enqueue(drop + 16 - 1, 0);
 			}
 		} else {
 			// MaxStage
-			if (GameState.stage > GameState.heroLevel) {
-				GameState.heroLevel = GameState.stage;
+			if (GameState.stage > GameState.farthestHardStage) {
+				GameState.farthestHardStage = GameState.stage;
 				SaveData.writeIntToSlot("farStageHard", GameState.stage, 3);
 			}
-			if (GameState.stage > GameState.manaUsed && GameState.totalRetries <= 10) {
-				GameState.manaUsed = GameState.stage;
+			if (GameState.stage > GameState.farthestNoRetryHardStage && GameState.totalRetries <= 10) {
+				GameState.farthestNoRetryHardStage = GameState.stage;
 				SaveData.writeIntToSlot("noRetryStageHard", GameState.stage, 3);
 			}
-			int drop = RewardPanel.claimRewards(8, GameState.heroLevel);
+			int drop = RewardPanel.claimRewards(8, GameState.farthestHardStage);
 			if (drop > 0) {
 				allClear = false;
 				NoticeBanner.enqueue(drop + 8 - 1, 0);
 			}
-			drop = RewardPanel.claimRewards(20, GameState.manaUsed);
+			drop = RewardPanel.claimRewards(20, GameState.farthestNoRetryHardStage);
 			if (drop > 0) {
 				allClear = false;
 				NoticeBanner.enqueue(drop + 20 - 1, 0);

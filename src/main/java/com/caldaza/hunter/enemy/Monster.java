@@ -529,7 +529,7 @@ public final class Monster {
             }
             if (hitStrength == WEAK) {
                 // random critical damage enhancement
-                if (random.nextInt(100) < GameState.bonusCount) {
+                if (random.nextInt(100) < GameState.critChance) {
                     // The crit doubles before the percent bonus, and truncation happens after it.
                     // For example, 15 with a crit and damagePercent 150 gives 45, which is then
                     // multiplied by speedFactorsArray[1].
@@ -537,8 +537,8 @@ public final class Monster {
                     SparkPool.spawn(getCenterX(), getCenterY());
                 }
 
-                if (GameState.spellCount > 0) {
-                    float spellFloat = (float) GameState.spellCount;
+                if (GameState.knockback > 0) {
+                    float spellFloat = (float) GameState.knockback;
                     knockback = scaler.scaleWidth(spellFloat);
                 }
                 // damage percentage bonus

@@ -176,10 +176,10 @@ public final class Barrage {
             case 3: 
             case 2: 
             case 1: {
-                ++GameState.goldCount;
+                ++GameState.fireCasts;
                 // Kinds 1–3 advance gold progress, 4–6 gems and 7–9 hits. A reward k is announced
                 // as notice base + k − 1, so reward 2 here gives notice 25.
-                int reward = RewardPanel.claimRewards(24, GameState.goldCount);
+                int reward = RewardPanel.claimRewards(24, GameState.fireCasts);
                 if (reward <= 0) break;
                 NoticeBanner.enqueue(reward + 24 - 1, 0);
                 break;
@@ -187,8 +187,8 @@ public final class Barrage {
             case 6: 
             case 5: 
             case 4: {
-                ++GameState.gemCount;
-                int reward = RewardPanel.claimRewards(28, GameState.gemCount);
+                ++GameState.iceCasts;
+                int reward = RewardPanel.claimRewards(28, GameState.iceCasts);
                 if (reward <= 0) break;
                 NoticeBanner.enqueue(reward + 28 - 1, 0);
                 break;
@@ -196,8 +196,8 @@ public final class Barrage {
             case 9: 
             case 8: 
             case 7: {
-                ++GameState.hitCount;
-                int reward = RewardPanel.claimRewards(32, GameState.hitCount);
+                ++GameState.lightningCasts;
+                int reward = RewardPanel.claimRewards(32, GameState.lightningCasts);
                 if (reward <= 0) break;
                 NoticeBanner.enqueue(reward + 32 - 1, 0);
             }

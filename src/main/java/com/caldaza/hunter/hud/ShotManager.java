@@ -65,17 +65,17 @@ public final class ShotManager {
      * 1–20 stay within Cannon's cases 1 to 6.
      */
     public final void applyUpgrades() {
-        GameState.bonusCount = 0;
+        GameState.critChance = 0;
         GameState.damagePercent = 100;
         GameState.arrowsPerVolley = 1;
-        GameState.spellCount = 0;
+        GameState.knockback = 0;
         int n = GameState.skillStats[8];
         if (n > 0) {
-            GameState.bonusCount = UpgradeTables.lookupLimit(3, 0) + n * UpgradeTables.lookupLimit(3, 1);
+            GameState.critChance = UpgradeTables.lookupLimit(3, 0) + n * UpgradeTables.lookupLimit(3, 1);
         }
         n = GameState.skillStats[4];
         if (n > 0) {
-            GameState.spellCount = UpgradeTables.lookupLimit(2, 0) + n * UpgradeTables.lookupLimit(2, 1);
+            GameState.knockback = UpgradeTables.lookupLimit(2, 0) + n * UpgradeTables.lookupLimit(2, 1);
         }
         n = GameState.skillStats[12];
         if (n > 0) {
