@@ -29,7 +29,7 @@ public final class GameState {
     public static int totalRetries;
     public static int stageRetries;
     /** Share of the wall left at the end of a stage, in percent. */
-    public static int stagePassed;
+    public static int wallPercent;
     public static int stoneCost;
     /** The scene the shop returns to. */
     public static int shopReturnScene;

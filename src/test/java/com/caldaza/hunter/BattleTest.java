@@ -146,7 +146,7 @@ public class BattleTest {
         HudPanel.triggerDrain(100000, true);
         host.waitMs(200);
         assertTrue(GameScreen.paused);
-        assertTrue(GameState.stagePassed <= 0);
+        assertTrue(GameState.wallPercent <= 0);
         // taps count only after 4 s
         host.tap(400, 240);
         assertTrue(GameScreen.paused);
@@ -157,7 +157,7 @@ public class BattleTest {
         assertEquals(retries + 1, GameState.totalRetries);
         assertEquals(1, GameState.stageRetries);
         assertEquals(retries + 1, SaveData.readInt("totalRetry"));
-        assertEquals(100, GameState.stagePassed);
+        assertEquals(100, GameState.wallPercent);
     }
 
     @Test

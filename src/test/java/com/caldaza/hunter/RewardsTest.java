@@ -72,7 +72,7 @@ public class RewardsTest {
     private void rewardStage(int stage, boolean hard, int wallPercent, int battleGold) {
         GameState.stage = stage;
         GameState.hardMode = hard;
-        GameState.stagePassed = wallPercent;
+        GameState.wallPercent = wallPercent;
         GameState.battleGold = battleGold;
         GameRenderer.changeScene(3, 0);
         GameRenderer.applySceneChange();

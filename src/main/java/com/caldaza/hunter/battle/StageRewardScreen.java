@@ -125,7 +125,7 @@ public final class StageRewardScreen extends TouchWidget {
 		stage = GameState.stage;
 		baseGold = GameState.battleGold;
 
-		rewardPercent = GameState.stagePassed;
+		rewardPercent = GameState.wallPercent;
 		goldPaid = 0;
 		stonesPaid = 0;
 		finished = false;

@@ -209,8 +209,8 @@ public final class HudPanel {
         else {
             HudPanel.bonusSprite = new QuadSprite(HudPanel.game, 76 + tier, ScaleMode.FitScreen);
         }
-        // stagePassed is kept as a percentage of total remaining, so 100 means full.
-        GameState.stagePassed = 100;
+        // wallPercent is kept as a percentage of total remaining, so 100 means full.
+        GameState.wallPercent = 100;
     }
 
     public static void update() {
@@ -233,7 +233,7 @@ public final class HudPanel {
                 HudPanel.targetTotal -= HudPanel.pendingDrain;
                 HudPanel.pendingDrain = 0;
                 // For example, 750 left of 1500 gives 50.
-                GameState.stagePassed = Math.max(0, HudPanel.targetTotal) * 100 / HudPanel.maxTotal;
+                GameState.wallPercent = Math.max(0, HudPanel.targetTotal) * 100 / HudPanel.maxTotal;
                 HudPanel.drainPending = false;
                 if (!HudPanel.bonusDrain) {
                     GameScreen.sfxPlayer.addShake(2);
