@@ -49,11 +49,11 @@ public final class EnemyDef {
    /** Dash frames. */
    public int dashFrames;
    /** Rise frames. */
-   public int projectileCount;
+   public int riseFrames;
    /** Projectile flight frames. */
-   public int shotCount;
+   public int flightFrames;
    /** Projectile impact frames. */
-   public int dropCount;
+   public int impactFrames;
    /** Has a projectile. */
    public boolean hasProjectile;
    /** Hit box bounds factors: left, right, top, bottom. */

@@ -120,8 +120,8 @@ public final class EnemyDefs {
       current.attackFrames = 10;
       current.deathFrames = 12;
       current.dashFrames = 12;
-      current.shotCount = 6;
-      current.dropCount = 6;
+      current.flightFrames = 6;
+      current.impactFrames = 6;
       current.hasProjectile = true;
       current.hitBoxLeft = 0.1F;
       current.hitBoxRight = 0.3F;
@@ -173,7 +173,7 @@ public final class EnemyDefs {
       current.walkFrames = 6;
       current.attackFrames = 10;
       current.deathFrames = 9;
-      current.projectileCount = 12;
+      current.riseFrames = 12;
       current.hitBoxLeft = 0.22F;
       current.hitBoxRight = 0.15F;
       current.hitBoxTop = 0.3F;
@@ -198,9 +198,9 @@ public final class EnemyDefs {
       current.walkFrames = 3;
       current.attackFrames = 6;
       current.deathFrames = 4;
-      current.projectileCount = 6;
-      current.shotCount = 5;
-      current.dropCount = 10;
+      current.riseFrames = 6;
+      current.flightFrames = 5;
+      current.impactFrames = 10;
       current.hasProjectile = true;
       current.hitBoxLeft = 0.25F;
       current.hitBoxRight = 0.25F;

@@ -193,13 +193,13 @@ public final class Monster {
         spriteHeight = EnemyDefs.getEnemyDef(enemyType).spriteHeight;
         baseFrame = EnemyDefs.getEnemyDef(enemyType).walkFrames;
         windupFrames = EnemyDefs.getEnemyDef(enemyType).attackFrames;
-        swayFrames = EnemyDefs.getEnemyDef(enemyType).projectileCount;
+        swayFrames = EnemyDefs.getEnemyDef(enemyType).riseFrames;
         deathFrames = EnemyDefs.getEnemyDef(enemyType).deathFrames;
         dashFrames = EnemyDefs.getEnemyDef(enemyType).dashFrames;
-        walkFrames = EnemyDefs.getEnemyDef(enemyType).shotCount;
+        walkFrames = EnemyDefs.getEnemyDef(enemyType).flightFrames;
         impactFrame = EnemyDefs.getEnemyDef(enemyType).hitFrame;
         impactFrame2 = EnemyDefs.getEnemyDef(enemyType).secondHitFrame;
-        idleFrames = EnemyDefs.getEnemyDef(enemyType).dropCount;
+        idleFrames = EnemyDefs.getEnemyDef(enemyType).impactFrames;
         sprite = EnemyDefs.getEnemyDef(enemyType).sprite;
         auraAnim = StageAssets.shockSprite;
         hitAnim = StageAssets.burnSprite;
