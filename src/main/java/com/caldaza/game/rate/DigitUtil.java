@@ -13,15 +13,15 @@ public final class DigitUtil {
 		digits[digitCount - 1] = lastDigit;
 		digitValue -= lastDigit;
 		int divisor = 10;
-		int dividend = 100;
+		int modulus = 100;
 		int remainDigits = digitCount - 2;
 		while ((remainDigits >= 0) && (digitValue >= divisor)) {
-			int digit = digitValue % dividend;
+			int digit = digitValue % modulus;
 			digits[remainDigits] = (digit / divisor);
 			digitValue -= digit;
 			remainDigits--;
-			divisor = dividend;
-			dividend *= 10;
+			divisor = modulus;
+			modulus *= 10;
 		}
 		return remainDigits + 1;
 		

@@ -12,7 +12,7 @@ public final class ScreenSize {
     public static final ScreenSize SIZE_600X1024 = new ScreenSize(600, 1024);
     public static final ScreenSize SIZE_800X1200 = new ScreenSize(800, 1200);
     public static final ScreenSize SIZE_240X432 = new ScreenSize(240, 432);
-    public static final ScreenSize[] ALL_SIZES = new ScreenSize[]{};
+    public static final ScreenSize[] UNSUPPORTED_SIZES = new ScreenSize[]{};
 
     public static ScreenSize current;
 
@@ -20,7 +20,7 @@ public final class ScreenSize {
         // Also records the screen as current, swapping sides: 800x480 stores width 480, height
         // 800.
         current = new ScreenSize(screenWidth, screenHeight, true);
-        for (ScreenSize screenSize : ScreenSize.ALL_SIZES) {
+        for (ScreenSize screenSize : ScreenSize.UNSUPPORTED_SIZES) {
             if (screenSize.equals(current)) {
                 return false;
             }
