@@ -11,54 +11,54 @@ public final class EnemyDef {
    /** Base health. */
    public int health;
    /** Wall damage per hit. */
-   public int attacks;
+   public int wallDamage;
    /** Time between attacks, in ms. */
-   public int reward;
+   public int attackInterval;
    /** Damage factors of the first, second and third arrow kind. */
    public float speed;
    public float damage;
    public float armor;
    /** Damage factor of a strong hit. */
-   public float sizeScale;
+   public float strongHitFactor;
    /** Walking speed in design units per second. */
-   public int range;
+   public int walkSpeed;
    /** Hit box offset factor. */
-   public float hitRadius;
+   public float hitOffsetFactor;
    /** Body frames: walk, attack, death, then the type's own run. */
    public AlignedSprite sprite;
    /** Frozen look. */
-   public QuadSprite icon;
-   /** Projectile frames. */
-   public AlignedSprite deadSprite;
+   public QuadSprite frozenSprite;
+   /** Projectile frames; the ice ghost's dive effect. */
+   public AlignedSprite projectileSprite;
    /** Fading look of the ice ghost. */
-   public AlignedSprite castSprite;
+   public AlignedSprite fadeSprite;
    public float spriteWidth;
    public float spriteHeight;
    /** Design x at which it stops and attacks. */
-   public int spawnY;
+   public int stopX;
    /** Frame of the attack that hits. */
-   public int frameCount;
+   public int hitFrame;
    /** Walk frames. */
-   public int attackRate;
+   public int walkFrames;
    /** Attack frames. */
-   public int moveSpeed;
+   public int attackFrames;
    /** Death frames. */
-   public int animSpeed;
+   public int deathFrames;
    /** Second hitting frame. */
-   public int tailCount;
+   public int secondHitFrame;
    /** Dash frames. */
-   public int burstCount;
+   public int dashFrames;
    /** Rise frames. */
-   public int projectileCount;
+   public int riseFrames;
    /** Projectile flight frames. */
-   public int shotCount;
+   public int flightFrames;
    /** Projectile impact frames. */
-   public int dropCount;
+   public int impactFrames;
    /** Has a projectile. */
-   public boolean flying;
+   public boolean hasProjectile;
    /** Hit box bounds factors: left, right, top, bottom. */
-   public float walkChance;
-   public float turnChance;
-   public float jumpChance;
-   public float fleeChance;
+   public float hitBoxLeft;
+   public float hitBoxRight;
+   public float hitBoxTop;
+   public float hitBoxBottom;
 }

@@ -8,22 +8,22 @@ import com.caldaza.hunter.TextureManifest;
 
 public final class StageAssets {
 
-   private static final int[] iconFrameIds = new int[]
+   private static final int[] burnFrameIds = new int[]
       {105, 106, 107, 108, 109, 110};
    private static final int[] digitFrameIds = new int[]
       {66, 67, 68, 69, 70, 71, 72, 73, 74, 75};
    private static final int[] titleFrameIds = new int[]
       {410, 411, 412, 413, 414, 415, 416, 417, 418, 419};
-   private static final int[] wallFrameIds = new int[]
+   private static final int[] fireBlastFrameIds = new int[]
       {207, 208, 209, 210, 211, 212, 213, 214, 215, 216};
-   private static final int[] towerFrameIds = new int[]{203, 204, 205, 206};
-   private static final int[] fireFrameIds = new int[]{250, 251, 252, 253};
+   private static final int[] fireballFrameIds = new int[]{203, 204, 205, 206};
+   private static final int[] iceFrameIds = new int[]{250, 251, 252, 253};
    private static final int[] impactFrameIds = new int[]{254, 255, 256, 257};
-   private static final int[] ringFrameIds = new int[]{313, 314, 315, 316, 317, 318};
-   private static final int[] hudFrameIds = new int[]{466, 467, 468, 469};
-   private static final int[] emptyIds = new int[]{353, 346, 347, 348, 350, 351, 352, 343, 344, 345};
-   public static AlignedSprite hudSprite;
-   public static AlignedSprite menuSprite;
+   private static final int[] lightningFrameIds = new int[]{313, 314, 315, 316, 317, 318};
+   private static final int[] shockFrameIds = new int[]{466, 467, 468, 469};
+   private static final int[] magicButtonIds = new int[]{353, 346, 347, 348, 350, 351, 352, 343, 344, 345};
+   public static AlignedSprite shockSprite;
+   public static AlignedSprite burnSprite;
    private static QuadSprite bonusIcon;
    private static QuadSprite[] counterIcons = new QuadSprite[3];
    private static QuadSprite[] spareSprites = new QuadSprite[3];
@@ -31,12 +31,12 @@ public final class StageAssets {
    private static QuadSprite[] markerSprites = new QuadSprite[3];
    private static AlignedSprite titleSprite;
    private static AlignedSprite pauseSprite;
-   private static WaveConfig currentConfig;
-   private static WaveConfig[] levelConfigs = new WaveConfig[50];
+   private static SpellConfig currentConfig;
+   private static SpellConfig[] spellConfigs = new SpellConfig[50];
    private static StageAssets instance;
 
-   public static int getEmptyId(int index) {
-      return emptyIds[index];
+   public static int getMagicButtonId(int index) {
+      return magicButtonIds[index];
    }
 
    public static AlignedSprite getTitleSprite() {
@@ -48,20 +48,20 @@ public final class StageAssets {
          instance = new StageAssets();
       }
 
-      hudSprite = new AlignedSprite(textures, hudFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
-      menuSprite = new AlignedSprite(textures, iconFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
+      shockSprite = new AlignedSprite(textures, shockFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
+      burnSprite = new AlignedSprite(textures, burnFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
       titleSprite = new AlignedSprite(textures, titleFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
       pauseSprite = new AlignedSprite(textures, digitFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
       counterIcons[0] = new QuadSprite(textures, 420, ScaleMode.KeepRatio);
       counterIcons[1] = new QuadSprite(textures, 421, ScaleMode.KeepRatio);
       counterIcons[2] = new QuadSprite(textures, 422, ScaleMode.KeepRatio);
       bonusIcon = new QuadSprite(textures, 458, ScaleMode.KeepRatio);
-      levelConfigs[1] = new WaveConfig();
-      currentConfig = levelConfigs[1];
+      spellConfigs[1] = new SpellConfig();
+      currentConfig = spellConfigs[1];
       currentConfig.sizes = new int[4];
       currentConfig.sizes[0] = 50;
       currentConfig.sizes[1] = 30;
-      currentConfig.iconId = 105;
+      currentConfig.radius = 105;
       currentConfig.counts = new int[4];
       currentConfig.counts[0] = 5;
       currentConfig.intervals = new int[4];
@@ -69,140 +69,140 @@ public final class StageAssets {
       currentConfig.timers = new int[4];
       currentConfig.timers[0] = 2000;
       currentConfig.timers[1] = 1000;
-      currentConfig.sprites[0] = new AlignedSprite(textures, towerFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
-      currentConfig.spriteCounts[0] = towerFrameIds.length;
-      currentConfig.sprites[1] = new AlignedSprite(textures, wallFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
-      currentConfig.spriteCounts[1] = wallFrameIds.length;
-      levelConfigs[2] = new WaveConfig();
-      currentConfig = levelConfigs[2];
+      currentConfig.sprites[0] = new AlignedSprite(textures, fireballFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
+      currentConfig.spriteCounts[0] = fireballFrameIds.length;
+      currentConfig.sprites[1] = new AlignedSprite(textures, fireBlastFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
+      currentConfig.spriteCounts[1] = fireBlastFrameIds.length;
+      spellConfigs[2] = new SpellConfig();
+      currentConfig = spellConfigs[2];
       currentConfig.sizes = new int[4];
       currentConfig.sizes[0] = 150;
       currentConfig.sizes[1] = 50;
       currentConfig.counts = new int[4];
       currentConfig.counts[0] = 7;
-      currentConfig.iconId = 105;
+      currentConfig.radius = 105;
       currentConfig.intervals = new int[4];
       currentConfig.intervals[0] = 65;
       currentConfig.timers = new int[4];
       currentConfig.timers[0] = 3000;
       currentConfig.timers[1] = 1000;
-      currentConfig.sprites[0] = new AlignedSprite(textures, towerFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
-      currentConfig.spriteCounts[0] = towerFrameIds.length;
-      currentConfig.sprites[1] = new AlignedSprite(textures, wallFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
-      currentConfig.spriteCounts[1] = wallFrameIds.length;
-      levelConfigs[3] = new WaveConfig();
-      currentConfig = levelConfigs[3];
+      currentConfig.sprites[0] = new AlignedSprite(textures, fireballFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
+      currentConfig.spriteCounts[0] = fireballFrameIds.length;
+      currentConfig.sprites[1] = new AlignedSprite(textures, fireBlastFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
+      currentConfig.spriteCounts[1] = fireBlastFrameIds.length;
+      spellConfigs[3] = new SpellConfig();
+      currentConfig = spellConfigs[3];
       currentConfig.sizes = new int[4];
       currentConfig.sizes[0] = 140;
       currentConfig.sizes[1] = 60;
       currentConfig.counts = new int[4];
       currentConfig.counts[0] = 15;
-      currentConfig.iconId = 105;
+      currentConfig.radius = 105;
       currentConfig.intervals = new int[4];
       currentConfig.intervals[0] = 125;
       currentConfig.timers = new int[4];
       currentConfig.timers[0] = 5000;
       currentConfig.timers[1] = 1000;
-      currentConfig.sprites[0] = new AlignedSprite(textures, towerFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
-      currentConfig.spriteCounts[0] = towerFrameIds.length;
-      currentConfig.sprites[1] = new AlignedSprite(textures, wallFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
-      currentConfig.spriteCounts[1] = wallFrameIds.length;
-      levelConfigs[4] = new WaveConfig();
-      currentConfig = levelConfigs[4];
+      currentConfig.sprites[0] = new AlignedSprite(textures, fireballFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
+      currentConfig.spriteCounts[0] = fireballFrameIds.length;
+      currentConfig.sprites[1] = new AlignedSprite(textures, fireBlastFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
+      currentConfig.spriteCounts[1] = fireBlastFrameIds.length;
+      spellConfigs[4] = new SpellConfig();
+      currentConfig = spellConfigs[4];
       currentConfig.sizes = new int[4];
       currentConfig.sizes[0] = 20;
       currentConfig.sizes[1] = 20;
       currentConfig.counts = new int[4];
       currentConfig.counts[0] = 3;
-      currentConfig.iconId = 130;
+      currentConfig.radius = 130;
       currentConfig.intervals = new int[4];
       currentConfig.intervals[0] = 35;
       currentConfig.timers = new int[4];
       currentConfig.timers[0] = 2000;
       currentConfig.timers[1] = 1000;
-      currentConfig.sprites[0] = new AlignedSprite(textures, fireFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
-      currentConfig.spriteCounts[0] = fireFrameIds.length;
+      currentConfig.sprites[0] = new AlignedSprite(textures, iceFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
+      currentConfig.spriteCounts[0] = iceFrameIds.length;
       currentConfig.sprites[1] = new AlignedSprite(textures, impactFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
       currentConfig.spriteCounts[1] = impactFrameIds.length;
-      levelConfigs[5] = new WaveConfig();
-      currentConfig = levelConfigs[5];
+      spellConfigs[5] = new SpellConfig();
+      currentConfig = spellConfigs[5];
       currentConfig.sizes = new int[4];
       currentConfig.sizes[0] = 35;
       currentConfig.sizes[1] = 20;
       currentConfig.counts = new int[4];
       currentConfig.counts[0] = 7;
-      currentConfig.iconId = 130;
+      currentConfig.radius = 130;
       currentConfig.intervals = new int[4];
       currentConfig.intervals[0] = 65;
       currentConfig.timers = new int[4];
       currentConfig.timers[0] = 4000;
       currentConfig.timers[1] = 1000;
-      currentConfig.sprites[0] = new AlignedSprite(textures, fireFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
-      currentConfig.spriteCounts[0] = fireFrameIds.length;
+      currentConfig.sprites[0] = new AlignedSprite(textures, iceFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
+      currentConfig.spriteCounts[0] = iceFrameIds.length;
       currentConfig.sprites[1] = new AlignedSprite(textures, impactFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
       currentConfig.spriteCounts[1] = impactFrameIds.length;
-      levelConfigs[6] = new WaveConfig();
-      currentConfig = levelConfigs[6];
+      spellConfigs[6] = new SpellConfig();
+      currentConfig = spellConfigs[6];
       currentConfig.sizes = new int[4];
       currentConfig.sizes[0] = 60;
       currentConfig.sizes[1] = 30;
       currentConfig.counts = new int[4];
       currentConfig.counts[0] = 15;
-      currentConfig.iconId = 130;
+      currentConfig.radius = 130;
       currentConfig.intervals = new int[4];
       currentConfig.intervals[0] = 125;
       currentConfig.timers = new int[4];
       currentConfig.timers[0] = 7000;
       currentConfig.timers[1] = 1000;
-      currentConfig.sprites[0] = new AlignedSprite(textures, fireFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
-      currentConfig.spriteCounts[0] = fireFrameIds.length;
+      currentConfig.sprites[0] = new AlignedSprite(textures, iceFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
+      currentConfig.spriteCounts[0] = iceFrameIds.length;
       currentConfig.sprites[1] = new AlignedSprite(textures, impactFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
       currentConfig.spriteCounts[1] = impactFrameIds.length;
-      levelConfigs[7] = new WaveConfig();
-      currentConfig = levelConfigs[7];
+      spellConfigs[7] = new SpellConfig();
+      currentConfig = spellConfigs[7];
       currentConfig.sizes = new int[4];
       currentConfig.sizes[0] = 35;
       currentConfig.sizes[1] = 25;
       currentConfig.counts = new int[4];
       currentConfig.counts[0] = 3;
-      currentConfig.iconId = 120;
+      currentConfig.radius = 120;
       currentConfig.intervals = new int[4];
       currentConfig.intervals[0] = 35;
       currentConfig.timers = new int[4];
       currentConfig.timers[0] = 3000;
       currentConfig.timers[1] = 1000;
-      currentConfig.sprites[0] = new AlignedSprite(textures, ringFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
-      currentConfig.spriteCounts[0] = ringFrameIds.length;
-      levelConfigs[8] = new WaveConfig();
-      currentConfig = levelConfigs[8];
+      currentConfig.sprites[0] = new AlignedSprite(textures, lightningFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
+      currentConfig.spriteCounts[0] = lightningFrameIds.length;
+      spellConfigs[8] = new SpellConfig();
+      currentConfig = spellConfigs[8];
       currentConfig.sizes = new int[4];
       currentConfig.sizes[0] = 45;
       currentConfig.sizes[1] = 20;
       currentConfig.counts = new int[4];
       currentConfig.counts[0] = 7;
-      currentConfig.iconId = 120;
+      currentConfig.radius = 120;
       currentConfig.intervals = new int[4];
       currentConfig.intervals[0] = 65;
       currentConfig.timers = new int[4];
       currentConfig.timers[0] = 6500;
       currentConfig.timers[1] = 500;
-      currentConfig.sprites[0] = new AlignedSprite(textures, ringFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
-      currentConfig.spriteCounts[0] = ringFrameIds.length;
-      levelConfigs[9] = new WaveConfig();
-      currentConfig = levelConfigs[9];
+      currentConfig.sprites[0] = new AlignedSprite(textures, lightningFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
+      currentConfig.spriteCounts[0] = lightningFrameIds.length;
+      spellConfigs[9] = new SpellConfig();
+      currentConfig = spellConfigs[9];
       currentConfig.sizes = new int[4];
       currentConfig.sizes[0] = 100;
       currentConfig.sizes[1] = 40;
       currentConfig.counts = new int[4];
       currentConfig.counts[0] = 15;
-      currentConfig.iconId = 120;
+      currentConfig.radius = 120;
       currentConfig.intervals = new int[4];
       currentConfig.intervals[0] = 125;
       currentConfig.timers = new int[4];
       currentConfig.timers[0] = 9000;
       currentConfig.timers[1] = 1000;
-      currentConfig.sprites[0] = new AlignedSprite(textures, ringFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
-      currentConfig.spriteCounts[0] = ringFrameIds.length;
+      currentConfig.sprites[0] = new AlignedSprite(textures, lightningFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
+      currentConfig.spriteCounts[0] = lightningFrameIds.length;
    }
 
    public static QuadSprite getBonusIcon() {
@@ -217,7 +217,7 @@ public final class StageAssets {
       return pauseSprite;
    }
 
-   public static WaveConfig getLevelConfig(int index) {
-      return levelConfigs[index];
+   public static SpellConfig getSpellConfig(int index) {
+      return spellConfigs[index];
    }
 }

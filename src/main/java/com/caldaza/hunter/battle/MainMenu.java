@@ -48,28 +48,28 @@ public final class MainMenu extends TouchWidget {
     public final void onEnter() {
         GameRenderer.resetState();
         RewardPanel.loadState();
-        // Stored flags use 0 for on and 1 for off. "musicFlag" pairs with vibrationOn and
-        // musicToggle, and "soundFlag" with musicOn and soundToggle, matching the writes in
+        // Stored flags use 0 for on and 1 for off. "musicFlag" pairs with musicOn and
+        // musicToggle, and "soundFlag" with soundOn and soundToggle, matching the writes in
         // onTouch.
-        GameState.vibrationOn = SaveData.readInt("musicFlag", 3) == 0;
-        GameState.musicOn = SaveData.readInt("soundFlag", 3) == 0;
+        GameState.musicOn = SaveData.readInt("musicFlag", 3) == 0;
+        GameState.soundOn = SaveData.readInt("soundFlag", 3) == 0;
         // A selected toggle shows the off state.
-        if (!GameState.vibrationOn) {
+        if (!GameState.musicOn) {
             musicToggle.select();
         } else {
             musicToggle.deselect();
         }
-        if (!GameState.musicOn) {
+        if (!GameState.soundOn) {
             soundToggle.select();
         } else {
             soundToggle.deselect();
         }
         // The menu track restarts only when a different one is current, so returning to the menu
         // does not cut it off.
-        if (GameState.platformHook != SoundBank.coverBgm) {
-            GameRenderer.resources2.pauseAll();
-            GameState.platformHook = SoundBank.coverBgm;
-            GameRenderer.resources2.play(GameState.platformHook);
+        if (GameState.currentMusic != SoundBank.coverBgm) {
+            GameRenderer.sounds.pauseAll();
+            GameState.currentMusic = SoundBank.coverBgm;
+            GameRenderer.sounds.play(GameState.currentMusic);
         }
     }
 
@@ -103,34 +103,34 @@ public final class MainMenu extends TouchWidget {
         // Returns false once a button is hit, true otherwise.
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             if (musicToggle.contains(x, y)) {
-                if (!GameState.vibrationOn) {
-                    GameState.vibrationOn = true;
-                } else {
-                    GameState.vibrationOn = false;
-                }
-                SaveData.writeIntToSlot("musicFlag", !GameState.vibrationOn ? 1 : 0, 3);
-                if (!GameState.vibrationOn) {
-                    GameRenderer.resources2.pauseAll();
-                    musicToggle.select();
-                } else {
-                    GameRenderer.resources2.play(SoundBank.coverBgm);
-                    musicToggle.deselect();
-                }
-            }
-            if (soundToggle.contains(x, y)) {
                 if (!GameState.musicOn) {
                     GameState.musicOn = true;
                 } else {
                     GameState.musicOn = false;
                 }
-                SaveData.writeIntToSlot("soundFlag", !GameState.musicOn ? 1 : 0, 3);
+                SaveData.writeIntToSlot("musicFlag", !GameState.musicOn ? 1 : 0, 3);
                 if (!GameState.musicOn) {
+                    GameRenderer.sounds.pauseAll();
+                    musicToggle.select();
+                } else {
+                    GameRenderer.sounds.play(SoundBank.coverBgm);
+                    musicToggle.deselect();
+                }
+            }
+            if (soundToggle.contains(x, y)) {
+                if (!GameState.soundOn) {
+                    GameState.soundOn = true;
+                } else {
+                    GameState.soundOn = false;
+                }
+                SaveData.writeIntToSlot("soundFlag", !GameState.soundOn ? 1 : 0, 3);
+                if (!GameState.soundOn) {
                     soundToggle.select();
                 } else {
                     soundToggle.deselect();
                     // The click plays only when sound is switched on, so switching it off is
                     // silent.
-                    GameRenderer.resources2.play(SoundBank.menuClick);
+                    GameRenderer.sounds.play(SoundBank.menuClick);
                 }
             }
             int i = 0;
@@ -141,7 +141,7 @@ public final class MainMenu extends TouchWidget {
                 if (menuButtons[i].contains(x, y)) {
                     menuButtons[i].select();
                     pressedIndex = i;
-                    GameRenderer.resources2.play(SoundBank.menuClick);
+                    GameRenderer.sounds.play(SoundBank.menuClick);
                     return false;
                 }
                 i = i + 1;

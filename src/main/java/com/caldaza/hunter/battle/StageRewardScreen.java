@@ -123,9 +123,9 @@ public final class StageRewardScreen extends TouchWidget {
 		// Snapshot taken before GameState.stage is incremented below. Drawing and the milestone
 		// switch in update use this cleared stage.
 		stage = GameState.stage;
-		baseGold = GameState.maxStage;
+		baseGold = GameState.battleGold;
 
-		rewardPercent = GameState.stagePassed;
+		rewardPercent = GameState.wallPercent;
 		goldPaid = 0;
 		stonesPaid = 0;
 		finished = false;
@@ -187,48 +187,48 @@ public final class StageRewardScreen extends TouchWidget {
 		fadeAlpha = 0.0f;
 		// Rewards are committed here, before the animation. The fields are later drained for
 		// display only.
-		GameState.score += goldCount + thirdCount + secondaryCount;
-		GameState.level += stoneCount + bonusStones;
+		GameState.gold += goldCount + thirdCount + secondaryCount;
+		GameState.magicStones += stoneCount + bonusStones;
 
 		if (!GameState.hardMode) {
 			// MaxStage
-			if (GameState.stage > GameState.maxLevel) {
-				GameState.maxLevel = GameState.stage;
+			if (GameState.stage > GameState.farthestStage) {
+				GameState.farthestStage = GameState.stage;
 				SaveData.writeIntToSlot("farStage", GameState.stage, 3);
 			}
 			// The no-retry record only advances while totalRetries is 10 or less.
-			if (GameState.stage > GameState.goldEarned && GameState.totalRetries <= 10) {
-				GameState.goldEarned = GameState.stage;
+			if (GameState.stage > GameState.farthestNoRetryStage && GameState.totalRetries <= 10) {
+				GameState.farthestNoRetryStage = GameState.stage;
 				SaveData.writeIntToSlot("noRetryStage", GameState.stage, 3);
 			}
 			// Any drop clears allClear, which suppresses the generic message in update. The notice
 			// id is the claimRewards base plus drop minus one.
-			int drop = RewardPanel.claimRewards(4, GameState.maxLevel);
+			int drop = RewardPanel.claimRewards(4, GameState.farthestStage);
 			if (drop > 0) {
 				allClear = false;
 				NoticeBanner.enqueue(drop + 4 - 1, 0);
 			}
-			drop = RewardPanel.claimRewards(16, GameState.goldEarned);
+			drop = RewardPanel.claimRewards(16, GameState.farthestNoRetryStage);
 			if (drop > 0) {
 				allClear = false;
 				NoticeBanner.enqueue(drop + 16 - 1, 0);
 			}
 		} else {
 			// MaxStage
-			if (GameState.stage > GameState.heroLevel) {
-				GameState.heroLevel = GameState.stage;
+			if (GameState.stage > GameState.farthestHardStage) {
+				GameState.farthestHardStage = GameState.stage;
 				SaveData.writeIntToSlot("farStageHard", GameState.stage, 3);
 			}
-			if (GameState.stage > GameState.manaUsed && GameState.totalRetries <= 10) {
-				GameState.manaUsed = GameState.stage;
+			if (GameState.stage > GameState.farthestNoRetryHardStage && GameState.totalRetries <= 10) {
+				GameState.farthestNoRetryHardStage = GameState.stage;
 				SaveData.writeIntToSlot("noRetryStageHard", GameState.stage, 3);
 			}
-			int drop = RewardPanel.claimRewards(8, GameState.heroLevel);
+			int drop = RewardPanel.claimRewards(8, GameState.farthestHardStage);
 			if (drop > 0) {
 				allClear = false;
 				NoticeBanner.enqueue(drop + 8 - 1, 0);
 			}
-			drop = RewardPanel.claimRewards(20, GameState.manaUsed);
+			drop = RewardPanel.claimRewards(20, GameState.farthestNoRetryHardStage);
 			if (drop > 0) {
 				allClear = false;
 				NoticeBanner.enqueue(drop + 20 - 1, 0);
@@ -238,13 +238,13 @@ public final class StageRewardScreen extends TouchWidget {
 		// The records and claims above must see the cleared stage, so the increment comes after
 		// them. The saved "stage" is the next one to play.
 		GameState.stage++;
-		SaveData.writeInt("gold", GameState.score);
-		SaveData.writeInt("magicStone", GameState.level);
+		SaveData.writeInt("gold", GameState.gold);
+		SaveData.writeInt("magicStone", GameState.magicStones);
 		SaveData.writeInt("stage", GameState.stage);
 		RewardPanel.saveCasts();
 		victoryHandled = false;
 
-		GameState.platformHook = null;
+		GameState.currentMusic = null;
 		if (GameState.hardMode) {
 			// Receives the next stage, not the cleared one.
 			PublishManager.getInstance().submitScore(1, GameState.stage);
@@ -406,7 +406,7 @@ public final class StageRewardScreen extends TouchWidget {
 			victoryHandled = true;
 			GameRenderer.getHandler().sendMessage(GameRenderer.getHandler().obtainMessage(4));
 
-			GameRenderer.resources2.play(SoundBank.gamepassBgm);
+			GameRenderer.sounds.play(SoundBank.gamepassBgm);
 
 			// Milestone stages queue their own notice instead of the generic message.
 			switch (stage) {
@@ -461,7 +461,7 @@ public final class StageRewardScreen extends TouchWidget {
 		if (elapsedTime > 5000 && !finished) {
 			// goldPaid is zero only until the first frame that pays any gold.
 			if (goldPaid == 0) {
-				GameRenderer.resources2.play(SoundBank.rewardGold);
+				GameRenderer.sounds.play(SoundBank.rewardGold);
 			}
 			boolean isDone = true;
 			int step;
@@ -523,8 +523,8 @@ public final class StageRewardScreen extends TouchWidget {
 			}
 
 			if (isDone) {
-				GameRenderer.resources2.pause(SoundBank.rewardGold);
-				GameRenderer.resources2.play(SoundBank.rewardOver);
+				GameRenderer.sounds.pause(SoundBank.rewardGold);
+				GameRenderer.sounds.play(SoundBank.rewardOver);
 				finished = true;
 				// Backdated by 400 so the blink below starts at its dimmest point.
 				finishTime = elapsedTime - 400;

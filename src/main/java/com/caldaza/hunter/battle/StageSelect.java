@@ -300,8 +300,8 @@ public final class StageSelect extends TouchWidget {
 						// Saved slot: the upgrade button sets the skill points and opens scene 6
 						// for this slot. The mode button opens the state 2 prompt.
 						if (StageSelect.upgradeRect.contains(localX, localY)) {
-							GameState.skillPoints = 7;
-							GameState.mode = StageSelect.selectedIndex;
+							GameState.shopReturnScene = 7;
+							GameState.slot = StageSelect.selectedIndex;
 							com.caldaza.hunter.GameRenderer.changeScene(6, 0);
 							break;
 						}
@@ -316,7 +316,7 @@ public final class StageSelect extends TouchWidget {
 						// Confirm clears this slot's save and reloads all slots, so the slot's
 						// state is read back from the save.
 						if (StageSelect.confirmRect.contains(localX, localY)) {
-							GameState.mode = StageSelect.selectedIndex;
+							GameState.slot = StageSelect.selectedIndex;
 							SaveData.clearCurrentSlot();
 							resetState();
 							StageSelect.dimmed = false;
@@ -335,7 +335,7 @@ public final class StageSelect extends TouchWidget {
 							// Confirm starts this slot at stage 1 in hard mode and goes straight
 							// to scene 2.
 							if (StageSelect.confirmRect.contains(localX, localY)) {
-								GameState.mode = StageSelect.selectedIndex;
+								GameState.slot = StageSelect.selectedIndex;
 								SaveData.writeInt("stage", 1);
 								SaveData.writeInt("hardMode", 1);
 								GameState.hardMode = true;
@@ -360,7 +360,7 @@ public final class StageSelect extends TouchWidget {
 				// A launch needs a press that armed touchActive (state 0 or 1, off any button) and
 				// a release still inside the same slot.
 				if (StageSelect.selectedIndex >= 0 && StageSelect.touchActive && StageSelect.slotRects[StageSelect.selectedIndex].contains(x, y) && StageSelect.slotStates[StageSelect.selectedIndex] != 2) {
-					GameState.mode = StageSelect.selectedIndex;
+					GameState.slot = StageSelect.selectedIndex;
 					// An empty slot starts a fresh normal-mode game at stage 1.
 					if (StageSelect.slotStates[StageSelect.selectedIndex] == 0) {
 						SaveData.writeInt("stage", 1);

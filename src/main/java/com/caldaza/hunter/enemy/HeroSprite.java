@@ -37,7 +37,7 @@ public final class HeroSprite extends SwitchableSprite {
 	private float flashTimer = 0;
 
     public HeroSprite(TextureManifest manifest, ScaleMode scaleMode, float x) {
-		super(manifest, StageAssets.getEmptyId(0), scaleMode, x, 0);
+		super(manifest, StageAssets.getMagicButtonId(0), scaleMode, x, 0);
 		this.manifest = manifest;
 		level = 0;
 		badge = new QuadSprite(manifest, 354, ScaleMode.KeepRatio);
@@ -80,7 +80,7 @@ public final class HeroSprite extends SwitchableSprite {
 	public final void setLevel(int level) {
 		// setFrame also replaces the pressed frame, so after a level change, selecting only
 		// changes the scale.
-		super.setFrame(new QuadSprite(manifest, StageAssets.getEmptyId(level), ScaleMode.KeepRatio));
+		super.setFrame(new QuadSprite(manifest, StageAssets.getMagicButtonId(level), ScaleMode.KeepRatio));
 		this.level = level;
 		gauge.setCount(0);
 	}
@@ -151,7 +151,7 @@ public final class HeroSprite extends SwitchableSprite {
 			if (!flashing) {
 				flashing = true;
 				flashTimer = 1000;
-				GameRenderer.resources2.play(SoundBank.skReady);
+				GameRenderer.sounds.play(SoundBank.skReady);
 			}
 			value = 1000;
 		} else {

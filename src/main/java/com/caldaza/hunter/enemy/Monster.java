@@ -20,7 +20,7 @@ import static com.caldaza.game.opengl.scaling.ScalerHolder.scaler;
 import static com.caldaza.hunter.GameRenderer.getElapsedTime;
 import static com.caldaza.hunter.GameRenderer.getFrameDelta;
 import static com.caldaza.hunter.GameRenderer.random;
-import static com.caldaza.hunter.GameRenderer.resources2;
+import static com.caldaza.hunter.GameRenderer.sounds;
 
 /**
  * One enemy on the battlefield. posX/posY are the sprite centre in scaled screen units, and every
@@ -189,19 +189,19 @@ public final class Monster {
         // pull view settings from the enemy definition, except spawn delay and pos
         spriteWidth = EnemyDefs.getEnemyDef(enemyType).spriteWidth;
         spriteHeight = EnemyDefs.getEnemyDef(enemyType).spriteHeight;
-        baseFrame = EnemyDefs.getEnemyDef(enemyType).attackRate;
-        windupFrames = EnemyDefs.getEnemyDef(enemyType).moveSpeed;
-        swayFrames = EnemyDefs.getEnemyDef(enemyType).projectileCount;
-        deathFrames = EnemyDefs.getEnemyDef(enemyType).animSpeed;
-        dashFrames = EnemyDefs.getEnemyDef(enemyType).burstCount;
-        walkFrames = EnemyDefs.getEnemyDef(enemyType).shotCount;
-        impactFrame = EnemyDefs.getEnemyDef(enemyType).frameCount;
-        impactFrame2 = EnemyDefs.getEnemyDef(enemyType).tailCount;
-        idleFrames = EnemyDefs.getEnemyDef(enemyType).dropCount;
+        baseFrame = EnemyDefs.getEnemyDef(enemyType).walkFrames;
+        windupFrames = EnemyDefs.getEnemyDef(enemyType).attackFrames;
+        swayFrames = EnemyDefs.getEnemyDef(enemyType).riseFrames;
+        deathFrames = EnemyDefs.getEnemyDef(enemyType).deathFrames;
+        dashFrames = EnemyDefs.getEnemyDef(enemyType).dashFrames;
+        walkFrames = EnemyDefs.getEnemyDef(enemyType).flightFrames;
+        impactFrame = EnemyDefs.getEnemyDef(enemyType).hitFrame;
+        impactFrame2 = EnemyDefs.getEnemyDef(enemyType).secondHitFrame;
+        idleFrames = EnemyDefs.getEnemyDef(enemyType).impactFrames;
         sprite = EnemyDefs.getEnemyDef(enemyType).sprite;
-        auraAnim = StageAssets.hudSprite;
-        hitAnim = StageAssets.menuSprite;
-        deathSpriteQuad = EnemyDefs.getEnemyDef(enemyType).icon;
+        auraAnim = StageAssets.shockSprite;
+        hitAnim = StageAssets.burnSprite;
+        deathSpriteQuad = EnemyDefs.getEnemyDef(enemyType).frozenSprite;
         velX = 1f;
         velY = 0f;
         slowTimer = 0;
@@ -218,26 +218,26 @@ public final class Monster {
         alpha = 1f;
         spawnedWave = true;
         diving = false;
-        leftLimit = scaler.scaleWidth(EnemyDefs.getEnemyDef(enemyType).spawnY);
-        hasScreenPoint = EnemyDefs.getEnemyDef(enemyType).flying;
+        leftLimit = scaler.scaleWidth(EnemyDefs.getEnemyDef(enemyType).stopX);
+        hasScreenPoint = EnemyDefs.getEnemyDef(enemyType).hasProjectile;
         // draw() uses deathSprite whenever alpha < 1, and only the ice ghost lowers alpha.
         if (type == ENEMY_ICE_GHOST) {
-            bodyAnim = EnemyDefs.getEnemyDef(enemyType).deadSprite;
-            deathSprite = EnemyDefs.getEnemyDef(enemyType).castSprite;
+            bodyAnim = EnemyDefs.getEnemyDef(enemyType).projectileSprite;
+            deathSprite = EnemyDefs.getEnemyDef(enemyType).fadeSprite;
         }
         // screenPoint is allocated only here. Every use is guarded by hasScreenPoint except the
         // cyclop's throw, so the cyclop definition must have hasProjectile set.
         if (hasScreenPoint) {
-            bodyAnim = EnemyDefs.getEnemyDef(enemyType).deadSprite;
+            bodyAnim = EnemyDefs.getEnemyDef(enemyType).projectileSprite;
             screenPoint = new Point();
             screenPoint.set(0, 0);
         }
-        attackFrames = EnemyDefs.getEnemyDef(enemyType).reward;
-        offsetFactor = EnemyDefs.getEnemyDef(enemyType).hitRadius;
-        boundsLeft = EnemyDefs.getEnemyDef(enemyType).walkChance;
-        boundsRight = EnemyDefs.getEnemyDef(enemyType).turnChance;
-        boundsTop = EnemyDefs.getEnemyDef(enemyType).jumpChance;
-        boundsBottom = EnemyDefs.getEnemyDef(enemyType).fleeChance;
+        attackFrames = EnemyDefs.getEnemyDef(enemyType).attackInterval;
+        offsetFactor = EnemyDefs.getEnemyDef(enemyType).hitOffsetFactor;
+        boundsLeft = EnemyDefs.getEnemyDef(enemyType).hitBoxLeft;
+        boundsRight = EnemyDefs.getEnemyDef(enemyType).hitBoxRight;
+        boundsTop = EnemyDefs.getEnemyDef(enemyType).hitBoxTop;
+        boundsBottom = EnemyDefs.getEnemyDef(enemyType).hitBoxBottom;
 
         float healthFactor = 1f;
         // The health multiplier compounds by stage. For example, hard mode at stage 200 gives 1.15
@@ -297,18 +297,18 @@ public final class Monster {
         }
         maxHealth = health;
         state = STATE_WAITING;
-        drainAmount = EnemyDefs.getEnemyDef(enemyType).attacks;
+        drainAmount = EnemyDefs.getEnemyDef(enemyType).wallDamage;
         speedFactorsArray[0] = EnemyDefs.getEnemyDef(enemyType).speed;
         speedFactorsArray[1] = EnemyDefs.getEnemyDef(enemyType).damage;
         speedFactorsArray[2] = EnemyDefs.getEnemyDef(enemyType).armor;
-        strongHitFactor = EnemyDefs.getEnemyDef(enemyType).sizeScale;
+        strongHitFactor = EnemyDefs.getEnemyDef(enemyType).strongHitFactor;
 
         float stageSpeedFactor = 0.85f;
 
         // Speed grows linearly with stage: 0.85× base at stage 0 and 1.7× at stage 400. For
         // example, speed 100 at stage 100 gives 106.25 design units per second before scaling;
         // update divides by 1000 because deltas are in ms.
-        float newMoveSpeed = stageSpeedFactor * (GameState.stage + 400) * EnemyDefs.getEnemyDef(enemyType).range / 400f;
+        float newMoveSpeed = stageSpeedFactor * (GameState.stage + 400) * EnemyDefs.getEnemyDef(enemyType).walkSpeed / 400f;
         moveSpeed = scaler.scaleWidth(newMoveSpeed);
         spawnDelay = delay;
         stateTime = 0;
@@ -391,18 +391,18 @@ public final class Monster {
                 scene.glPushMatrix();
                 // getCenterX() is evaluated before bounds.bottom and refreshes bounds, so the bar
                 // follows the current position.
-                scene.glTranslatef(this.getCenterX() - (EnemyDefs.menuIcon.getWidth() / 2f), bounds.bottom + scaler.scaleHeight(10f), 0f);
+                scene.glTranslatef(this.getCenterX() - (EnemyDefs.healthBarFrame.getWidth() / 2f), bounds.bottom + scaler.scaleHeight(10f), 0f);
                 // healthBarTimer is set to 1000 on each hit. OpenGL ES clamps colours above 1, so
                 // the bar is solid for 500 ms and then fades over the last 500 ms.
                 scene.glColor4f(healthBarTimer / 500f, healthBarTimer / 500f, healthBarTimer / 500f, healthBarTimer / 500f);
                 // Scales the fill sprite to the health fraction of the frame width. With a fill 10
                 // wide, a frame 100 wide and half health, the scale is 5, giving 50 wide.
-                float width = health * EnemyDefs.menuIcon.getWidth() / maxHealth * (1.0f / EnemyDefs.pauseIcon.getWidth());
+                float width = health * EnemyDefs.healthBarFrame.getWidth() / maxHealth * (1.0f / EnemyDefs.healthBarFill.getWidth());
                 scene.glPushMatrix();
                 scene.glScalef(width, 1f, 1f);
-                EnemyDefs.pauseIcon.draw(scene);
+                EnemyDefs.healthBarFill.draw(scene);
                 scene.glPopMatrix();
-                EnemyDefs.menuIcon.draw(scene);
+                EnemyDefs.healthBarFrame.draw(scene);
                 scene.glColor4f(1f, 1f, 1f, 1f);
                 scene.glPopMatrix();
             }
@@ -525,7 +525,7 @@ public final class Monster {
             }
             if (hitStrength == WEAK) {
                 // random critical damage enhancement
-                if (random.nextInt(100) < GameState.bonusCount) {
+                if (random.nextInt(100) < GameState.critChance) {
                     // The crit doubles before the percent bonus, and truncation happens after it.
                     // For example, 15 with a crit and damagePercent 150 gives 45, which is then
                     // multiplied by speedFactorsArray[1].
@@ -533,13 +533,13 @@ public final class Monster {
                     SparkPool.spawn(getCenterX(), getCenterY());
                 }
 
-                if (GameState.spellCount > 0) {
-                    knockback = scaler.scaleWidth(GameState.spellCount);
+                if (GameState.knockback > 0) {
+                    knockback = scaler.scaleWidth(GameState.knockback);
                 }
                 // damage percentage bonus
                 healthDamage = (int) (healthDamage * (GameState.damagePercent / 100f));
                 // One arrow a volley leaves knockback unchanged; three halve it.
-                knockback *= 2f / ((GameState.killCount) + 1f);
+                knockback *= 2f / ((GameState.arrowsPerVolley) + 1f);
 
                 if (type == ENEMY_INVISIBLE) {
                     knockback *= 0.25f;
@@ -570,7 +570,7 @@ public final class Monster {
             }
             // Only WEAK hits play the sound, so DOT hits and poison ticks are silent.
             if (hitStrength > STRONG) {
-                resources2.play(SoundBank.behit);
+                sounds.play(SoundBank.behit);
             }
 
             hitFlashTimer = 200;
@@ -582,26 +582,26 @@ public final class Monster {
                 stateTime = 0;
                 state = STATE_DYING;
                 diving = false;
-                // Gold per kill is minLevel plus 0..3 below stage 100, or plus 0..1 from stage
-                // 100 on. Hard mode adds minLevel again and a cyclop adds the farthest stage.
-                GameState.deathCount++;
+                // Gold per kill is killGold plus 0..3 below stage 100, or plus 0..1 from stage
+                // 100 on. Hard mode adds killGold again and a cyclop adds the farthest stage.
+                GameState.monstersKilled++;
                 // update score
                 int gold;
-                if (GameState.stage < 100) gold = GameState.minLevel + random.nextInt(4);
-                else gold = GameState.minLevel + random.nextInt(2);
+                if (GameState.stage < 100) gold = GameState.killGold + random.nextInt(4);
+                else gold = GameState.killGold + random.nextInt(2);
                 if (GameState.hardMode) {
-                    gold = GameState.minLevel + gold;
+                    gold = GameState.killGold + gold;
                 }
                 if (this.type == ENEMY_CYCLOP) {
-                    gold = GameState.maxLevel + gold;
+                    gold = GameState.farthestStage + gold;
                 }
-                GameState.score = GameState.score + gold;
+                GameState.gold = GameState.gold + gold;
                 // The battle's gold, on which the stage reward pays its bonus.
-                GameState.maxStage = GameState.maxStage + gold;
+                GameState.battleGold = GameState.battleGold + gold;
 
-                // deathCount is passed as the running total. A positive result r shows banner r -
+                // monstersKilled is passed as the running total. A positive result r shows banner r -
                 // 1.
-                int randomReward = RewardPanel.claimRewards(0, GameState.deathCount);
+                int randomReward = RewardPanel.claimRewards(0, GameState.monstersKilled);
                 if (randomReward > 0) {
                     NoticeBanner.enqueue(randomReward - 1, 0);
                 }
@@ -753,7 +753,7 @@ public final class Monster {
             if (spawnDelay < 0) {
                 state = STATE_ATTACKING;
                 if (type == ENEMY_CYCLOP) {
-                    resources2.play(SoundBank.remoteAtkFireballShot);
+                    sounds.play(SoundBank.remoteAtkFireballShot);
                 }
             } else return;
         }
@@ -889,7 +889,7 @@ public final class Monster {
                                 HudPanel.triggerDrain(drainAmount, false);
                             } else {
                                 placeScreenPoint();
-                                resources2.play(SoundBank.atkStonerMove);
+                                sounds.play(SoundBank.atkStonerMove);
                             }
                             attackTriggered = true;
                         }
@@ -1231,9 +1231,9 @@ public final class Monster {
                         // the first throw.
                         if (waitTimer <= 0) {
                             if (!rising) {
-                                resources2.play(SoundBank.atkStonerReady);
+                                sounds.play(SoundBank.atkStonerReady);
                             } else {
-                                resources2.play(SoundBank.atkStonerThrow);
+                                sounds.play(SoundBank.atkStonerThrow);
                             }
                         }
                     }

@@ -123,10 +123,10 @@ public final class HudPanel {
      * 100. Refuses if no level is left or the value is already full.
      */
     public static boolean absorbReserve() {
-        if (GameState.level <= 0 || HudPanel.mana >= HudPanel.maxMana) {
+        if (GameState.magicStones <= 0 || HudPanel.mana >= HudPanel.maxMana) {
             return false;
         }
-        GameState.level--;
+        GameState.magicStones--;
         GameState.stoneCost++;
         HudPanel.flashTimer = 1500;
         if ((HudPanel.mana = (int)(HudPanel.mana + HudPanel.maxMana / 2.5f)) > HudPanel.maxMana) {
@@ -183,9 +183,9 @@ public final class HudPanel {
      */
     public static void reset() {
         HudPanel.pendingDrain = 0;
-        HudPanel.wall = (HudPanel.maxWall = ValueTable.getAttackPower(0) + ValueTable.getAttackPower(1) * GameState.achievements[3]);
+        HudPanel.wall = (HudPanel.maxWall = ValueTable.getAttackPower(0) + ValueTable.getAttackPower(1) * GameState.skillStats[3]);
         HudPanel.displayedWall = HudPanel.wall;
-        HudPanel.mana = (HudPanel.maxMana = ValueTable.getDefense(0) + ValueTable.getDefense(1) * GameState.achievements[2]);
+        HudPanel.mana = (HudPanel.maxMana = ValueTable.getDefense(0) + ValueTable.getDefense(1) * GameState.skillStats[2]);
         HudPanel.displayedMana = HudPanel.mana;
         HudPanel.regenTimer = 0;
         // Time per regenerated point, so an empty bar refills in about 100000. With max 200 that
@@ -193,14 +193,14 @@ public final class HudPanel {
         HudPanel.regenInterval = 100000 / HudPanel.maxMana;
         int tier;
         // achievements[2] of 0–2 gives tier 0, 3–5 gives tier 1, and 6 or more gives tier 2.
-        if ((tier = GameState.achievements[2] / 3) > 2) {
+        if ((tier = GameState.skillStats[2] / 3) > 2) {
             tier = 2;
         }
         HudPanel.topIcon.configure(tier);
         HudPanel.bottomIcon.configure(0);
         // achievements[3] of 4–7 uses texture 77, 8 or more uses 78, and below 4 has no bonus
         // sprite.
-        if ((tier = GameState.achievements[3] / 4) > 2) {
+        if ((tier = GameState.skillStats[3] / 4) > 2) {
             tier = 2;
         }
         if (tier <= 0) {
@@ -209,8 +209,8 @@ public final class HudPanel {
         else {
             HudPanel.bonusSprite = new QuadSprite(HudPanel.manifest, 76 + tier, ScaleMode.FitScreen);
         }
-        // stagePassed is kept as a percentage of the wall remaining, so 100 means full.
-        GameState.stagePassed = 100;
+        // wallPercent is kept as a percentage of the wall remaining, so 100 means full.
+        GameState.wallPercent = 100;
     }
 
     public static void update() {
@@ -233,15 +233,15 @@ public final class HudPanel {
                 HudPanel.wall -= HudPanel.pendingDrain;
                 HudPanel.pendingDrain = 0;
                 // For example, 750 left of 1500 gives 50.
-                GameState.stagePassed = Math.max(0, HudPanel.wall) * 100 / HudPanel.maxWall;
+                GameState.wallPercent = Math.max(0, HudPanel.wall) * 100 / HudPanel.maxWall;
                 HudPanel.drainPending = false;
                 if (!HudPanel.bonusDrain) {
                     GameScreen.camera.addShake(2);
-                    GameRenderer.resources2.play(SoundBank.wallBehit);
+                    GameRenderer.sounds.play(SoundBank.wallBehit);
                 }
                 else {
                     GameScreen.camera.addShake(5);
-                    GameRenderer.resources2.play(SoundBank.wallBroken);
+                    GameRenderer.sounds.play(SoundBank.wallBroken);
                 }
                 // A defeat stops further regen and drains. stopAll comes before DEFEAT so the
                 // defeat sound plays alone.
@@ -249,9 +249,9 @@ public final class HudPanel {
                     HudPanel.wall = 0;
                     GameScreen.defeated = true;
                     GameRenderer.getHandler().sendMessage(GameRenderer.getHandler().obtainMessage(3, 4, 0));
-                    GameRenderer.resources2.pauseAll();
-                    GameRenderer.resources2.play(SoundBank.gameoverBgm);
-                    GameState.platformHook = null;
+                    GameRenderer.sounds.pauseAll();
+                    GameRenderer.sounds.play(SoundBank.gameoverBgm);
+                    GameState.currentMusic = null;
                 }
             }
         }
