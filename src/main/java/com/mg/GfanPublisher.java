@@ -78,7 +78,7 @@ public final class GfanPublisher extends AbstractPublisher {
         super.onResume(activity);
         if (wallOpen && !activity.isFinishing()) {
             wallOpen = false;
-            yjfAd.unregisterListener();
+            yjfAd.refreshScore();
         }
         // back in the game (from the Waps wall, say) the points earned become diamonds; when the
         // game ends (PublishManager.release) the Waps session ends

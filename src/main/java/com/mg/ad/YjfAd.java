@@ -43,7 +43,7 @@ public final class YjfAd extends AdBase implements AdverCallback{
 		}
 	}
 
-	public final void unregisterListener() {
+	public final void refreshScore() {
 		AdverSdk.getInstance(activity).refreshScore(this);
 	}
 	
