@@ -25,7 +25,7 @@ import static com.caldaza.hunter.GameRenderer.sounds;
 /**
  * One enemy on the battlefield. posX/posY are the sprite centre in scaled screen units, and every
  * timer is in ms and counted down by getFrameDelta(). Sprite frames are laid out as walk [0,
- * baseFrame), then attack (windupFrames), then death (deathFrames), then a type-specific run
+ * walkFrames), then attack (attackFrames), then death (deathFrames), then a type-specific run
  * (dash, summon or rise). Types below ENEMY_INVISIBLE share one behaviour; the three higher types
  * each have their own branch in update().
  */
@@ -46,7 +46,7 @@ public final class Monster {
 
     /**
      * hitStrength values for takeHit. DOT applies raw damage and STRONG scales it by
-     * strongHitFactor. WEAK scales it by speedFactorsArray[1] and is the only kind that can crit,
+     * strongHitFactor. WEAK scales it by arrowDamageFactors[1] and is the only kind that can crit,
      * knock back and play the hit sound.
      */
     private static final int DOT = 0;
@@ -73,7 +73,7 @@ public final class Monster {
     private int bodyFrame;
     private int walkTicks;
     private int dashTimer;
-    private AlignedSprite auraAnim;
+    private AlignedSprite shockSprite;
     private float animSpeed;
     private int slowTimer;
     private int effectFrame;
@@ -89,23 +89,23 @@ public final class Monster {
     private int spawnDelay;
     private float posX;
     private float posY;
-    private int swayFrames;
+    private int riseFrames;
+    private int attackInterval;
     private int attackFrames;
-    private int windupFrames;
-    private int impactFrame;
-    private int impactFrame2;
+    private int hitFrame;
+    private int secondHitFrame;
     private float offsetFactor;
     private float boundsTop;
     private int deathFrames;
     private int dashFrames;
     private float boundsLeft;
-    private int idleFrames;
+    private int impactFrames;
     private float leftLimit;
     private float spriteHeight;
     private float spriteWidth;
-    private int walkFrames;
+    private int flightFrames;
     private float boundsRight;
-    private int baseFrame;
+    private int walkFrames;
     private float lungeAngle;
     private boolean rising;
     private int waitTimer;
@@ -118,14 +118,14 @@ public final class Monster {
     private int healthBarTimer;
     private float knockback;
     private int poisonDamage;
-    private AlignedSprite hitAnim;
+    private AlignedSprite burnSprite;
     private boolean stepFlag;
     private int poisonTimer;
     private int attackCooldown;
     private float deathAlpha;
     private float recoil;
     private boolean diving;
-    private QuadSprite deathSpriteQuad;
+    private QuadSprite frozenSprite;
     private int freezeTimer;
     private int maxHealth;
     private int health;
@@ -133,9 +133,9 @@ public final class Monster {
     private float alpha;
     private int frame;
     private int stateTime;
-    private boolean hasScreenPoint;
+    private boolean hasProjectile;
     private final int MAX_HEALTH_BAR = 200;
-    private float[] speedFactorsArray = new float[3];
+    private float[] arrowDamageFactors = new float[3];
     private RectF bounds = new RectF();
     private int DEATH_DURATION = 2000;
 
@@ -189,19 +189,19 @@ public final class Monster {
         // pull view settings from the enemy definition, except spawn delay and pos
         spriteWidth = EnemyDefs.getEnemyDef(enemyType).spriteWidth;
         spriteHeight = EnemyDefs.getEnemyDef(enemyType).spriteHeight;
-        baseFrame = EnemyDefs.getEnemyDef(enemyType).walkFrames;
-        windupFrames = EnemyDefs.getEnemyDef(enemyType).attackFrames;
-        swayFrames = EnemyDefs.getEnemyDef(enemyType).riseFrames;
+        walkFrames = EnemyDefs.getEnemyDef(enemyType).walkFrames;
+        attackFrames = EnemyDefs.getEnemyDef(enemyType).attackFrames;
+        riseFrames = EnemyDefs.getEnemyDef(enemyType).riseFrames;
         deathFrames = EnemyDefs.getEnemyDef(enemyType).deathFrames;
         dashFrames = EnemyDefs.getEnemyDef(enemyType).dashFrames;
-        walkFrames = EnemyDefs.getEnemyDef(enemyType).flightFrames;
-        impactFrame = EnemyDefs.getEnemyDef(enemyType).hitFrame;
-        impactFrame2 = EnemyDefs.getEnemyDef(enemyType).secondHitFrame;
-        idleFrames = EnemyDefs.getEnemyDef(enemyType).impactFrames;
+        flightFrames = EnemyDefs.getEnemyDef(enemyType).flightFrames;
+        hitFrame = EnemyDefs.getEnemyDef(enemyType).hitFrame;
+        secondHitFrame = EnemyDefs.getEnemyDef(enemyType).secondHitFrame;
+        impactFrames = EnemyDefs.getEnemyDef(enemyType).impactFrames;
         sprite = EnemyDefs.getEnemyDef(enemyType).sprite;
-        auraAnim = StageAssets.shockSprite;
-        hitAnim = StageAssets.burnSprite;
-        deathSpriteQuad = EnemyDefs.getEnemyDef(enemyType).frozenSprite;
+        shockSprite = StageAssets.shockSprite;
+        burnSprite = StageAssets.burnSprite;
+        frozenSprite = EnemyDefs.getEnemyDef(enemyType).frozenSprite;
         velX = 1f;
         velY = 0f;
         slowTimer = 0;
@@ -219,20 +219,20 @@ public final class Monster {
         spawnedWave = true;
         diving = false;
         leftLimit = scaler.scaleWidth(EnemyDefs.getEnemyDef(enemyType).stopX);
-        hasScreenPoint = EnemyDefs.getEnemyDef(enemyType).hasProjectile;
+        hasProjectile = EnemyDefs.getEnemyDef(enemyType).hasProjectile;
         // draw() uses deathSprite whenever alpha < 1, and only the ice ghost lowers alpha.
         if (type == ENEMY_ICE_GHOST) {
             bodyAnim = EnemyDefs.getEnemyDef(enemyType).projectileSprite;
             deathSprite = EnemyDefs.getEnemyDef(enemyType).fadeSprite;
         }
-        // screenPoint is allocated only here. Every use is guarded by hasScreenPoint except the
+        // screenPoint is allocated only here. Every use is guarded by hasProjectile except the
         // cyclop's throw, so the cyclop definition must have hasProjectile set.
-        if (hasScreenPoint) {
+        if (hasProjectile) {
             bodyAnim = EnemyDefs.getEnemyDef(enemyType).projectileSprite;
             screenPoint = new Point();
             screenPoint.set(0, 0);
         }
-        attackFrames = EnemyDefs.getEnemyDef(enemyType).attackInterval;
+        attackInterval = EnemyDefs.getEnemyDef(enemyType).attackInterval;
         offsetFactor = EnemyDefs.getEnemyDef(enemyType).hitOffsetFactor;
         boundsLeft = EnemyDefs.getEnemyDef(enemyType).hitBoxLeft;
         boundsRight = EnemyDefs.getEnemyDef(enemyType).hitBoxRight;
@@ -298,9 +298,9 @@ public final class Monster {
         maxHealth = health;
         state = STATE_WAITING;
         drainAmount = EnemyDefs.getEnemyDef(enemyType).wallDamage;
-        speedFactorsArray[0] = EnemyDefs.getEnemyDef(enemyType).speed;
-        speedFactorsArray[1] = EnemyDefs.getEnemyDef(enemyType).damage;
-        speedFactorsArray[2] = EnemyDefs.getEnemyDef(enemyType).armor;
+        arrowDamageFactors[0] = EnemyDefs.getEnemyDef(enemyType).speed;
+        arrowDamageFactors[1] = EnemyDefs.getEnemyDef(enemyType).damage;
+        arrowDamageFactors[2] = EnemyDefs.getEnemyDef(enemyType).armor;
         strongHitFactor = EnemyDefs.getEnemyDef(enemyType).strongHitFactor;
 
         float stageSpeedFactor = 0.85f;
@@ -359,7 +359,7 @@ public final class Monster {
                 sprite.setFrame(frame);
                 sprite.draw(scene);
             } else {
-                deathSpriteQuad.draw(scene);
+                frozenSprite.draw(scene);
             }
         }
 
@@ -411,23 +411,23 @@ public final class Monster {
         // six-frame value wins when both are active.
         if (poisonTimer > 0 && (state == STATE_ATTACKING || state == STATE_DRAINING)) {
             scene.glPushMatrix();
-            scene.glTranslatef(posX - (hitAnim.getWidth() / 2f), posY - (hitAnim.getHeight() / 2f), 0f);
-            hitAnim.setFrame(effectFrame);
-            hitAnim.draw(scene);
+            scene.glTranslatef(posX - (burnSprite.getWidth() / 2f), posY - (burnSprite.getHeight() / 2f), 0f);
+            burnSprite.setFrame(effectFrame);
+            burnSprite.draw(scene);
             scene.glPopMatrix();
         }
 
         if (slowTimer > 0 && (state == STATE_ATTACKING || state == STATE_DRAINING)) {
             scene.glPushMatrix();
-            scene.glTranslatef(posX - (auraAnim.getWidth() / 2f), posY - (auraAnim.getHeight() / 2f), 0f);
-            auraAnim.setFrame(effectFrame);
-            auraAnim.draw(scene);
+            scene.glTranslatef(posX - (shockSprite.getWidth() / 2f), posY - (shockSprite.getHeight() / 2f), 0f);
+            shockSprite.setFrame(effectFrame);
+            shockSprite.draw(scene);
             scene.glPopMatrix();
         }
         // The projectile is drawn last, so the early returns below skip only it. It is hidden
         // while screenPoint.x is under the target x, which includes the 0 set at launch reset and
         // after the hit animation.
-        if (hasScreenPoint) {
+        if (hasProjectile) {
             if (type == ENEMY_CYCLOP) {
                 if ((screenPoint.x < ((int) scaler.scaleWidth(100f)))) {
                     return;
@@ -436,7 +436,7 @@ public final class Monster {
                 bodyAnim.setFrame(bodyFrame);
                 // Flight frames follow the arc: the angle is converted from radians to degrees and
                 // negated for glRotatef. Hit frames are drawn unrotated.
-                if (bodyFrame < walkFrames) {
+                if (bodyFrame < flightFrames) {
                     scene.glTranslatef(screenPoint.x, screenPoint.y, 0f);
                     scene.glRotatef((float) (180.0f * -lungeAngle / Math.PI), 0f, 0f, 1f);
                     scene.glTranslatef(-bodyAnim.getWidth() / 6f, -bodyAnim.getHeight() / 2.0f, 0f);
@@ -501,7 +501,7 @@ public final class Monster {
                 // A strong hit throws the enemy back to design x 800 on a random lane using the
                 // dash frames. It also ends draining.
                 if (hitStrength == STRONG) {
-                    frame = windupFrames + baseFrame + deathFrames;
+                    frame = attackFrames + walkFrames + deathFrames;
                     dashCooldown = 500;
                     velY = LANE_Y_POSITIONS[random.nextInt(3)] - posY;
                     velX = scaler.scaleWidth(800f) - posX;
@@ -528,7 +528,7 @@ public final class Monster {
                 if (random.nextInt(100) < GameState.critChance) {
                     // The crit doubles before the percent bonus, and truncation happens after it.
                     // For example, 15 with a crit and damagePercent 150 gives 45, which is then
-                    // multiplied by speedFactorsArray[1].
+                    // multiplied by arrowDamageFactors[1].
                     healthDamage = 2 * healthDamage;
                     SparkPool.spawn(getCenterX(), getCenterY());
                 }
@@ -562,8 +562,8 @@ public final class Monster {
                     health = (int) (health - healthDamage * strongHitFactor);
                     break;
                 case WEAK:
-                    // weak hit, scaled by speedFactorsArray[1]
-                    health = (int) (health - healthDamage * speedFactorsArray[1]);
+                    // weak hit, scaled by arrowDamageFactors[1]
+                    health = (int) (health - healthDamage * arrowDamageFactors[1]);
                     break;
                 default:
                     break;
@@ -688,14 +688,14 @@ public final class Monster {
     public final void update() {
 
         // move the thrown projectile
-        if (hasScreenPoint) {
+        if (hasProjectile) {
 
             if (type != ENEMY_CYCLOP) {
                 if (screenPoint.x > scaler.scaleWidth(150f)) {
                     // The projectile flies left at 500 design units per second toward x 150.
                     screenPoint.x = (int) ((screenPoint.x) - ((getFrameDelta() * scaler.scaleWidth(500f)) / 1000f));
                     walkTicks = (int) (walkTicks + getFrameDelta());
-                    bodyFrame = (walkTicks / 80) % walkFrames;
+                    bodyFrame = (walkTicks / 80) % flightFrames;
 
                     // Snapping to the exact integer target is required because the next block
                     // tests with ==. It also makes the drain fire only once.
@@ -705,14 +705,14 @@ public final class Monster {
                         walkTicks = 0;
                     }
                 }
-                // Hit frames run from walkFrames at 80 ms each. Reaching walkFrames + idleFrames
+                // Hit frames run from flightFrames at 80 ms each. Reaching flightFrames + impactFrames
                 // sets x to 0, which hides the projectile and idles both blocks until the next
                 // launch.
                 if (screenPoint.x == (int) scaler.scaleWidth(150f)) {
                     // projectile reached its target
                     walkTicks = (int) (walkTicks + getFrameDelta());
-                    bodyFrame = (walkTicks / 80) + walkFrames;
-                    if (bodyFrame == walkFrames + idleFrames) {
+                    bodyFrame = (walkTicks / 80) + flightFrames;
+                    if (bodyFrame == flightFrames + impactFrames) {
                         screenPoint.x = 0;
                     }
                 }
@@ -726,7 +726,7 @@ public final class Monster {
                     lungeVertSpeed = lungeVertSpeed - (((lungeSpeed * getFrameDelta()) / 750f));
                     lungeAngle = (float) Math.atan(lungeVertSpeed / lungeSpeed);
                     walkTicks = (int) (walkTicks + getFrameDelta());
-                    bodyFrame = (walkTicks / 80) % walkFrames;
+                    bodyFrame = (walkTicks / 80) % flightFrames;
                     if (screenPoint.x <= scaler.scaleWidth(100f)) {
                         HudPanel.triggerDrain(drainAmount, true);
                         screenPoint.x = (int) scaler.scaleWidth(100f);
@@ -736,8 +736,8 @@ public final class Monster {
                 if (screenPoint.x == (int) scaler.scaleWidth(100f)) {
                     // projectile reached its target
                     walkTicks = (int) (walkTicks + getFrameDelta());
-                    bodyFrame = (walkTicks / 80) + walkFrames;
-                    if (bodyFrame == walkFrames + idleFrames) {
+                    bodyFrame = (walkTicks / 80) + flightFrames;
+                    if (bodyFrame == flightFrames + impactFrames) {
                         screenPoint.x = 0;
                     }
                 }
@@ -808,9 +808,9 @@ public final class Monster {
                     // Death frames advance every 125 ms and hold on the last one. deathAlpha falls
                     // from 1 to 0 over DEATH_DURATION, and the state then becomes DEAD.
                     stateTime = (int) (stateTime + getFrameDelta());
-                    frame = stateTime / 125 + windupFrames + baseFrame;
-                    if (frame >= deathFrames + windupFrames + baseFrame) {
-                        frame = deathFrames + windupFrames + baseFrame - 1;
+                    frame = stateTime / 125 + attackFrames + walkFrames;
+                    if (frame >= deathFrames + attackFrames + walkFrames) {
+                        frame = deathFrames + attackFrames + walkFrames - 1;
                     }
                     deathAlpha = (DEATH_DURATION - stateTime) / (DEATH_DURATION * 1.0f);
                     if (stateTime > DEATH_DURATION) {
@@ -842,7 +842,7 @@ public final class Monster {
                     }
 
                     stateTime = (int) (stateTime + getFrameDelta() * speedScale * animSpeed);
-                    frame = stateTime / 125 % baseFrame;
+                    frame = stateTime / 125 % walkFrames;
 
                     // check if enemy walked to drain
                     if (posX < leftLimit) {
@@ -872,20 +872,20 @@ public final class Monster {
                         stateTime = (int) (stateTime + getFrameDelta() * speedScale * animSpeed);
                         // attackTriggered clears on every frame change, so each visit to the
                         // impact frame fires once.
-                        if (frame != stateTime / 125 + baseFrame) {
+                        if (frame != stateTime / 125 + walkFrames) {
                             attackTriggered = false;
                         }
-                        frame = stateTime / 125 + baseFrame;
+                        frame = stateTime / 125 + walkFrames;
                         // check if enemy ended attack (end of frame)
-                        if (frame >= windupFrames + baseFrame - 1) {
+                        if (frame >= attackFrames + walkFrames - 1) {
                             stateTime = 0;
-                            attackCooldown = attackFrames;
+                            attackCooldown = attackInterval;
                         }
-                        // impactFrame is 1-based within the attack frames. Projectile enemies
+                        // hitFrame is 1-based within the attack frames. Projectile enemies
                         // launch here, and their drain happens when the projectile arrives.
-                        if (frame == impactFrame + baseFrame - 1 && !attackTriggered) {
+                        if (frame == hitFrame + walkFrames - 1 && !attackTriggered) {
 
-                            if (!hasScreenPoint) {
+                            if (!hasProjectile) {
                                 HudPanel.triggerDrain(drainAmount, false);
                             } else {
                                 placeScreenPoint();
@@ -913,9 +913,9 @@ public final class Monster {
             switch (state) {
                 case STATE_DYING:
                     stateTime = (int) (stateTime + getFrameDelta());
-                    frame = stateTime / 125 + windupFrames + baseFrame;
-                    if (frame >= deathFrames + windupFrames + baseFrame) {
-                        frame = deathFrames + windupFrames + baseFrame - 1;
+                    frame = stateTime / 125 + attackFrames + walkFrames;
+                    if (frame >= deathFrames + attackFrames + walkFrames) {
+                        frame = deathFrames + attackFrames + walkFrames - 1;
                     }
                     deathAlpha = (DEATH_DURATION - stateTime) / (DEATH_DURATION * 1.0f);
                     if (stateTime > DEATH_DURATION) {
@@ -944,7 +944,7 @@ public final class Monster {
                         }
 
                         stateTime = (int) (stateTime + getFrameDelta() * speedScale * animSpeed);
-                        frame = stateTime / 125 % baseFrame;
+                        frame = stateTime / 125 % walkFrames;
 
                         // check if enemy walked to drain
                         if (posX < leftLimit) {
@@ -958,7 +958,7 @@ public final class Monster {
                     posX += velX * getFrameDelta() / 500.0f;
                     posY += velY * getFrameDelta() / 500.0f;
                     stateTime = (int) (stateTime + getFrameDelta());
-                    frame = stateTime / 50 % dashFrames + baseFrame + windupFrames + deathFrames;
+                    frame = stateTime / 50 % dashFrames + walkFrames + attackFrames + deathFrames;
                     dashCooldown = (int) (dashCooldown - getFrameDelta());
                     if (dashCooldown <= 0) {
                         stateTime = 0;
@@ -980,12 +980,12 @@ public final class Monster {
                     stateTime = (int) (stateTime + getFrameDelta() * speedScale * animSpeed);
                     // Attacks loop with no cooldown. Each of the two impact frames drains once per
                     // loop.
-                    if (frame != stateTime / 125 % windupFrames + baseFrame) {
+                    if (frame != stateTime / 125 % attackFrames + walkFrames) {
                         attackTriggered = false;
                     }
-                    frame = stateTime / 125 % windupFrames + baseFrame;
+                    frame = stateTime / 125 % attackFrames + walkFrames;
 
-                    if ((frame == impactFrame + baseFrame - 1 || frame == impactFrame2 + baseFrame - 1)
+                    if ((frame == hitFrame + walkFrames - 1 || frame == secondHitFrame + walkFrames - 1)
                             && !attackTriggered) {
                         HudPanel.triggerDrain(drainAmount, true);
                         attackTriggered = true;
@@ -1003,9 +1003,9 @@ public final class Monster {
             switch (state) {
                 case STATE_DYING:
                     stateTime = (int) (stateTime + getFrameDelta());
-                    frame = stateTime / 125 + windupFrames + baseFrame;
-                    if (frame >= deathFrames + windupFrames + baseFrame) {
-                        frame = deathFrames + windupFrames + baseFrame - 1;
+                    frame = stateTime / 125 + attackFrames + walkFrames;
+                    if (frame >= deathFrames + attackFrames + walkFrames) {
+                        frame = deathFrames + attackFrames + walkFrames - 1;
                     }
                     deathAlpha = (DEATH_DURATION - stateTime) / (DEATH_DURATION * 1.0f);
                     if (stateTime > DEATH_DURATION) {
@@ -1041,7 +1041,7 @@ public final class Monster {
                             posX += velX * getFrameDelta() / 1500.0f;
                             posY += velY * getFrameDelta() / 1500.0f;
                             stateTime = (int) (stateTime + getFrameDelta());
-                            frame = stateTime / 125 % baseFrame;
+                            frame = stateTime / 125 % walkFrames;
 
                             // After 4000 ms there is a 60% chance of a 4500 ms pause and a 40%
                             // chance of switching to DRAINING.
@@ -1063,7 +1063,7 @@ public final class Monster {
                             // remaining 3000 ms walk right to x 680, then a new cycle starts.
                             if (pauseTimer <= 3000) {
                                 stateTime = (int) (stateTime + getFrameDelta());
-                                frame = stateTime / 125 % baseFrame;
+                                frame = stateTime / 125 % walkFrames;
                                 if (posX >= scaler.scaleWidth(680f)) {
                                     posX = scaler.scaleWidth(680f);
                                 } else {
@@ -1078,7 +1078,7 @@ public final class Monster {
                             } else {
                                 // summon animation
                                 stateTime = (int) (stateTime + getFrameDelta());
-                                frame = stateTime / 125 + windupFrames + baseFrame + deathFrames;
+                                frame = stateTime / 125 + attackFrames + walkFrames + deathFrames;
                                 // Summons stage / 15 + 3 enemies of types 0..3 on random lanes
                                 // (stage 45 → 6), only once per pause. The equality test needs
                                 // frame deltas under 125 ms to hit the 1000..1124 ms window.
@@ -1092,7 +1092,7 @@ public final class Monster {
                         }
                     } else {
                         // Recoil shows a fixed frame and moves right in unscaled units.
-                        frame = baseFrame + 2 + windupFrames;
+                        frame = walkFrames + 2 + attackFrames;
                         posX += getFrameDelta() / 20.0f;
                         recoil -= getFrameDelta() / 20.0f;
                     }
@@ -1107,12 +1107,12 @@ public final class Monster {
                             posX = scaler.scaleWidth(680f);
                         }
                         stateTime = (int) (stateTime + getFrameDelta());
-                        frame = stateTime / 125 % baseFrame;
+                        frame = stateTime / 125 % walkFrames;
                     } else {
                         if (dashTimer < 1500) {
                             // fade out
                             stateTime = (int) (stateTime + getFrameDelta());
-                            frame = stateTime / 125 % baseFrame;
+                            frame = stateTime / 125 % walkFrames;
                             // alpha falls from 1 to 0.25 over 1500 ms and never reaches 0. While
                             // it is below 1, a STRONG hit knocks the ghost out.
                             alpha = (2000 - dashTimer) / 2000.0f;
@@ -1126,7 +1126,7 @@ public final class Monster {
                             // ATTACKING.
                             if (!diving) {
                                 stateTime = (int) (stateTime + getFrameDelta());
-                                frame = stateTime / 125 + baseFrame;
+                                frame = stateTime / 125 + walkFrames;
                                 if (stateTime / 125 == 7) {
                                     diving = true;
                                     alpha = 1.0f;
@@ -1170,7 +1170,7 @@ public final class Monster {
                 case STATE_ATTACKING:
                     posX -= moveSpeed * speedScale * getFrameDelta() * animSpeed / 1000.0f;
                     stateTime = (int) (stateTime + getFrameDelta() * speedScale * animSpeed);
-                    frame = stateTime / 125 % baseFrame;
+                    frame = stateTime / 125 % walkFrames;
                     // On arrival it waits 1000 ms, rises, waits 2000 ms, then loops throws.
                     if (posX < leftLimit) {
                         posX = leftLimit;
@@ -1190,22 +1190,22 @@ public final class Monster {
                             if (attackCooldown > 0) {
                                 attackCooldown = (int) (attackCooldown - getFrameDelta() * speedScale * animSpeed);
                                 stateTime = 0;
-                                frame = windupFrames + baseFrame - 1;
+                                frame = attackFrames + walkFrames - 1;
                             } else {
 
-                                if (frame != stateTime / 125 % windupFrames + baseFrame) {
+                                if (frame != stateTime / 125 % attackFrames + walkFrames) {
                                     attackTriggered = false;
                                 }
-                                frame = stateTime / 125 % windupFrames + baseFrame;
+                                frame = stateTime / 125 % attackFrames + walkFrames;
 
                                 // check if enemy ended attack (end of frame)
-                                if (frame >= windupFrames + baseFrame - 1) {
+                                if (frame >= attackFrames + walkFrames - 1) {
                                     stateTime = 0;
-                                    attackCooldown = attackFrames;
-                                    frame = windupFrames + baseFrame - 1;
+                                    attackCooldown = attackInterval;
+                                    frame = attackFrames + walkFrames - 1;
                                 }
-                                if (frame == impactFrame + baseFrame - 1 && !attackTriggered) {
-                                    // This is called without a hasScreenPoint check, so
+                                if (frame == hitFrame + walkFrames - 1 && !attackTriggered) {
+                                    // This is called without a hasProjectile check, so
                                     // screenPoint must exist for this type.
                                     placeScreenPoint();
                                     attackTriggered = true;
@@ -1213,11 +1213,11 @@ public final class Monster {
                             }
                         } else {
                             // rising animation
-                            frame = stateTime / 200 % swayFrames + baseFrame + windupFrames + deathFrames;
+                            frame = stateTime / 200 % riseFrames + walkFrames + attackFrames + deathFrames;
                             // Rise frames follow the death frames at 200 ms each. Afterwards it
                             // holds the last attack frame.
-                            if (stateTime >= swayFrames * 200) {
-                                frame = baseFrame + windupFrames - 1;
+                            if (stateTime >= riseFrames * 200) {
+                                frame = walkFrames + attackFrames - 1;
                                 stateTime = 0;
                                 waitTimer = 2000;
                                 rising = true;
@@ -1241,9 +1241,9 @@ public final class Monster {
                 case STATE_DYING:
                     stateTime = (int) (stateTime + getFrameDelta());
                     // Cyclop death frames advance every 200 ms, not 125.
-                    frame = stateTime / 200 + windupFrames + baseFrame;
-                    if (frame >= deathFrames + windupFrames + baseFrame) {
-                        frame = deathFrames + windupFrames + baseFrame - 1;
+                    frame = stateTime / 200 + attackFrames + walkFrames;
+                    if (frame >= deathFrames + attackFrames + walkFrames) {
+                        frame = deathFrames + attackFrames + walkFrames - 1;
                     }
                     deathAlpha = (DEATH_DURATION - stateTime) / (DEATH_DURATION * 1.0f);
                     if (stateTime > DEATH_DURATION) {
