@@ -15,12 +15,12 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public final class Cannon {
     public static int damage;
-    private static QuadSprite baseSprite;
-    private static QuadSprite barrelSprite;
-    private static float baseHalfWidth;
-    private static float baseHalfHeight;
-    private static float barrelHalfWidth;
-    private static float barrelHalfHeight;
+    private static QuadSprite bowSprite;
+    private static QuadSprite arrowSprite;
+    private static float bowHalfWidth;
+    private static float bowHalfHeight;
+    private static float arrowPivotX;
+    private static float arrowHalfHeight;
     private static int cooldown;
     private boolean aimPending = false;
     private float originX;
@@ -42,16 +42,16 @@ public final class Cannon {
         // A higher fire rate gives a shorter cooldown. For example, a rate of 20 gives 10000 / 20
         // = 500. A rate of 0 throws ArithmeticException.
         Cannon.cooldown = 10000 / (UpgradeTables.lookupLimit(1, 0) + GameState.skillStats[1] * UpgradeTables.lookupLimit(1, 1));
-        Cannon.baseSprite = UpgradeTables.getBowSprite(GameState.equippedBow);
-        Cannon.barrelSprite = UpgradeTables.getArrowSprite(GameState.equippedBow);
+        Cannon.bowSprite = UpgradeTables.getBowSprite(GameState.equippedBow);
+        Cannon.arrowSprite = UpgradeTables.getArrowSprite(GameState.equippedBow);
         this.angle = 0.0f;
         this.reloadTimer = 0.0f;
-        // The barrel pivots 10% in from its left edge so it swings about one end. The base pivots
+        // The arrow pivots 10% in from its left edge so it swings about one end. The bow pivots
         // about its centre.
-        Cannon.barrelHalfWidth = barrelSprite.getWidth() * 0.1f;
-        Cannon.barrelHalfHeight = barrelSprite.getHeight() * 0.5f;
-        Cannon.baseHalfWidth = baseSprite.getWidth() * 0.5f;
-        Cannon.baseHalfHeight = baseSprite.getHeight() * 0.5f;
+        Cannon.arrowPivotX = arrowSprite.getWidth() * 0.1f;
+        Cannon.arrowHalfHeight = arrowSprite.getHeight() * 0.5f;
+        Cannon.bowHalfWidth = bowSprite.getWidth() * 0.5f;
+        Cannon.bowHalfHeight = bowSprite.getHeight() * 0.5f;
     }
 
     public final void aimAt(float x, float y) {
@@ -70,15 +70,15 @@ public final class Cannon {
         gl.glPushMatrix();
         gl.glTranslatef(this.originX, this.originY, 0.0f);
         gl.glRotatef(this.angle, 0.0f, 0.0f, 1.0f);
-        // The barrel is hidden for as long as the cannon is reloading.
+        // The arrow is hidden for as long as the cannon is reloading.
         if (this.reloadTimer <= 0.0f) {
             gl.glPushMatrix();
-            gl.glTranslatef(-Cannon.barrelHalfWidth, -Cannon.barrelHalfHeight, 0.0f);
-            barrelSprite.draw(gl);
+            gl.glTranslatef(-Cannon.arrowPivotX, -Cannon.arrowHalfHeight, 0.0f);
+            arrowSprite.draw(gl);
             gl.glPopMatrix();
         }
-        gl.glTranslatef(-Cannon.baseHalfWidth, -Cannon.baseHalfHeight, 0.0f);
-        baseSprite.draw(gl);
+        gl.glTranslatef(-Cannon.bowHalfWidth, -Cannon.bowHalfHeight, 0.0f);
+        bowSprite.draw(gl);
         gl.glPopMatrix();
     }
 
