@@ -10,7 +10,7 @@ public final class StageAssets {
 
    private static final int[] burnFrameIds = new int[]
       {105, 106, 107, 108, 109, 110};
-   private static final int[] digitFrameIds = new int[]
+   private static final int[] ballFrameIds = new int[]
       {66, 67, 68, 69, 70, 71, 72, 73, 74, 75};
    private static final int[] titleFrameIds = new int[]
       {410, 411, 412, 413, 414, 415, 416, 417, 418, 419};
@@ -24,13 +24,13 @@ public final class StageAssets {
    private static final int[] magicButtonIds = new int[]{353, 346, 347, 348, 350, 351, 352, 343, 344, 345};
    public static AlignedSprite shockSprite;
    public static AlignedSprite burnSprite;
-   private static QuadSprite bonusIcon;
+   private static QuadSprite ringIcon;
    private static QuadSprite[] counterIcons = new QuadSprite[3];
    private static QuadSprite[] spareSprites = new QuadSprite[3];
    private static QuadSprite[] buttonSprites = new QuadSprite[3];
    private static QuadSprite[] markerSprites = new QuadSprite[3];
    private static AlignedSprite titleSprite;
-   private static AlignedSprite pauseSprite;
+   private static AlignedSprite ballSprite;
    private static SpellConfig currentConfig;
    private static SpellConfig[] spellConfigs = new SpellConfig[50];
    private static StageAssets instance;
@@ -51,11 +51,11 @@ public final class StageAssets {
       shockSprite = new AlignedSprite(textures, shockFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
       burnSprite = new AlignedSprite(textures, burnFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
       titleSprite = new AlignedSprite(textures, titleFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
-      pauseSprite = new AlignedSprite(textures, digitFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
+      ballSprite = new AlignedSprite(textures, ballFrameIds, ScaleMode.KeepRatio, Alignment.CENTER, Alignment.CENTER);
       counterIcons[0] = new QuadSprite(textures, 420, ScaleMode.KeepRatio);
       counterIcons[1] = new QuadSprite(textures, 421, ScaleMode.KeepRatio);
       counterIcons[2] = new QuadSprite(textures, 422, ScaleMode.KeepRatio);
-      bonusIcon = new QuadSprite(textures, 458, ScaleMode.KeepRatio);
+      ringIcon = new QuadSprite(textures, 458, ScaleMode.KeepRatio);
       spellConfigs[1] = new SpellConfig();
       currentConfig = spellConfigs[1];
       currentConfig.sizes = new int[4];
@@ -205,16 +205,16 @@ public final class StageAssets {
       currentConfig.spriteCounts[0] = lightningFrameIds.length;
    }
 
-   public static QuadSprite getBonusIcon() {
-      return bonusIcon;
+   public static QuadSprite getRingIcon() {
+      return ringIcon;
    }
 
    public static QuadSprite getCounterIcon(int index) {
       return counterIcons[index];
    }
 
-   public static AlignedSprite getPauseSprite() {
-      return pauseSprite;
+   public static AlignedSprite getBallSprite() {
+      return ballSprite;
    }
 
    public static SpellConfig getSpellConfig(int index) {

@@ -9,9 +9,9 @@ import javax.microedition.khronos.opengles.GL10;
 
 public final class HudIcon {
     private float offset;
-    private QuadSprite baseSprite;
+    private QuadSprite ringSprite;
     private QuadSprite mainSprite;
-    private AlignedSprite bottomSprite;
+    private AlignedSprite ballSprite;
     final HudPanel owner;
     private float bob;
     private int frame;
@@ -37,30 +37,30 @@ public final class HudIcon {
     public final void configure(final int type) {
         this.type = type;
         this.mainSprite = StageAssets.getCounterIcon(type);
-        this.baseSprite = StageAssets.getBonusIcon();
+        this.ringSprite = StageAssets.getRingIcon();
         this.topSprite = StageAssets.getTitleSprite();
-        this.bottomSprite = StageAssets.getPauseSprite();
+        this.ballSprite = StageAssets.getBallSprite();
         this.bob = 0.0f;
         this.frame = 0;
         this.offset = 0.25f;
     }
 
     /**
-     * Sprites are drawn in order base, top, main, bottom, each centred on the origin, so later
-     * ones cover earlier ones. The base and bottom layers appear only for type 2.
+     * Sprites are drawn in order ring, top, main, ball, each centred on the origin, so later
+     * ones cover earlier ones. The ring and ball layers appear only for type 2.
      */
     public final void draw(final GL10 gl10) {
         if (this.type == 2) {
             gl10.glPushMatrix();
-            gl10.glTranslatef(0.0f, -this.baseSprite.getHeight() / 3.0f, 0.0f);
-            gl10.glTranslatef(-this.baseSprite.getWidth() / 2.0f, -this.baseSprite.getHeight() / 2.0f, 0.0f);
-            this.baseSprite.draw(gl10);
+            gl10.glTranslatef(0.0f, -this.ringSprite.getHeight() / 3.0f, 0.0f);
+            gl10.glTranslatef(-this.ringSprite.getWidth() / 2.0f, -this.ringSprite.getHeight() / 2.0f, 0.0f);
+            this.ringSprite.draw(gl10);
             gl10.glPopMatrix();
         }
         gl10.glPushMatrix();
-        // The bob amplitude is a fifteenth of the base sprite's height for every type, even when
-        // the base is not drawn.
-        gl10.glTranslatef(0.0f, this.bob * this.baseSprite.getHeight() / 15.0f, 0.0f);
+        // The bob amplitude is a fifteenth of the ring sprite's height for every type, even when
+        // the ring is not drawn.
+        gl10.glTranslatef(0.0f, this.bob * this.ringSprite.getHeight() / 15.0f, 0.0f);
         gl10.glPushMatrix();
         // With offset 0.25, the top sprite is shifted a quarter of its height from centre.
         gl10.glTranslatef(-this.topSprite.getWidth() / 2.0f, -this.topSprite.getHeight() * (0.5f - this.offset), 0.0f);
@@ -73,9 +73,9 @@ public final class HudIcon {
         gl10.glPopMatrix();
         if (this.type == 2) {
             gl10.glPushMatrix();
-            gl10.glTranslatef(-this.bottomSprite.getWidth() / 2.0f, -this.bottomSprite.getHeight() / 2.0f, 0.0f);
-            this.bottomSprite.setFrame(this.frame);
-            this.bottomSprite.draw(gl10);
+            gl10.glTranslatef(-this.ballSprite.getWidth() / 2.0f, -this.ballSprite.getHeight() / 2.0f, 0.0f);
+            this.ballSprite.setFrame(this.frame);
+            this.ballSprite.draw(gl10);
             gl10.glPopMatrix();
         }
         gl10.glPopMatrix();
