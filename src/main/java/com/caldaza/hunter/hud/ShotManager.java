@@ -60,8 +60,8 @@ public final class ShotManager {
     }
 
     /**
-     * With no levels the defaults are bonus 0, damage 100 %, one shot per volley and spell 0. For
-     * achievement 12, arrowsPerVolley = (level - 1) / 4 + 2, so levels 1–4 give 2, 5–8 give 3, and
+     * With no levels the defaults are crit chance 0, damage 100 %, one shot per volley and knockback 0. For
+     * skill 12, arrowsPerVolley = (level - 1) / 4 + 2, so levels 1–4 give 2, 5–8 give 3, and
      * levels 1–20 stay within Cannon's cases 1 to 6.
      */
     public final void applyUpgrades() {
