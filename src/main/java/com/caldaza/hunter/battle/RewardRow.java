@@ -60,8 +60,8 @@ public final class RewardRow {
 				 owner.drawNumber(amount);
 				 owner.numberText.draw(gl);
 				 gl.glPopMatrix();
-				 // Identity check, so the gold row draws only its first value.
-				 if (icon != owner.goldRowBg) {
+				 // Identity check, so the kill bonus row draws only its first value.
+				 if (icon != owner.killBonusRowBg) {
 					gl.glTranslatef(ScalerHolder.scaler.scaleX(100), 0, 0);
 					gl.glPushMatrix();
 					gl.glScalef(0.9f, 0.9f, 1.0f);

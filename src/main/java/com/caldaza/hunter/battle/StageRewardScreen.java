@@ -37,15 +37,15 @@ public final class StageRewardScreen extends TouchWidget {
 	private QuadSprite titleBanner;
 	/**
 	 * Package access because RewardRow compares its icon against this instance to recognise the
-	 * gold row.
+	 * kill bonus row.
 	 */
-	QuadSprite goldRowBg;
-	private QuadSprite stoneRowBg;
-	private QuadSprite magicRowBg;
-	private QuadSprite specialRowBg;
+	QuadSprite killBonusRowBg;
+	private QuadSprite lifeBonusRowBg;
+	private QuadSprite stageBonusRowBg;
+	private QuadSprite totalRowBg;
 	private QuadSprite gaugeFrame;
-	private QuadSprite goldLabel;
-	private QuadSprite stoneLabel;
+	private QuadSprite killsLabel;
+	private QuadSprite lifeLabel;
 	private QuadSprite stageLabel;
 	/** Finish banner */
 	private QuadSprite finishBanner;
@@ -72,13 +72,13 @@ public final class StageRewardScreen extends TouchWidget {
 	/**
 	 * This and the other reward counts are drained to zero by update once counting starts.
 	 */
-	private int goldCount;
+	private int killBonusGold;
 	/** Amount of magic stones for completing */
-	private int stoneCount;
-	private int secondaryCount;
-	private int thirdCount;
+	private int stageBonusStones;
+	private int lifeBonusGold;
+	private int stageBonusGold;
 	/** Bonus stones */
-	private int bonusStones;
+	private int lifeBonusStones;
 	/** Amount of gold paid */
 	private int goldPaid;
 	/** Amount of stones paid */
@@ -98,10 +98,10 @@ public final class StageRewardScreen extends TouchWidget {
 	 */
 	public StageRewardScreen(TextureManifest manifest) {
 		background = new QuadSprite(manifest, 499, ScaleMode.FitScreen);
-		goldRowBg = new QuadSprite(manifest, 508, ScaleMode.FitScreen);
-		stoneRowBg = new QuadSprite(manifest, 509, ScaleMode.FitScreen);
-		magicRowBg = new QuadSprite(manifest, 511, ScaleMode.FitScreen);
-		specialRowBg = new QuadSprite(manifest, 512, ScaleMode.FitScreen);
+		killBonusRowBg = new QuadSprite(manifest, 508, ScaleMode.FitScreen);
+		lifeBonusRowBg = new QuadSprite(manifest, 509, ScaleMode.FitScreen);
+		stageBonusRowBg = new QuadSprite(manifest, 511, ScaleMode.FitScreen);
+		totalRowBg = new QuadSprite(manifest, 512, ScaleMode.FitScreen);
 		rowTitle = new QuadSprite(manifest, 130, ScaleMode.KeepRatio);
 		extraIcon = new QuadSprite(manifest, 368, ScaleMode.KeepRatio);
 		numberText = new Digits(manifest, 588);
@@ -109,8 +109,8 @@ public final class StageRewardScreen extends TouchWidget {
 		rowShadow = new QuadSprite(manifest, 500, ScaleMode.FitScreen);
 		finishBanner = new QuadSprite(manifest, 501, ScaleMode.FitScreen);
 		titleBanner = new QuadSprite(manifest, 229, ScaleMode.FitScreen);
-		goldLabel = new QuadSprite(manifest, 322, ScaleMode.FitScreen);
-		stoneLabel = new QuadSprite(manifest, 323, ScaleMode.FitScreen);
+		killsLabel = new QuadSprite(manifest, 322, ScaleMode.FitScreen);
+		lifeLabel = new QuadSprite(manifest, 323, ScaleMode.FitScreen);
 		stageLabel = new QuadSprite(manifest, 321, ScaleMode.FitScreen);
 	}
 
@@ -137,48 +137,48 @@ public final class StageRewardScreen extends TouchWidget {
 		// Stages 10, 20, 30 and so on get the larger reward. Stage 0 also takes this branch.
 		if (stage % 10 != 0) {
 			// Regular stage reward
-			goldCount = (int) (baseGold * (1.0f + GameState.stage / 100.0f)*.9f);
+			killBonusGold = (int) (baseGold * (1.0f + GameState.stage / 100.0f)*.9f);
 			// Stage 5 gives (15 + 50) * 0.9 = 58.5, truncated to 58.
-			thirdCount = (int) ((GameState.stage * 3 + 50)*.9f);
-			stoneCount = 1;
+			stageBonusGold = (int) ((GameState.stage * 3 + 50)*.9f);
+			stageBonusStones = 1;
 			if (rewardPercent != 100) {
 				// Multiplying before dividing keeps precision in integer math: 35 percent with
-				// thirdCount 58 gives 2030 / 70 = 29. Exactly 100 percent doubles instead, giving
+				// stageBonusGold 58 gives 2030 / 70 = 29. Exactly 100 percent doubles instead, giving
 				// 116.
-				secondaryCount = rewardPercent * thirdCount / 70;
+				lifeBonusGold = rewardPercent * stageBonusGold / 70;
 			} else {
-				secondaryCount = (int) (2.0f * thirdCount);
+				lifeBonusGold = (int) (2.0f * stageBonusGold);
 			}
 
 			// Below 30 percent gives 0, and anything from 30 up gives 1.
-			bonusStones = rewardPercent / 30;
-			if (bonusStones > 1) {
-				bonusStones = 1;
+			lifeBonusStones = rewardPercent / 30;
+			if (lifeBonusStones > 1) {
+				lifeBonusStones = 1;
 			}
 		} else {
 			// Every tenth stage reward
-			goldCount = (int) (baseGold * (1.0f + GameState.stage / 100.0f) + GameState.stage * 3);
-			thirdCount = GameState.stage * 6 + 50;
-			stoneCount = 3;
+			killBonusGold = (int) (baseGold * (1.0f + GameState.stage / 100.0f) + GameState.stage * 3);
+			stageBonusGold = GameState.stage * 6 + 50;
+			stageBonusStones = 3;
 			if (GameState.hardMode) {
-				stoneCount = 5;
+				stageBonusStones = 5;
 			}
 			if (rewardPercent != 100) {
-				secondaryCount = rewardPercent * thirdCount / 70;
+				lifeBonusGold = rewardPercent * stageBonusGold / 70;
 			} else {
-				secondaryCount = (int) (2.0f * thirdCount);
+				lifeBonusGold = (int) (2.0f * stageBonusGold);
 			}
 
-			bonusStones = rewardPercent / 30;
-			if (bonusStones > 1) {
-				bonusStones = 1;
+			lifeBonusStones = rewardPercent / 30;
+			if (lifeBonusStones > 1) {
+				lifeBonusStones = 1;
 			}
 		}
 
-		rows[0] = new RewardRow(this, goldRowBg);
-		rows[1] = new RewardRow(this, stoneRowBg);
-		rows[2] = new RewardRow(this, magicRowBg);
-		rows[3] = new RewardRow(this, specialRowBg);
+		rows[0] = new RewardRow(this, killBonusRowBg);
+		rows[1] = new RewardRow(this, lifeBonusRowBg);
+		rows[2] = new RewardRow(this, stageBonusRowBg);
+		rows[3] = new RewardRow(this, totalRowBg);
 
 		elapsedTime = 0;
 
@@ -187,8 +187,8 @@ public final class StageRewardScreen extends TouchWidget {
 		fadeAlpha = 0.0f;
 		// Rewards are committed here, before the animation. The fields are later drained for
 		// display only.
-		GameState.gold += goldCount + thirdCount + secondaryCount;
-		GameState.magicStones += stoneCount + bonusStones;
+		GameState.gold += killBonusGold + stageBonusGold + lifeBonusGold;
+		GameState.magicStones += stageBonusStones + lifeBonusStones;
 
 		if (!GameState.hardMode) {
 			// MaxStage
@@ -317,8 +317,8 @@ public final class StageRewardScreen extends TouchWidget {
 
 		yy = ScalerHolder.scaler.scaleY(321);
 		gl.glPushMatrix();
-		gl.glTranslatef(ScalerHolder.scaler.scaleX(380) - goldLabel.getWidth(), yy, 0);
-		goldLabel.draw(gl);
+		gl.glTranslatef(ScalerHolder.scaler.scaleX(380) - killsLabel.getWidth(), yy, 0);
+		killsLabel.draw(gl);
 		gl.glPopMatrix();
 
 		gl.glPushMatrix();
@@ -331,8 +331,8 @@ public final class StageRewardScreen extends TouchWidget {
 
 		yy = ScalerHolder.scaler.scaleY(281);
 		gl.glPushMatrix();
-		gl.glTranslatef(ScalerHolder.scaler.scaleX(380) - stoneLabel.getWidth(), yy, 0);
-		stoneLabel.draw(gl);
+		gl.glTranslatef(ScalerHolder.scaler.scaleX(380) - lifeLabel.getWidth(), yy, 0);
+		lifeLabel.draw(gl);
 		gl.glPopMatrix();
 
 		gl.glPushMatrix();
@@ -347,18 +347,18 @@ public final class StageRewardScreen extends TouchWidget {
 		gl.glPushMatrix();
 		gl.glTranslatef(rowOffsets[0], ScalerHolder.scaler.scaleY(225), 0);
 		gl.glColor4f(rowAlphas[0], rowAlphas[0], rowAlphas[0], rowAlphas[0]);
-		rows[0].drawRow(gl, goldCount,0);
+		rows[0].drawRow(gl, killBonusGold,0);
 
 		gl.glTranslatef(-rowOffsets[0], 0, 0);
 		gl.glTranslatef(rowOffsets[1], -ScalerHolder.scaler.scaleY(43), 0);
 		gl.glColor4f(rowAlphas[1], rowAlphas[1], rowAlphas[1], rowAlphas[1]);
-		rows[1].drawRow(gl, secondaryCount,bonusStones);
+		rows[1].drawRow(gl, lifeBonusGold,lifeBonusStones);
 		
 
 		gl.glTranslatef(-rowOffsets[1], 0, 0);
 		gl.glTranslatef(rowOffsets[2], -ScalerHolder.scaler.scaleY(43), 0);
 		gl.glColor4f(rowAlphas[2], rowAlphas[2], rowAlphas[2], rowAlphas[2]);
-		rows[2].drawRow(gl, thirdCount, stoneCount);
+		rows[2].drawRow(gl, stageBonusGold, stageBonusStones);
 
 		gl.glTranslatef(-rowOffsets[2], 0, 0);
 		gl.glTranslatef(rowOffsets[3], -ScalerHolder.scaler.scaleY(65), 0);
@@ -468,34 +468,34 @@ public final class StageRewardScreen extends TouchWidget {
 			// Each count drains a share of what is left per frame. It pays at least 5 so counting
 			// ends, and never more than the remainder so it never goes negative. Example: 945 gold
 			// at 16 ms pays 30.
-			step = (int) (goldCount * GameRenderer.getFrameDelta() / 500.0f);
+			step = (int) (killBonusGold * GameRenderer.getFrameDelta() / 500.0f);
 			if (step < 5) {
 				step = 5;
 			}
-			if (step > goldCount) {
-				step = goldCount;
+			if (step > killBonusGold) {
+				step = killBonusGold;
 			}
-			int secondaryStep = (int) (secondaryCount * GameRenderer.getFrameDelta() / 500.0f);
-			if (secondaryStep < 5) {
-				secondaryStep = 5;
+			int lifeBonusStep = (int) (lifeBonusGold * GameRenderer.getFrameDelta() / 500.0f);
+			if (lifeBonusStep < 5) {
+				lifeBonusStep = 5;
 			}
-			if (secondaryStep > secondaryCount) {
-				secondaryStep = secondaryCount;
+			if (lifeBonusStep > lifeBonusGold) {
+				lifeBonusStep = lifeBonusGold;
 			}
 
-			int thirdStep = (int) (thirdCount * GameRenderer.getFrameDelta() / 500.0f);
-			if (thirdStep < 5) {
-				thirdStep = 5;
+			int stageBonusStep = (int) (stageBonusGold * GameRenderer.getFrameDelta() / 500.0f);
+			if (stageBonusStep < 5) {
+				stageBonusStep = 5;
 			}
-			if (thirdStep > thirdCount) {
-				thirdStep = thirdCount;
+			if (stageBonusStep > stageBonusGold) {
+				stageBonusStep = stageBonusGold;
 			}
-			goldCount -= step;
-			secondaryCount -= secondaryStep;
-			thirdCount -= thirdStep;
+			killBonusGold -= step;
+			lifeBonusGold -= lifeBonusStep;
+			stageBonusGold -= stageBonusStep;
 			// The fourth row shows the three gold counts combined, matching what startStage added
 			// to score.
-			goldPaid += step + secondaryStep + thirdStep;
+			goldPaid += step + lifeBonusStep + stageBonusStep;
 
 			// Stones drain at deltaTime / 10 per frame, so 16 ms pays 1, and at least 1 so
 			// counting ends on frames under 10 ms too.
@@ -503,22 +503,22 @@ public final class StageRewardScreen extends TouchWidget {
 			if (step < 1) {
 				step = 1;
 			}
-			if (step > bonusStones) {
-				step = bonusStones;
+			if (step > lifeBonusStones) {
+				step = lifeBonusStones;
 			}
 
 			int stoneStep = (int) (10L * GameRenderer.getFrameDelta() / 100.0f);
 			if (stoneStep < 1) {
 				stoneStep = 1;
 			}
-			if (stoneStep > stoneCount) {
-				stoneStep = stoneCount;
+			if (stoneStep > stageBonusStones) {
+				stoneStep = stageBonusStones;
 			}
 
-			bonusStones -= step;
-			stoneCount -= stoneStep;
+			lifeBonusStones -= step;
+			stageBonusStones -= stoneStep;
 			stonesPaid += step + stoneStep;
-			if (goldCount != 0 || secondaryCount != 0 || thirdCount != 0 || bonusStones != 0 || stoneCount != 0) {
+			if (killBonusGold != 0 || lifeBonusGold != 0 || stageBonusGold != 0 || lifeBonusStones != 0 || stageBonusStones != 0) {
 				isDone = false;
 			}
 
