@@ -4,17 +4,17 @@ public final class CurveData {
 
    final CurveFactory owner;
    public int size;
-   public int[] scores;
+   public int[] spawnCounts;
    public int[] steps;
-   public int[] deltas;
-   public int[] limits;
-   public int maxValue;
+   public int[] spawnTypes;
+   public int[] spawnIntervals;
+   public int levelLength;
 
    public CurveData(CurveFactory owner) {
       this.owner = owner;
-      this.scores = new int[100];
-      this.deltas = new int[100];
-      this.limits = new int[100];
+      this.spawnCounts = new int[100];
+      this.spawnTypes = new int[100];
+      this.spawnIntervals = new int[100];
       this.steps = new int[100];
    }
 }

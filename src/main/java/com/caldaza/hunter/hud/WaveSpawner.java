@@ -30,15 +30,15 @@ public final class WaveSpawner {
     }
 
     public final void start() {
-        // Index 0 of the curve arrays holds the trickle settings (deltas[0] type, limits[0]
+        // Index 0 of the curve arrays holds the trickle settings (spawnTypes[0] type, spawnIntervals[0]
         // interval), so scripted steps start at 1.
         this.waveIndex = 1;
         this.levelData = CurveFactory.getCurves();
-        levelLength = this.levelData.maxValue;
+        levelLength = this.levelData.levelLength;
         this.bonusPending = true;
         this.cooldown = 0;
-        this.initialSpawnType = this.levelData.deltas[0];
-        this.spawnInterval = this.levelData.limits[0];
+        this.initialSpawnType = this.levelData.spawnTypes[0];
+        this.spawnInterval = this.levelData.spawnIntervals[0];
         // Nothing spawns until elapsed time passes 1000.
         this.nextSpawnTime = 1000;
     }
@@ -125,10 +125,10 @@ public final class WaveSpawner {
             // steps are in seconds. A step waits for its own time and also for the end time of the
             // previous pattern.
             if (GameRenderer.getElapsedTime() > this.levelData.steps[this.waveIndex] * 1000 && GameRenderer.getElapsedTime() > this.nextSpawnTime) {
-                this.spawnCount = this.levelData.scores[this.waveIndex];
+                this.spawnCount = this.levelData.spawnCounts[this.waveIndex];
                 // -1 keeps the previous type, and -10 picks a random one using the same stage
                 // ceilings as the trickle.
-                this.spawnType = this.levelData.deltas[this.waveIndex] != -1 ? this.levelData.deltas[this.waveIndex] : this.spawnType;
+                this.spawnType = this.levelData.spawnTypes[this.waveIndex] != -1 ? this.levelData.spawnTypes[this.waveIndex] : this.spawnType;
                 int tier;
                 if (this.spawnType == -10) {
                     tier = GameState.stage > 3 ? 1 : 0;
