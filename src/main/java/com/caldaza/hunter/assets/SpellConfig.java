@@ -6,9 +6,9 @@ public final class SpellConfig {
 
    public AlignedSprite[] sprites = new AlignedSprite[5];
    public int[] spriteCounts = new int[5];
-   public int[] sizes;
+   public int[] damage;
    public int[] counts;
-   public int[] timers;
-   public int[] intervals;
+   public int[] effectTime;
+   public int[] manaCost;
    public int radius;
 }

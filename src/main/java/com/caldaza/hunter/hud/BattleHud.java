@@ -541,21 +541,21 @@ public final class BattleHud implements GestureListener {
         // Config ids run 1 + spell × 3 + tier, so spell 2 tier 1 uses id 8. Damage, effect time and
         // mana cost each grow linearly with the achievement level.
         int damage = StageAssets
-            .getSpellConfig(1 + spellIndex * 3 + upgradeIndex).sizes[0]
-            + StageAssets.getSpellConfig(1 + spellIndex * 3 + upgradeIndex).sizes[1]
+            .getSpellConfig(1 + spellIndex * 3 + upgradeIndex).damage[0]
+            + StageAssets.getSpellConfig(1 + spellIndex * 3 + upgradeIndex).damage[1]
                 * achievementLevel;
         int effectMillis = StageAssets
-            .getSpellConfig(1 + spellIndex * 3 + upgradeIndex).timers[0]
-            + StageAssets.getSpellConfig(1 + spellIndex * 3 + upgradeIndex).timers[1]
+            .getSpellConfig(1 + spellIndex * 3 + upgradeIndex).effectTime[0]
+            + StageAssets.getSpellConfig(1 + spellIndex * 3 + upgradeIndex).effectTime[1]
                 * achievementLevel;
 
         damageTable[spellIndex][upgradeIndex] = damage;
         // Integer division truncates, so an effect time below 1000 ms stores 0.
         effectSecondsTable[spellIndex][upgradeIndex] = effectMillis / 1000;
         manaCostTable[spellIndex][upgradeIndex] = StageAssets
-            .getSpellConfig(1 + spellIndex * 3 + upgradeIndex).intervals[0]
+            .getSpellConfig(1 + spellIndex * 3 + upgradeIndex).manaCost[0]
             + achievementLevel
-            * StageAssets.getSpellConfig(1 + spellIndex * 3 + upgradeIndex).intervals[1];
+            * StageAssets.getSpellConfig(1 + spellIndex * 3 + upgradeIndex).manaCost[1];
       }
 
       if (GameState.equippedMagic[spellIndex] != -1) {
