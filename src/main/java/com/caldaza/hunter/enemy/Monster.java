@@ -67,11 +67,11 @@ public final class Monster {
     public static final int[] LANE_Y_POSITIONS = new int[3];
     private boolean highlighted;
     private int dashCooldown;
-    private Point screenPoint;
-    private AlignedSprite bodyAnim;
+    private Point projectilePos;
+    private AlignedSprite projectileSprite;
     private float strongHitFactor;
-    private int bodyFrame;
-    private int walkTicks;
+    private int projectileFrame;
+    private int projectileTime;
     private int dashTimer;
     private AlignedSprite shockSprite;
     private float animSpeed;
@@ -80,7 +80,7 @@ public final class Monster {
     private float moveSpeed;
     private float speedScale;
     private int state;
-    private AlignedSprite deathSprite;
+    private AlignedSprite fadeSprite;
     private boolean spawnedWave;
     private int pauseTimer;
     private float velX;
@@ -106,11 +106,11 @@ public final class Monster {
     private int flightFrames;
     private float boundsRight;
     private int walkFrames;
-    private float lungeAngle;
+    private float projectileAngle;
     private boolean rising;
     private int waitTimer;
-    private float lungeSpeed;
-    private float lungeVertSpeed;
+    private float projectileSpeedX;
+    private float projectileSpeedY;
     private float boundsBottom;
     private int drainAmount;
     private boolean attackTriggered;
@@ -150,24 +150,24 @@ public final class Monster {
     }
 
     /**
-     * Launches the projectile from the body. screenPoint exists only when the definition has
+     * Launches the projectile from the body. projectilePos exists only when the definition has
      * hasProjectile.
      */
-    private void placeScreenPoint() {
+    private void launchProjectile() {
         if (type != ENEMY_CYCLOP) {
-            screenPoint.x = (int) posX;
-            screenPoint.y = (int) (posY - sprite.getMaxHeight() / 6.0f);
+            projectilePos.x = (int) posX;
+            projectilePos.y = (int) (posY - sprite.getMaxHeight() / 6.0f);
         } else {
-            screenPoint.x = (int) (posX - sprite.getMaxWidth() / 6.0f);
-            screenPoint.y = (int) (posY + sprite.getMaxHeight() / 6.0f);
+            projectilePos.x = (int) (posX - sprite.getMaxWidth() / 6.0f);
+            projectilePos.y = (int) (posY + sprite.getMaxHeight() / 6.0f);
             // assign animation for throw
-            bodyFrame = 0;
-            walkTicks = 0;
-            // lungeSpeed is units per ms (scaled 500 per 1000 ms). The vertical speed starts at
+            projectileFrame = 0;
+            projectileTime = 0;
+            // projectileSpeedX is units per ms (scaled 500 per 1000 ms). The vertical speed starts at
             // half of it, so the initial tilt is atan(0.5) ≈ 0.464 rad ≈ 26.6°.
-            lungeSpeed = scaler.scaleWidth(500.0f) / 1000.0f;
-            lungeVertSpeed = (lungeSpeed / 2.0f);
-            lungeAngle = (float) Math.atan(lungeVertSpeed / lungeSpeed);
+            projectileSpeedX = scaler.scaleWidth(500.0f) / 1000.0f;
+            projectileSpeedY = (projectileSpeedX / 2.0f);
+            projectileAngle = (float) Math.atan(projectileSpeedY / projectileSpeedX);
         }
     }
 
@@ -220,17 +220,17 @@ public final class Monster {
         diving = false;
         leftLimit = scaler.scaleWidth(EnemyDefs.getEnemyDef(enemyType).stopX);
         hasProjectile = EnemyDefs.getEnemyDef(enemyType).hasProjectile;
-        // draw() uses deathSprite whenever alpha < 1, and only the ice ghost lowers alpha.
+        // draw() uses fadeSprite whenever alpha < 1, and only the ice ghost lowers alpha.
         if (type == ENEMY_ICE_GHOST) {
-            bodyAnim = EnemyDefs.getEnemyDef(enemyType).projectileSprite;
-            deathSprite = EnemyDefs.getEnemyDef(enemyType).fadeSprite;
+            projectileSprite = EnemyDefs.getEnemyDef(enemyType).projectileSprite;
+            fadeSprite = EnemyDefs.getEnemyDef(enemyType).fadeSprite;
         }
-        // screenPoint is allocated only here. Every use is guarded by hasProjectile except the
+        // projectilePos is allocated only here. Every use is guarded by hasProjectile except the
         // cyclop's throw, so the cyclop definition must have hasProjectile set.
         if (hasProjectile) {
-            bodyAnim = EnemyDefs.getEnemyDef(enemyType).projectileSprite;
-            screenPoint = new Point();
-            screenPoint.set(0, 0);
+            projectileSprite = EnemyDefs.getEnemyDef(enemyType).projectileSprite;
+            projectilePos = new Point();
+            projectilePos.set(0, 0);
         }
         attackInterval = EnemyDefs.getEnemyDef(enemyType).attackInterval;
         offsetFactor = EnemyDefs.getEnemyDef(enemyType).hitOffsetFactor;
@@ -369,10 +369,10 @@ public final class Monster {
         // ms.
         if (alpha < 1f) {
             scene.glPushMatrix();
-            deathSprite.setFrame((int) (getElapsedTime() / 50L) % 5);
-            scene.glTranslatef(this.getCenterX() - (deathSprite.getWidth() / 2f), this.getCenterY() - (deathSprite.getHeight() / 2f), 0f);
+            fadeSprite.setFrame((int) (getElapsedTime() / 50L) % 5);
+            scene.glTranslatef(this.getCenterX() - (fadeSprite.getWidth() / 2f), this.getCenterY() - (fadeSprite.getHeight() / 2f), 0f);
             scene.glColor4f(1f - alpha, 1f - alpha, 1f - alpha, 1f - alpha);
-            deathSprite.draw(scene);
+            fadeSprite.draw(scene);
             scene.glColor4f(1f, 1f, 1f, 1f);
             scene.glPopMatrix();
         }
@@ -380,10 +380,10 @@ public final class Monster {
         // body.
         if (type == ENEMY_ICE_GHOST && diving) {
             scene.glPushMatrix();
-            bodyAnim.setFrame(((int) (getElapsedTime() / 50L)) % 4);
-            scene.glTranslatef(posX - bodyAnim.getWidth() - (spriteWidth / 2) - 40.0f, posY - bodyAnim.getHeight() + scaler.scaleHeight(45.0f), 0f);
+            projectileSprite.setFrame(((int) (getElapsedTime() / 50L)) % 4);
+            scene.glTranslatef(posX - projectileSprite.getWidth() - (spriteWidth / 2) - 40.0f, posY - projectileSprite.getHeight() + scaler.scaleHeight(45.0f), 0f);
             scene.glScalef(1.3f, 1f, 1f);
-            bodyAnim.draw(scene);
+            projectileSprite.draw(scene);
             scene.glPopMatrix();
         }
         if (healthBarTimer > 0) {
@@ -425,38 +425,38 @@ public final class Monster {
             scene.glPopMatrix();
         }
         // The projectile is drawn last, so the early returns below skip only it. It is hidden
-        // while screenPoint.x is under the target x, which includes the 0 set at launch reset and
+        // while projectilePos.x is under the target x, which includes the 0 set at launch reset and
         // after the hit animation.
         if (hasProjectile) {
             if (type == ENEMY_CYCLOP) {
-                if ((screenPoint.x < ((int) scaler.scaleWidth(100f)))) {
+                if ((projectilePos.x < ((int) scaler.scaleWidth(100f)))) {
                     return;
                 }
                 scene.glPushMatrix();
-                bodyAnim.setFrame(bodyFrame);
+                projectileSprite.setFrame(projectileFrame);
                 // Flight frames follow the arc: the angle is converted from radians to degrees and
                 // negated for glRotatef. Hit frames are drawn unrotated.
-                if (bodyFrame < flightFrames) {
-                    scene.glTranslatef(screenPoint.x, screenPoint.y, 0f);
-                    scene.glRotatef((float) (180.0f * -lungeAngle / Math.PI), 0f, 0f, 1f);
-                    scene.glTranslatef(-bodyAnim.getWidth() / 6f, -bodyAnim.getHeight() / 2.0f, 0f);
-                    bodyAnim.draw(scene);
+                if (projectileFrame < flightFrames) {
+                    scene.glTranslatef(projectilePos.x, projectilePos.y, 0f);
+                    scene.glRotatef((float) (180.0f * -projectileAngle / Math.PI), 0f, 0f, 1f);
+                    scene.glTranslatef(-projectileSprite.getWidth() / 6f, -projectileSprite.getHeight() / 2.0f, 0f);
+                    projectileSprite.draw(scene);
                 } else {
-                    scene.glTranslatef(screenPoint.x, screenPoint.y, 0f);
+                    scene.glTranslatef(projectilePos.x, projectilePos.y, 0f);
 
-                    scene.glTranslatef(-bodyAnim.getWidth() / 2.0f, -bodyAnim.getHeight() / 6f, 0f);
-                    bodyAnim.draw(scene);
+                    scene.glTranslatef(-projectileSprite.getWidth() / 2.0f, -projectileSprite.getHeight() / 6f, 0f);
+                    projectileSprite.draw(scene);
                 }
                 scene.glPopMatrix();
             } else {
-                if ((screenPoint.x < ((int) scaler.scaleWidth(150f)))) {
+                if ((projectilePos.x < ((int) scaler.scaleWidth(150f)))) {
                     return;
                 }
                 scene.glPushMatrix();
-                bodyAnim.setFrame(bodyFrame);
-                scene.glTranslatef(screenPoint.x, screenPoint.y, 0f);
+                projectileSprite.setFrame(projectileFrame);
+                scene.glTranslatef(projectilePos.x, projectilePos.y, 0f);
                 scene.glTranslatef(-sprite.getWidth() / 2f, -sprite.getHeight() / 2.0f, 0f);
-                bodyAnim.draw(scene);
+                projectileSprite.draw(scene);
                 scene.glPopMatrix();
             }
         }
@@ -691,54 +691,54 @@ public final class Monster {
         if (hasProjectile) {
 
             if (type != ENEMY_CYCLOP) {
-                if (screenPoint.x > scaler.scaleWidth(150f)) {
+                if (projectilePos.x > scaler.scaleWidth(150f)) {
                     // The projectile flies left at 500 design units per second toward x 150.
-                    screenPoint.x = (int) ((screenPoint.x) - ((getFrameDelta() * scaler.scaleWidth(500f)) / 1000f));
-                    walkTicks = (int) (walkTicks + getFrameDelta());
-                    bodyFrame = (walkTicks / 80) % flightFrames;
+                    projectilePos.x = (int) ((projectilePos.x) - ((getFrameDelta() * scaler.scaleWidth(500f)) / 1000f));
+                    projectileTime = (int) (projectileTime + getFrameDelta());
+                    projectileFrame = (projectileTime / 80) % flightFrames;
 
                     // Snapping to the exact integer target is required because the next block
                     // tests with ==. It also makes the drain fire only once.
-                    if (screenPoint.x <= scaler.scaleWidth(150f)) {
+                    if (projectilePos.x <= scaler.scaleWidth(150f)) {
                         HudPanel.triggerDrain(drainAmount, true);
-                        screenPoint.x = (int) scaler.scaleWidth(150f);
-                        walkTicks = 0;
+                        projectilePos.x = (int) scaler.scaleWidth(150f);
+                        projectileTime = 0;
                     }
                 }
                 // Hit frames run from flightFrames at 80 ms each. Reaching flightFrames + impactFrames
                 // sets x to 0, which hides the projectile and idles both blocks until the next
                 // launch.
-                if (screenPoint.x == (int) scaler.scaleWidth(150f)) {
+                if (projectilePos.x == (int) scaler.scaleWidth(150f)) {
                     // projectile reached its target
-                    walkTicks = (int) (walkTicks + getFrameDelta());
-                    bodyFrame = (walkTicks / 80) + flightFrames;
-                    if (bodyFrame == flightFrames + impactFrames) {
-                        screenPoint.x = 0;
+                    projectileTime = (int) (projectileTime + getFrameDelta());
+                    projectileFrame = (projectileTime / 80) + flightFrames;
+                    if (projectileFrame == flightFrames + impactFrames) {
+                        projectilePos.x = 0;
                     }
                 }
             } else {
-                // The vertical speed drops by lungeSpeed every 750 ms. It starts at half, reaches
+                // The vertical speed drops by projectileSpeedX every 750 ms. It starts at half, reaches
                 // zero after 375 ms and then reverses, giving an arc; the angle is recomputed for
                 // draw.
-                if (screenPoint.x > scaler.scaleWidth(100f)) {
-                    screenPoint.x = (int) ((screenPoint.x) - ((getFrameDelta() * lungeSpeed)));
-                    screenPoint.y = (int) ((screenPoint.y) + ((getFrameDelta() * lungeVertSpeed)));
-                    lungeVertSpeed = lungeVertSpeed - (((lungeSpeed * getFrameDelta()) / 750f));
-                    lungeAngle = (float) Math.atan(lungeVertSpeed / lungeSpeed);
-                    walkTicks = (int) (walkTicks + getFrameDelta());
-                    bodyFrame = (walkTicks / 80) % flightFrames;
-                    if (screenPoint.x <= scaler.scaleWidth(100f)) {
+                if (projectilePos.x > scaler.scaleWidth(100f)) {
+                    projectilePos.x = (int) ((projectilePos.x) - ((getFrameDelta() * projectileSpeedX)));
+                    projectilePos.y = (int) ((projectilePos.y) + ((getFrameDelta() * projectileSpeedY)));
+                    projectileSpeedY = projectileSpeedY - (((projectileSpeedX * getFrameDelta()) / 750f));
+                    projectileAngle = (float) Math.atan(projectileSpeedY / projectileSpeedX);
+                    projectileTime = (int) (projectileTime + getFrameDelta());
+                    projectileFrame = (projectileTime / 80) % flightFrames;
+                    if (projectilePos.x <= scaler.scaleWidth(100f)) {
                         HudPanel.triggerDrain(drainAmount, true);
-                        screenPoint.x = (int) scaler.scaleWidth(100f);
-                        walkTicks = 0;
+                        projectilePos.x = (int) scaler.scaleWidth(100f);
+                        projectileTime = 0;
                     }
                 }
-                if (screenPoint.x == (int) scaler.scaleWidth(100f)) {
+                if (projectilePos.x == (int) scaler.scaleWidth(100f)) {
                     // projectile reached its target
-                    walkTicks = (int) (walkTicks + getFrameDelta());
-                    bodyFrame = (walkTicks / 80) + flightFrames;
-                    if (bodyFrame == flightFrames + impactFrames) {
-                        screenPoint.x = 0;
+                    projectileTime = (int) (projectileTime + getFrameDelta());
+                    projectileFrame = (projectileTime / 80) + flightFrames;
+                    if (projectileFrame == flightFrames + impactFrames) {
+                        projectilePos.x = 0;
                     }
                 }
             }
@@ -888,7 +888,7 @@ public final class Monster {
                             if (!hasProjectile) {
                                 HudPanel.triggerDrain(drainAmount, false);
                             } else {
-                                placeScreenPoint();
+                                launchProjectile();
                                 sounds.play(SoundBank.atkStonerMove);
                             }
                             attackTriggered = true;
@@ -1206,8 +1206,8 @@ public final class Monster {
                                 }
                                 if (frame == hitFrame + walkFrames - 1 && !attackTriggered) {
                                     // This is called without a hasProjectile check, so
-                                    // screenPoint must exist for this type.
-                                    placeScreenPoint();
+                                    // projectilePos must exist for this type.
+                                    launchProjectile();
                                     attackTriggered = true;
                                 }
                             }
