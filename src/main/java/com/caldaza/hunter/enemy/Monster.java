@@ -35,11 +35,11 @@ public final class Monster {
     private static final int ENEMY_CYCLOP = 6;
 
     /**
-     * Lifecycle: WAITING until the spawn delay runs out, then ATTACKING (walking), DRAINING at the
+     * Lifecycle: WAITING until the spawn delay runs out, then WALKING, DRAINING at the
      * left limit, DYING for DEATH_DURATION, then DEAD.
      */
     private static final int STATE_DYING = 0;
-    private static final int STATE_ATTACKING = 1;
+    private static final int STATE_WALKING = 1;
     private static final int STATE_DRAINING = 2;
     private static final int STATE_DEAD = 3;
     private static final int STATE_WAITING = 4;
@@ -81,7 +81,7 @@ public final class Monster {
     private float speedScale;
     private int state;
     private AlignedSprite fadeSprite;
-    private boolean spawnedWave;
+    private boolean summonPending;
     private int pauseTimer;
     private float velX;
     private float velY;
@@ -216,7 +216,7 @@ public final class Monster {
         dashTimer = 0;
         dashCooldown = 0;
         alpha = 1f;
-        spawnedWave = true;
+        summonPending = true;
         diving = false;
         leftLimit = scaler.scaleWidth(EnemyDefs.getEnemyDef(enemyType).stopX);
         hasProjectile = EnemyDefs.getEnemyDef(enemyType).hasProjectile;
@@ -409,7 +409,7 @@ public final class Monster {
         }
         // Poison and slow overlays share effectFrame. The poison step in update runs later, so its
         // six-frame value wins when both are active.
-        if (poisonTimer > 0 && (state == STATE_ATTACKING || state == STATE_DRAINING)) {
+        if (poisonTimer > 0 && (state == STATE_WALKING || state == STATE_DRAINING)) {
             scene.glPushMatrix();
             scene.glTranslatef(posX - (burnSprite.getWidth() / 2f), posY - (burnSprite.getHeight() / 2f), 0f);
             burnSprite.setFrame(effectFrame);
@@ -417,7 +417,7 @@ public final class Monster {
             scene.glPopMatrix();
         }
 
-        if (slowTimer > 0 && (state == STATE_ATTACKING || state == STATE_DRAINING)) {
+        if (slowTimer > 0 && (state == STATE_WALKING || state == STATE_DRAINING)) {
             scene.glPushMatrix();
             scene.glTranslatef(posX - (shockSprite.getWidth() / 2f), posY - (shockSprite.getHeight() / 2f), 0f);
             shockSprite.setFrame(effectFrame);
@@ -480,7 +480,7 @@ public final class Monster {
             }
 
             if (type == ENEMY_INVISIBLE) {
-                if (state == STATE_ATTACKING && posX > scaler.scaleWidth(266f)) {
+                if (state == STATE_WALKING && posX > scaler.scaleWidth(266f)) {
                     // Dodge chance is 0.5% per stage above 10, capped at 20%: stage 30 → 10%,
                     // stage 50 and up → 20%, stage 10 or lower → never. It applies only while
                     // walking right of design x 266.
@@ -505,7 +505,7 @@ public final class Monster {
                     dashCooldown = 500;
                     velY = LANE_Y_POSITIONS[random.nextInt(3)] - posY;
                     velX = scaler.scaleWidth(800f) - posX;
-                    state = STATE_ATTACKING;
+                    state = STATE_WALKING;
                     stateTime = 0;
                 }
             } else {
@@ -515,7 +515,7 @@ public final class Monster {
                 if (type == ENEMY_ICE_GHOST && state == STATE_DRAINING && (alpha < 1f || diving) && hitStrength == STRONG) {
                     recoil = 50f;
                     diving = false;
-                    state = STATE_ATTACKING;
+                    state = STATE_WALKING;
                     dashTimer = 0;
                     stateTime = 0;
                     velX = scaler.scaleWidth(random.nextInt(400) + 200) - posX;
@@ -751,7 +751,7 @@ public final class Monster {
             // normally.
             spawnDelay = (int) (spawnDelay - getFrameDelta());
             if (spawnDelay < 0) {
-                state = STATE_ATTACKING;
+                state = STATE_WALKING;
                 if (type == ENEMY_CYCLOP) {
                     sounds.play(SoundBank.remoteAtkFireballShot);
                 }
@@ -817,7 +817,7 @@ public final class Monster {
                         state = STATE_DEAD;
                     }
                     break;
-                case STATE_ATTACKING:
+                case STATE_WALKING:
                     if (knockback <= 0f) {
                         // walk enemy to the left
                         if (freezeTimer <= 0) {
@@ -903,7 +903,7 @@ public final class Monster {
                     }
                     // walk again if pushed back more than 50px
                     if (posX > leftLimit + scaler.scaleWidth(50f)) {
-                        state = STATE_ATTACKING;
+                        state = STATE_WALKING;
                     }
                     break;
                 default:
@@ -922,7 +922,7 @@ public final class Monster {
                         state = STATE_DEAD;
                     }
                     break;
-                case STATE_ATTACKING:
+                case STATE_WALKING:
                     // Walking is paused while dashCooldown runs. Dash frames follow the death
                     // frames at 50 ms each.
                     if (dashCooldown <= 0) {
@@ -993,7 +993,7 @@ public final class Monster {
 
                     // walk again if pushed back more than 50px
                     if (posX > leftLimit + scaler.scaleWidth(50f)) {
-                        state = STATE_ATTACKING;
+                        state = STATE_WALKING;
                     }
                     break;
                 default:
@@ -1012,7 +1012,7 @@ public final class Monster {
                         state = STATE_DEAD;
                     }
                     break;
-                case STATE_ATTACKING:
+                case STATE_WALKING:
                     if (recoil <= 0.0f) {
                         if (dashTimer < 4000) {
                             // dashTimer runs to 4000 and retargets at each 1500 ms wrap (1500 and
@@ -1073,7 +1073,7 @@ public final class Monster {
                                     dashTimer = 0;
                                     velX = scaler.scaleWidth(random.nextInt(100) + 500) - posX;
                                     velY = scaler.scaleHeight(random.nextInt(300) + 100) - posY;
-                                    spawnedWave = true;
+                                    summonPending = true;
                                 }
                             } else {
                                 // summon animation
@@ -1082,11 +1082,11 @@ public final class Monster {
                                 // Summons stage / 15 + 3 enemies of types 0..3 on random lanes
                                 // (stage 45 → 6), only once per pause. The equality test needs
                                 // frame deltas under 125 ms to hit the 1000..1124 ms window.
-                                if (stateTime / 125 == 8 && spawnedWave) {
+                                if (stateTime / 125 == 8 && summonPending) {
                                     for (int i = 0; i < GameState.stage / 15 + 3; i++) {
                                         EventQueue.spawn(random.nextInt(4), 0, -10);
                                     }
-                                    spawnedWave = false;
+                                    summonPending = false;
                                 }
                             }
                         }
@@ -1123,7 +1123,7 @@ public final class Monster {
                             }
                         } else {
                             // On emerge tick 7 diving starts and alpha resets; tick 9 returns to
-                            // ATTACKING.
+                            // WALKING.
                             if (!diving) {
                                 stateTime = (int) (stateTime + getFrameDelta());
                                 frame = stateTime / 125 + walkFrames;
@@ -1132,7 +1132,7 @@ public final class Monster {
                                     alpha = 1.0f;
                                 }
                                 if (stateTime / 125 == 9) {
-                                    state = STATE_ATTACKING;
+                                    state = STATE_WALKING;
                                     dashTimer = 0;
                                     stateTime = 0;
                                     velX = scaler.scaleWidth(random.nextInt(100) + 500) - posX;
@@ -1167,7 +1167,7 @@ public final class Monster {
             // The cyclop has no knockback branch, and takeHit and applyEffect leave it unaffected,
             // so only the hit slowdown changes its speed.
             switch (state) {
-                case STATE_ATTACKING:
+                case STATE_WALKING:
                     posX -= moveSpeed * speedScale * getFrameDelta() * animSpeed / 1000.0f;
                     stateTime = (int) (stateTime + getFrameDelta() * speedScale * animSpeed);
                     frame = stateTime / 125 % walkFrames;
