@@ -25,7 +25,7 @@ import static com.caldaza.hunter.GameRenderer.sounds;
 /**
  * One enemy on the battlefield. posX/posY are the sprite centre in scaled screen units, and every
  * timer is in ms and counted down by getFrameDelta(). Sprite frames are laid out as walk [0,
- * baseFrame), then attack (windupFrames), then death (deathFrames), then a type-specific run
+ * walkFrames), then attack (attackFrames), then death (deathFrames), then a type-specific run
  * (dash, summon or rise). Types below ENEMY_INVISIBLE share one behaviour; the three higher types
  * each have their own branch in update().
  */
@@ -35,18 +35,18 @@ public final class Monster {
     private static final int ENEMY_CYCLOP = 6;
 
     /**
-     * Lifecycle: WAITING until the spawn delay runs out, then ATTACKING (walking), DRAINING at the
+     * Lifecycle: WAITING until the spawn delay runs out, then WALKING, DRAINING at the
      * left limit, DYING for DEATH_DURATION, then DEAD.
      */
     private static final int STATE_DYING = 0;
-    private static final int STATE_ATTACKING = 1;
+    private static final int STATE_WALKING = 1;
     private static final int STATE_DRAINING = 2;
     private static final int STATE_DEAD = 3;
     private static final int STATE_WAITING = 4;
 
     /**
      * hitStrength values for takeHit. DOT applies raw damage and STRONG scales it by
-     * strongHitFactor. WEAK scales it by speedFactorsArray[1] and is the only kind that can crit,
+     * strongHitFactor. WEAK scales it by arrowDamageFactors[1] and is the only kind that can crit,
      * knock back and play the hit sound.
      */
     private static final int DOT = 0;
@@ -67,21 +67,21 @@ public final class Monster {
     public static final int[] LANE_Y_POSITIONS = new int[3];
     private boolean highlighted;
     private int dashCooldown;
-    private Point screenPoint;
-    private AlignedSprite bodyAnim;
+    private Point projectilePos;
+    private AlignedSprite projectileSprite;
     private float strongHitFactor;
-    private int bodyFrame;
-    private int walkTicks;
+    private int projectileFrame;
+    private int projectileTime;
     private int dashTimer;
-    private AlignedSprite auraAnim;
+    private AlignedSprite shockSprite;
     private float animSpeed;
     private int slowTimer;
     private int effectFrame;
     private float moveSpeed;
     private float speedScale;
     private int state;
-    private AlignedSprite deathSprite;
-    private boolean spawnedWave;
+    private AlignedSprite fadeSprite;
+    private boolean summonPending;
     private int pauseTimer;
     private float velX;
     private float velY;
@@ -89,28 +89,28 @@ public final class Monster {
     private int spawnDelay;
     private float posX;
     private float posY;
-    private int swayFrames;
+    private int riseFrames;
+    private int attackInterval;
     private int attackFrames;
-    private int windupFrames;
-    private int impactFrame;
-    private int impactFrame2;
+    private int hitFrame;
+    private int secondHitFrame;
     private float offsetFactor;
     private float boundsTop;
     private int deathFrames;
     private int dashFrames;
     private float boundsLeft;
-    private int idleFrames;
+    private int impactFrames;
     private float leftLimit;
     private float spriteHeight;
     private float spriteWidth;
-    private int walkFrames;
+    private int flightFrames;
     private float boundsRight;
-    private int baseFrame;
-    private float lungeAngle;
+    private int walkFrames;
+    private float projectileAngle;
     private boolean rising;
     private int waitTimer;
-    private float lungeSpeed;
-    private float lungeVertSpeed;
+    private float projectileSpeedX;
+    private float projectileSpeedY;
     private float boundsBottom;
     private int drainAmount;
     private boolean attackTriggered;
@@ -118,14 +118,14 @@ public final class Monster {
     private int healthBarTimer;
     private float knockback;
     private int poisonDamage;
-    private AlignedSprite hitAnim;
+    private AlignedSprite burnSprite;
     private boolean stepFlag;
     private int poisonTimer;
     private int attackCooldown;
     private float deathAlpha;
     private float recoil;
     private boolean diving;
-    private QuadSprite deathSpriteQuad;
+    private QuadSprite frozenSprite;
     private int freezeTimer;
     private int maxHealth;
     private int health;
@@ -133,9 +133,9 @@ public final class Monster {
     private float alpha;
     private int frame;
     private int stateTime;
-    private boolean hasScreenPoint;
+    private boolean hasProjectile;
     private final int MAX_HEALTH_BAR = 200;
-    private float[] speedFactorsArray = new float[3];
+    private float[] arrowDamageFactors = new float[3];
     private RectF bounds = new RectF();
     private int DEATH_DURATION = 2000;
 
@@ -150,24 +150,24 @@ public final class Monster {
     }
 
     /**
-     * Launches the projectile from the body. screenPoint exists only when the definition has
+     * Launches the projectile from the body. projectilePos exists only when the definition has
      * hasProjectile.
      */
-    private void placeScreenPoint() {
+    private void launchProjectile() {
         if (type != ENEMY_CYCLOP) {
-            screenPoint.x = (int) posX;
-            screenPoint.y = (int) (posY - sprite.getMaxHeight() / 6.0f);
+            projectilePos.x = (int) posX;
+            projectilePos.y = (int) (posY - sprite.getMaxHeight() / 6.0f);
         } else {
-            screenPoint.x = (int) (posX - sprite.getMaxWidth() / 6.0f);
-            screenPoint.y = (int) (posY + sprite.getMaxHeight() / 6.0f);
+            projectilePos.x = (int) (posX - sprite.getMaxWidth() / 6.0f);
+            projectilePos.y = (int) (posY + sprite.getMaxHeight() / 6.0f);
             // assign animation for throw
-            bodyFrame = 0;
-            walkTicks = 0;
-            // lungeSpeed is units per ms (scaled 500 per 1000 ms). The vertical speed starts at
+            projectileFrame = 0;
+            projectileTime = 0;
+            // projectileSpeedX is units per ms (scaled 500 per 1000 ms). The vertical speed starts at
             // half of it, so the initial tilt is atan(0.5) ≈ 0.464 rad ≈ 26.6°.
-            lungeSpeed = scaler.scaleWidth(500.0f) / 1000.0f;
-            lungeVertSpeed = (lungeSpeed / 2.0f);
-            lungeAngle = (float) Math.atan(lungeVertSpeed / lungeSpeed);
+            projectileSpeedX = scaler.scaleWidth(500.0f) / 1000.0f;
+            projectileSpeedY = (projectileSpeedX / 2.0f);
+            projectileAngle = (float) Math.atan(projectileSpeedY / projectileSpeedX);
         }
     }
 
@@ -189,19 +189,19 @@ public final class Monster {
         // pull view settings from the enemy definition, except spawn delay and pos
         spriteWidth = EnemyDefs.getEnemyDef(enemyType).spriteWidth;
         spriteHeight = EnemyDefs.getEnemyDef(enemyType).spriteHeight;
-        baseFrame = EnemyDefs.getEnemyDef(enemyType).walkFrames;
-        windupFrames = EnemyDefs.getEnemyDef(enemyType).attackFrames;
-        swayFrames = EnemyDefs.getEnemyDef(enemyType).riseFrames;
+        walkFrames = EnemyDefs.getEnemyDef(enemyType).walkFrames;
+        attackFrames = EnemyDefs.getEnemyDef(enemyType).attackFrames;
+        riseFrames = EnemyDefs.getEnemyDef(enemyType).riseFrames;
         deathFrames = EnemyDefs.getEnemyDef(enemyType).deathFrames;
         dashFrames = EnemyDefs.getEnemyDef(enemyType).dashFrames;
-        walkFrames = EnemyDefs.getEnemyDef(enemyType).flightFrames;
-        impactFrame = EnemyDefs.getEnemyDef(enemyType).hitFrame;
-        impactFrame2 = EnemyDefs.getEnemyDef(enemyType).secondHitFrame;
-        idleFrames = EnemyDefs.getEnemyDef(enemyType).impactFrames;
+        flightFrames = EnemyDefs.getEnemyDef(enemyType).flightFrames;
+        hitFrame = EnemyDefs.getEnemyDef(enemyType).hitFrame;
+        secondHitFrame = EnemyDefs.getEnemyDef(enemyType).secondHitFrame;
+        impactFrames = EnemyDefs.getEnemyDef(enemyType).impactFrames;
         sprite = EnemyDefs.getEnemyDef(enemyType).sprite;
-        auraAnim = StageAssets.shockSprite;
-        hitAnim = StageAssets.burnSprite;
-        deathSpriteQuad = EnemyDefs.getEnemyDef(enemyType).frozenSprite;
+        shockSprite = StageAssets.shockSprite;
+        burnSprite = StageAssets.burnSprite;
+        frozenSprite = EnemyDefs.getEnemyDef(enemyType).frozenSprite;
         velX = 1f;
         velY = 0f;
         slowTimer = 0;
@@ -216,23 +216,23 @@ public final class Monster {
         dashTimer = 0;
         dashCooldown = 0;
         alpha = 1f;
-        spawnedWave = true;
+        summonPending = true;
         diving = false;
         leftLimit = scaler.scaleWidth(EnemyDefs.getEnemyDef(enemyType).stopX);
-        hasScreenPoint = EnemyDefs.getEnemyDef(enemyType).hasProjectile;
-        // draw() uses deathSprite whenever alpha < 1, and only the ice ghost lowers alpha.
+        hasProjectile = EnemyDefs.getEnemyDef(enemyType).hasProjectile;
+        // draw() uses fadeSprite whenever alpha < 1, and only the ice ghost lowers alpha.
         if (type == ENEMY_ICE_GHOST) {
-            bodyAnim = EnemyDefs.getEnemyDef(enemyType).projectileSprite;
-            deathSprite = EnemyDefs.getEnemyDef(enemyType).fadeSprite;
+            projectileSprite = EnemyDefs.getEnemyDef(enemyType).projectileSprite;
+            fadeSprite = EnemyDefs.getEnemyDef(enemyType).fadeSprite;
         }
-        // screenPoint is allocated only here. Every use is guarded by hasScreenPoint except the
+        // projectilePos is allocated only here. Every use is guarded by hasProjectile except the
         // cyclop's throw, so the cyclop definition must have hasProjectile set.
-        if (hasScreenPoint) {
-            bodyAnim = EnemyDefs.getEnemyDef(enemyType).projectileSprite;
-            screenPoint = new Point();
-            screenPoint.set(0, 0);
+        if (hasProjectile) {
+            projectileSprite = EnemyDefs.getEnemyDef(enemyType).projectileSprite;
+            projectilePos = new Point();
+            projectilePos.set(0, 0);
         }
-        attackFrames = EnemyDefs.getEnemyDef(enemyType).attackInterval;
+        attackInterval = EnemyDefs.getEnemyDef(enemyType).attackInterval;
         offsetFactor = EnemyDefs.getEnemyDef(enemyType).hitOffsetFactor;
         boundsLeft = EnemyDefs.getEnemyDef(enemyType).hitBoxLeft;
         boundsRight = EnemyDefs.getEnemyDef(enemyType).hitBoxRight;
@@ -298,9 +298,9 @@ public final class Monster {
         maxHealth = health;
         state = STATE_WAITING;
         drainAmount = EnemyDefs.getEnemyDef(enemyType).wallDamage;
-        speedFactorsArray[0] = EnemyDefs.getEnemyDef(enemyType).speed;
-        speedFactorsArray[1] = EnemyDefs.getEnemyDef(enemyType).damage;
-        speedFactorsArray[2] = EnemyDefs.getEnemyDef(enemyType).armor;
+        arrowDamageFactors[0] = EnemyDefs.getEnemyDef(enemyType).speed;
+        arrowDamageFactors[1] = EnemyDefs.getEnemyDef(enemyType).damage;
+        arrowDamageFactors[2] = EnemyDefs.getEnemyDef(enemyType).armor;
         strongHitFactor = EnemyDefs.getEnemyDef(enemyType).strongHitFactor;
 
         float stageSpeedFactor = 0.85f;
@@ -359,7 +359,7 @@ public final class Monster {
                 sprite.setFrame(frame);
                 sprite.draw(scene);
             } else {
-                deathSpriteQuad.draw(scene);
+                frozenSprite.draw(scene);
             }
         }
 
@@ -369,10 +369,10 @@ public final class Monster {
         // ms.
         if (alpha < 1f) {
             scene.glPushMatrix();
-            deathSprite.setFrame((int) (getElapsedTime() / 50L) % 5);
-            scene.glTranslatef(this.getCenterX() - (deathSprite.getWidth() / 2f), this.getCenterY() - (deathSprite.getHeight() / 2f), 0f);
+            fadeSprite.setFrame((int) (getElapsedTime() / 50L) % 5);
+            scene.glTranslatef(this.getCenterX() - (fadeSprite.getWidth() / 2f), this.getCenterY() - (fadeSprite.getHeight() / 2f), 0f);
             scene.glColor4f(1f - alpha, 1f - alpha, 1f - alpha, 1f - alpha);
-            deathSprite.draw(scene);
+            fadeSprite.draw(scene);
             scene.glColor4f(1f, 1f, 1f, 1f);
             scene.glPopMatrix();
         }
@@ -380,10 +380,10 @@ public final class Monster {
         // body.
         if (type == ENEMY_ICE_GHOST && diving) {
             scene.glPushMatrix();
-            bodyAnim.setFrame(((int) (getElapsedTime() / 50L)) % 4);
-            scene.glTranslatef(posX - bodyAnim.getWidth() - (spriteWidth / 2) - 40.0f, posY - bodyAnim.getHeight() + scaler.scaleHeight(45.0f), 0f);
+            projectileSprite.setFrame(((int) (getElapsedTime() / 50L)) % 4);
+            scene.glTranslatef(posX - projectileSprite.getWidth() - (spriteWidth / 2) - 40.0f, posY - projectileSprite.getHeight() + scaler.scaleHeight(45.0f), 0f);
             scene.glScalef(1.3f, 1f, 1f);
-            bodyAnim.draw(scene);
+            projectileSprite.draw(scene);
             scene.glPopMatrix();
         }
         if (healthBarTimer > 0) {
@@ -409,54 +409,54 @@ public final class Monster {
         }
         // Poison and slow overlays share effectFrame. The poison step in update runs later, so its
         // six-frame value wins when both are active.
-        if (poisonTimer > 0 && (state == STATE_ATTACKING || state == STATE_DRAINING)) {
+        if (poisonTimer > 0 && (state == STATE_WALKING || state == STATE_DRAINING)) {
             scene.glPushMatrix();
-            scene.glTranslatef(posX - (hitAnim.getWidth() / 2f), posY - (hitAnim.getHeight() / 2f), 0f);
-            hitAnim.setFrame(effectFrame);
-            hitAnim.draw(scene);
+            scene.glTranslatef(posX - (burnSprite.getWidth() / 2f), posY - (burnSprite.getHeight() / 2f), 0f);
+            burnSprite.setFrame(effectFrame);
+            burnSprite.draw(scene);
             scene.glPopMatrix();
         }
 
-        if (slowTimer > 0 && (state == STATE_ATTACKING || state == STATE_DRAINING)) {
+        if (slowTimer > 0 && (state == STATE_WALKING || state == STATE_DRAINING)) {
             scene.glPushMatrix();
-            scene.glTranslatef(posX - (auraAnim.getWidth() / 2f), posY - (auraAnim.getHeight() / 2f), 0f);
-            auraAnim.setFrame(effectFrame);
-            auraAnim.draw(scene);
+            scene.glTranslatef(posX - (shockSprite.getWidth() / 2f), posY - (shockSprite.getHeight() / 2f), 0f);
+            shockSprite.setFrame(effectFrame);
+            shockSprite.draw(scene);
             scene.glPopMatrix();
         }
         // The projectile is drawn last, so the early returns below skip only it. It is hidden
-        // while screenPoint.x is under the target x, which includes the 0 set at launch reset and
+        // while projectilePos.x is under the target x, which includes the 0 set at launch reset and
         // after the hit animation.
-        if (hasScreenPoint) {
+        if (hasProjectile) {
             if (type == ENEMY_CYCLOP) {
-                if ((screenPoint.x < ((int) scaler.scaleWidth(100f)))) {
+                if ((projectilePos.x < ((int) scaler.scaleWidth(100f)))) {
                     return;
                 }
                 scene.glPushMatrix();
-                bodyAnim.setFrame(bodyFrame);
+                projectileSprite.setFrame(projectileFrame);
                 // Flight frames follow the arc: the angle is converted from radians to degrees and
                 // negated for glRotatef. Hit frames are drawn unrotated.
-                if (bodyFrame < walkFrames) {
-                    scene.glTranslatef(screenPoint.x, screenPoint.y, 0f);
-                    scene.glRotatef((float) (180.0f * -lungeAngle / Math.PI), 0f, 0f, 1f);
-                    scene.glTranslatef(-bodyAnim.getWidth() / 6f, -bodyAnim.getHeight() / 2.0f, 0f);
-                    bodyAnim.draw(scene);
+                if (projectileFrame < flightFrames) {
+                    scene.glTranslatef(projectilePos.x, projectilePos.y, 0f);
+                    scene.glRotatef((float) (180.0f * -projectileAngle / Math.PI), 0f, 0f, 1f);
+                    scene.glTranslatef(-projectileSprite.getWidth() / 6f, -projectileSprite.getHeight() / 2.0f, 0f);
+                    projectileSprite.draw(scene);
                 } else {
-                    scene.glTranslatef(screenPoint.x, screenPoint.y, 0f);
+                    scene.glTranslatef(projectilePos.x, projectilePos.y, 0f);
 
-                    scene.glTranslatef(-bodyAnim.getWidth() / 2.0f, -bodyAnim.getHeight() / 6f, 0f);
-                    bodyAnim.draw(scene);
+                    scene.glTranslatef(-projectileSprite.getWidth() / 2.0f, -projectileSprite.getHeight() / 6f, 0f);
+                    projectileSprite.draw(scene);
                 }
                 scene.glPopMatrix();
             } else {
-                if ((screenPoint.x < ((int) scaler.scaleWidth(150f)))) {
+                if ((projectilePos.x < ((int) scaler.scaleWidth(150f)))) {
                     return;
                 }
                 scene.glPushMatrix();
-                bodyAnim.setFrame(bodyFrame);
-                scene.glTranslatef(screenPoint.x, screenPoint.y, 0f);
+                projectileSprite.setFrame(projectileFrame);
+                scene.glTranslatef(projectilePos.x, projectilePos.y, 0f);
                 scene.glTranslatef(-sprite.getWidth() / 2f, -sprite.getHeight() / 2.0f, 0f);
-                bodyAnim.draw(scene);
+                projectileSprite.draw(scene);
                 scene.glPopMatrix();
             }
         }
@@ -480,7 +480,7 @@ public final class Monster {
             }
 
             if (type == ENEMY_INVISIBLE) {
-                if (state == STATE_ATTACKING && posX > scaler.scaleWidth(266f)) {
+                if (state == STATE_WALKING && posX > scaler.scaleWidth(266f)) {
                     // Dodge chance is 0.5% per stage above 10, capped at 20%: stage 30 → 10%,
                     // stage 50 and up → 20%, stage 10 or lower → never. It applies only while
                     // walking right of design x 266.
@@ -501,11 +501,11 @@ public final class Monster {
                 // A strong hit throws the enemy back to design x 800 on a random lane using the
                 // dash frames. It also ends draining.
                 if (hitStrength == STRONG) {
-                    frame = windupFrames + baseFrame + deathFrames;
+                    frame = attackFrames + walkFrames + deathFrames;
                     dashCooldown = 500;
                     velY = LANE_Y_POSITIONS[random.nextInt(3)] - posY;
                     velX = scaler.scaleWidth(800f) - posX;
-                    state = STATE_ATTACKING;
+                    state = STATE_WALKING;
                     stateTime = 0;
                 }
             } else {
@@ -515,7 +515,7 @@ public final class Monster {
                 if (type == ENEMY_ICE_GHOST && state == STATE_DRAINING && (alpha < 1f || diving) && hitStrength == STRONG) {
                     recoil = 50f;
                     diving = false;
-                    state = STATE_ATTACKING;
+                    state = STATE_WALKING;
                     dashTimer = 0;
                     stateTime = 0;
                     velX = scaler.scaleWidth(random.nextInt(400) + 200) - posX;
@@ -528,7 +528,7 @@ public final class Monster {
                 if (random.nextInt(100) < GameState.critChance) {
                     // The crit doubles before the percent bonus, and truncation happens after it.
                     // For example, 15 with a crit and damagePercent 150 gives 45, which is then
-                    // multiplied by speedFactorsArray[1].
+                    // multiplied by arrowDamageFactors[1].
                     healthDamage = 2 * healthDamage;
                     SparkPool.spawn(getCenterX(), getCenterY());
                 }
@@ -562,8 +562,8 @@ public final class Monster {
                     health = (int) (health - healthDamage * strongHitFactor);
                     break;
                 case WEAK:
-                    // weak hit, scaled by speedFactorsArray[1]
-                    health = (int) (health - healthDamage * speedFactorsArray[1]);
+                    // weak hit, scaled by arrowDamageFactors[1]
+                    health = (int) (health - healthDamage * arrowDamageFactors[1]);
                     break;
                 default:
                     break;
@@ -688,57 +688,57 @@ public final class Monster {
     public final void update() {
 
         // move the thrown projectile
-        if (hasScreenPoint) {
+        if (hasProjectile) {
 
             if (type != ENEMY_CYCLOP) {
-                if (screenPoint.x > scaler.scaleWidth(150f)) {
+                if (projectilePos.x > scaler.scaleWidth(150f)) {
                     // The projectile flies left at 500 design units per second toward x 150.
-                    screenPoint.x = (int) ((screenPoint.x) - ((getFrameDelta() * scaler.scaleWidth(500f)) / 1000f));
-                    walkTicks = (int) (walkTicks + getFrameDelta());
-                    bodyFrame = (walkTicks / 80) % walkFrames;
+                    projectilePos.x = (int) ((projectilePos.x) - ((getFrameDelta() * scaler.scaleWidth(500f)) / 1000f));
+                    projectileTime = (int) (projectileTime + getFrameDelta());
+                    projectileFrame = (projectileTime / 80) % flightFrames;
 
                     // Snapping to the exact integer target is required because the next block
                     // tests with ==. It also makes the drain fire only once.
-                    if (screenPoint.x <= scaler.scaleWidth(150f)) {
+                    if (projectilePos.x <= scaler.scaleWidth(150f)) {
                         HudPanel.triggerDrain(drainAmount, true);
-                        screenPoint.x = (int) scaler.scaleWidth(150f);
-                        walkTicks = 0;
+                        projectilePos.x = (int) scaler.scaleWidth(150f);
+                        projectileTime = 0;
                     }
                 }
-                // Hit frames run from walkFrames at 80 ms each. Reaching walkFrames + idleFrames
+                // Hit frames run from flightFrames at 80 ms each. Reaching flightFrames + impactFrames
                 // sets x to 0, which hides the projectile and idles both blocks until the next
                 // launch.
-                if (screenPoint.x == (int) scaler.scaleWidth(150f)) {
+                if (projectilePos.x == (int) scaler.scaleWidth(150f)) {
                     // projectile reached its target
-                    walkTicks = (int) (walkTicks + getFrameDelta());
-                    bodyFrame = (walkTicks / 80) + walkFrames;
-                    if (bodyFrame == walkFrames + idleFrames) {
-                        screenPoint.x = 0;
+                    projectileTime = (int) (projectileTime + getFrameDelta());
+                    projectileFrame = (projectileTime / 80) + flightFrames;
+                    if (projectileFrame == flightFrames + impactFrames) {
+                        projectilePos.x = 0;
                     }
                 }
             } else {
-                // The vertical speed drops by lungeSpeed every 750 ms. It starts at half, reaches
+                // The vertical speed drops by projectileSpeedX every 750 ms. It starts at half, reaches
                 // zero after 375 ms and then reverses, giving an arc; the angle is recomputed for
                 // draw.
-                if (screenPoint.x > scaler.scaleWidth(100f)) {
-                    screenPoint.x = (int) ((screenPoint.x) - ((getFrameDelta() * lungeSpeed)));
-                    screenPoint.y = (int) ((screenPoint.y) + ((getFrameDelta() * lungeVertSpeed)));
-                    lungeVertSpeed = lungeVertSpeed - (((lungeSpeed * getFrameDelta()) / 750f));
-                    lungeAngle = (float) Math.atan(lungeVertSpeed / lungeSpeed);
-                    walkTicks = (int) (walkTicks + getFrameDelta());
-                    bodyFrame = (walkTicks / 80) % walkFrames;
-                    if (screenPoint.x <= scaler.scaleWidth(100f)) {
+                if (projectilePos.x > scaler.scaleWidth(100f)) {
+                    projectilePos.x = (int) ((projectilePos.x) - ((getFrameDelta() * projectileSpeedX)));
+                    projectilePos.y = (int) ((projectilePos.y) + ((getFrameDelta() * projectileSpeedY)));
+                    projectileSpeedY = projectileSpeedY - (((projectileSpeedX * getFrameDelta()) / 750f));
+                    projectileAngle = (float) Math.atan(projectileSpeedY / projectileSpeedX);
+                    projectileTime = (int) (projectileTime + getFrameDelta());
+                    projectileFrame = (projectileTime / 80) % flightFrames;
+                    if (projectilePos.x <= scaler.scaleWidth(100f)) {
                         HudPanel.triggerDrain(drainAmount, true);
-                        screenPoint.x = (int) scaler.scaleWidth(100f);
-                        walkTicks = 0;
+                        projectilePos.x = (int) scaler.scaleWidth(100f);
+                        projectileTime = 0;
                     }
                 }
-                if (screenPoint.x == (int) scaler.scaleWidth(100f)) {
+                if (projectilePos.x == (int) scaler.scaleWidth(100f)) {
                     // projectile reached its target
-                    walkTicks = (int) (walkTicks + getFrameDelta());
-                    bodyFrame = (walkTicks / 80) + walkFrames;
-                    if (bodyFrame == walkFrames + idleFrames) {
-                        screenPoint.x = 0;
+                    projectileTime = (int) (projectileTime + getFrameDelta());
+                    projectileFrame = (projectileTime / 80) + flightFrames;
+                    if (projectileFrame == flightFrames + impactFrames) {
+                        projectilePos.x = 0;
                     }
                 }
             }
@@ -751,7 +751,7 @@ public final class Monster {
             // normally.
             spawnDelay = (int) (spawnDelay - getFrameDelta());
             if (spawnDelay < 0) {
-                state = STATE_ATTACKING;
+                state = STATE_WALKING;
                 if (type == ENEMY_CYCLOP) {
                     sounds.play(SoundBank.remoteAtkFireballShot);
                 }
@@ -808,16 +808,16 @@ public final class Monster {
                     // Death frames advance every 125 ms and hold on the last one. deathAlpha falls
                     // from 1 to 0 over DEATH_DURATION, and the state then becomes DEAD.
                     stateTime = (int) (stateTime + getFrameDelta());
-                    frame = stateTime / 125 + windupFrames + baseFrame;
-                    if (frame >= deathFrames + windupFrames + baseFrame) {
-                        frame = deathFrames + windupFrames + baseFrame - 1;
+                    frame = stateTime / 125 + attackFrames + walkFrames;
+                    if (frame >= deathFrames + attackFrames + walkFrames) {
+                        frame = deathFrames + attackFrames + walkFrames - 1;
                     }
                     deathAlpha = (DEATH_DURATION - stateTime) / (DEATH_DURATION * 1.0f);
                     if (stateTime > DEATH_DURATION) {
                         state = STATE_DEAD;
                     }
                     break;
-                case STATE_ATTACKING:
+                case STATE_WALKING:
                     if (knockback <= 0f) {
                         // walk enemy to the left
                         if (freezeTimer <= 0) {
@@ -842,7 +842,7 @@ public final class Monster {
                     }
 
                     stateTime = (int) (stateTime + getFrameDelta() * speedScale * animSpeed);
-                    frame = stateTime / 125 % baseFrame;
+                    frame = stateTime / 125 % walkFrames;
 
                     // check if enemy walked to drain
                     if (posX < leftLimit) {
@@ -872,23 +872,23 @@ public final class Monster {
                         stateTime = (int) (stateTime + getFrameDelta() * speedScale * animSpeed);
                         // attackTriggered clears on every frame change, so each visit to the
                         // impact frame fires once.
-                        if (frame != stateTime / 125 + baseFrame) {
+                        if (frame != stateTime / 125 + walkFrames) {
                             attackTriggered = false;
                         }
-                        frame = stateTime / 125 + baseFrame;
+                        frame = stateTime / 125 + walkFrames;
                         // check if enemy ended attack (end of frame)
-                        if (frame >= windupFrames + baseFrame - 1) {
+                        if (frame >= attackFrames + walkFrames - 1) {
                             stateTime = 0;
-                            attackCooldown = attackFrames;
+                            attackCooldown = attackInterval;
                         }
-                        // impactFrame is 1-based within the attack frames. Projectile enemies
+                        // hitFrame is 1-based within the attack frames. Projectile enemies
                         // launch here, and their drain happens when the projectile arrives.
-                        if (frame == impactFrame + baseFrame - 1 && !attackTriggered) {
+                        if (frame == hitFrame + walkFrames - 1 && !attackTriggered) {
 
-                            if (!hasScreenPoint) {
+                            if (!hasProjectile) {
                                 HudPanel.triggerDrain(drainAmount, false);
                             } else {
-                                placeScreenPoint();
+                                launchProjectile();
                                 sounds.play(SoundBank.atkStonerMove);
                             }
                             attackTriggered = true;
@@ -903,7 +903,7 @@ public final class Monster {
                     }
                     // walk again if pushed back more than 50px
                     if (posX > leftLimit + scaler.scaleWidth(50f)) {
-                        state = STATE_ATTACKING;
+                        state = STATE_WALKING;
                     }
                     break;
                 default:
@@ -913,16 +913,16 @@ public final class Monster {
             switch (state) {
                 case STATE_DYING:
                     stateTime = (int) (stateTime + getFrameDelta());
-                    frame = stateTime / 125 + windupFrames + baseFrame;
-                    if (frame >= deathFrames + windupFrames + baseFrame) {
-                        frame = deathFrames + windupFrames + baseFrame - 1;
+                    frame = stateTime / 125 + attackFrames + walkFrames;
+                    if (frame >= deathFrames + attackFrames + walkFrames) {
+                        frame = deathFrames + attackFrames + walkFrames - 1;
                     }
                     deathAlpha = (DEATH_DURATION - stateTime) / (DEATH_DURATION * 1.0f);
                     if (stateTime > DEATH_DURATION) {
                         state = STATE_DEAD;
                     }
                     break;
-                case STATE_ATTACKING:
+                case STATE_WALKING:
                     // Walking is paused while dashCooldown runs. Dash frames follow the death
                     // frames at 50 ms each.
                     if (dashCooldown <= 0) {
@@ -944,7 +944,7 @@ public final class Monster {
                         }
 
                         stateTime = (int) (stateTime + getFrameDelta() * speedScale * animSpeed);
-                        frame = stateTime / 125 % baseFrame;
+                        frame = stateTime / 125 % walkFrames;
 
                         // check if enemy walked to drain
                         if (posX < leftLimit) {
@@ -958,7 +958,7 @@ public final class Monster {
                     posX += velX * getFrameDelta() / 500.0f;
                     posY += velY * getFrameDelta() / 500.0f;
                     stateTime = (int) (stateTime + getFrameDelta());
-                    frame = stateTime / 50 % dashFrames + baseFrame + windupFrames + deathFrames;
+                    frame = stateTime / 50 % dashFrames + walkFrames + attackFrames + deathFrames;
                     dashCooldown = (int) (dashCooldown - getFrameDelta());
                     if (dashCooldown <= 0) {
                         stateTime = 0;
@@ -980,12 +980,12 @@ public final class Monster {
                     stateTime = (int) (stateTime + getFrameDelta() * speedScale * animSpeed);
                     // Attacks loop with no cooldown. Each of the two impact frames drains once per
                     // loop.
-                    if (frame != stateTime / 125 % windupFrames + baseFrame) {
+                    if (frame != stateTime / 125 % attackFrames + walkFrames) {
                         attackTriggered = false;
                     }
-                    frame = stateTime / 125 % windupFrames + baseFrame;
+                    frame = stateTime / 125 % attackFrames + walkFrames;
 
-                    if ((frame == impactFrame + baseFrame - 1 || frame == impactFrame2 + baseFrame - 1)
+                    if ((frame == hitFrame + walkFrames - 1 || frame == secondHitFrame + walkFrames - 1)
                             && !attackTriggered) {
                         HudPanel.triggerDrain(drainAmount, true);
                         attackTriggered = true;
@@ -993,7 +993,7 @@ public final class Monster {
 
                     // walk again if pushed back more than 50px
                     if (posX > leftLimit + scaler.scaleWidth(50f)) {
-                        state = STATE_ATTACKING;
+                        state = STATE_WALKING;
                     }
                     break;
                 default:
@@ -1003,16 +1003,16 @@ public final class Monster {
             switch (state) {
                 case STATE_DYING:
                     stateTime = (int) (stateTime + getFrameDelta());
-                    frame = stateTime / 125 + windupFrames + baseFrame;
-                    if (frame >= deathFrames + windupFrames + baseFrame) {
-                        frame = deathFrames + windupFrames + baseFrame - 1;
+                    frame = stateTime / 125 + attackFrames + walkFrames;
+                    if (frame >= deathFrames + attackFrames + walkFrames) {
+                        frame = deathFrames + attackFrames + walkFrames - 1;
                     }
                     deathAlpha = (DEATH_DURATION - stateTime) / (DEATH_DURATION * 1.0f);
                     if (stateTime > DEATH_DURATION) {
                         state = STATE_DEAD;
                     }
                     break;
-                case STATE_ATTACKING:
+                case STATE_WALKING:
                     if (recoil <= 0.0f) {
                         if (dashTimer < 4000) {
                             // dashTimer runs to 4000 and retargets at each 1500 ms wrap (1500 and
@@ -1041,7 +1041,7 @@ public final class Monster {
                             posX += velX * getFrameDelta() / 1500.0f;
                             posY += velY * getFrameDelta() / 1500.0f;
                             stateTime = (int) (stateTime + getFrameDelta());
-                            frame = stateTime / 125 % baseFrame;
+                            frame = stateTime / 125 % walkFrames;
 
                             // After 4000 ms there is a 60% chance of a 4500 ms pause and a 40%
                             // chance of switching to DRAINING.
@@ -1063,7 +1063,7 @@ public final class Monster {
                             // remaining 3000 ms walk right to x 680, then a new cycle starts.
                             if (pauseTimer <= 3000) {
                                 stateTime = (int) (stateTime + getFrameDelta());
-                                frame = stateTime / 125 % baseFrame;
+                                frame = stateTime / 125 % walkFrames;
                                 if (posX >= scaler.scaleWidth(680f)) {
                                     posX = scaler.scaleWidth(680f);
                                 } else {
@@ -1073,26 +1073,26 @@ public final class Monster {
                                     dashTimer = 0;
                                     velX = scaler.scaleWidth(random.nextInt(100) + 500) - posX;
                                     velY = scaler.scaleHeight(random.nextInt(300) + 100) - posY;
-                                    spawnedWave = true;
+                                    summonPending = true;
                                 }
                             } else {
                                 // summon animation
                                 stateTime = (int) (stateTime + getFrameDelta());
-                                frame = stateTime / 125 + windupFrames + baseFrame + deathFrames;
+                                frame = stateTime / 125 + attackFrames + walkFrames + deathFrames;
                                 // Summons stage / 15 + 3 enemies of types 0..3 on random lanes
                                 // (stage 45 → 6), only once per pause. The equality test needs
                                 // frame deltas under 125 ms to hit the 1000..1124 ms window.
-                                if (stateTime / 125 == 8 && spawnedWave) {
+                                if (stateTime / 125 == 8 && summonPending) {
                                     for (int i = 0; i < GameState.stage / 15 + 3; i++) {
                                         EventQueue.spawn(random.nextInt(4), 0, -10);
                                     }
-                                    spawnedWave = false;
+                                    summonPending = false;
                                 }
                             }
                         }
                     } else {
                         // Recoil shows a fixed frame and moves right in unscaled units.
-                        frame = baseFrame + 2 + windupFrames;
+                        frame = walkFrames + 2 + attackFrames;
                         posX += getFrameDelta() / 20.0f;
                         recoil -= getFrameDelta() / 20.0f;
                     }
@@ -1107,12 +1107,12 @@ public final class Monster {
                             posX = scaler.scaleWidth(680f);
                         }
                         stateTime = (int) (stateTime + getFrameDelta());
-                        frame = stateTime / 125 % baseFrame;
+                        frame = stateTime / 125 % walkFrames;
                     } else {
                         if (dashTimer < 1500) {
                             // fade out
                             stateTime = (int) (stateTime + getFrameDelta());
-                            frame = stateTime / 125 % baseFrame;
+                            frame = stateTime / 125 % walkFrames;
                             // alpha falls from 1 to 0.25 over 1500 ms and never reaches 0. While
                             // it is below 1, a STRONG hit knocks the ghost out.
                             alpha = (2000 - dashTimer) / 2000.0f;
@@ -1123,16 +1123,16 @@ public final class Monster {
                             }
                         } else {
                             // On emerge tick 7 diving starts and alpha resets; tick 9 returns to
-                            // ATTACKING.
+                            // WALKING.
                             if (!diving) {
                                 stateTime = (int) (stateTime + getFrameDelta());
-                                frame = stateTime / 125 + baseFrame;
+                                frame = stateTime / 125 + walkFrames;
                                 if (stateTime / 125 == 7) {
                                     diving = true;
                                     alpha = 1.0f;
                                 }
                                 if (stateTime / 125 == 9) {
-                                    state = STATE_ATTACKING;
+                                    state = STATE_WALKING;
                                     dashTimer = 0;
                                     stateTime = 0;
                                     velX = scaler.scaleWidth(random.nextInt(100) + 500) - posX;
@@ -1167,10 +1167,10 @@ public final class Monster {
             // The cyclop has no knockback branch, and takeHit and applyEffect leave it unaffected,
             // so only the hit slowdown changes its speed.
             switch (state) {
-                case STATE_ATTACKING:
+                case STATE_WALKING:
                     posX -= moveSpeed * speedScale * getFrameDelta() * animSpeed / 1000.0f;
                     stateTime = (int) (stateTime + getFrameDelta() * speedScale * animSpeed);
-                    frame = stateTime / 125 % baseFrame;
+                    frame = stateTime / 125 % walkFrames;
                     // On arrival it waits 1000 ms, rises, waits 2000 ms, then loops throws.
                     if (posX < leftLimit) {
                         posX = leftLimit;
@@ -1190,34 +1190,34 @@ public final class Monster {
                             if (attackCooldown > 0) {
                                 attackCooldown = (int) (attackCooldown - getFrameDelta() * speedScale * animSpeed);
                                 stateTime = 0;
-                                frame = windupFrames + baseFrame - 1;
+                                frame = attackFrames + walkFrames - 1;
                             } else {
 
-                                if (frame != stateTime / 125 % windupFrames + baseFrame) {
+                                if (frame != stateTime / 125 % attackFrames + walkFrames) {
                                     attackTriggered = false;
                                 }
-                                frame = stateTime / 125 % windupFrames + baseFrame;
+                                frame = stateTime / 125 % attackFrames + walkFrames;
 
                                 // check if enemy ended attack (end of frame)
-                                if (frame >= windupFrames + baseFrame - 1) {
+                                if (frame >= attackFrames + walkFrames - 1) {
                                     stateTime = 0;
-                                    attackCooldown = attackFrames;
-                                    frame = windupFrames + baseFrame - 1;
+                                    attackCooldown = attackInterval;
+                                    frame = attackFrames + walkFrames - 1;
                                 }
-                                if (frame == impactFrame + baseFrame - 1 && !attackTriggered) {
-                                    // This is called without a hasScreenPoint check, so
-                                    // screenPoint must exist for this type.
-                                    placeScreenPoint();
+                                if (frame == hitFrame + walkFrames - 1 && !attackTriggered) {
+                                    // This is called without a hasProjectile check, so
+                                    // projectilePos must exist for this type.
+                                    launchProjectile();
                                     attackTriggered = true;
                                 }
                             }
                         } else {
                             // rising animation
-                            frame = stateTime / 200 % swayFrames + baseFrame + windupFrames + deathFrames;
+                            frame = stateTime / 200 % riseFrames + walkFrames + attackFrames + deathFrames;
                             // Rise frames follow the death frames at 200 ms each. Afterwards it
                             // holds the last attack frame.
-                            if (stateTime >= swayFrames * 200) {
-                                frame = baseFrame + windupFrames - 1;
+                            if (stateTime >= riseFrames * 200) {
+                                frame = walkFrames + attackFrames - 1;
                                 stateTime = 0;
                                 waitTimer = 2000;
                                 rising = true;
@@ -1241,9 +1241,9 @@ public final class Monster {
                 case STATE_DYING:
                     stateTime = (int) (stateTime + getFrameDelta());
                     // Cyclop death frames advance every 200 ms, not 125.
-                    frame = stateTime / 200 + windupFrames + baseFrame;
-                    if (frame >= deathFrames + windupFrames + baseFrame) {
-                        frame = deathFrames + windupFrames + baseFrame - 1;
+                    frame = stateTime / 200 + attackFrames + walkFrames;
+                    if (frame >= deathFrames + attackFrames + walkFrames) {
+                        frame = deathFrames + attackFrames + walkFrames - 1;
                     }
                     deathAlpha = (DEATH_DURATION - stateTime) / (DEATH_DURATION * 1.0f);
                     if (stateTime > DEATH_DURATION) {
