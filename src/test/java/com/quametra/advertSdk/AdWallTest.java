@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Application;
+import android.database.DataSetObserver;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.os.Environment;
 
 import com.caldaza.hunter.GameState;
@@ -24,6 +28,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -32,6 +37,8 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The quametra SDK as channel 3 (Gfan) joins it: the shop's free coins open its wall. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,13 +60,18 @@ public class AdWallTest {
 
     @After
     public void close() {
+        // nothing this test started reaches the next one: a page still loading comes now, and the
+        // player ends the game, whose end then asks the wall's points no more
+        host.waitUntil(() -> !AdverWallActivity.loaded, 5000);
         AdverSdk.getInstance(host.activity).recordAppClose();
+        host.activity.finish();
         host.close();
     }
 
+    /** Free coins open the wall; waits for its first rows, which the next page may join within a frame. */
     private AdverWallActivity openWall(int rows) {
         PublishManager.getInstance().pay(0);
-        assertTrue(host.waitUntil(() -> host.top() instanceof AdverWallActivity && AdverWallActivity.adList.size() == rows, 5000));
+        assertTrue(host.waitUntil(() -> host.top() instanceof AdverWallActivity && AdverWallActivity.adList.size() >= rows, 5000));
         return (AdverWallActivity) host.top();
     }
 
@@ -71,13 +83,34 @@ public class AdWallTest {
 
     @Test
     public void freeCoinsOpenTheWallPageByPage() {
+        // the rows and footers each time the wall changes its list, from the wall's creation on
+        List<String> shown = new ArrayList<>();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityPostCreated(Activity activity, Bundle state) {
+                AdverWallActivity wall = (AdverWallActivity) activity;
+                wall.adapter.registerDataSetObserver(new DataSetObserver() {
+                    @Override
+                    public void onChanged() {
+                        shown.add(AdverWallActivity.adList.size() + " rows, " + wall.wallView.listView.getFooterViewsCount() + " footer");
+                    }
+                });
+            }
+
+            public void onActivityCreated(Activity activity, Bundle state) {}
+            public void onActivityStarted(Activity activity) {}
+            public void onActivityResumed(Activity activity) {}
+            public void onActivityPaused(Activity activity) {}
+            public void onActivityStopped(Activity activity) {}
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) {}
+            public void onActivityDestroyed(Activity activity) {}
+        });
         AdverWallActivity wall = openWall(3);
         assertEquals("塔防守卫", ((AdWallInfo) AdverWallActivity.adList.get(0)).title);
-        assertEquals(1, wall.wallView.listView.getFooterViewsCount());
         // all three rows show on this screen: binding the last one loads page 2, the last page
         assertTrue(host.waitUntil(() -> AdverWallActivity.adList.size() == 5, 5000));
+        assertEquals(List.of("3 rows, 1 footer", "5 rows, 0 footer"), shown);
         assertEquals("手电筒", ((AdWallInfo) AdverWallActivity.adList.get(4)).title);
-        assertEquals(0, wall.wallView.listView.getFooterViewsCount());
         assertEquals(3, AdverWallActivity.page);
         wall.wallView.guideButton.performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -177,5 +210,7 @@ public class AdWallTest {
         ((AdItemView) wall.wallView.listView.getChildAt(2)).rowLayout.performClick();
         assertEquals(1, fresh.state);
         assertTrue(host.waitUntil(() -> fresh.state == 5, 5000));
+        // its points, asked once it was opened, come before the test ends
+        assertTrue(host.waitUntil(() -> AdConfig.score == 20, 5000));
     }
 }
