@@ -125,9 +125,8 @@ public class AdWallTest {
         File apk = new File(Environment.getExternalStorageDirectory(), "YJFDownloads/towerguard.apk");
         assertTrue(host.waitUntil(() -> host.device.events.contains("installed com.example.towerguard from " + apk), 5000));
         assertTrue(Files.readString(apk.toPath()).equals(Files.readString(new File(APPS, "towerguard.apk").toPath())));
-        assertTrue(host.waitUntil(() -> AdConfig.score == 50, 5000));
-        host.frame();
-        assertEquals("成功奖励金币：50,当前金币为：50", ShadowToast.getTextOfLatestToast());
+        // the score is set on the SDK's thread before the wall hears of it and shows the award
+        assertTrue(host.waitUntil(() -> "成功奖励金币：50,当前金币为：50".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertEquals(5, ((AdWallInfo) AdverWallActivity.adList.get(0)).state);
         assertTrue(server.reports.stream().anyMatch(r -> r.startsWith("monitor: ") && r.contains("ac=2") && r.contains("adId=1")));
 
