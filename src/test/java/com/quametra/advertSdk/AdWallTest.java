@@ -207,7 +207,8 @@ public class AdWallTest {
 
         AdWallInfo fresh = (AdWallInfo) AdverWallActivity.adList.get(2);
         ((AdItemView) wall.wallView.listView.getChildAt(2)).rowLayout.performClick();
-        assertEquals(1, fresh.state);
+        // its download has begun, and on its own thread may already have ended
+        assertTrue(fresh.state == 1 || fresh.state == 3);
         assertTrue(host.waitUntil(() -> fresh.state == 5, 5000));
         // its points, asked once it was opened, come before the test ends
         assertTrue(host.waitUntil(() -> AdConfig.score == 20, 5000));
